@@ -1,0 +1,190 @@
+package app.common;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v7.app.AppCompatActivity;
+
+import app.dialog.TipDialogs;
+import app.user.UserManager;
+import app.util.ToastUtil;
+
+import com.blankj.utilcode.util.NetworkUtils;
+import com.valroro.qljsq.bean.Person;
+import com.valroro.qljsq.dialog.TipDialog;
+import com.valroro.qljsq.login.LoginA;
+import com.valroro.qljsq.main.MainA;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.HttpEntity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ApiClient {
+    public boolean enabled = true;
+
+    public ApiClient() {
+    }
+
+    public static void postJsonIfAllowed(final Context context, String urlPath, JSONObject body, final boolean allow, final DataCallback callback) {
+        if (!NetworkUtils.i() && !allow) {
+            ToastUtil.show("无网络");
+            return;
+        }
+        Person person = UserManager.getPerson();
+        if (person == null || person.getToken() == null) {
+            return;
+        }
+        HttpEntity entity = null;
+        if (body != null) {
+            entity = RequestBodyUtil.toEntity(body);
+        }
+
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.addHeader("token", person.getToken());
+
+        client.post(context, urlPath, entity, null, new JsonHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                try {
+                    if (response.getInt("code") == 200) {
+                        if (callback != null) {
+                            callback.onResult(response.getString("data"));
+                        }
+                    } else if (allow) {
+                        if (response.getString("msg").contains("过期")) {
+                            TipDialog simpleDialog = new TipDialog((AppCompatActivity) context);
+                            simpleDialog.setContent("提示", response.getString("msg"), "知道啦", null, false);
+                            simpleDialog.setCallback(new TipDialog.ButtonCallback() {
+                                @Override
+                                public void onConfirm() {
+                                    LoginA.start(context);
+                                    if ((Activity) context instanceof MainA) {
+                                        simpleDialog.dismiss();
+                                    } else {
+                                        ((Activity) context).finish();
+                                    }
+                                }
+
+                                @Override
+                                public void onCancel() {
+
+                                }
+                            });
+                            simpleDialog.showDialog();
+                        } else {
+                            TipDialogs.showMessageDialog((Activity) context, "errorCode:" + response.getInt("code") + "\nerrorMsg:" + response.getString("msg"));
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+
+    }
+
+    public static void postJson(final Context context, String urlPath, JSONObject body, final DataCallback callback) {
+        if (!NetworkUtils.i()) {
+            ToastUtil.show("无网络");
+            return;
+        }
+        Person person = UserManager.getPerson();
+        if (person == null || person.getToken() == null) {
+            return;
+        }
+        HttpEntity entity = null;
+        if (body != null) {
+            entity = RequestBodyUtil.toEntity(body);
+        }
+
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.addHeader("token", person.getToken());
+
+        client.post(context, urlPath, entity, null, new JsonHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                try {
+                    if (response.getInt("code") == 200) {
+                        if (callback != null) {
+                            callback.onResult(response.getString("data"));
+                        }
+                    } else {
+                        if (response.getString("msg").contains("过期")) {
+                            UserManager.clearPerson();
+                            TipDialog simpleDialog = new TipDialog((AppCompatActivity) context);
+                            simpleDialog.setContent("提示", response.getString("msg"), "知道啦", null, false);
+                            simpleDialog.setCallback(new TipDialog.ButtonCallback() {
+                                @Override
+                                public void onConfirm() {
+                                    LoginA.start(context);
+                                    if ((Activity) context instanceof MainA) {
+                                        simpleDialog.dismiss();
+                                    } else {
+                                        ((Activity) context).finish();
+                                    }
+                                }
+
+                                @Override
+                                public void onCancel() {
+
+                                }
+                            });
+                            simpleDialog.showDialog();
+                        } else {
+                            TipDialogs.showMessageDialog((Activity) context, "errorCode:" + response.getInt("code") + "\nerrorMsg:" + response.getString("msg"));
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+
+    }
+
+    private boolean isEnabled() {
+        return enabled;
+    }
+
+    public void disable() {
+        enabled = false;
+    }
+
+    public ApiClient postJsonNoToken(final Context context, String urlPath, JSONObject body, final DataCallback callback) {
+        if (!NetworkUtils.i()) {
+            ToastUtil.show("无网络");
+            return this;
+        }
+        HttpEntity entity = null;
+        if (body != null) {
+            entity = RequestBodyUtil.toEntity(body);
+        }
+
+        AsyncHttpClient client = new AsyncHttpClient();
+
+        client.post(context, urlPath, entity, null, new JsonHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                try {
+                    if (response.getInt("code") == 200) {
+                        callback.onResult(response.getString("data"));
+                    } else {
+                        if (ApiClient.this.isEnabled()) {
+                            TipDialogs.showMessageDialog((Activity) context, "errorCode:" + response.getInt("code") + "errorMsg:" + response.getString("msg"));
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        return this;
+    }
+
+    public interface DataCallback {
+        void onResult(String data) throws JSONException;
+    }
+}

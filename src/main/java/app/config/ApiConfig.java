@@ -1,0 +1,8 @@
+package app.config;
+
+public class ApiConfig {
+   /**
+    * Ends with a slash, so relative request paths are appended directly.
+    */
+   public static String apiBaseUrl = "http://api.service.example/";
+}

@@ -1,0 +1,62 @@
+package app.dialog;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valroro.qljsq.bean.GongDiBean;
+
+import app.ui.adapter.DataListAdapter;
+
+import java.util.List;
+
+/**
+ * Lists projects and reports the tapped name. It stays open until the listener dismisses it.
+ */
+public class ProjectListDialog extends AlertDialog {
+    public Context context;
+    public OnProjectDeleteListener listener;
+    public List<GongDiBean.DataBean> projects;
+    /**
+     * projects is read only in onCreate, which runs when the dialog is first shown.
+     */
+    public ProjectListDialog(Context context,List<GongDiBean.DataBean> projects) {
+        super(context);
+        this.context = context;
+        this.projects = projects;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131493056);
+        RecyclerView recyclerView = findViewById(2131297732);
+        TextView hiddenView = findViewById(2131297635);
+        hiddenView.setVisibility(View.GONE);
+        // The third argument 1 is passed unchanged to DataListAdapter.
+        DataListAdapter dataListAdapter = new DataListAdapter(context, projects, 1);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setAdapter(dataListAdapter);
+        dataListAdapter.setItemSelectListener(new DataListAdapter.ItemSelectListener() {
+            @Override
+            public void onItemSelect(String projectName) {
+                // Read at tap time, so the listener may be set after show() but must be set before
+                // any item is tapped.
+                listener.onProjectDelete(projectName);
+            }
+        });
+    }
+
+    public void setOnDeleteProjectListener(OnProjectDeleteListener listener) {
+        this.listener = listener;
+    }
+
+    public interface OnProjectDeleteListener {
+        void onProjectDelete(String projectName);
+    }
+}

@@ -1,0 +1,5 @@
+package app.dialog2;
+
+public interface DialogCancelListener {
+    void onCancel(String tag);
+}

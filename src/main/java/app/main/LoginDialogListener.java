@@ -1,0 +1,30 @@
+package app.main;
+
+import com.valroro.qljsq.login.LoginA;
+import com.valroro.qljsq.main.MainA;
+
+import app.dialog.MessageDialog;
+
+public class LoginDialogListener implements MessageDialog.MessageListener {
+
+    public final MainA activity;
+    public final MessageDialog dialog;
+
+    public LoginDialogListener(MainA activity, MessageDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onConfirm() {
+        // LoginA.M is called with the activity before the dialog is dismissed; onCancel does
+        // nothing.
+        LoginA.M(activity);
+        dialog.dismiss();
+    }
+
+    @Override
+    public void onCancel() {
+        // 不做任何处理
+    }
+}

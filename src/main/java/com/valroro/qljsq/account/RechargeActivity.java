@@ -1,0 +1,38 @@
+package com.valroro.qljsq.account;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bytedance.msdk.adapter.pangle.R;
+import com.valroro.qljsq.base.BaseActivity;
+
+import common.util.ThemeProvider;
+import app.util.ViewUtil;
+
+public class RechargeActivity extends BaseActivity {
+
+    public TextView titleText;
+    public TextView rightText;
+    public ImageView backButton;
+
+    @Override
+    public void initListeners() {
+        backButton.setOnClickListener(v-> onBackPressed());
+    }
+
+    @Override
+    public void initViewDatas() {
+        ViewUtil.setupStatusBar(findViewById(R.id.status_bar),ThemeProvider.current());//设置状态栏
+        titleText.setText("充值");
+        rightText.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void initViews() {
+        setContentView(R.layout.activity_recharge);
+        titleText = findViewById(R.id.tv_title);
+        rightText = findViewById(R.id.right_text);
+        backButton = findViewById(R.id.back_button);
+    }
+}

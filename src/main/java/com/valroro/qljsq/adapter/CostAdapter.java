@@ -1,0 +1,58 @@
+package com.valroro.qljsq.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.List;
+
+/**
+ * The item count follows the list passed in; the Context argument is not kept. Every row uses the
+ * same layout and holder.
+ */
+public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder> {
+
+    public CostAdapter(Context context, List data) {
+        this.data = data;
+    }
+
+    public List data;
+
+    @Override
+    public void onBindViewHolder(CostViewHolder holder, int position) {
+    }
+
+    @Override
+    public CostViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(2131427509, parent, false);
+        CostViewHolder viewHolder = new CostViewHolder(view);
+        return viewHolder;
+    }
+
+    @Override
+    public int getItemCount() {
+        // data must be non-null, or this throws a NullPointerException.
+        return data.size();
+    }
+
+    public static class CostViewHolder extends RecyclerView.ViewHolder {
+        public TextView nameText;
+        public TextView priceText;
+        public TextView timeText;
+        public TextView typeText;
+        public TextView amountText;
+
+        public CostViewHolder(View itemView) {
+            super(itemView);
+            nameText = (TextView) itemView.findViewById(2131297368);
+            priceText = (TextView) itemView.findViewById(2131297371);
+            timeText = (TextView) itemView.findViewById(2131297372);
+            typeText = (TextView) itemView.findViewById(2131297373);
+            amountText = (TextView) itemView.findViewById(2131297426);
+        }
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.valroro.qljsq.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bytedance.msdk.adapter.gdt.R;
+
+public class KeDuHolder extends RecyclerView.ViewHolder{
+    public TextView titleView,detailView,extraView;
+
+    /**
+     * Views are looked up once per inflated row and reused on every bind.
+     */
+    public KeDuHolder(View itemView) {
+        super(itemView);
+        titleView = itemView.findViewById(R.id.tv_title);
+        detailView = itemView.findViewById(2131297419);
+        extraView = itemView.findViewById(R.id.tv_view);
+    }
+}

@@ -1,0 +1,26 @@
+package com.valroro.qljsq.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bytedance.msdk.adapter.gdt.R;
+
+public class MainHolder extends RecyclerView.ViewHolder {
+    public ImageView iconView,markView;
+    public TextView titleView,badgeView,subTitleView;
+
+    /**
+     * All views are looked up once; subTitleView and markView are used only with showSubtitle, and
+     * badgeView is shown only at classics position 0.
+     */
+    public MainHolder(View itemView) {
+        super(itemView);
+        iconView = itemView.findViewById(R.id.iv_icon);
+        markView = itemView.findViewById(R.id.iv_mark);
+        titleView = itemView.findViewById(R.id.tv_title);
+        badgeView = itemView.findViewById(R.id.tv_view);
+        subTitleView = itemView.findViewById(R.id.tv_subtitle);
+    }
+}

@@ -1,0 +1,37 @@
+package com.valroro.qljsq.base;
+
+import android.support.v4.app.Fragment;
+
+import lib.app.core.http.request.RequestManager;
+
+public abstract class BaseRequestF extends Fragment {
+
+    public boolean usesActivityRequestManager;
+    public RequestManager requestManager;
+
+    public BaseRequestF() {
+        if (getActivity() instanceof BaseRequestA) {
+            usesActivityRequestManager = true;
+            BaseRequestA baseRequestA = (BaseRequestA) getActivity();
+            requestManager = baseRequestA.getRequestManager();
+        } else {
+            usesActivityRequestManager = false;
+            initRequestManager();
+        }
+    }
+
+    public final void initRequestManager() {
+        requestManager = new RequestManager();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        // A manager taken from the activity is left for the activity to release. Only a manager
+        // created by initRequestManager is released here.
+        if (!usesActivityRequestManager) {
+            requestManager.release();
+        }
+    }
+}

@@ -1,0 +1,320 @@
+package com.valroro.qljsq.measure;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.support.constraint.ConstraintLayout;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.RotateAnimation;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.haibin.calendarview.R;
+import com.valroro.qljsq.base.BaseFragment;
+import com.valroro.qljsq.bean.Person;
+import com.valroro.qljsq.view.CalculatorView;
+import com.mpt.android.stv.SpannableTextView;
+
+import f.d.a.a.m_2;
+import app.shared.core.user.UserManager;
+import app.ads.TTAdManager;
+import app.dialog.TipDialogs;
+
+import i.a.a.b;
+import i.a.a.c_2;
+
+import java.text.DecimalFormat;
+
+/**
+ * Compass gauge. Confirm fixes the current heading, later headings give the angle turned, and the
+ * cut size is computed from that angle and the entered width.
+ */
+public class CompassFragment extends BaseFragment implements SensorEventListener {
+    public SensorManager sensorManager;
+    public ImageView compassView;
+    public ViewGroup container;
+
+    /**
+     * 当前的角度值
+     */
+    public float currentAngle = 0;
+
+    /**
+     * 记录确定时的角度值
+     */
+    public float targetAngle = 0;
+
+    /**
+     * 确定，重置按钮
+     */
+    public Button confirmButton;
+
+    /**
+     * 开始计算按钮
+     */
+    public Button startButton;
+
+    /**
+     * 显示当前角度值
+     */
+    public TextView angleText;
+
+    /**
+     * 跨度
+     */
+    public EditText inputEdit;
+
+    /**
+     * 跨度计算器
+     */
+    public CalculatorView calculatorView;
+    /**
+     * 输入模式，默认为传感器计算，计算时切换为输入模式
+     */
+    public boolean inputMode = false;
+    public ScrollView scrollView;
+
+    public SpannableTextView resultView;
+
+    public Button clearButton;
+    public ImageView helpButton;
+
+    /**
+     * Results show two decimals, e.g. 11.547 becomes "11.55".
+     */
+    public DecimalFormat decimalFormat = new DecimalFormat("0.00");
+    public FrameLayout adContainer;
+
+    /**
+     * 覆盖在表盘上的指针
+     */
+    public ImageView overlayImage;
+
+    @Override
+    public int getLayoutId() {
+        return 2131427494;
+    }
+
+    @Override
+    public void initViewDatas() {
+    }
+
+    @Override
+    public void initViews(View view) {
+        compassView = view.findViewById(2131296743);
+        sensorManager = (SensorManager) getContext().getSystemService(Context.SENSOR_SERVICE);
+        container = view.findViewById(2131297131);
+        confirmButton = view.findViewById(2131296366);
+        startButton = view.findViewById(2131296364);
+        clearButton = view.findViewById(2131296385);
+        angleText = view.findViewById(2131297364);
+        inputEdit = view.findViewById(2131296546);
+        calculatorView = view.findViewById(2131296417);
+        scrollView = view.findViewById(R.id.scrollView);
+        resultView = view.findViewById(2131297366);
+        helpButton = view.findViewById(2131296813);
+        // 添加广告
+        adContainer = view.findViewById(2131296618);
+        TTAdManager ttAdManager = new TTAdManager();
+        ttAdManager.loadBannerAd(getActivity(),"YOUR_AD_SLOT_ID",adContainer,view.findViewById(2131297595));
+        // Ads show only for users whose state is 0. With no current user, the layout's own
+        // visibility is kept.
+        final Person currentUser = UserManager.getCurrentUser();
+        if (currentUser != null) {
+            if (currentUser.getState() == 0) {
+                adContainer.setVisibility(View.VISIBLE);
+            } else {
+                adContainer.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    @Override
+    public void afterViews() {
+        helpButton.setOnClickListener(view -> TipDialogs.showMessageDialog(getActivity(), "计算水平弯角度就输入桥架底宽，计算爬坡弯输入桥架边高，可计算出切口下料尺寸和角度"));
+        overlayImage = new ImageView(getContext());
+        overlayImage.setImageResource(2131231143);
+        // The overlay reuses the dial's layout params, so the pointer sits exactly over the dial.
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) compassView.getLayoutParams();
+        overlayImage.setLayoutParams(layoutParams);
+        confirmButton.setOnClickListener(view -> {
+            // The button text doubles as state: "确定" means no angle is fixed yet, "重置" means one
+            // is.
+            if (confirmButton.getText().equals("确定")) { // 点击确定
+                // A new overlay is VISIBLE and unattached, so the first confirm adds it. Reset
+                // hides it with GONE, and later confirms only reveal it, because adding a view
+                // that already has a parent throws.
+                if (overlayImage.getVisibility() == View.GONE) {
+                    overlayImage.setVisibility(View.VISIBLE);
+                } else {
+                    container.addView(overlayImage, layoutParams);
+                }
+                targetAngle = currentAngle;
+                // Same pivot as the dial (centre x, bottom y), so the pointer lines up with the
+                // fixed heading.
+                RotateAnimation rotateAnimation = new RotateAnimation(0, targetAngle, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 1f);
+                rotateAnimation.setFillAfter(true);
+                rotateAnimation.setDuration(200);
+                overlayImage.startAnimation(rotateAnimation);
+                confirmButton.setText("重置");
+            } else {    // 点击重置
+                // Reset clears the result and returns to live sensor updates.
+                resultView.f();
+                angleText.setText("0°");
+                // 退出输入模式
+                inputMode = false;
+
+                overlayImage.clearAnimation();
+                overlayImage.setVisibility(View.GONE);
+                confirmButton.setText("确定");
+            }
+        });
+        // Never placed in a layout; it only carries the confirm action for calculatorView.
+        Button btnConfirm = new Button(getContext());
+        btnConfirm.setOnClickListener(view -> {
+            if (confirmButton.getText().equals("重置")) {
+                // 输入模式计算
+                inputMode = true;
+                if (TextUtils.isEmpty(inputEdit.getText())) {
+                    m_2.l("输入有误");
+                    return;
+                }
+
+                calculateResult();
+            } else {
+                m_2.l("未确定角度,无法计算");
+            }
+        });
+        calculatorView.setBtnConfirm(btnConfirm);
+        calculatorView.setBtnClear(clearButton);
+        inputEdit.setOnFocusChangeListener((view, b) -> {
+            if (b) {
+                calculatorView.bindInput(inputEdit, scrollView);
+            }
+        });
+        startButton.setOnClickListener(view -> {
+            if (confirmButton.getText().equals("重置")) {
+                inputMode = true;
+                calculateResult();
+            } else {
+                m_2.l("未确定初始角度");
+            }
+        });
+
+        clearButton.setOnClickListener(view -> calculatorView.clearText());
+    }
+
+    /**
+     * Needs a fixed angle and a width. Cut = 2 × width × tan(angle / 2). Example: width 10 and
+     * angle 60° give 11.55cm, shown with its half, 5.77cm.
+     */
+    public final void calculateResult() {
+        if (inputEdit != null && !TextUtils.isEmpty(inputEdit.getText().toString())) {
+            String inputTxt = inputEdit.getText().toString();
+            // The calculator's × and ÷ become * and /. The value returned then replaces the input
+            // text.
+            inputTxt = inputTxt.replaceAll("×", "*");
+            inputTxt = inputTxt.replaceAll("÷", "/");
+            c_2 evaluator = new c_2(inputTxt);
+            b result = evaluator.a();
+            inputEdit.setText(String.valueOf(result.b()));
+        }
+        // Reached when the input was empty from the start.
+        if (TextUtils.isEmpty(inputEdit.getText())) {
+            return;
+        }
+        if (TextUtils.isEmpty(angleText.getText().toString())) {
+            m_2.l("还未确定角度");
+            return;
+        }
+        resultView.setVisibility(View.VISIBLE);
+        resultView.f();
+        double width = Double.parseDouble(inputEdit.getText().toString());
+        String angStr = angleText.getText().toString();
+        // Drops the trailing "°"; e.g. "60°" becomes "60".
+        angStr = angStr.substring(0, angStr.length() - 1);
+        // 0.017453293 is π/180 and converts degrees to radians.
+        double reform = 2 * width * Math.tan((Double.valueOf(angStr) / 2) * 0.017453293);
+        f.o.a.a.a.a_2 spanTitle = new f.o.a.a.a.a_2("切口= ");
+        spanTitle.r(Color.GRAY);
+        resultView.b(spanTitle.p());
+        f.o.a.a.a.a_2 spanWhizz = new f.o.a.a.a.a_2(decimalFormat.format(reform) + "cm");
+        spanWhizz.r(getResources().getColor(2131099702));
+        spanWhizz.s(80);
+        resultView.b(spanWhizz.p());
+        f.o.a.a.a.a_2 spanWhizz2 = new f.o.a.a.a.a_2("  " + decimalFormat.format(reform / 2) + "cm");
+        spanWhizz2.r(getResources().getColor(2131099702));
+        spanWhizz2.s(40);
+        resultView.b(spanWhizz2.p());
+        resultView.d();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // For TYPE_ORIENTATION, values[0] is the azimuth in degrees. The listener is registered
+        // only while the fragment is resumed.
+        Sensor defaultSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);// 获取方向传感器
+        sensorManager.registerListener(this, defaultSensor, SensorManager.SENSOR_DELAY_GAME);
+    }
+
+    @Override
+    public void onPause() {
+        // Stops sensor callbacks while not in the foreground; onResume registers again.
+        sensorManager.unregisterListener(this);
+        super.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        sensorManager.unregisterListener(this);
+        super.onStop();
+    }
+
+    @Override
+    public void onSensorChanged(SensorEvent event) {
+        // 如果是方向传感器
+        if (event.sensor.getType() == Sensor.TYPE_ORIENTATION) {
+            float degree = event.values[0]; // 角度
+            // Animates from the last heading to the new one around the dial's bottom centre.
+            // fillAfter keeps the final rotation.
+            RotateAnimation ra = new RotateAnimation(currentAngle, degree, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 1f);
+            ra.setDuration(200);
+            ra.setFillAfter(true);
+            // 输入模式角度不变
+            if (!inputMode) {
+                compassView.startAnimation(ra);
+                currentAngle = degree;
+                if (confirmButton.getText().equals("重置")) {
+                    // Folds the difference into 0–90°. Example: target 10 and current 300 give
+                    // 290, shown as 70; target 0 and current 120 give 120, shown as 60.
+                    float showAngle = Math.abs(targetAngle - currentAngle);
+                    if (showAngle > 180) {
+                        showAngle = 360 - showAngle;
+                    }
+                    if (showAngle > 90) {
+                        showAngle = 180 - showAngle;
+                    }
+                    // Truncated to whole degrees. calculateResult parses this text.
+                    angleText.setText((int) showAngle + "°");
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
+
+    }
+
+}

@@ -1,0 +1,54 @@
+package com.valroro.qljsq.more;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bytedance.msdk.adapter.pangle.R;
+import com.valroro.qljsq.base.BaseActivityForFragmentSwitch;
+import com.mpt.android.stv.SpannableTextView;
+
+import d.d.a.a.b;
+import app.util.ViewUtil;
+import app.home.MainFragment;
+
+public class MoreA extends BaseActivityForFragmentSwitch {
+    public SpannableTextView firstText, secondText;
+    public ImageView firstIcon, secondIcon, backButton;
+    public TextView titleView, hintView;
+    public View statusBarView;
+
+    @Override
+    public void initViews() {
+        setContentView(R.layout.a_more);
+        firstText = (SpannableTextView) findViewById(R.id.tv_first);
+        secondText = (SpannableTextView) findViewById(R.id.tv_second);
+        firstIcon = (ImageView) findViewById(R.id.iv_first);
+        secondIcon = (ImageView) findViewById(R.id.iv_second);
+        titleView = ((TextView) findViewById(R.id.tv_title));
+        hintView = ((TextView) findViewById(R.id.tv_hint));
+        backButton = (ImageView) findViewById(R.id.iv_back);
+        statusBarView = findViewById(R.id.view_statusBar);
+    }
+
+
+    @Override
+    public void initListeners() {
+        super.initListeners();
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public void initViewDatas() {
+        hintView.setVisibility(View.GONE);
+        titleView.setText("桥架高级计算");
+        ViewUtil.setBackgroundTheme(statusBarView, b.a());
+        showFragment(MainFragment.newInstance(false));
+    }
+
+}

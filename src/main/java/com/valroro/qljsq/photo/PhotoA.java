@@ -1,0 +1,82 @@
+package com.valroro.qljsq.photo;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bytedance.msdk.adapter.pangle.R;
+import com.valroro.qljsq.base.BaseActivity;
+
+import d.e.a.c_2;
+import d.e.a.r.j.g_2;
+import d.e.a.r.k.b;
+
+import xphotoview.XPhotoView;
+
+public class PhotoA extends BaseActivity {
+    public XPhotoView photoView;
+
+    public static XPhotoView getPhotoView(PhotoA activity) {
+        return activity.photoView;
+    }
+
+    public static void startWithUrlInt(Context context, int urlInt) {
+        context.startActivity(new Intent(context, PhotoA.class).putExtra("urlInt", urlInt));
+    }
+
+    public static void startWithUrl(Context context, String url) {
+        context.startActivity(new Intent(context, PhotoA.class).putExtra("url", url));
+    }
+
+    @Override
+    public void initListeners() {
+        super.initListeners();
+
+        photoView.setOnClickListener(v -> finish());
+    }
+
+    @Override
+    public void initViewDatas() {
+        String url = getIntent().getStringExtra("url");
+        if (url != null) {
+            c_2.v(this).j().t0(url).m0(new g_2<Bitmap>() {
+                @Override
+                public void b(@NonNull Bitmap resource, @Nullable b<? super Bitmap> transition) {
+                    photoView.setImage(resource);
+                }
+            });
+        } else {
+            String file = getIntent().getStringExtra("file");
+            if (file == null) {
+                c_2.v(this).j().r0(getIntent().getIntExtra("urlInt", 0)).m0(new g_2<Bitmap>() {
+                    @Override
+                    public void b(@NonNull Bitmap resource, @Nullable b<? super Bitmap> transition) {
+                        photoView.setImage(resource);
+                    }
+                });
+            } else {
+                c_2.v(this).j().t0(file).m0(new g_2<Bitmap>() {
+                    @Override
+                    public void b(@NonNull Bitmap resource, @Nullable b<? super Bitmap> transition) {
+                        photoView.setImage(resource);
+                    }
+                });
+            }
+        }
+    }
+
+    @Override
+    public void initViews() {
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_photo);
+
+        photoView = findViewById(R.id.photo_view);
+    }
+}
