@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.haibin.calendarview.R;
+import com.valroro.qljsq.R;
 import com.valroro.qljsq.view.CalculatorView;
 import com.mpt.android.stv.SpannableTextView;
 

@@ -2,7 +2,7 @@ package app.common;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.dialog.TipDialogs;
 import app.user.UserManager;

@@ -1,7 +1,7 @@
 package app.coupon;
 
 import android.os.CountDownTimer;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.widget.TextView;
 
 import app.prefs.SpHelper;

@@ -1,7 +1,7 @@
 package app.dialog;
 
 import android.app.Activity;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.widget.Toast;
 
 import com.valroro.qljsq.dialog.TipDialog;

@@ -2,7 +2,7 @@ package app.image;
 
 import android.widget.ImageView;
 
-import com.just.agentweb.R;
+import com.valroro.qljsq.R;
 import com.valroro.qljsq.app.App;
 
 /**

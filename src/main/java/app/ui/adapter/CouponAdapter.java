@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.msdk.adapter.pangle.R;
+import com.valroro.qljsq.R;
 import com.valroro.qljsq.bean.CouponVideoBean;
 import com.valroro.qljsq.couponVideo.CouponVideoDetailActivity;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.msdk.adapter.pangle.R;
+import com.valroro.qljsq.R;
 import com.valroro.qljsq.bean.MainBean;
 import com.valroro.qljsq.calculate.Bend45Activity;
 import com.valroro.qljsq.calculate.DuoCengBridgeActivity;

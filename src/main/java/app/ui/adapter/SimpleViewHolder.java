@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.msdk.adapter.pangle.R;
+import com.valroro.qljsq.R;
 
 /**
  * Shared by ToolAdapter and SubMenuAdapter across different layouts. A field stays null when the

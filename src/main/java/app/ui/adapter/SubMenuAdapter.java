@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.msdk.adapter.pangle.R;
+import com.valroro.qljsq.R;
 import com.valroro.qljsq.bean.MainBean;
 import com.valroro.qljsq.calculate.CalculateActivity;
 import com.valroro.qljsq.calculate.CalculateDuoGeActivity;

@@ -3,7 +3,7 @@ package com.valroro.qljsq;
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.os.Build;
-import android.support.v7.widget.CardView;
+import androidx.cardview.widget.CardView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;

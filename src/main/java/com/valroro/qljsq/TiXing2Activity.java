@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.widget.CardView;
+import androidx.cardview.widget.CardView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.blankj.utilcode.util.NetworkUtils;
-import com.haibin.calendarview.R;
+import com.valroro.qljsq.R;
 import com.valroro.qljsq.base.BaseActivity;
 import com.valroro.qljsq.d3.D3Activity;
 import com.valroro.qljsq.info.InfoA;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
-import com.bytedance.msdk.adapter.pangle.R;
+import com.valroro.qljsq.R;
 import com.valroro.qljsq.base.BaseActivity;
 import com.valroro.qljsq.bean.Integral;
 

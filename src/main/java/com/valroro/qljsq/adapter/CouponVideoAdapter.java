@@ -1,14 +1,14 @@
 package com.valroro.qljsq.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bytedance.msdk.adapter.gdt.R;
+import com.valroro.qljsq.R;
 import com.valroro.qljsq.bean.CouponVideoBean;
 import com.valroro.qljsq.couponVideo.CouponVideoDetailActivity;
 

@@ -1,10 +1,10 @@
 package com.valroro.qljsq.adapter;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bytedance.msdk.adapter.gdt.R;
+import com.valroro.qljsq.R;
 
 public class KeDuHolder extends RecyclerView.ViewHolder{
     public TextView titleView,detailView,extraView;

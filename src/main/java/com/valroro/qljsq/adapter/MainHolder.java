@@ -1,11 +1,11 @@
 package com.valroro.qljsq.adapter;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bytedance.msdk.adapter.gdt.R;
+import com.valroro.qljsq.R;
 
 public class MainHolder extends RecyclerView.ViewHolder {
     public ImageView iconView,markView;

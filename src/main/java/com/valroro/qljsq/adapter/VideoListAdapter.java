@@ -7,15 +7,15 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bytedance.msdk.adapter.gdt.R;
+import com.valroro.qljsq.R;
 import com.valroro.qljsq.bean.Person;
 import com.valroro.qljsq.bean.VideoBean;
 import com.valroro.qljsq.dialog.TipDialog;

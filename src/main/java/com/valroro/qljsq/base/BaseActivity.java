@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bytedance.msdk.adapter.pangle.R;
+import com.valroro.qljsq.R;
 import com.valroro.qljsq.bean.Person;
 import com.valroro.qljsq.login.LoginA;
 import com.valroro.qljsq.pay.PayNewActivity;

@@ -3,7 +3,7 @@ package com.valroro.qljsq.base;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.bytedance.msdk.adapter.pangle.R;
+import com.valroro.qljsq.R;
 
 import app.base.BaseDialogFragment;
 

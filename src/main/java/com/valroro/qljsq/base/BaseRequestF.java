@@ -1,6 +1,6 @@
 package com.valroro.qljsq.base;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import lib.app.core.http.request.RequestManager;
 

@@ -32,7 +32,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bytedance.msdk.adapter.pangle.R;
+import com.valroro.qljsq.R;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.valroro.qljsq.bean.D3Bean;
 import com.valroro.qljsq.bean.DemonstrateBean;

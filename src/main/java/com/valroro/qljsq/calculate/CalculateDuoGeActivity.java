@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import com.haibin.calendarview.R;
+import com.valroro.qljsq.R;
 import com.valroro.qljsq.bean.MainBean;
 import com.valroro.qljsq.bean.Person;
 import com.valroro.qljsq.info.InfoA;

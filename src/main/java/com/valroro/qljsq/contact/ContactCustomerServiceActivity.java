@@ -24,7 +24,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import com.alibaba.fastjson.JSONObject;
-import com.bytedance.msdk.adapter.pangle.R;
+import com.valroro.qljsq.R;
 
 import app.util.FileUtils;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.RequiresApi;
 
-import com.bytedance.msdk.adapter.pangle.R;
+import com.valroro.qljsq.R;
 import com.valroro.qljsq.base.BaseActivity;
 
 import common.ui.core.theme.ThemeProvider;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.bytedance.msdk.adapter.pangle.R;
+import com.valroro.qljsq.R;
 import com.google.android.material.tabs.TabLayout;
 import com.valroro.qljsq.base.BaseActivity;
 

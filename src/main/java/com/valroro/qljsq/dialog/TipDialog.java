@@ -4,14 +4,14 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.SpannableString;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bytedance.msdk.adapter.gdt.R;
+import com.valroro.qljsq.R;
 
 /**
  * 消息提示内容弹窗，用于展示简易文本

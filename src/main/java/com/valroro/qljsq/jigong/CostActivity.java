@@ -1,7 +1,7 @@
 package com.valroro.qljsq.jigong;
 
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
@@ -9,7 +9,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.bytedance.msdk.adapter.gdt.R;
+import com.valroro.qljsq.R;
 import com.valroro.qljsq.adapter.CostAdapter;
 import com.valroro.qljsq.base.BaseActivity;
 import com.valroro.qljsq.bean.JGBean;

@@ -1,7 +1,7 @@
 package com.valroro.qljsq.jigong;
 
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.bytedance.msdk.adapter.gdt.R;
+import com.valroro.qljsq.R;
 import com.haibin.calendarview.CalendarView;
 import com.valroro.qljsq.base.BaseActivity;
 import com.valroro.qljsq.bean.JGBean;

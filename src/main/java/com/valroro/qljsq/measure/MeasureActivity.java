@@ -1,11 +1,11 @@
 package com.valroro.qljsq.measure;
 
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
+import com.google.android.material.tabs.TabLayout;
+import androidx.viewpager.widget.ViewPager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bytedance.msdk.adapter.gdt.R;
+import com.valroro.qljsq.R;
 import com.valroro.qljsq.adapter.vpadapter.VPMainAdapter;
 import com.valroro.qljsq.base.BaseActivity;
 import com.valroro.qljsq.base.BaseFragment;

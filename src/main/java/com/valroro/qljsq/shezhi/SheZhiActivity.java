@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bytedance.msdk.adapter.pangle.R;
+import com.valroro.qljsq.R;
 import com.valroro.qljsq.about.AboutActivity;
 import com.valroro.qljsq.base.BaseActivity;
 import com.valroro.qljsq.login.LoginA;

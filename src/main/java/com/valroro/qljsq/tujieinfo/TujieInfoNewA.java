@@ -2,15 +2,15 @@ package com.valroro.qljsq.tujieinfo;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.NetworkUtils;
-import com.bytedance.msdk.adapter.gdt.R;
+import com.valroro.qljsq.R;
 import com.valroro.qljsq.adapter.TujieImageAdapter;
 import com.valroro.qljsq.base.BaseActivity;
 import com.valroro.qljsq.bean.ImageBean;

@@ -3,7 +3,7 @@ package com.valroro.qljsq.view;
 import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
-import android.support.constraint.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
