@@ -2,7 +2,7 @@
 """Writes the resources that the Java sources name and src/main/res lacks (run from the project root).
 
 Never overwrites a file that exists: hand-written layouts, strings and art stay. It adds
-- values/ids.xml: every R.id the code names, plus the pinned ids of values/public_pins.xml;
+- values/ids.xml: every R.id the code names, plus the pinned ids of values/public_*.xml;
 - values/public.xml: the drawable (0x08) and mipmap (0x0d) ids of the R$drawable / R$mipmap tables;
 - one layout a name, holding the views that the files which inflate it look up, typed as the code
   casts or declares them;
@@ -208,8 +208,7 @@ def main():
 
     # ids: all referenced, plus every pinned one
     ids = set(refs.get('id', ()))
-    pins = os.path.join(RES, 'values/public_pins.xml')
-    if os.path.exists(pins):
+    for pins in glob.glob(os.path.join(RES, 'values/public_*.xml')):
         ids |= set(re.findall(r'type="id"\s+name="(\w+)"', open(pins).read()))
     for v in layouts.values():
         ids |= set(v)
