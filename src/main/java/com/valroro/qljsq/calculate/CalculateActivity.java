@@ -3314,6 +3314,7 @@ public class CalculateActivity extends CalculateBaseA {
         toolPanel = findViewById(R.id.toolPanel);
         photoFrame = findViewById(2131296643);
         leftImage = findViewById(R.id.iv_left);
+        contentLayout = findViewById(R.id.contentLayout);
         bottomPanel2 = findViewById(R.id.bottomPanel2);
         collectionImage = findViewById(R.id.iv_left1);
         collectionText = findViewById(R.id.tv_left);

@@ -13,8 +13,8 @@ import com.valroro.qljsq.bean.Person;
 import com.valroro.qljsq.login.DeleteCacheWorker;
 import com.valroro.qljsq.pay.PayNewActivity;
 
-import d.d.a.a.a_2;
-import d.d.a.a.d_2;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.DeviceUtils;
 import app.util.AppLogger;
 import app.util.SignatureVerifier;
 import app.util.ToastUtil;
@@ -22,7 +22,7 @@ import app.dialog.DialogHelper;
 import app.dialog.MessageDialog;
 import app.user.LoginManager;
 import app.user.UserStore;
-import app.main.core.user.login.LoginDialog;
+import com.valroro.qljsq.login.dialog.LoginDialog;
 import app.auth.TokenClient;
 import app.calc.util.DownLoadUtil;
 
@@ -60,13 +60,13 @@ public class CalculateBaseA extends BaseActivity {
     }
 
     private void initMoniqi(){
-        String sha1 = a_2.f();
+        String sha1 = AppUtils.getAppSignaturesSHA1().get(0);
         // finish() does not end this method, so the device check below still runs.
         if(!SignatureVerifier.verifySha1(sha1)){
             finish();
         }
-        String deviceBand = d_2.b();
-        String deviceModel = d_2.c();
+        String deviceBand = DeviceUtils.getManufacturer();
+        String deviceModel = DeviceUtils.getModel();
         // The two values are joined before the suffix test, so a match needs "vmos" at the end of
         // the second value, or of the first when the second is empty.
         if((deviceBand+deviceModel).endsWith("vmos")){
