@@ -1,5 +1,9 @@
 package com.valroro.qljsq.calculate;
 
+import net.objecthunter.exp4j.ExpressionBuilder;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.mpt.android.stv.Slice;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -25,17 +29,13 @@ import com.valroro.qljsq.view.CalculatorView;
 import com.valroro.qljsq.view.FloatingHintEditText;
 import com.mpt.android.stv.SpannableTextView;
 
-import d.d.a.a.b;
-import d.d.a.a.j_2;
 import app.util.ResourceUtil;
 import app.util.ViewUtil;
 import app.dialog.DialogHelper;
 import app.user.UserStore;
 import app.calc.util.CollectionStore;
 import app.calc.util.ImageShareHelper;
-import d.o.a.a.a_2;
 
-import h.a.a.c_2;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -166,40 +166,40 @@ public class Bend45Activity extends CalculateBaseA {
 
             DecimalFormat df = new DecimalFormat("0.00");
             if (E!=0) {
-                resultText.b(new a_2.a_3("起弯=").r(ResourceUtil.getColor2(R.color.colorAccent)).p());
+                resultText.addSlice(new Slice.Builder("起弯=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
                 // 起弯 is E minus the straight leg L minus half a cut G. The result can go negative
                 // when E is shorter than L+G.
-                resultText.b(new a_2.a_3(df.format(E - L - G) + "").s(60).r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-                resultText.b(new a_2.a_3("cm\n").r(ResourceUtil.getColor2(R.color.colorAccent)).p());
+                resultText.addSlice(new Slice.Builder(df.format(E - L - G) + "").textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                resultText.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
             }
 
-            resultText.b(new a_2.a_3("外D1=").r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-            resultText.b(new a_2.a_3(df.format(D1) + "").s(60).r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-            resultText.b(new a_2.a_3("cm\n").r(ResourceUtil.getColor2(R.color.colorAccent)).p());
+            resultText.addSlice(new Slice.Builder("外D1=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder(df.format(D1) + "").textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
 
-            resultText.b(new a_2.a_3("外斜边=").r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-            resultText.b(new a_2.a_3(df.format(M) + "").s(60).r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-            resultText.b(new a_2.a_3("cm\n").r(ResourceUtil.getColor2(R.color.colorAccent)).p());
+            resultText.addSlice(new Slice.Builder("外斜边=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder(df.format(M) + "").textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
 
-            resultText.b(new a_2.a_3("外D2=").r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-            resultText.b(new a_2.a_3(df.format(D2) + "").s(60).r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-            resultText.b(new a_2.a_3("cm\n").r(ResourceUtil.getColor2(R.color.colorAccent)).p());
+            resultText.addSlice(new Slice.Builder("外D2=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder(df.format(D2) + "").textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
 
-            resultText.b(new a_2.a_3("切口=").r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-            resultText.b(new a_2.a_3(df.format(N) + "").s(60).r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-            resultText.b(new a_2.a_3("cm").r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-            resultText.b(new a_2.a_3(df.format(G) + "").s(spToPx(14.0F)).r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-            resultText.b(new a_2.a_3("cm\n").r(ResourceUtil.getColor2(R.color.colorAccent)).p());
+            resultText.addSlice(new Slice.Builder("切口=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder(df.format(N) + "").textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder(df.format(G) + "").textSize(spToPx(14.0F)).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
 
-            resultText.b(new a_2.a_3("所需桥架长度=").r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-            resultText.b(new a_2.a_3(df.format(J) + "").s(60).r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-            resultText.b(new a_2.a_3("cm\n").r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-            resultText.d();
+            resultText.addSlice(new Slice.Builder("所需桥架长度=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder(df.format(J) + "").textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultText.display();
 
             previewHintImage.setImageResource(R.mipmap.cal_preview_bend_45);
             previewHintImage.setVisibility(View.VISIBLE);
             previewInfoLayout.setVisibility(View.VISIBLE);
-            int width = j_2.a();
+            int width = ScreenUtils.getScreenWidth();
             // The preview is drawn in a 600×300 design space scaled to the width from j_2. A width
             // of 1080 gives ratio 1.8 and a 1080×540 bitmap. Text size stays 34 px and is not
             // scaled.
@@ -246,37 +246,37 @@ public class Bend45Activity extends CalculateBaseA {
             double D2 = M-G;
 
             DecimalFormat df = new DecimalFormat("0.00");
-            resultText.b(new a_2.a_3("起弯=").r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-            resultText.b(new a_2.a_3(df.format(L) + "").s(60).r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-            resultText.b(new a_2.a_3("cm\n").r(ResourceUtil.getColor2(R.color.colorAccent)).p());
+            resultText.addSlice(new Slice.Builder("起弯=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder(df.format(L) + "").textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
 
-            resultText.b(new a_2.a_3("内D1=").r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-            resultText.b(new a_2.a_3(df.format(D1) + "").s(60).r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-            resultText.b(new a_2.a_3("cm\n").r(ResourceUtil.getColor2(R.color.colorAccent)).p());
+            resultText.addSlice(new Slice.Builder("内D1=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder(df.format(D1) + "").textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
 
-            resultText.b(new a_2.a_3("内斜边=").r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-            resultText.b(new a_2.a_3(df.format(K) + "").s(60).r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-            resultText.b(new a_2.a_3("cm\n").r(ResourceUtil.getColor2(R.color.colorAccent)).p());
+            resultText.addSlice(new Slice.Builder("内斜边=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder(df.format(K) + "").textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
 
-            resultText.b(new a_2.a_3("内D2=").r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-            resultText.b(new a_2.a_3(df.format(D2) + "").s(60).r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-            resultText.b(new a_2.a_3("cm\n").r(ResourceUtil.getColor2(R.color.colorAccent)).p());
+            resultText.addSlice(new Slice.Builder("内D2=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder(df.format(D2) + "").textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
 
-            resultText.b(new a_2.a_3("切口=").r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-            resultText.b(new a_2.a_3(df.format(N) + "").s(60).r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-            resultText.b(new a_2.a_3("cm").r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-            resultText.b(new a_2.a_3(df.format(G) + "").s(spToPx(14.0F)).r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-            resultText.b(new a_2.a_3("cm\n").r(ResourceUtil.getColor2(R.color.colorAccent)).p());
+            resultText.addSlice(new Slice.Builder("切口=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder(df.format(N) + "").textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder(df.format(G) + "").textSize(spToPx(14.0F)).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
 
-            resultText.b(new a_2.a_3("所需桥架长度=").r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-            resultText.b(new a_2.a_3(df.format(J) + "").s(60).r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-            resultText.b(new a_2.a_3("cm\n").r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-            resultText.d();
+            resultText.addSlice(new Slice.Builder("所需桥架长度=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder(df.format(J) + "").textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultText.display();
 
             previewHintImage.setImageResource(R.mipmap.cal_preview_bend_45_2);
             previewHintImage.setVisibility(View.VISIBLE);
             previewInfoLayout.setVisibility(View.VISIBLE);
-            int width = j_2.a();
+            int width = ScreenUtils.getScreenWidth();
             double ratio = (double) width / 600;
             ViewUtil.setHeight(previewContainer, (int) (300 * ratio));
             Bitmap bitmap = Bitmap.createBitmap(width, (int) (300 * ratio), Bitmap.Config.ARGB_8888);
@@ -325,7 +325,7 @@ public class Bend45Activity extends CalculateBaseA {
         slantEdit.setText("");
         bridgeHeightEdit.setText("");
         cutAngleEdit.setText("");
-        resultText.f();
+        resultText.reset();
         resultLayout.setVisibility(View.GONE);
     }
 
@@ -403,7 +403,7 @@ public class Bend45Activity extends CalculateBaseA {
      */
     @Override
     public void initViewDatas() {
-        ViewUtil.setHeight(rootView, b.a());
+        ViewUtil.setHeight(rootView, BarUtils.getStatusBarHeight());
 
         // Without a MainBean extra the title stays the empty string.
         mainBean = (MainBean) getIntent().getSerializableExtra("mainBean");
@@ -447,7 +447,7 @@ public class Bend45Activity extends CalculateBaseA {
         // scroll view it scrolls within.
         angleAInput.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                calculatorView.attach(angleAEdit, findViewById(R.id.scrollView));
+                calculatorView.bindInput(angleAEdit, findViewById(R.id.scrollView));
             }
         });
         // The mode is read at click time, so the help text follows the current mode.
@@ -457,7 +457,7 @@ public class Bend45Activity extends CalculateBaseA {
 
         angleBInput.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                calculatorView.attach(angleBEdit, findViewById(R.id.scrollView));
+                calculatorView.bindInput(angleBEdit, findViewById(R.id.scrollView));
             }
         });
         angleBHelpButton.setOnClickListener(v -> DialogHelper.showMessage(this, mode == 1 ? "请填写您测量的内角B的长度，量的的越准确，计算的越准确，做出来也准确。"
@@ -466,7 +466,7 @@ public class Bend45Activity extends CalculateBaseA {
 
         slantInput.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                calculatorView.attach(slantEdit, findViewById(R.id.scrollView));
+                calculatorView.bindInput(slantEdit, findViewById(R.id.scrollView));
             }
         });
         slantHelpButton.setOnClickListener(v -> DialogHelper.showMessage(this, mode == 1 ? "请填写您想要的斜边长度，斜边填写的太大，可能导致内D1太短，无法上连接片请知晓。"
@@ -474,14 +474,14 @@ public class Bend45Activity extends CalculateBaseA {
 
         bridgeInput.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                calculatorView.attach(bridgeHeightEdit, findViewById(R.id.scrollView));
+                calculatorView.bindInput(bridgeHeightEdit, findViewById(R.id.scrollView));
             }
         });
         bridgeHelpButton.setOnClickListener(v -> DialogHelper.showMessage(this,"输入桥架边高/底宽计算切口"));
 
         cutAngleInput.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                calculatorView.attach(cutAngleEdit, findViewById(R.id.scrollView));
+                calculatorView.bindInput(cutAngleEdit, findViewById(R.id.scrollView));
             }
         });
         cutAngleHelpButton.setOnClickListener(v -> DialogHelper.showMessage(this,"请输入接口上连接片的地方至障碍物的总长计算起弯，不需要用到起弯可不输入。"));
@@ -512,8 +512,8 @@ public class Bend45Activity extends CalculateBaseA {
                 EditText editText = inputEdits.get(i);
                 if (editText != null && !TextUtils.isEmpty(editText.getText().toString())) {
                      String expression = editText.getText().toString().replaceAll("×", "*").replaceAll("÷", "/");
-                    c_2 expressionParser = new c_2(expression);
-                    double result = expressionParser.a().b();
+                    ExpressionBuilder expressionParser = new ExpressionBuilder(expression);
+                    double result = expressionParser.build().evaluate();
                     // The result is rounded to 10 decimals, half up, and trailing zeros are
                     // dropped. A NaN or infinite result makes BigDecimal.valueOf throw
                     // NumberFormatException.
@@ -522,13 +522,13 @@ public class Bend45Activity extends CalculateBaseA {
                 }
             }
 
-            resultText.f();
+            resultText.reset();
             resultLayout.setVisibility(View.VISIBLE);
             calculate();
         });
         clearButton.setOnClickListener(v -> {
             clear();
-            calculatorView.clearInput();
+            calculatorView.clearText();
         });
 
         previousButton.setOnClickListener(v -> {

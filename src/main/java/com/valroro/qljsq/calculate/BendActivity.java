@@ -1,5 +1,9 @@
 package com.valroro.qljsq.calculate;
 
+import net.objecthunter.exp4j.ExpressionBuilder;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.mpt.android.stv.Slice;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -28,8 +32,6 @@ import com.valroro.qljsq.view.CalculatorView;
 import com.valroro.qljsq.view.FloatingHintEditText;
 import com.mpt.android.stv.SpannableTextView;
 
-import app.device.util.common.ScreenUtil;
-import app.device.util.common.ThemeProvider;
 import app.util.ResourceUtil;
 import app.util.ViewUtil;
 import app.dialog.DialogHelper;
@@ -37,9 +39,8 @@ import app.user.UserStore;
 import app.calc.bridge.BeanRegistry;
 import app.calc.util.CollectionStore;
 import app.calc.util.ImageShareHelper;
-import app.text.span.builder.SpannableBuilder.SpanBuilder;
+import app.text.span.builder.Slice.Builder;
 
-import math.expression.core.ExpressionParser;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -191,7 +192,7 @@ public class BendActivity extends CalculateBaseA {
 
     @Override
     public void initViewDatas() {
-        ViewUtil.setHeight(viewStatusBar, ThemeProvider.getStatusBarHeight());
+        ViewUtil.setHeight(viewStatusBar, BarUtils.getStatusBarHeight());
         textTitle.setText("折弯总长");
         String calculatorName = textTitle.getText().toString();
         calculatorView.setBtnConfirm(buttonConfirm);
@@ -280,37 +281,37 @@ public class BendActivity extends CalculateBaseA {
         });
         inputRise.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                calculatorView.attach(editRise,(ScrollView) findViewById(R.id.scrollView));
+                calculatorView.bindInput(editRise,(ScrollView) findViewById(R.id.scrollView));
             }
         });
         hintRise.setOnClickListener(v -> DialogHelper.showMessage(this,"请输入现场爬高/平移多少可以过去障碍物"));
         inputAngle.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                calculatorView.attach(editAngle,(ScrollView) findViewById(R.id.scrollView));
+                calculatorView.bindInput(editAngle,(ScrollView) findViewById(R.id.scrollView));
             }
         });
         hintAngle.setOnClickListener(v -> DialogHelper.showMessage(this,"请输入需要的角度"));
         inputSpan.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                calculatorView.attach(editSpan,(ScrollView) findViewById(R.id.scrollView));
+                calculatorView.bindInput(editSpan,(ScrollView) findViewById(R.id.scrollView));
             }
         });
         hintSpan.setOnClickListener(v -> DialogHelper.showMessage(this,"请输入桥架长度来计算翻弯完成后的总长"));
         inputHeight.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                calculatorView.attach(editHeight,(ScrollView) findViewById(R.id.scrollView));
+                calculatorView.bindInput(editHeight,(ScrollView) findViewById(R.id.scrollView));
             }
         });
         hintHeight.setOnClickListener(v -> DialogHelper.showMessage(this,"输入桥架边高/底宽计算切口"));
         inputWidth.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                calculatorView.attach(editWidth,(ScrollView) findViewById(R.id.scrollView));
+                calculatorView.bindInput(editWidth,(ScrollView) findViewById(R.id.scrollView));
             }
         });
         hintTotalLength.setOnClickListener(v -> DialogHelper.showMessage(this,"请输入翻弯长度来计算所需多少米桥架"));
         inputInnerA.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                calculatorView.attach(editInnerA,(ScrollView) findViewById(R.id.scrollView));
+                calculatorView.bindInput(editInnerA,(ScrollView) findViewById(R.id.scrollView));
             }
         });
         hintInnerA.setOnClickListener(v -> DialogHelper.showMessage(this, sideType == 1
@@ -318,7 +319,7 @@ public class BendActivity extends CalculateBaseA {
                 : "请填写您测量的外角A的长度，量的的越准确，计算的越准确，做出来也准确。"));
         inputInnerB.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                calculatorView.attach(editInnerB,(ScrollView) findViewById(R.id.scrollView));
+                calculatorView.bindInput(editInnerB,(ScrollView) findViewById(R.id.scrollView));
             }
         });
         hintInnerB.setOnClickListener(v -> DialogHelper.showMessage(this, sideType == 1
@@ -326,7 +327,7 @@ public class BendActivity extends CalculateBaseA {
                 : "请填写您测量的外角B的长度，量的的越准确，计算的越准确，做出来也准确。"));
         inputInnerSide.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                calculatorView.attach(editInnerSide,(ScrollView) findViewById(R.id.scrollView));
+                calculatorView.bindInput(editInnerSide,(ScrollView) findViewById(R.id.scrollView));
             }
         });
         hintSlope.setOnClickListener(v -> DialogHelper.showMessage(this, sideType == 1
@@ -334,7 +335,7 @@ public class BendActivity extends CalculateBaseA {
                 : "请填写您想要的斜边长度，斜边填写的太大，可能导致内D1太短，无法上连接片请知晓."));
         inputSlope.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                calculatorView.attach(editSlope,(ScrollView) findViewById(R.id.scrollView));
+                calculatorView.bindInput(editSlope,(ScrollView) findViewById(R.id.scrollView));
             }
         });
         hintJoint.setOnClickListener(v -> DialogHelper.showMessage(this, "请输入接口上连接片的地方至障碍物的总长计算起弯，不需要用到起弯可不输入。"));
@@ -392,11 +393,11 @@ public class BendActivity extends CalculateBaseA {
                 if (editText != null && !TextUtils.isEmpty(editText.getText().toString())) {
                     // × and ÷ from the on-screen keypad become the * and / that the parser reads.
                     String expression = editText.getText().toString().replaceAll("×", "*").replaceAll("÷", "/");
-                    BigDecimal bigDecimal = BigDecimal.valueOf(new ExpressionParser(expression).build().evaluate());
+                    BigDecimal bigDecimal = BigDecimal.valueOf(new ExpressionBuilder(expression).build().evaluate());
                     editText.setText(bigDecimal.setScale(10, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
                 }
             }
-            richResult.f();
+            richResult.reset();
             resultPanel.setVisibility(View.VISIBLE);
             showResult();
         });
@@ -580,31 +581,31 @@ public class BendActivity extends CalculateBaseA {
             // The 起弯 line appears only when a slope distance was entered. It is that distance
             // minus the base run.
             if (slopeTarget != 0) {
-                richResult.b(new SpanBuilder("起弯=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.b(new SpanBuilder("" + decimalFormat.format((slopeTarget - bOutcutWidth)) ).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.b(new SpanBuilder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("起弯=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("" + decimalFormat.format((slopeTarget - bOutcutWidth)) ).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
             }
 
-            richResult.b(new SpanBuilder("切口=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            richResult.b(new SpanBuilder("" + decimalFormat.format(cbcOutcutWidth * 2)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            richResult.b(new SpanBuilder("cm").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            richResult.addSlice(new Slice.Builder("切口=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            richResult.addSlice(new Slice.Builder("" + decimalFormat.format(cbcOutcutWidth * 2)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            richResult.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
             // The total cut is shown large, followed by the half cut in small text.
-            richResult.b(new SpanBuilder("" + decimalFormat.format(cbcOutcutWidth)).textSize(spToPx(14)).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            richResult.b(new SpanBuilder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            richResult.addSlice(new Slice.Builder("" + decimalFormat.format(cbcOutcutWidth)).textSize(spToPx(14)).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            richResult.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
 
-            richResult.b(new SpanBuilder("底边=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            richResult.b(new SpanBuilder("" + decimalFormat.format(bOutcutWidth)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            richResult.b(new SpanBuilder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            richResult.addSlice(new Slice.Builder("底边=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            richResult.addSlice(new Slice.Builder("" + decimalFormat.format(bOutcutWidth)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            richResult.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
 
-            richResult.b(new SpanBuilder("斜边=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            richResult.b(new SpanBuilder("" + decimalFormat.format(oihOutcutWidth)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            richResult.b(new SpanBuilder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            richResult.addSlice(new Slice.Builder("斜边=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            richResult.addSlice(new Slice.Builder("" + decimalFormat.format(oihOutcutWidth)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            richResult.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
 
             // 对tandWidth!=0的情况，resultTotalLength是翻弯后总长，以此字样区分，否则是所需桥架长度
-            richResult.b(new SpanBuilder((tandWidth != 0) ? "翻弯总长=" : "所需桥架长度=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            richResult.b(new SpanBuilder("" + decimalFormat.format(resultTotalLength)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            richResult.b(new SpanBuilder("cm").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            richResult.d();
+            richResult.addSlice(new Slice.Builder((tandWidth != 0) ? "翻弯总长=" : "所需桥架长度=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            richResult.addSlice(new Slice.Builder("" + decimalFormat.format(resultTotalLength)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            richResult.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            richResult.display();
         } else {
             double angleA, angleB, innerC, slopeTarget, sideHeight;
             // This branch reads A, B, side and height directly with Double.parseDouble. The
@@ -635,30 +636,30 @@ public class BendActivity extends CalculateBaseA {
                 DecimalFormat decimalFormat = new DecimalFormat("0.00");
 
                 if (slopeTarget != 0) {
-                    richResult.b(new SpanBuilder("起弯=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                    richResult.b(new SpanBuilder("" + decimalFormat.format((slopeTarget - iphjError - jqWidth)) ).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                    richResult.b(new SpanBuilder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                    richResult.addSlice(new Slice.Builder("起弯=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                    richResult.addSlice(new Slice.Builder("" + decimalFormat.format((slopeTarget - iphjError - jqWidth)) ).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                    richResult.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
                 }
                 // The inner choice reports outer D1, D2 and diagonal, computed from the inner
                 // measurements.
-                richResult.b(new SpanBuilder("外D1=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.b(new SpanBuilder("" + decimalFormat.format(inittialResultD1)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.b(new SpanBuilder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.b(new SpanBuilder("外斜边=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.b(new SpanBuilder("" + decimalFormat.format(resultD)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.b(new SpanBuilder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.b(new SpanBuilder("外D2=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.b(new SpanBuilder("" + decimalFormat.format(inittialResultD2)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.b(new SpanBuilder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.b(new SpanBuilder("切口=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.b(new SpanBuilder("" + decimalFormat.format(jqWidthTotal)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.b(new SpanBuilder("cm").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.b(new SpanBuilder("" + decimalFormat.format(jqWidth)).textSize(spToPx(14)).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.b(new SpanBuilder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.b(new SpanBuilder("所需桥架长度=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.b(new SpanBuilder("" + decimalFormat.format(totalBridgeLen)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.b(new SpanBuilder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.d();
+                richResult.addSlice(new Slice.Builder("外D1=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("" + decimalFormat.format(inittialResultD1)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("外斜边=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("" + decimalFormat.format(resultD)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("外D2=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("" + decimalFormat.format(inittialResultD2)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("切口=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("" + decimalFormat.format(jqWidthTotal)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("" + decimalFormat.format(jqWidth)).textSize(spToPx(14)).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("所需桥架长度=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("" + decimalFormat.format(totalBridgeLen)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                richResult.display();
                 imageDiagramHint.setImageResource(2131558405);
                 imageDiagramHint.setVisibility(View.VISIBLE);
                 layoutDiagram.setVisibility(View.VISIBLE);
@@ -666,7 +667,7 @@ public class BendActivity extends CalculateBaseA {
                 // Labels are placed on a 600 × 300 reference grid scaled to the screen width.
                 // Example: a width of 1080 gives scale 1.8, a bitmap 540 high, and reference x =
                 // 300 at 540 px. Text size stays 34 px at every width.
-                int fullWidth = ScreenUtil.getScreenWidth();
+                int fullWidth = ScreenUtils.getScreenWidth();
                 double scale = fullWidth / 600.0;
                 int height = (int) (300 * scale);
                 ViewUtil.setHeight(resultFrame, height);
@@ -715,32 +716,32 @@ public class BendActivity extends CalculateBaseA {
 
                 // In the outer case 起弯 is always shown and equals outer D1. The slope field is not
                 // read in this branch.
-                richResult.b(new SpanBuilder("起弯=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.b(new SpanBuilder("" + decimalFormat.format(outerInittialResultD1)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.b(new SpanBuilder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.b(new SpanBuilder("内D1=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.b(new SpanBuilder("" + decimalFormat.format(innerInittialResultD1)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.b(new SpanBuilder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.b(new SpanBuilder("内斜边=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.b(new SpanBuilder("" + decimalFormat.format(resultD)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.b(new SpanBuilder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.b(new SpanBuilder("内D2=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.b(new SpanBuilder("" + decimalFormat.format(innerInittialResultD2)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.b(new SpanBuilder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.b(new SpanBuilder("切口=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.b(new SpanBuilder("" + decimalFormat.format(jqWidthTotal)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.b(new SpanBuilder("cm").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.b(new SpanBuilder("" + decimalFormat.format(jqWidth)).textSize(spToPx(14)).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.b(new SpanBuilder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.b(new SpanBuilder("所需桥架长度=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.b(new SpanBuilder("" + decimalFormat.format(totalBridgeLen)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.b(new SpanBuilder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.d();
+                richResult.addSlice(new Slice.Builder("起弯=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("" + decimalFormat.format(outerInittialResultD1)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("内D1=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("" + decimalFormat.format(innerInittialResultD1)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("内斜边=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("" + decimalFormat.format(resultD)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("内D2=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("" + decimalFormat.format(innerInittialResultD2)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("切口=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("" + decimalFormat.format(jqWidthTotal)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("" + decimalFormat.format(jqWidth)).textSize(spToPx(14)).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("所需桥架长度=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("" + decimalFormat.format(totalBridgeLen)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                richResult.display();
 
                 imageDiagramHint.setImageResource(2131558407);
                 imageDiagramHint.setVisibility(View.VISIBLE);
                 layoutDiagram.setVisibility(View.VISIBLE);
-                int fullWidth = ScreenUtil.getScreenWidth();
+                int fullWidth = ScreenUtils.getScreenWidth();
                 double scale = fullWidth / 600.0;
                 int height = (int) (300 * scale);
                 ViewUtil.setHeight(resultFrame, height);
@@ -786,7 +787,7 @@ public class BendActivity extends CalculateBaseA {
         editInnerA.setText("");
         editInnerB.setText("");
         editInnerSide.setText("");
-        richResult.f();
+        richResult.reset();
         resultPanel.setVisibility(View.GONE);
     }
 

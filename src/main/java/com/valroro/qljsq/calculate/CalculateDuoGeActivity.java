@@ -1,5 +1,8 @@
 package com.valroro.qljsq.calculate;
 
+import net.objecthunter.exp4j.ExpressionBuilder;
+import com.blankj.utilcode.util.BarUtils;
+import com.mpt.android.stv.Slice;
 import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -22,7 +25,6 @@ import com.valroro.qljsq.view.CalculatorView;
 import com.valroro.qljsq.view.FloatingHintEditText;
 import com.mpt.android.stv.SpannableTextView;
 
-import d.d.a.a.b;
 import app.util.ViewUtil;
 import app.util.ResourceUtil;
 import app.dialog.DialogHelper;
@@ -31,9 +33,7 @@ import app.user.UserStore;
 import app.calc.RememberStore;
 import app.calc.AngleMath;
 import app.calc.util.CollectionStore;
-import d.o.a.a.a_2;
 
-import h.a.a.c_2;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -88,7 +88,7 @@ public class CalculateDuoGeActivity extends CalculateBaseA {
         thirdEditText.setText("");
         bottomEditText.setText("");
         resultLayout.setVisibility(View.GONE);
-        resultText.f();
+        resultText.reset();
     }
 
     public void initCollectionView(boolean contains) {
@@ -141,8 +141,8 @@ public class CalculateDuoGeActivity extends CalculateBaseA {
                         // The keypad shows × and ÷, and these are mapped to the * and / operators
                         // before parsing.
                         String expressionText = editText.getText().toString().replaceAll("×", "*").replaceAll("÷", "/");
-                        c_2 parser = new c_2(expressionText);
-                        double result = parser.a().b();
+                        ExpressionBuilder parser = new ExpressionBuilder(expressionText);
+                        double result = parser.build().evaluate();
                         // Rounds to 10 places HALF_UP and drops trailing zeros, so "1÷3" becomes
                         // 0.3333333333.
                         BigDecimal b1 = BigDecimal.valueOf(result).setScale(10, RoundingMode.HALF_UP).stripTrailingZeros();
@@ -238,17 +238,17 @@ public class CalculateDuoGeActivity extends CalculateBaseA {
         // thirdInput drives thirdEditText.
         firstInput.setOnFocusChangeListener((view, hasFocus) -> {
             if (hasFocus) {
-                calculator.attach(inputEditText, findViewById(R.id.scrollView));
+                calculator.bindInput(inputEditText, findViewById(R.id.scrollView));
             }
         });
         thirdInput.setOnFocusChangeListener((view, hasFocus) -> {
             if (hasFocus) {
-                calculator.attach(thirdEditText, findViewById(R.id.scrollView));
+                calculator.bindInput(thirdEditText, findViewById(R.id.scrollView));
             }
         });
         secondInput.setOnFocusChangeListener((view, hasFocus) -> {
             if (hasFocus) {
-                calculator.attach(bottomEditText, findViewById(R.id.scrollView));
+                calculator.bindInput(bottomEditText, findViewById(R.id.scrollView));
             }
         });
         favoriteLayout.setOnClickListener(new View.OnClickListener() {
@@ -273,7 +273,7 @@ public class CalculateDuoGeActivity extends CalculateBaseA {
         expandIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PhotoA.startWithUrl(CalculateDuoGeActivity.this, mainBean.getSrc());
+                PhotoA.startWithUrlInt(CalculateDuoGeActivity.this, mainBean.getSrc());
             }
         });
     }
@@ -291,7 +291,7 @@ public class CalculateDuoGeActivity extends CalculateBaseA {
         initCollectionView(status);
         helpView.setVisibility(View.VISIBLE);
         helpView.setText("使用说明");
-        ViewUtil.setHeight(statusBarView, b.a());
+        ViewUtil.setHeight(statusBarView, BarUtils.getStatusBarHeight());
         tipText.setVisibility(View.GONE);
         expandLayout.setOnClickListener(view -> {
             // Swaps the card's current width and height by passing height as width and width as
@@ -359,7 +359,7 @@ public class CalculateDuoGeActivity extends CalculateBaseA {
         stateContainer = findViewById(R.id.multipleStatusView);
         calculator = findViewById(R.id.calculator);
         statusBarView = findViewById(R.id.statusBarView);
-        titleView = findViewById(com.bytedance.msdk.adapter.pangle.R.id.tv_title);
+        titleView = findViewById(R.id.tv_title);
         cardView = findViewById(R.id.card_view);
         expandIcon = findViewById(R.id.expand_icon);
         expandLayout = findViewById(R.id.expand_layout);
@@ -396,7 +396,7 @@ public class CalculateDuoGeActivity extends CalculateBaseA {
         // The old result is cleared first, so a failed check below never leaves a stale answer on
         // screen.
         resultLayout.setVisibility(View.GONE);
-        resultText.f();
+        resultText.reset();
         // An empty field leaves a at 0, which then fails the a > 0 check.
         double aValue = 0;
         if (!TextUtils.isEmpty(inputEditText.getText())) {
@@ -427,25 +427,25 @@ public class CalculateDuoGeActivity extends CalculateBaseA {
         resultLayout.setVisibility(View.VISIBLE);
         // Every displayed value is shown with exactly two decimals, so 30 shows as 30.00.
         DecimalFormat df = new DecimalFormat("0.00");
-        resultText.b(new a_2.a_3("c值=").r(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent)).p());
-        resultText.b(new a_2.a_3(df.format(cValue) + "").s(60).r(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent)).p());
-        resultText.b(new a_2.a_3("cm \n").r(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent)).p());
-        resultText.b(new a_2.a_3("角度=").r(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent)).p());
-        resultText.b(new a_2.a_3(df.format(angle) + "").s(60).r(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent)).p());
-        resultText.b(new a_2.a_3("度").r(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent)).p());
+        resultText.addSlice(new Slice.Builder("c值=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder(df.format(cValue) + "").textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("cm \n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("角度=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder(df.format(angle) + "").textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("度").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
 
         // The cut is shown only when w is given. Here angle is always 30 or 22.5, since angleCount
         // passed the zero check.
         if (!TextUtils.isEmpty(thirdEditText.getText()) && angle != 0) {
             double wValue = Double.parseDouble(thirdEditText.getText().toString());
             double cuKou = AngleMath.cutWidth(wValue, angle);
-            resultText.b(new a_2.a_3("\n切口=").r(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent)).p());
-            resultText.b(new a_2.a_3(df.format(cuKou) + "").s(60).r(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent)).p());
-            resultText.b(new a_2.a_3("cm").r(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent)).p());
+            resultText.addSlice(new Slice.Builder("\n切口=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder(df.format(cuKou) + "").textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
             // Half the cut is shown next to it in smaller text. For example, a cut of 3.20 also
             // shows 1.60.
-            resultText.b(new a_2.a_3("   " + df.format(cuKou / 2.0)).s(spToPx(14)).r(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent)).p());
-            resultText.b(new a_2.a_3("cm").r(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent)).p());
+            resultText.addSlice(new Slice.Builder("   " + df.format(cuKou / 2.0)).textSize(spToPx(14)).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
         }
 
         // The bend start is b − a − w, and an empty w counts as 0. For example, b = 100, a = 20, w
@@ -460,12 +460,12 @@ public class CalculateDuoGeActivity extends CalculateBaseA {
             // adds is hidden by the two-decimal format.
             BigDecimal a = new BigDecimal(aValue);
             BigDecimal qw = b.subtract(a).subtract(w);
-            resultText.b(new a_2.a_3("\n起弯=").r(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent)).p());
-            resultText.b(new a_2.a_3(df.format(qw.doubleValue()) + "").s(60).r(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent)).p());
-            resultText.b(new a_2.a_3("cm").r(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent)).p());
+            resultText.addSlice(new Slice.Builder("\n起弯=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder(df.format(qw.doubleValue()) + "").textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
         }
 
-        resultText.d();
+        resultText.display();
 
     }
 

@@ -1,5 +1,10 @@
 package com.valroro.qljsq.calculate;
 
+import net.objecthunter.exp4j.ExpressionBuilder;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.mpt.android.stv.Slice;
 import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.os.Handler;
@@ -27,8 +32,6 @@ import com.valroro.qljsq.view.CalculatorView;
 import com.valroro.qljsq.view.FloatingHintEditText;
 import com.mpt.android.stv.SpannableTextView;
 
-import d.d.a.a.b;
-import d.d.a.a.j_2;
 import app.util.ResourceUtil;
 import app.util.ViewUtil;
 import shared.app.core.util.image.ImageLoader;
@@ -39,9 +42,7 @@ import app.calc.AngleMath;
 import app.calc.RememberStore;
 import app.calc.util.CollectionStore;
 import app.calc.util.ImageShareHelper;
-import d.o.a.a.a_2;
 
-import h.a.a.c_2;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -100,7 +101,7 @@ public class CalculateDuocengDuowanActivity extends CalculateBaseA {
         eighthEditText.setText("");
         fourthEditText.setText("");
         fifthEditText.setText("");
-        resultText.f();
+        resultText.reset();
     }
 
     /**
@@ -142,7 +143,7 @@ public class CalculateDuocengDuowanActivity extends CalculateBaseA {
          */
         clearButton.setOnClickListener(v -> {
             clear();
-            calculatorView.clearInput();
+            calculatorView.clearText();
         });
 
         diagramImage.setOnClickListener(new View.OnClickListener() {
@@ -177,8 +178,8 @@ public class CalculateDuocengDuowanActivity extends CalculateBaseA {
                     EditText et = inputList.get(i);
                     if (et != null && !TextUtils.isEmpty(et.getText().toString())) {
                         String formula = et.getText().toString().replaceAll("\u00D7", "*").replaceAll("\u00F7", "/");
-                        c_2 parser = new c_2(formula);
-                        double result = parser.a().b();
+                        ExpressionBuilder parser = new ExpressionBuilder(formula);
+                        double result = parser.build().evaluate();
                         // Rounds to 10 decimals and drops trailing zeros; toPlainString keeps it
                         // out of exponent form. For example, 1/3 becomes "0.3333333333", 2.50
                         // becomes "2.5", and 100 stays "100" rather than "1E+2".
@@ -278,37 +279,37 @@ public class CalculateDuocengDuowanActivity extends CalculateBaseA {
         // three et_add fields are bound directly.
         firstField.setOnFocusChangeListener((view, hasFocus) -> {
             if (hasFocus) {
-                calculatorView.attach(firstEditText, (ScrollView) findViewById(R.id.scrollView));
+                calculatorView.bindInput(firstEditText, (ScrollView) findViewById(R.id.scrollView));
             }
         });
         thirdField.setOnFocusChangeListener((view, hasFocus) -> {
             if (hasFocus) {
-                calculatorView.attach(thirdEditText, (ScrollView) findViewById(R.id.scrollView));
+                calculatorView.bindInput(thirdEditText, (ScrollView) findViewById(R.id.scrollView));
             }
         });
         fourthField.setOnFocusChangeListener((view, hasFocus) -> {
             if (hasFocus) {
-                calculatorView.attach(fourthEditText, (ScrollView) findViewById(R.id.scrollView));
+                calculatorView.bindInput(fourthEditText, (ScrollView) findViewById(R.id.scrollView));
             }
         });
         secondField.setOnFocusChangeListener((view, hasFocus) -> {
             if (hasFocus) {
-                calculatorView.attach(secondEditText, (ScrollView) findViewById(R.id.scrollView));
+                calculatorView.bindInput(secondEditText, (ScrollView) findViewById(R.id.scrollView));
             }
         });
         sixthEditText.setOnFocusChangeListener((view, hasFocus) -> {
             if (hasFocus) {
-                calculatorView.attach(sixthEditText, (ScrollView) findViewById(R.id.scrollView));
+                calculatorView.bindInput(sixthEditText, (ScrollView) findViewById(R.id.scrollView));
             }
         });
         eighthEditText.setOnFocusChangeListener((view, hasFocus) -> {
             if (hasFocus) {
-                calculatorView.attach(eighthEditText, (ScrollView) findViewById(R.id.scrollView));
+                calculatorView.bindInput(eighthEditText, (ScrollView) findViewById(R.id.scrollView));
             }
         });
         fifthField.setOnFocusChangeListener((view, hasFocus) -> {
             if (hasFocus) {
-                calculatorView.attach(fifthEditText, (ScrollView) findViewById(R.id.scrollView));
+                calculatorView.bindInput(fifthEditText, (ScrollView) findViewById(R.id.scrollView));
             }
         });
     }
@@ -344,7 +345,7 @@ public class CalculateDuocengDuowanActivity extends CalculateBaseA {
         titleView.setText(mainTitle);
         pageIndex = getIntent().getIntExtra("index", 0);
 
-        int previewWidth = j_2.a() - d.d.a.a.c_2.a(20f);
+        int previewWidth = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20f);
         // Preview sizes are worked in a 973 × 800 reference space and scaled to the preview width.
         // For example, previewWidth = 1000 gives scaleRatio ≈ 1.0278 and previewHeight = 822, so
         // verticalRatio = 1.0275. verticalRatio differs from scaleRatio only by the int truncation
@@ -497,7 +498,7 @@ public class CalculateDuocengDuowanActivity extends CalculateBaseA {
         usageButton.setVisibility(View.VISIBLE);
         usageButton.setText("使用说明");
 
-        ViewUtil.setDimension(bottomSpacer, b.a());
+        ViewUtil.setDimension(bottomSpacer, BarUtils.getStatusBarHeight());
 
         initCollectionView(CollectionStore.contains(mainTitle));
         hiddenTipView.setVisibility(View.GONE);
@@ -711,7 +712,7 @@ public class CalculateDuocengDuowanActivity extends CalculateBaseA {
      * subtracts it. Callers must have filled the first four fields, as the confirm handler checks.
      */
     public final void calculateAndShow(int pageIndex) {
-        resultText.f();
+        resultText.reset();
         double a = Double.parseDouble(firstEditText.getText().toString());
         double a11 = Double.parseDouble(secondEditText.getText().toString());
         double b = Double.parseDouble(thirdEditText.getText().toString());
@@ -743,38 +744,38 @@ public class CalculateDuocengDuowanActivity extends CalculateBaseA {
             // + 15 = 20.36.
             double a4 = Math.tan(angle2) * 2 * b + a11;
             DecimalFormat decimalFormat = new DecimalFormat("0.00");
-            a_2.a_3 labelA2 = new a_2.a_3("A2值=");
-            labelA2.r(ResourceUtil.getColor2(R.color.colorAccent));
-            resultText.b(labelA2.p());
-            a_2.a_3 valueA2 = new a_2.a_3("" + decimalFormat.format(a2));
-            valueA2.s(60);
-            valueA2.r(ResourceUtil.getColor2(R.color.colorAccent));
-            resultText.b(valueA2.p());
+            Slice.Builder labelA2 = new Slice.Builder("A2值=");
+            labelA2.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            resultText.addSlice(labelA2.build());
+            Slice.Builder valueA2 = new Slice.Builder("" + decimalFormat.format(a2));
+            valueA2.textSize(60);
+            valueA2.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            resultText.addSlice(valueA2.build());
             // Each unit "cm" begins the next label rather than ending the previous value. If the
             // pieces are reordered or one is dropped, the units shift.
-            a_2.a_3 labelB2 = new a_2.a_3("cm\n" + "B2值=");
-            labelB2.r(ResourceUtil.getColor2(R.color.colorAccent));
-            resultText.b(labelB2.p());
-            a_2.a_3 valueB2 = new a_2.a_3("" + decimalFormat.format(a4));
-            valueB2.s(60);
-            valueB2.r(ResourceUtil.getColor2(R.color.colorAccent));
-            resultText.b(valueB2.p());
+            Slice.Builder labelB2 = new Slice.Builder("cm\n" + "B2值=");
+            labelB2.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            resultText.addSlice(labelB2.build());
+            Slice.Builder valueB2 = new Slice.Builder("" + decimalFormat.format(a4));
+            valueB2.textSize(60);
+            valueB2.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            resultText.addSlice(valueB2.build());
             if (!TextUtils.isEmpty(fifthEditText.getText().toString().trim())) {
-                a_2.a_3 labelCut = new a_2.a_3("cm\n" + "切口(二层)=");
-                labelCut.r(ResourceUtil.getColor2(R.color.colorAccent));
-                resultText.b(labelCut.p());
-                a_2.a_3 valueCut = new a_2.a_3("" + decimalFormat.format(a3));
-                valueCut.s(60);
-                valueCut.r(ResourceUtil.getColor2(R.color.colorAccent));
-                resultText.b(valueCut.p());
-                a_2.a_3 unitCut = new a_2.a_3("cm");
-                unitCut.r(ResourceUtil.getColor2(R.color.colorAccent));
-                resultText.b(unitCut.p());
+                Slice.Builder labelCut = new Slice.Builder("cm\n" + "切口(二层)=");
+                labelCut.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                resultText.addSlice(labelCut.build());
+                Slice.Builder valueCut = new Slice.Builder("" + decimalFormat.format(a3));
+                valueCut.textSize(60);
+                valueCut.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                resultText.addSlice(valueCut.build());
+                Slice.Builder unitCut = new Slice.Builder("cm");
+                unitCut.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                resultText.addSlice(unitCut.build());
                 // Half of the cut is shown in a smaller size (45 against 60) after the full cut.
-                a_2.a_3 halfCut = new a_2.a_3("   " + decimalFormat.format(a3 / 2));
-                halfCut.s(45);
-                halfCut.r(ResourceUtil.getColor2(R.color.colorAccent));
-                resultText.b(halfCut.p());
+                Slice.Builder halfCut = new Slice.Builder("   " + decimalFormat.format(a3 / 2));
+                halfCut.textSize(45);
+                halfCut.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                resultText.addSlice(halfCut.build());
 
                 // The labels "a4" to "a6" change only when the fifth field has text. Otherwise
                 // they keep "**" or the last cut value shown.
@@ -785,10 +786,10 @@ public class CalculateDuocengDuowanActivity extends CalculateBaseA {
 
             // This closes the last value appended: B2 when the fifth field is empty, otherwise the
             // half-cut value.
-            a_2.a_3 unitEnd = new a_2.a_3("cm");
-            unitEnd.r(ResourceUtil.getColor2(R.color.colorAccent));
-            resultText.b(unitEnd.p());
-            resultText.d();
+            Slice.Builder unitEnd = new Slice.Builder("cm");
+            unitEnd.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            resultText.addSlice(unitEnd.build());
+            resultText.display();
 
 
             // On page 0 the computed A2 and B2 go to "a1" to "a3", and the raw inputs go to "a7"
@@ -813,44 +814,44 @@ public class CalculateDuocengDuowanActivity extends CalculateBaseA {
             // With a11 = 15, b = 10 and an = 30, a4 = 15 − 5.36 = 9.64.
             double a4 = a11 - Math.tan(angle2) * 2 * b;
             DecimalFormat decimalFormat = new DecimalFormat("0.00");
-            a_2.a_3 labelA2 = new a_2.a_3("A2值=");
-            labelA2.r(ResourceUtil.getColor2(R.color.colorAccent));
-            resultText.b(labelA2.p());
-            a_2.a_3 valueA2 = new a_2.a_3("" + decimalFormat.format(a2));
-            valueA2.s(60);
-            valueA2.r(ResourceUtil.getColor2(R.color.colorAccent));
-            resultText.b(valueA2.p());
-            a_2.a_3 labelB2 = new a_2.a_3("cm\n" + "B2值=");
-            labelB2.r(ResourceUtil.getColor2(R.color.colorAccent));
-            resultText.b(labelB2.p());
-            a_2.a_3 valueB2 = new a_2.a_3("" + decimalFormat.format(a4));
-            valueB2.s(60);
-            valueB2.r(ResourceUtil.getColor2(R.color.colorAccent));
-            resultText.b(valueB2.p());
+            Slice.Builder labelA2 = new Slice.Builder("A2值=");
+            labelA2.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            resultText.addSlice(labelA2.build());
+            Slice.Builder valueA2 = new Slice.Builder("" + decimalFormat.format(a2));
+            valueA2.textSize(60);
+            valueA2.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            resultText.addSlice(valueA2.build());
+            Slice.Builder labelB2 = new Slice.Builder("cm\n" + "B2值=");
+            labelB2.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            resultText.addSlice(labelB2.build());
+            Slice.Builder valueB2 = new Slice.Builder("" + decimalFormat.format(a4));
+            valueB2.textSize(60);
+            valueB2.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            resultText.addSlice(valueB2.build());
             if (!TextUtils.isEmpty(fifthEditText.getText().toString().trim())) {
-                a_2.a_3 labelCut = new a_2.a_3("cm\n" + "切口(二层)=");
-                labelCut.r(ResourceUtil.getColor2(R.color.colorAccent));
-                resultText.b(labelCut.p());
-                a_2.a_3 valueCut = new a_2.a_3("" + decimalFormat.format(a3));
-                valueCut.s(60);
-                valueCut.r(ResourceUtil.getColor2(R.color.colorAccent));
-                resultText.b(valueCut.p());
-                a_2.a_3 unitCut = new a_2.a_3("cm");
-                unitCut.r(ResourceUtil.getColor2(R.color.colorAccent));
-                resultText.b(unitCut.p());
-                a_2.a_3 halfCut = new a_2.a_3("   " + decimalFormat.format(a3 / 2));
-                halfCut.s(45);
-                halfCut.r(ResourceUtil.getColor2(R.color.colorAccent));
-                resultText.b(halfCut.p());
+                Slice.Builder labelCut = new Slice.Builder("cm\n" + "切口(二层)=");
+                labelCut.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                resultText.addSlice(labelCut.build());
+                Slice.Builder valueCut = new Slice.Builder("" + decimalFormat.format(a3));
+                valueCut.textSize(60);
+                valueCut.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                resultText.addSlice(valueCut.build());
+                Slice.Builder unitCut = new Slice.Builder("cm");
+                unitCut.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                resultText.addSlice(unitCut.build());
+                Slice.Builder halfCut = new Slice.Builder("   " + decimalFormat.format(a3 / 2));
+                halfCut.textSize(45);
+                halfCut.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                resultText.addSlice(halfCut.build());
 
                 resultViews.get("a4").setText(dToCM(a3));
                 resultViews.get("a5").setText(dToCM(a3));
                 resultViews.get("a6").setText(dToCM(a3));
             }
-            a_2.a_3 unitEnd = new a_2.a_3("cm");
-            unitEnd.r(ResourceUtil.getColor2(R.color.colorAccent));
-            resultText.b(unitEnd.p());
-            resultText.d();
+            Slice.Builder unitEnd = new Slice.Builder("cm");
+            unitEnd.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            resultText.addSlice(unitEnd.build());
+            resultText.display();
 
 
             // This is the reverse of page 0: inputs go to "a1" to "a3", and the computed values go

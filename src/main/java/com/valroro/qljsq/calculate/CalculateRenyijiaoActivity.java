@@ -1,5 +1,8 @@
 package com.valroro.qljsq.calculate;
 
+import net.objecthunter.exp4j.ExpressionBuilder;
+import com.blankj.utilcode.util.BarUtils;
+import com.mpt.android.stv.Slice;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -21,7 +24,6 @@ import com.valroro.qljsq.view.CalculatorView;
 import com.valroro.qljsq.view.FloatingHintEditText;
 import com.mpt.android.stv.SpannableTextView;
 
-import ui.theme.ThemeProvider;
 import app.util.ViewUtil;
 import app.util.image.ImageLoader;
 import app.util.MathUtils;
@@ -32,9 +34,7 @@ import app.user.UserStore;
 import app.calc.RememberStore;
 import app.calc.AngleMath;
 import app.calc.util.CollectionStore;
-import ui.span.SpannableBuilder;
 
-import math.expression.ExpressionParser;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -151,7 +151,7 @@ public class CalculateRenyijiaoActivity extends CalculateBaseA {
         spareEditThird.setText("");
         widthEdit.setText("");
 
-        resultText.f();
+        resultText.reset();
         resultLayout.setVisibility(View.GONE);
     }
 
@@ -183,7 +183,7 @@ public class CalculateRenyijiaoActivity extends CalculateBaseA {
             title = mainBean.getMainTitle();
         }
         titleTextView.setText(title);
-        ViewUtil.setStatusBarColor(statusLayout, ThemeProvider.getThemeColor());
+        ViewUtil.setStatusBarColor(statusLayout, BarUtils.getStatusBarHeight());
         tvUnit.setVisibility(View.GONE);
         initCollectionView(CollectionStore.contains(title));
         ImageLoader.load(ivPic, R.mipmap.ico_zm);
@@ -288,7 +288,7 @@ public class CalculateRenyijiaoActivity extends CalculateBaseA {
         });
         clearBtn.setOnClickListener((v) -> {
             clear();
-            calculatorSoftView.clearInput();
+            calculatorSoftView.clearText();
         });
         ivPic.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -322,7 +322,7 @@ public class CalculateRenyijiaoActivity extends CalculateBaseA {
                     EditText editText = edits.get(i);
                     if (editText != null && !TextUtils.isEmpty(editText.getText().toString())) {
                         String exp = editText.getText().toString().replaceAll("×", "*").replaceAll("÷", "/");
-                        String s = BigDecimal.valueOf(new ExpressionParser(exp).parse().evaluate()).setScale(10, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+                        String s = BigDecimal.valueOf(new ExpressionBuilder(exp).build().evaluate()).setScale(10, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
                         editText.setText(s);
                     }
                 }
@@ -432,7 +432,7 @@ public class CalculateRenyijiaoActivity extends CalculateBaseA {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    calculatorSoftView.attach(lineAEdit, (ScrollView) findViewById(com.haibin.calendarview.R.id.scrollView));
+                    calculatorSoftView.bindInput(lineAEdit, (ScrollView) findViewById(R.id.scrollView));
                 }
             }
         });
@@ -440,7 +440,7 @@ public class CalculateRenyijiaoActivity extends CalculateBaseA {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    calculatorSoftView.attach(lineCEdit, (ScrollView) findViewById(com.haibin.calendarview.R.id.scrollView));
+                    calculatorSoftView.bindInput(lineCEdit, (ScrollView) findViewById(R.id.scrollView));
                 }
             }
         });
@@ -448,7 +448,7 @@ public class CalculateRenyijiaoActivity extends CalculateBaseA {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    calculatorSoftView.attach(spareEditSecond, (ScrollView) findViewById(com.haibin.calendarview.R.id.scrollView));
+                    calculatorSoftView.bindInput(spareEditSecond, (ScrollView) findViewById(R.id.scrollView));
                 }
             }
         });
@@ -456,7 +456,7 @@ public class CalculateRenyijiaoActivity extends CalculateBaseA {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    calculatorSoftView.attach(lineBEdit, (ScrollView) findViewById(com.haibin.calendarview.R.id.scrollView));
+                    calculatorSoftView.bindInput(lineBEdit, (ScrollView) findViewById(R.id.scrollView));
                 }
             }
         });
@@ -464,7 +464,7 @@ public class CalculateRenyijiaoActivity extends CalculateBaseA {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    calculatorSoftView.attach(spareEditFirst, (ScrollView) findViewById(com.haibin.calendarview.R.id.scrollView));
+                    calculatorSoftView.bindInput(spareEditFirst, (ScrollView) findViewById(R.id.scrollView));
                 }
             }
         });
@@ -472,7 +472,7 @@ public class CalculateRenyijiaoActivity extends CalculateBaseA {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    calculatorSoftView.attach(spareEditThird, (ScrollView) findViewById(com.haibin.calendarview.R.id.scrollView));
+                    calculatorSoftView.bindInput(spareEditThird, (ScrollView) findViewById(R.id.scrollView));
                 }
             }
         });
@@ -480,7 +480,7 @@ public class CalculateRenyijiaoActivity extends CalculateBaseA {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    calculatorSoftView.attach(widthEdit, (ScrollView) findViewById(com.haibin.calendarview.R.id.scrollView));
+                    calculatorSoftView.bindInput(widthEdit, (ScrollView) findViewById(R.id.scrollView));
                 }
             }
         });
@@ -616,7 +616,7 @@ public class CalculateRenyijiaoActivity extends CalculateBaseA {
     public final void calculate() {
 
 
-        resultText.f();
+        resultText.reset();
         double a, b, c;
         if (!TextUtils.isEmpty(lineAEdit.getText())) {
             a = Double.parseDouble(lineAEdit.getText().toString());
@@ -667,15 +667,15 @@ public class CalculateRenyijiaoActivity extends CalculateBaseA {
         DecimalFormat df = new DecimalFormat("0.00");//格式化小数
 
 
-        resultText.b(new SpannableBuilder.SpanBuilder("角度D=").setColor(ResourceUtil.getColor(R.color.colorAccent)).build());
-        resultText.b(new SpannableBuilder.SpanBuilder(df.format(d) + "").setSize(60).setColor(ResourceUtil.getColor(R.color.colorAccent)).build());
-        resultText.b(new SpannableBuilder.SpanBuilder("度").setColor(ResourceUtil.getColor(R.color.colorAccent)).build());
-        resultText.b(new SpannableBuilder.SpanBuilder("\n角度E=").setColor(ResourceUtil.getColor(R.color.colorAccent)).build());
-        resultText.b(new SpannableBuilder.SpanBuilder(df.format(e) + "").setSize(60).setColor(ResourceUtil.getColor(R.color.colorAccent)).build());
-        resultText.b(new SpannableBuilder.SpanBuilder("度").setColor(ResourceUtil.getColor(R.color.colorAccent)).build());
-        resultText.b(new SpannableBuilder.SpanBuilder("\n角度F=").setColor(ResourceUtil.getColor(R.color.colorAccent)).build());
-        resultText.b(new SpannableBuilder.SpanBuilder(df.format(f) + "").setSize(60).setColor(ResourceUtil.getColor(R.color.colorAccent)).build());
-        resultText.b(new SpannableBuilder.SpanBuilder("度").setColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("角度D=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder(df.format(d) + "").textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("度").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("\n角度E=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder(df.format(e) + "").textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("度").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("\n角度F=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder(df.format(f) + "").textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("度").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
         // The cut is only computed when the optional width is filled in and no angle is zero.
         // Otherwise only the three angles are shown.
         if (TextUtils.isEmpty(widthEdit.getText()) || d == 0 || e == 0 || f == 0) {
@@ -702,16 +702,16 @@ public class CalculateRenyijiaoActivity extends CalculateBaseA {
                     qiekou = AngleMath.cutWidth(width, f);
                     break;
             }
-            resultText.b(new SpannableBuilder.SpanBuilder("\n切口=").setColor(ResourceUtil.getColor(R.color.colorAccent)).build());
-            resultText.b(new SpannableBuilder.SpanBuilder(df.format(qiekou) + "").setSize(60).setColor(ResourceUtil.getColor(R.color.colorAccent)).build());
-            resultText.b(new SpannableBuilder.SpanBuilder("cm").setColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder("\n切口=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder(df.format(qiekou) + "").textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
             // Half the cut is shown after the cut in a smaller size. A cut of 12.5 also shows
             // 6.25.
-            resultText.b(new SpannableBuilder.SpanBuilder("   " + df.format(qiekou / 2)).setSize(spToPx(14)).setColor(ResourceUtil.getColor(R.color.colorAccent)).build());
-            resultText.b(new SpannableBuilder.SpanBuilder("cm").setColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder("   " + df.format(qiekou / 2)).textSize(spToPx(14)).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
         }
 
 
-        resultText.d();
+        resultText.display();
     }
 }

@@ -1,5 +1,10 @@
 package com.valroro.qljsq.calculate;
 
+import net.objecthunter.exp4j.ExpressionBuilder;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.mpt.android.stv.Slice;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
@@ -28,11 +33,7 @@ import app.calc.util.ImageShareHelper;
 import app.user.UserStore;
 import app.util.ResourceUtil;
 import app.util.ViewUtil;
-import d.d.a.a.b;
-import d.d.a.a.j_2;
-import d.o.a.a.a_2;
 
-import h.a.a.c_2;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -148,7 +149,7 @@ public class DuoCengBridgeActivity extends CalculateBaseA {
         editTexts.add(edBridgeWidth);
 
         // 图片按 610 宽的设计稿缩放，容器高度为 300
-        double ratio = (double) (j_2.a() - d.d.a.a.c_2.a(20.0F)) / 610;
+        double ratio = (double) (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0F)) / 610;
         // w is the container height in px and d1 rescales it to a 300-high design. For example, if
         // the difference above is 1220, ratio is 2.0, w is 600 and d1 is 2.0. d1 differs from
         // ratio only by the int truncation of w.
@@ -240,7 +241,7 @@ public class DuoCengBridgeActivity extends CalculateBaseA {
 
     @Override
     public void initViewDatas() {
-        ViewUtil.setHeight(topView, b.a());
+        ViewUtil.setHeight(topView, BarUtils.getStatusBarHeight());
 
         // When the extra is absent, mainBean stays null and title stays "", so the collection
         // lookup runs with an empty title.
@@ -262,49 +263,49 @@ public class DuoCengBridgeActivity extends CalculateBaseA {
         fhA1.setOnFocusChangeListener((view, b) -> {
             if (b) {
                 ScrollView scrollView = findViewById(R.id.scrollView);
-                calcView.attach(edA1, scrollView);
+                calcView.bindInput(edA1, scrollView);
             }
         });
         fhB1.setOnFocusChangeListener((view, b) -> {
             if (b) {
                 ScrollView scrollView = findViewById(R.id.scrollView);
-                calcView.attach(edB1, scrollView);
+                calcView.bindInput(edB1, scrollView);
             }
         });
         fhc1.setOnFocusChangeListener((view, b) -> {
             if (b) {
                 ScrollView scrollView = findViewById(R.id.scrollView);
-                calcView.attach(edc1, scrollView);
+                calcView.bindInput(edc1, scrollView);
             }
         });
         fhb1.setOnFocusChangeListener((view, b) -> {
             if (b) {
                 ScrollView scrollView = findViewById(R.id.scrollView);
-                calcView.attach(edb1, scrollView);
+                calcView.bindInput(edb1, scrollView);
             }
         });
         fhLeftAngle.setOnFocusChangeListener((view, b) -> {
             if (b) {
                 ScrollView scrollView = findViewById(R.id.scrollView);
-                calcView.attach(edLeftAngle, scrollView);
+                calcView.bindInput(edLeftAngle, scrollView);
             }
         });
         fhRightAngle.setOnFocusChangeListener((view, b) -> {
             if (b) {
                 ScrollView scrollView = findViewById(R.id.scrollView);
-                calcView.attach(edRightAngle, scrollView);
+                calcView.bindInput(edRightAngle, scrollView);
             }
         });
         fhLayerGap.setOnFocusChangeListener((view, b) -> {
             if (b) {
                 ScrollView scrollView = findViewById(R.id.scrollView);
-                calcView.attach(edLayerGap, scrollView);
+                calcView.bindInput(edLayerGap, scrollView);
             }
         });
         fhBridgeWidth.setOnFocusChangeListener((view, b) -> {
             if (b) {
                 ScrollView scrollView = findViewById(R.id.scrollView);
-                calcView.attach(edBridgeWidth, scrollView);
+                calcView.bindInput(edBridgeWidth, scrollView);
             }
         });
 
@@ -362,8 +363,8 @@ public class DuoCengBridgeActivity extends CalculateBaseA {
                     String str = editText.getText().toString();
                     str = str.replaceAll("×", "*").replaceAll("÷", "/");
 
-                    c_2 parser = new c_2(str);
-                    BigDecimal value = BigDecimal.valueOf(parser.a().b());
+                    ExpressionBuilder parser = new ExpressionBuilder(str);
+                    BigDecimal value = BigDecimal.valueOf(parser.build().evaluate());
 
                     // Ten decimals plus stripTrailingZeros removes binary noise. 0.1+0.2 =
                     // 0.30000000000000004 becomes "0.3". toPlainString avoids exponent form, so
@@ -376,14 +377,14 @@ public class DuoCengBridgeActivity extends CalculateBaseA {
             }
 
             // This is called before calculate() appends new segments. clear() calls it as well.
-            resultText.f();
+            resultText.reset();
 
             calculate();
         });
 
         btnClear.setOnClickListener(view -> {
             clear();
-            calcView.clearInput();
+            calcView.clearText();
         });
 
         // Focus moves to the nearest enabled field earlier in editTexts, skipping disabled ones,
@@ -458,7 +459,7 @@ public class DuoCengBridgeActivity extends CalculateBaseA {
         ivImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PhotoA.startWithUrl(DuoCengBridgeActivity.this, getMainBeanOf(DuoCengBridgeActivity.this).getSrc());
+                PhotoA.startWithUrlInt(DuoCengBridgeActivity.this, getMainBeanOf(DuoCengBridgeActivity.this).getSrc());
             }
         });
     }
@@ -511,7 +512,7 @@ public class DuoCengBridgeActivity extends CalculateBaseA {
     }
 
     /**
-     * Empties every input, calls resultText.f() and hides both result layouts. The diagram labels
+     * Empties every input, calls resultText.reset() and hides both result layouts. The diagram labels
      * keep their last values.
      */
     public void clear() {
@@ -524,7 +525,7 @@ public class DuoCengBridgeActivity extends CalculateBaseA {
         edLayerGap.setText("");
         edBridgeWidth.setText("");
 
-        resultText.f();
+        resultText.reset();
         layoutResultA.setVisibility(View.GONE);
         layoutResultB.setVisibility(View.GONE);
     }
@@ -563,49 +564,49 @@ public class DuoCengBridgeActivity extends CalculateBaseA {
 
         // Each cut is shown twice: the doubled value at size 60 and the single value at 14sp. For
         // qk1 ≈ 5.7735 that is "11.55cm" followed by "5.77cm".
-        resultText.b(new a_2.a_3("切口1=")
-                .r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-        resultText.b(new a_2.a_3("" + decimalFormat.format(qk1 * 2))
-                .s(60).r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-        resultText.b(new a_2.a_3("cm")
-                .r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-        resultText.b(new a_2.a_3("" + decimalFormat.format(qk1))
-                .s(spToPx(14.0F)).r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-        resultText.b(new a_2.a_3("cm\n")
-                .r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-        resultText.b(new a_2.a_3("切口2=")
-                .r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-        resultText.b(new a_2.a_3("" + decimalFormat.format(qk2 * 2))
-                .s(60).r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-        resultText.b(new a_2.a_3("cm")
-                .r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-        resultText.b(new a_2.a_3("" + decimalFormat.format(qk2))
-                .s(spToPx(14.0F)).r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-        resultText.b(new a_2.a_3("cm\n")
-                .r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-        resultText.b(new a_2.a_3("切口3=")
-                .r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-        resultText.b(new a_2.a_3("" + decimalFormat.format(qk3 * 2))
-                .s(60).r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-        resultText.b(new a_2.a_3("cm")
-                .r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-        resultText.b(new a_2.a_3("" + decimalFormat.format(qk3))
-                .s(spToPx(14.0F)).r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-        resultText.b(new a_2.a_3("cm\n")
-                .r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-        resultText.b(new a_2.a_3("切口4=")
-                .r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-        resultText.b(new a_2.a_3("" + decimalFormat.format(qk4 * 2))
-                .s(60).r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-        resultText.b(new a_2.a_3("cm")
-                .r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-        resultText.b(new a_2.a_3("" + decimalFormat.format(qk4))
-                .s(spToPx(14.0F)).r(ResourceUtil.getColor2(R.color.colorAccent)).p());
+        resultText.addSlice(new Slice.Builder("切口1=")
+                .textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("" + decimalFormat.format(qk1 * 2))
+                .textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("cm")
+                .textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("" + decimalFormat.format(qk1))
+                .textSize(spToPx(14.0F)).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("cm\n")
+                .textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("切口2=")
+                .textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("" + decimalFormat.format(qk2 * 2))
+                .textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("cm")
+                .textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("" + decimalFormat.format(qk2))
+                .textSize(spToPx(14.0F)).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("cm\n")
+                .textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("切口3=")
+                .textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("" + decimalFormat.format(qk3 * 2))
+                .textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("cm")
+                .textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("" + decimalFormat.format(qk3))
+                .textSize(spToPx(14.0F)).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("cm\n")
+                .textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("切口4=")
+                .textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("" + decimalFormat.format(qk4 * 2))
+                .textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("cm")
+                .textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("" + decimalFormat.format(qk4))
+                .textSize(spToPx(14.0F)).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
         // The last segment has no trailing newline, unlike the three before it.
-        resultText.b(new a_2.a_3("cm")
-                .r(ResourceUtil.getColor2(R.color.colorAccent)).p());
+        resultText.addSlice(new Slice.Builder("cm")
+                .textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
         // This is called once, after every segment has been appended.
-        resultText.d();
+        resultText.display();
 
         // The diagram shows only the doubled cut values. B2 and b2 repeat the entered B1 and b1
         // unchanged.

@@ -1,5 +1,10 @@
 package com.valroro.qljsq.calculate;
 
+import com.blankj.utilcode.util.ScreenUtils;
+import net.objecthunter.exp4j.ExpressionBuilder;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.mpt.android.stv.Slice;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Editable;
@@ -27,16 +32,13 @@ import com.valroro.qljsq.view.CalculatorView;
 import com.valroro.qljsq.view.FloatingHintEditText;
 import com.mpt.android.stv.SpannableTextView;
 
-import d.d.a.a.b;
 import app.util.ResourceUtil;
 import app.util.ViewUtil;
 import app.dialog.DialogHelper;
 import app.user.UserStore;
 import app.calc.util.CollectionStore;
 import app.calc.util.ImageShareHelper;
-import d.o.a.a.a_2;
 
-import h.a.a.c_2;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -194,7 +196,7 @@ public class DuoWanRenYiActivity extends BaseActivity {
         editAngle2.setText("");
         editParamD.setText("");
         editParamC.setText("");
-        resultView.f();
+        resultView.reset();
         resultPanelOne.setVisibility(View.GONE);
         resultPanelTwo.setVisibility(View.GONE);
     }
@@ -277,7 +279,7 @@ public class DuoWanRenYiActivity extends BaseActivity {
         // All label offsets and the container height are in units of a 602-wide layout, multiplied
         // by this factor. Example: if the difference is 1000, the factor is ≈ 1.661 and the height
         // is (int)(350·1.661) = 581.
-        double diagramScale = (double) (d.d.a.a.j_2.a() - d.d.a.a.c_2.a(20.0F)) / 602;
+        double diagramScale = (double) (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0F)) / 602;
         ViewUtil.setHeight(diagramContainer, (int) (350 * diagramScale));
         
         // 初始化所有测量标注
@@ -386,28 +388,28 @@ public class DuoWanRenYiActivity extends BaseActivity {
             // Calculate missing angle if needed
             if (angle1 != 0) {
                 angle2 = angleSum - angle1;
-                a_2.a_3 label = new a_2.a_3("角度2=");
-                label.r(ResourceUtil.getColor2(R.color.colorAccent));
-                resultView.b(label.p());
-                a_2.a_3 value = new a_2.a_3(decimalFormat.format(angle2));
-                value.s(60);
-                value.r(ResourceUtil.getColor2(R.color.colorAccent));
-                resultView.b(value.p());
-                a_2.a_3 unit = new a_2.a_3("°\n");
-                unit.r(ResourceUtil.getColor2(R.color.colorAccent));
-                resultView.b(unit.p());
+                Slice.Builder label = new Slice.Builder("角度2=");
+                label.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                resultView.addSlice(label.build());
+                Slice.Builder value = new Slice.Builder(decimalFormat.format(angle2));
+                value.textSize(60);
+                value.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                resultView.addSlice(value.build());
+                Slice.Builder unit = new Slice.Builder("°\n");
+                unit.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                resultView.addSlice(unit.build());
             } else if (angle2 != 0) {
                 angle1 = angleSum - angle2;
-                a_2.a_3 label = new a_2.a_3("角度1=");
-                label.r(ResourceUtil.getColor2(R.color.colorAccent));
-                resultView.b(label.p());
-                a_2.a_3 value = new a_2.a_3(decimalFormat.format(angle1));
-                value.s(60);
-                value.r(ResourceUtil.getColor2(R.color.colorAccent));
-                resultView.b(value.p());
-                a_2.a_3 unit = new a_2.a_3("°\n");
-                unit.r(ResourceUtil.getColor2(R.color.colorAccent));
-                resultView.b(unit.p());
+                Slice.Builder label = new Slice.Builder("角度1=");
+                label.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                resultView.addSlice(label.build());
+                Slice.Builder value = new Slice.Builder(decimalFormat.format(angle1));
+                value.textSize(60);
+                value.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                resultView.addSlice(value.build());
+                Slice.Builder unit = new Slice.Builder("°\n");
+                unit.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                resultView.addSlice(unit.build());
             }
 
             // Calculate length b and adjusted values
@@ -498,17 +500,17 @@ public class DuoWanRenYiActivity extends BaseActivity {
             // Calculate total length and display results
             double totalLength = newA + lengthB + newB;
 
-            a_2.a_3 totalLabel = new a_2.a_3("所需桥架长度=");
-            totalLabel.r(ResourceUtil.getColor2(R.color.colorAccent));
-            resultView.b(totalLabel.p());
-            a_2.a_3 totalValue = new a_2.a_3(decimalFormat.format(totalLength));
-            totalValue.s(60);
-            totalValue.r(ResourceUtil.getColor2(R.color.colorAccent));
-            resultView.b(totalValue.p());
-            a_2.a_3 totalUnit = new a_2.a_3("cm\n");
-            totalUnit.r(ResourceUtil.getColor2(R.color.colorAccent));
-            resultView.b(totalUnit.p());
-            resultView.d();
+            Slice.Builder totalLabel = new Slice.Builder("所需桥架长度=");
+            totalLabel.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            resultView.addSlice(totalLabel.build());
+            Slice.Builder totalValue = new Slice.Builder(decimalFormat.format(totalLength));
+            totalValue.textSize(60);
+            totalValue.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            resultView.addSlice(totalValue.build());
+            Slice.Builder totalUnit = new Slice.Builder("cm\n");
+            totalUnit.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            resultView.addSlice(totalUnit.build());
+            resultView.display();
 
             // Calculate cut lengths
             double cutLen1 = Math.tan(aToR(angle1 / 2)) * base;
@@ -584,7 +586,7 @@ public class DuoWanRenYiActivity extends BaseActivity {
 
     @Override
     public void initViewDatas() {
-        ViewUtil.setHeight(statusBarView, b.a());
+        ViewUtil.setHeight(statusBarView, BarUtils.getStatusBarHeight());
 
         // Without a mainBean extra, mainTitle stays "" and is used as is for the title and the
         // collection lookup.
@@ -604,49 +606,49 @@ public class DuoWanRenYiActivity extends BaseActivity {
         // 为EditText设置焦点改变监听器，自动绑定到计算器
         inputParamA.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                calculatorView.attach(editParamA, (ScrollView) findViewById(R.id.sv_content));
+                calculatorView.bindInput(editParamA, (ScrollView) findViewById(R.id.sv_content));
             }
         });
 
         inputParamB.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                calculatorView.attach(editParamB, (ScrollView) findViewById(R.id.sv_content));
+                calculatorView.bindInput(editParamB, (ScrollView) findViewById(R.id.sv_content));
             }
         });
 
         inputAngleSum.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                calculatorView.attach(editAngleSum, (ScrollView) findViewById(R.id.sv_content));
+                calculatorView.bindInput(editAngleSum, (ScrollView) findViewById(R.id.sv_content));
             }
         });
 
         inputBase.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                calculatorView.attach(editBase, (ScrollView) findViewById(R.id.sv_content));
+                calculatorView.bindInput(editBase, (ScrollView) findViewById(R.id.sv_content));
             }
         });
 
         inputAngle1.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                calculatorView.attach(editAngle1, (ScrollView) findViewById(R.id.sv_content));
+                calculatorView.bindInput(editAngle1, (ScrollView) findViewById(R.id.sv_content));
             }
         });
 
         inputAngle2.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                calculatorView.attach(editAngle2, (ScrollView) findViewById(R.id.sv_content));
+                calculatorView.bindInput(editAngle2, (ScrollView) findViewById(R.id.sv_content));
             }
         });
 
         inputParamD.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                calculatorView.attach(editParamD, (ScrollView) findViewById(R.id.sv_content));
+                calculatorView.bindInput(editParamD, (ScrollView) findViewById(R.id.sv_content));
             }
         });
 
         inputParamC.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                calculatorView.attach(editParamC, (ScrollView) findViewById(R.id.sv_content));
+                calculatorView.bindInput(editParamC, (ScrollView) findViewById(R.id.sv_content));
             }
         });
 
@@ -811,8 +813,8 @@ public class DuoWanRenYiActivity extends BaseActivity {
                     if (editText != null && !TextUtils.isEmpty(editText.getText().toString())) {
                         String expr = editText.getText().toString().replaceAll("×", "*");
                         expr = expr.replaceAll("÷", "/");
-                        c_2 parser = new c_2(expr);
-                        double answer = parser.a().b();
+                        ExpressionBuilder parser = new ExpressionBuilder(expr);
+                        double answer = parser.build().evaluate();
                         // Round to 10 decimal places
                         BigDecimal bd = BigDecimal.valueOf(answer);
                         bd = bd.setScale(10, RoundingMode.HALF_UP);
@@ -821,14 +823,14 @@ public class DuoWanRenYiActivity extends BaseActivity {
                         editText.setText(expr);
                     }
                 }
-                resultView.f();
+                resultView.reset();
                 calculate();
             }
         });
 
         clearButton.setOnClickListener(v -> {
             clear();
-            calculatorView.clearInput();
+            calculatorView.clearText();
         });
 
         // Walks backward to the nearest non-null, enabled field and moves focus and the cursor end

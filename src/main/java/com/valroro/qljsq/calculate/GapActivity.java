@@ -1,5 +1,9 @@
 package com.valroro.qljsq.calculate;
 
+import net.objecthunter.exp4j.ExpressionBuilder;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.mpt.android.stv.Slice;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -22,17 +26,13 @@ import com.valroro.qljsq.view.CalculatorView;
 import com.valroro.qljsq.view.FloatingHintEditText;
 import com.mpt.android.stv.SpannableTextView;
 
-import d.d.a.a.b;
-import d.d.a.a.j_2;
 import app.util.ViewUtil;
 import app.util.ResourceUtil;
 import app.dialog.DialogHelper;
 import app.user.UserStore;
 import app.calc.util.CollectionStore;
 import app.calc.util.ImageShareHelper;
-import d.o.a.a.a_2;
 
-import h.a.a.c_2;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -220,41 +220,41 @@ public class GapActivity extends CalculateBaseA {
         // The result text is built by appending segments in this order: "角度=", the angle with "°"
         // and a newline, "切口=", the full cut, "cm", then the half cut and "cm" plus a newline.
         // Each b() appends, so the confirm handler must clear the view with f() first.
-        a_2.a_3 builders = new a_2.a_3("角度=");
-        builders.r(ResourceUtil.getColor2(R.color.colorAccent));
-        resultView.b(builders.p());
-        a_2.a_3 buildera = new a_2.a_3(decimalFormat.format(angle) + "°\n");
-        buildera.s(60);//设置字体大小
-        buildera.r(ResourceUtil.getColor2(R.color.colorAccent));//设置字体颜色
-        resultView.b(buildera.p());
+        Slice.Builder builders = new Slice.Builder("角度=");
+        builders.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+        resultView.addSlice(builders.build());
+        Slice.Builder buildera = new Slice.Builder(decimalFormat.format(angle) + "°\n");
+        buildera.textSize(60);//设置字体大小
+        buildera.textColor(ResourceUtil.getColor2(R.color.colorAccent));//设置字体颜色
+        resultView.addSlice(buildera.build());
         // 高亮显示计算结果
-        a_2.a_3 spanBuilder2 = new a_2.a_3("切口=");
-        spanBuilder2.r(ResourceUtil.getColor2(R.color.colorAccent));
-        resultView.b(spanBuilder2.p());
+        Slice.Builder spanBuilder2 = new Slice.Builder("切口=");
+        spanBuilder2.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+        resultView.addSlice(spanBuilder2.build());
 
 
-        a_2.a_3 spanBuilder3 = new a_2.a_3(decimalFormat.format(aqie));
-        spanBuilder3.s(60);//设置字体大小
-        spanBuilder3.r(ResourceUtil.getColor2(R.color.colorAccent));
-        resultView.b(spanBuilder3.p());
+        Slice.Builder spanBuilder3 = new Slice.Builder(decimalFormat.format(aqie));
+        spanBuilder3.textSize(60);//设置字体大小
+        spanBuilder3.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+        resultView.addSlice(spanBuilder3.build());
 
-        a_2.a_3 spanBuilder4 = new a_2.a_3("cm");
-        spanBuilder4.r(ResourceUtil.getColor2(R.color.colorAccent));
-        resultView.b(spanBuilder4.p());
+        Slice.Builder spanBuilder4 = new Slice.Builder("cm");
+        spanBuilder4.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+        resultView.addSlice(spanBuilder4.build());
 
         // The half cut (2.68 in the example above) is appended straight after the first "cm", in a
         // smaller size than the full cut.
-        spanBuilder2 = new a_2.a_3(decimalFormat.format(aqie/2));
-        spanBuilder2.s(spToPx(14));
-        spanBuilder2.r(ResourceUtil.getColor2(R.color.colorAccent));
-        resultView.b(spanBuilder2.p());
+        spanBuilder2 = new Slice.Builder(decimalFormat.format(aqie/2));
+        spanBuilder2.textSize(spToPx(14));
+        spanBuilder2.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+        resultView.addSlice(spanBuilder2.build());
 
-        spanBuilder4 = new a_2.a_3("cm\n");
-        spanBuilder4.r(ResourceUtil.getColor2(R.color.colorAccent));
-        resultView.b(spanBuilder4.p());
+        spanBuilder4 = new Slice.Builder("cm\n");
+        spanBuilder4.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+        resultView.addSlice(spanBuilder4.build());
 
         // 刷新显示
-        resultView.d();
+        resultView.display();
 
 
 
@@ -337,7 +337,7 @@ public class GapActivity extends CalculateBaseA {
         titleText.setText(mainTitle);
         // Sets the heart icon from the stored state before any click.
         initCollectionView(CollectionStore.contains(mainTitle));
-        ViewUtil.setHeight(titleBar, b.a());
+        ViewUtil.setHeight(titleBar, BarUtils.getStatusBarHeight());
         tipText.setVisibility(View.GONE);
 
         // 设置计算器按钮
@@ -346,9 +346,9 @@ public class GapActivity extends CalculateBaseA {
         calculatorView.setBtnPrevious(previousButton);
         calculatorView.setBtnNext(nextButton);
 
-        // Diagram sizes below are given against a 610-wide reference and scaled by j_2.a()/610.
+        // Diagram sizes below are given against a 610-wide reference and scaled by ScreenUtils.getScreenWidth()/610.
         // Example: 1220 gives scaleX 2, so the container height is 700.
-        double scaleX = (double) j_2.a() / 610;
+        double scaleX = (double) ScreenUtils.getScreenWidth() / 610;
         ViewUtil.setHeight(diagramContainer, (int) (350*scaleX));
 
         // 添加结果文本
@@ -406,7 +406,7 @@ public class GapActivity extends CalculateBaseA {
         //输入框获得焦点时绑定计算器，帮助图标弹出提示
         slopeInput.setOnFocusChangeListener((view, hasFocus) -> {
             if (hasFocus ) {
-                calculatorView.attach(slopeText, findViewById(R.id.scrollView));
+                calculatorView.bindInput(slopeText, findViewById(R.id.scrollView));
             }
         });
 
@@ -419,7 +419,7 @@ public class GapActivity extends CalculateBaseA {
 
         heightInput.setOnFocusChangeListener((view, hasFocus) -> {
             if (hasFocus ) {
-                calculatorView.attach(heightText, findViewById(R.id.scrollView));
+                calculatorView.bindInput(heightText, findViewById(R.id.scrollView));
             }
         });
 
@@ -432,7 +432,7 @@ public class GapActivity extends CalculateBaseA {
 
         distanceAInput.setOnFocusChangeListener((view, hasFocus) -> {
             if (hasFocus ) {
-                calculatorView.attach(distanceAText, findViewById(R.id.scrollView));
+                calculatorView.bindInput(distanceAText, findViewById(R.id.scrollView));
             }
         });
 
@@ -446,7 +446,7 @@ public class GapActivity extends CalculateBaseA {
 
         distanceBInput.setOnFocusChangeListener((view, hasFocus) -> {
             if (hasFocus ) {
-                calculatorView.attach(distanceBText, findViewById(R.id.scrollView));
+                calculatorView.bindInput(distanceBText, findViewById(R.id.scrollView));
             }
         });
 
@@ -459,7 +459,7 @@ public class GapActivity extends CalculateBaseA {
 
         bridgeEdgeInput.setOnFocusChangeListener((view, hasFocus) -> {
             if (hasFocus ) {
-                calculatorView.attach(bridgeEdgeText, findViewById(R.id.scrollView));
+                calculatorView.bindInput(bridgeEdgeText, findViewById(R.id.scrollView));
             }
         });
 
@@ -505,8 +505,8 @@ public class GapActivity extends CalculateBaseA {
                     if (editText != null && !TextUtils.isEmpty(editText.getText().toString())) {
                         String cleanedExpression = editText.getText().toString()
                                 .replaceAll("×", "*").replaceAll("÷", "/");
-                        c_2 parser = new c_2(cleanedExpression);
-                        double result = parser.a().b();
+                        ExpressionBuilder parser = new ExpressionBuilder(cleanedExpression);
+                        double result = parser.build().evaluate();
                         // 处理精度
                         BigDecimal decimal = BigDecimal.valueOf(result);
                         // The result is rounded to 10 decimals, half up. Example: 1÷3 becomes
@@ -536,7 +536,7 @@ public class GapActivity extends CalculateBaseA {
         // 清除按钮
         clearButton.setOnClickListener((v) -> {
             clear();
-            calculatorView.clearInput();
+            calculatorView.clearText();
         });
 
         // 上一个按钮
@@ -649,7 +649,7 @@ public class GapActivity extends CalculateBaseA {
         previewImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PhotoA.startWithUrl(GapActivity.this,getMainBean(GapActivity.this).getSrc());
+                PhotoA.startWithUrlInt(GapActivity.this,getMainBean(GapActivity.this).getSrc());
             }
         });
 
@@ -705,7 +705,7 @@ public class GapActivity extends CalculateBaseA {
         distanceAText.setText("");
         distanceBText.setText("");
         bridgeEdgeText.setText("");
-        resultView.f();
+        resultView.reset();
         resultTexts.get("qie1").setText("**");
         resultTexts.get("qie2").setText("**");
         resultTexts.get("a").setText("**");

@@ -1,5 +1,8 @@
 package com.valroro.qljsq.calculate;
 
+import net.objecthunter.exp4j.ExpressionBuilder;
+import com.blankj.utilcode.util.BarUtils;
+import com.mpt.android.stv.Slice;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -17,15 +20,12 @@ import com.valroro.qljsq.view.CalculatorView;
 import com.valroro.qljsq.view.FloatingHintEditText;
 import com.mpt.android.stv.SpannableTextView;
 
-import d.d.a.a.b;
 import app.util.ViewUtils;
 import app.util.ResUtils;
 import app.tip.TipUtils;
 import app.user.UserStore;
 import app.common.favorite.FavoriteStore;
-import d.o.a.a.a_2;
 
-import h.a.a.c_2;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -95,7 +95,7 @@ public class HorizontalActivity extends CalculateBaseA{
         angleAEdit.setText("");
         angleBEdit.setText("");
         bridgeEdit.setText("");
-        resultView.f();
+        resultView.reset();
         resultLayout.setVisibility(View.GONE);
     }
 
@@ -136,14 +136,14 @@ public class HorizontalActivity extends CalculateBaseA{
         resultLayout.setVisibility(View.VISIBLE);
 
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
-        resultView.b(new a_2.a_3("切口=").r(ResUtils.getColor(R.color.colorAccent)).p());
+        resultView.addSlice(new Slice.Builder("切口=").textColor(ResUtils.getColor(R.color.colorAccent)).build());
         // The large figure is the full cut, twice the half-cut, formatted to two decimals.
-        resultView.b(new a_2.a_3(decimalFormat.format(cutWidth * 2.0) + "").s(60).r(ResUtils.getColor(R.color.colorAccent)).p());
-        resultView.b(new a_2.a_3("cm").r(ResUtils.getColor(R.color.colorAccent)).p());
+        resultView.addSlice(new Slice.Builder(decimalFormat.format(cutWidth * 2.0) + "").textSize(60).textColor(ResUtils.getColor(R.color.colorAccent)).build());
+        resultView.addSlice(new Slice.Builder("cm").textColor(ResUtils.getColor(R.color.colorAccent)).build());
         // The half-cut follows in 14sp text, also to two decimals.
-        resultView.b(new a_2.a_3(decimalFormat.format(cutWidth) + "").s(spToPx(14.0F)).r(ResUtils.getColor(R.color.colorAccent)).p());
-        resultView.b(new a_2.a_3("cm").r(ResUtils.getColor(R.color.colorAccent)).p());
-        resultView.d();
+        resultView.addSlice(new Slice.Builder(decimalFormat.format(cutWidth) + "").textSize(spToPx(14.0F)).textColor(ResUtils.getColor(R.color.colorAccent)).build());
+        resultView.addSlice(new Slice.Builder("cm").textColor(ResUtils.getColor(R.color.colorAccent)).build());
+        resultView.display();
     }
 
     public void initCollectionView(boolean isCollected){
@@ -202,7 +202,7 @@ public class HorizontalActivity extends CalculateBaseA{
 
     @Override
     public void initViewDatas() {
-        ViewUtils.applyTopInset(toolbarView, b.a());
+        ViewUtils.applyTopInset(toolbarView, BarUtils.getStatusBarHeight());
         // Defaults to type 1 when the intent has no "type" extra.
         calculateType = getIntent().getIntExtra("type", 1);
         mainBean = (MainBean) getIntent().getSerializableExtra("mainBean");
@@ -234,21 +234,21 @@ public class HorizontalActivity extends CalculateBaseA{
         angleAInput.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
                 ScrollView scrollView = findViewById(R.id.scrollView);
-                calculatorView.attachEditText(angleAEdit, scrollView);
+                calculatorView.bindInput(angleAEdit, scrollView);
             }
         });
 
         angleBInput.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
                 ScrollView scrollView = findViewById(R.id.scrollView);
-                calculatorView.attachEditText(angleBEdit, scrollView);
+                calculatorView.bindInput(angleBEdit, scrollView);
             }
         });
 
         bridgeInput.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
                 ScrollView scrollView = findViewById(R.id.scrollView);
-                calculatorView.attachEditText(bridgeEdit, scrollView);
+                calculatorView.bindInput(bridgeEdit, scrollView);
             }
         });
 
@@ -294,8 +294,8 @@ public class HorizontalActivity extends CalculateBaseA{
                             // The display symbols × and ÷ become * and / before the text goes to
                             // c_2.
                             String expression = editText.getText().toString().replaceAll("×", "*").replaceAll("÷", "/");
-                            c_2 expr = new c_2(expression);
-                            double result = expr.a().b();
+                            ExpressionBuilder expr = new ExpressionBuilder(expression);
+                            double result = expr.build().evaluate();
                             // Rounds to 10 places and drops trailing zeros, so 0.1+0.2
                             // (0.30000000000000004) shows as "0.3". toPlainString prevents 10 from
                             // showing as "1E+1" once the zeros are stripped.
@@ -307,7 +307,7 @@ public class HorizontalActivity extends CalculateBaseA{
                     }
                 }
 
-                resultView.f();
+                resultView.reset();
                 // This must run after the loop, because calculateCutWidth re-reads the rewritten
                 // field text.
                 calculateCutWidth();

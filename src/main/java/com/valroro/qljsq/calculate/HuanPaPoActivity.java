@@ -1,5 +1,10 @@
 package com.valroro.qljsq.calculate;
 
+import net.objecthunter.exp4j.ExpressionBuilder;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.mpt.android.stv.Slice;
 import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.graphics.Color;
@@ -29,16 +34,12 @@ import com.valroro.qljsq.view.CalculatorView;
 import com.valroro.qljsq.view.FloatingHintEditText;
 import com.mpt.android.stv.SpannableTextView;
 
-import d.d.a.a.b;
-import d.d.a.a.c_2;
-import d.d.a.a.j_2;
 import app.util.ViewUtil;
 import app.util.ResourceUtil;
 import app.dialog.DialogHelper;
 import app.user.UserStore;
 import app.calc.util.CollectionStore;
 import app.calc.util.ImageShareHelper;
-import d.o.a.a.a_2;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -130,8 +131,8 @@ public class HuanPaPoActivity extends CalculateBaseA {
         calculatorView.setBtnClear(clearButton);
         calculatorView.setBtnPrevious(previousButton);
         calculatorView.setBtnNext(nextButton);
-        // Sizes the banner view from b.a().
-        ViewUtil.setHeight(bannerView, b.a());
+        // Sizes the banner view from BarUtils.getStatusBarHeight().
+        ViewUtil.setHeight(bannerView, BarUtils.getStatusBarHeight());
         Person user = UserStore.getUser();
         if (user != null) {
             // State 0 shows the overlay and 1–4 hide it. Any other state, or no logged-in user,
@@ -176,7 +177,7 @@ public class HuanPaPoActivity extends CalculateBaseA {
         // Clears both this screen's fields and the keypad's input.
         clearButton.setOnClickListener(v -> {
             clear();
-            calculatorView.clearInput();
+            calculatorView.clearText();
         });
         sideAHelpIcon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -209,35 +210,35 @@ public class HuanPaPoActivity extends CalculateBaseA {
         sideAField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View v, boolean z) {
                 if (z) {
-                    getCalculatorView(HuanPaPoActivity.this).attach(getSideAInput(HuanPaPoActivity.this), (ScrollView) findViewById(R.id.scrollView));
+                    getCalculatorView(HuanPaPoActivity.this).bindInput(getSideAInput(HuanPaPoActivity.this), (ScrollView) findViewById(R.id.scrollView));
                 }
             }
         });
         heightField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View v, boolean z) {
                 if (z) {
-                    getCalculatorView(HuanPaPoActivity.this).attach(getHeightInput(HuanPaPoActivity.this), (ScrollView) findViewById(R.id.scrollView));
+                    getCalculatorView(HuanPaPoActivity.this).bindInput(getHeightInput(HuanPaPoActivity.this), (ScrollView) findViewById(R.id.scrollView));
                 }
             }
         });
         angleField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View v, boolean z) {
                 if (z) {
-                    getCalculatorView(HuanPaPoActivity.this).attach(getAngleInput(HuanPaPoActivity.this), (ScrollView) findViewById(R.id.scrollView));
+                    getCalculatorView(HuanPaPoActivity.this).bindInput(getAngleInput(HuanPaPoActivity.this), (ScrollView) findViewById(R.id.scrollView));
                 }
             }
         });
         climbField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View v, boolean z) {
                 if (z) {
-                    getCalculatorView(HuanPaPoActivity.this).attach(getClimbInput(HuanPaPoActivity.this), (ScrollView) findViewById(R.id.scrollView));
+                    getCalculatorView(HuanPaPoActivity.this).bindInput(getClimbInput(HuanPaPoActivity.this), (ScrollView) findViewById(R.id.scrollView));
                 }
             }
         });
         startBendField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View v, boolean z) {
                 if (z) {
-                    getCalculatorView(HuanPaPoActivity.this).attach(getStartBendInput(HuanPaPoActivity.this), (ScrollView) findViewById(R.id.scrollView));
+                    getCalculatorView(HuanPaPoActivity.this).bindInput(getStartBendInput(HuanPaPoActivity.this), (ScrollView) findViewById(R.id.scrollView));
                 }
             }
         });
@@ -391,10 +392,10 @@ public class HuanPaPoActivity extends CalculateBaseA {
         inputList.add(angleInput);
         inputList.add(sideAClimbInput);
         inputList.add(heightInput);
-        double screenWidth = j_2.a();
+        double screenWidth = ScreenUtils.getScreenWidth();
         // The diagram is laid out on a 610-unit-wide reference, and imageRatio scales reference
         // units to pixels. Example: if the available width works out to 1220, imageRatio = 2.
-        double imageRatio = (screenWidth - c_2.a(20f)) / 610.0;
+        double imageRatio = (screenWidth - SizeUtils.dp2px(20f)) / 610.0;
         int targetWidth = 350;
         // The frame height is the 350-unit reference height scaled; with ratio 2 it is 700.
         int scaledWidth = (int) (targetWidth * imageRatio);
@@ -475,11 +476,11 @@ public class HuanPaPoActivity extends CalculateBaseA {
                     // The keypad's × and ÷ are turned into * and / before the text reaches the
                     // parser.
                     input = input.replaceAll("×", "*").replaceAll("÷", "/");
-                    h.a.a.c_2 parser = new h.a.a.c_2(input);
+                    ExpressionBuilder parser = new ExpressionBuilder(input);
                     // The result is rounded half-up to 10 decimals. stripTrailingZeros turns
                     // 100.0000000000 into 1E+2, and toPlainString writes it back as "100", so the
                     // field never holds exponent notation.
-                    BigDecimal result = BigDecimal.valueOf(parser.a().b()).setScale(10, RoundingMode.HALF_UP);
+                    BigDecimal result = BigDecimal.valueOf(parser.build().evaluate()).setScale(10, RoundingMode.HALF_UP);
                     String finalResult = result.stripTrailingZeros().toPlainString();
                     editText.setText(finalResult);
                 }
@@ -525,58 +526,58 @@ public class HuanPaPoActivity extends CalculateBaseA {
             // The result text is built from consecutive spans in display order: cut total, per-cut
             // distance, C, B, then the optional start bend. Reordering these calls reorders the
             // text.
-            a_2.a_3 span = new a_2.a_3("每个切口=");
-            span.r(ResourceUtil.getColor2(R.color.colorAccent));
-            resultText.b(span.p());
-            span = new a_2.a_3("" + format.format(cutter));
-            span.s(60);
-            span.r(ResourceUtil.getColor2(R.color.colorAccent));
-            resultText.b(span.p());
-            span = new a_2.a_3("cm");
-            span.r(ResourceUtil.getColor2(R.color.colorAccent));
-            resultText.b(span.p());
-            span = new a_2.a_3(" " + format.format(cutterDistance));
-            span.s(spToPx(14.0f));
-            span.r(ResourceUtil.getColor2(R.color.colorAccent));
-            resultText.b(span.p());
-            span = new a_2.a_3("cm\n");
-            span.r(ResourceUtil.getColor2(R.color.colorAccent));
-            resultText.b(span.p());
-            span = new a_2.a_3("斜边C=");
-            span.r(ResourceUtil.getColor2(R.color.colorAccent));
-            resultText.b(span.p());
-            span = new a_2.a_3("" + format.format(sideC));
-            span.s(60);
-            span.r(ResourceUtil.getColor2(R.color.colorAccent));
-            resultText.b(span.p());
-            span = new a_2.a_3("cm\n");
-            span.r(ResourceUtil.getColor2(R.color.colorAccent));
-            resultText.b(span.p());
-            span = new a_2.a_3("斜边B=");
-            span.r(ResourceUtil.getColor2(R.color.colorAccent));
-            resultText.b(span.p());
-            span = new a_2.a_3("" + format.format(sideBLength));
-            span.s(60);
-            span.r(ResourceUtil.getColor2(R.color.colorAccent));
-            resultText.b(span.p());
-            span = new a_2.a_3("cm");
-            span.r(ResourceUtil.getColor2(R.color.colorAccent));
-            resultText.b(span.p());
+            Slice.Builder span = new Slice.Builder("每个切口=");
+            span.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            resultText.addSlice(span.build());
+            span = new Slice.Builder("" + format.format(cutter));
+            span.textSize(60);
+            span.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            resultText.addSlice(span.build());
+            span = new Slice.Builder("cm");
+            span.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            resultText.addSlice(span.build());
+            span = new Slice.Builder(" " + format.format(cutterDistance));
+            span.textSize(spToPx(14.0f));
+            span.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            resultText.addSlice(span.build());
+            span = new Slice.Builder("cm\n");
+            span.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            resultText.addSlice(span.build());
+            span = new Slice.Builder("斜边C=");
+            span.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            resultText.addSlice(span.build());
+            span = new Slice.Builder("" + format.format(sideC));
+            span.textSize(60);
+            span.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            resultText.addSlice(span.build());
+            span = new Slice.Builder("cm\n");
+            span.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            resultText.addSlice(span.build());
+            span = new Slice.Builder("斜边B=");
+            span.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            resultText.addSlice(span.build());
+            span = new Slice.Builder("" + format.format(sideBLength));
+            span.textSize(60);
+            span.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            resultText.addSlice(span.build());
+            span = new Slice.Builder("cm");
+            span.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            resultText.addSlice(span.build());
             // The start-bend line appears only when the field was filled, matching the optional
             // input.
             if (!TextUtils.isEmpty(startBendInput.getText().toString())) {
-                span = new a_2.a_3("\n起弯=");
-                span.r(ResourceUtil.getColor2(R.color.colorAccent));
-                resultText.b(span.p());
-                span = new a_2.a_3("" + format.format(startBendPoint));
-                span.s(60);
-                span.r(ResourceUtil.getColor2(R.color.colorAccent));
-                resultText.b(span.p());
-                span = new a_2.a_3("cm");
-                span.r(ResourceUtil.getColor2(R.color.colorAccent));
-                resultText.b(span.p());
+                span = new Slice.Builder("\n起弯=");
+                span.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                resultText.addSlice(span.build());
+                span = new Slice.Builder("" + format.format(startBendPoint));
+                span.textSize(60);
+                span.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                resultText.addSlice(span.build());
+                span = new Slice.Builder("cm");
+                span.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                resultText.addSlice(span.build());
             }
-            resultText.d();
+            resultText.display();
             String logText = "calculate: 切口=====" + cutterDistance + "====c斜边====" + sideC + "====b斜边====" + sideBLength + "====起弯====" + startBendPoint;
             // The diagram labels are always updated, including a1, which shows the negative value
             // when no start bend was entered. The keys must match those put in initViews().
@@ -606,7 +607,7 @@ public class HuanPaPoActivity extends CalculateBaseA {
         sideAClimbInput.setText("");
         angleInput.setText("");
         startBendInput.setText("");
-        resultText.f();
+        resultText.reset();
         resultContainer.setVisibility(View.GONE);
         resultPanel.setVisibility(View.GONE);
     }

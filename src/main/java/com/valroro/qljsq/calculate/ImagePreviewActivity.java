@@ -6,7 +6,7 @@ import com.github.chrisbanes.photoview.PhotoView;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.base.BaseActivity;
 
-import d.e.a.c_2;
+import com.bumptech.glide.Glide;
 import app.util.AppLogger;
 import app.util.CommonUtils;
 
@@ -31,10 +31,10 @@ public class ImagePreviewActivity extends BaseActivity{
 
             AppLogger.logDebug("==>ImagePreviewActivity", "imageUrl: " + imageUrl);
 
-            c_2.v(ImagePreviewActivity.this)
-                    .r(imageUrl)
-                    .h(R.drawable.select_image_default)
-                    .p0(photoView);
+            Glide.with(ImagePreviewActivity.this)
+                    .load(imageUrl)
+                    .placeholder(R.drawable.select_image_default)
+                    .into(photoView);
         }catch (Exception e){
             CommonUtils.logException(e);
         }

@@ -1,5 +1,7 @@
 package com.valroro.qljsq.calculate;
 
+import net.objecthunter.exp4j.ExpressionBuilder;
+import com.mpt.android.stv.Slice;
 import android.animation.ValueAnimator;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -29,9 +31,7 @@ import app.dialog.DialogHelper;
 import app.user.UserStore;
 import app.config.GifAssets;
 import app.calc.util.CollectionStore;
-import text.span.SpannableBuilder;
 
-import math.expression.ExpressionParser;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -92,7 +92,7 @@ public class MatikouActivity extends CalculateBaseA {
         angleInput.setText("");
         bottomInput.setText("");
         sideInput.setText("");
-        resultView.f();
+        resultView.reset();
         resultPanel.setVisibility(View.GONE);
     }
     /**
@@ -142,7 +142,7 @@ public class MatikouActivity extends CalculateBaseA {
         // with the scroll view.
         angleLayout.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                calculator.attach(angleInput, (ScrollView) findViewById(R.id.scrollView));
+                calculator.bindInput(angleInput, (ScrollView) findViewById(R.id.scrollView));
             }
         });
         angleHelp.setOnClickListener(new View.OnClickListener() {
@@ -153,7 +153,7 @@ public class MatikouActivity extends CalculateBaseA {
         });
         sideLayout.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                calculator.attach(sideInput, (ScrollView) findViewById(R.id.scrollView));
+                calculator.bindInput(sideInput, (ScrollView) findViewById(R.id.scrollView));
             }
         });
         bottomHelp.setOnClickListener(new View.OnClickListener() {
@@ -164,7 +164,7 @@ public class MatikouActivity extends CalculateBaseA {
         });
         heightLayout.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                calculator.attach(heightInput, (ScrollView) findViewById(R.id.scrollView));
+                calculator.bindInput(heightInput, (ScrollView) findViewById(R.id.scrollView));
             }
         });
         bridgeHeightHelp.setOnClickListener(new View.OnClickListener() {
@@ -175,7 +175,7 @@ public class MatikouActivity extends CalculateBaseA {
         });
         bottomLayout.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                calculator.attach(bottomInput, (ScrollView) findViewById(R.id.scrollView));
+                calculator.bindInput(bottomInput, (ScrollView) findViewById(R.id.scrollView));
             }
         });
         wrongHeightHelp.setOnClickListener(new View.OnClickListener() {
@@ -187,7 +187,7 @@ public class MatikouActivity extends CalculateBaseA {
         slantLayout.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
 
-                calculator.attach(slantInput, (ScrollView) findViewById(R.id.scrollView));
+                calculator.bindInput(slantInput, (ScrollView) findViewById(R.id.scrollView));
             }
         });
         slantHelp.setOnClickListener(new View.OnClickListener() {
@@ -205,7 +205,7 @@ public class MatikouActivity extends CalculateBaseA {
         // Both the text fields and the keypad's own input are cleared.
         clearButton.setOnClickListener(view -> {
             clear();
-            calculator.clearInput();
+            calculator.clearText();
         });
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -216,7 +216,7 @@ public class MatikouActivity extends CalculateBaseA {
                     DialogHelper.showMessage(MatikouActivity.this,"请输入桥架边高/底宽");
                     return;
                 }
-                resultView.f();
+                resultView.reset();
                 // Every non-empty field is first evaluated as an arithmetic expression and written
                 // back as a plain number, so calculate can use Double.parseDouble on it. For
                 // example, "3×4" becomes "12".
@@ -229,9 +229,9 @@ public class MatikouActivity extends CalculateBaseA {
                             // expression parser accepts.
                             text = text.replaceAll("×", "*").replaceAll("÷", "/");
                             // 创建计算器对象
-                            ExpressionParser calculator = new ExpressionParser(text);
+                            ExpressionBuilder calculator = new ExpressionBuilder(text);
                             // 计算结果
-                            double result = calculator.parse().evaluate();
+                            double result = calculator.build().evaluate();
                             // 输出结果
                             BigDecimal bigDecimal = BigDecimal.valueOf(result).setScale(10, RoundingMode.HALF_UP);
                             // Rounding to 10 places before stripping zeros turns a result like
@@ -323,7 +323,7 @@ public class MatikouActivity extends CalculateBaseA {
         arrowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PhotoA.startWithUrl(MatikouActivity.this, mainBean.getSrc());
+                PhotoA.startWithUrlInt(MatikouActivity.this, mainBean.getSrc());
             }
         });
     }
@@ -397,52 +397,52 @@ public class MatikouActivity extends CalculateBaseA {
     public final void output(double bottom, boolean isShowBottom, double height, boolean isShowHeight, double slant, boolean isShowSlant, double angle, boolean isShowAngle) {
         DecimalFormat bottomformatter = new DecimalFormat("0.00");
         if (isShowBottom) {
-            SpannableBuilder.SpanBuilder label = new SpannableBuilder.SpanBuilder("底边=");
+            Slice.Builder label = new Slice.Builder("底边=");
             label.textColor(ResourceUtil.getColor(R.color.colorAccent));
-            resultView.b(label.build());
-            SpannableBuilder.SpanBuilder value = new SpannableBuilder.SpanBuilder(bottomformatter.format(bottom) + "");
+            resultView.addSlice(label.build());
+            Slice.Builder value = new Slice.Builder(bottomformatter.format(bottom) + "");
             value.textSize(60);
             value.textColor(ResourceUtil.getColor(R.color.colorAccent));
-            resultView.b(value.build());
-            SpannableBuilder.SpanBuilder unit = new SpannableBuilder.SpanBuilder("cm\n");
+            resultView.addSlice(value.build());
+            Slice.Builder unit = new Slice.Builder("cm\n");
             unit.textColor(ResourceUtil.getColor(R.color.colorAccent));
-            resultView.b(unit.build());
+            resultView.addSlice(unit.build());
         }
         if (isShowHeight) {
-            SpannableBuilder.SpanBuilder label = new SpannableBuilder.SpanBuilder("高度=");
+            Slice.Builder label = new Slice.Builder("高度=");
             label.textColor(ResourceUtil.getColor(R.color.colorAccent));
-            resultView.b(label.build());
-            SpannableBuilder.SpanBuilder value = new SpannableBuilder.SpanBuilder(bottomformatter.format(height) + "");
+            resultView.addSlice(label.build());
+            Slice.Builder value = new Slice.Builder(bottomformatter.format(height) + "");
             value.textSize(60);
             value.textColor(ResourceUtil.getColor(R.color.colorAccent));
-            resultView.b(value.build());
-            SpannableBuilder.SpanBuilder unit = new SpannableBuilder.SpanBuilder("cm\n");
+            resultView.addSlice(value.build());
+            Slice.Builder unit = new Slice.Builder("cm\n");
             unit.textColor(ResourceUtil.getColor(R.color.colorAccent));
-            resultView.b(unit.build());
+            resultView.addSlice(unit.build());
         }
         if (isShowSlant) {
-            SpannableBuilder.SpanBuilder label = new SpannableBuilder.SpanBuilder("斜边=");
+            Slice.Builder label = new Slice.Builder("斜边=");
             label.textColor(ResourceUtil.getColor(R.color.colorAccent));
-            resultView.b(label.build());
-            SpannableBuilder.SpanBuilder value = new SpannableBuilder.SpanBuilder(bottomformatter.format(slant) + "");
+            resultView.addSlice(label.build());
+            Slice.Builder value = new Slice.Builder(bottomformatter.format(slant) + "");
             value.textSize(60);
             value.textColor(ResourceUtil.getColor(R.color.colorAccent));
-            resultView.b(value.build());
-            SpannableBuilder.SpanBuilder unit = new SpannableBuilder.SpanBuilder("cm\n");
+            resultView.addSlice(value.build());
+            Slice.Builder unit = new Slice.Builder("cm\n");
             unit.textColor(ResourceUtil.getColor(R.color.colorAccent));
-            resultView.b(unit.build());
+            resultView.addSlice(unit.build());
         }
         if (isShowAngle) {
-            SpannableBuilder.SpanBuilder label = new SpannableBuilder.SpanBuilder("角度=");
+            Slice.Builder label = new Slice.Builder("角度=");
             label.textColor(ResourceUtil.getColor(R.color.colorAccent));
-            resultView.b(label.build());
-            SpannableBuilder.SpanBuilder value = new SpannableBuilder.SpanBuilder(bottomformatter.format(angle > 90 ? 90 - angle : angle) + "");
+            resultView.addSlice(label.build());
+            Slice.Builder value = new Slice.Builder(bottomformatter.format(angle > 90 ? 90 - angle : angle) + "");
             value.textSize(60);
             value.textColor(ResourceUtil.getColor(R.color.colorAccent));
-            resultView.b(value.build());
-            SpannableBuilder.SpanBuilder unit = new SpannableBuilder.SpanBuilder("度\n");
+            resultView.addSlice(value.build());
+            Slice.Builder unit = new Slice.Builder("度\n");
             unit.textColor(ResourceUtil.getColor(R.color.colorAccent));
-            resultView.b(unit.build());
+            resultView.addSlice(unit.build());
         }
     }
 
@@ -583,37 +583,37 @@ public class MatikouActivity extends CalculateBaseA {
         // double-to-string, so 12.5 prints as "12.5", unlike the DecimalFormat values, which
         // always show two decimals.
         double redlineLength = new BigDecimal(bianji).divide(new BigDecimal(Math.sin(Math.toRadians(angle))), 10, RoundingMode.HALF_UP).setScale(2, RoundingMode.HALF_UP).doubleValue();
-        SpannableBuilder.SpanBuilder redlineLabel = new SpannableBuilder.SpanBuilder("红线长度=");
+        Slice.Builder redlineLabel = new Slice.Builder("红线长度=");
         redlineLabel.textColor(ResourceUtil.getColor(R.color.colorAccent));
-        resultView.b(redlineLabel.build());
-        SpannableBuilder.SpanBuilder redlineValue = new SpannableBuilder.SpanBuilder(redlineLength + "");
+        resultView.addSlice(redlineLabel.build());
+        Slice.Builder redlineValue = new Slice.Builder(redlineLength + "");
         redlineValue.textSize(60);
         redlineValue.textColor(ResourceUtil.getColor(R.color.colorAccent));
-        resultView.b(redlineValue.build());
-        SpannableBuilder.SpanBuilder redlineUnit = new SpannableBuilder.SpanBuilder("cm\n");
+        resultView.addSlice(redlineValue.build());
+        Slice.Builder redlineUnit = new Slice.Builder("cm\n");
         redlineUnit.textColor(ResourceUtil.getColor(R.color.colorAccent));
-        resultView.b(redlineUnit.build());
+        resultView.addSlice(redlineUnit.build());
         // y1 is the half cut, side × tan(angle / 2). The full cut printed below is twice this
         // value. It is also shown on its own, in smaller text, after the full cut.
         double y1 = bianji * Math.tan(java.lang.Math.toRadians(angle / 2));
-        SpannableBuilder.SpanBuilder cutLabel = new SpannableBuilder.SpanBuilder("切口=");
+        Slice.Builder cutLabel = new Slice.Builder("切口=");
         cutLabel.textColor(ResourceUtil.getColor(R.color.colorAccent));
-        resultView.b(cutLabel.build());
-        SpannableBuilder.SpanBuilder cutValue = new SpannableBuilder.SpanBuilder(decimalFormat.format(y1 * 2) + "");
+        resultView.addSlice(cutLabel.build());
+        Slice.Builder cutValue = new Slice.Builder(decimalFormat.format(y1 * 2) + "");
         cutValue.textSize(60);
         cutValue.textColor(ResourceUtil.getColor(R.color.colorAccent));
-        resultView.b(cutValue.build());
-        SpannableBuilder.SpanBuilder cutUnit = new SpannableBuilder.SpanBuilder("cm");
+        resultView.addSlice(cutValue.build());
+        Slice.Builder cutUnit = new Slice.Builder("cm");
         cutUnit.textColor(ResourceUtil.getColor(R.color.colorAccent));
-        resultView.b(cutUnit.build());
-        SpannableBuilder.SpanBuilder halfCutValue = new SpannableBuilder.SpanBuilder(" " + decimalFormat.format(y1) + "");
+        resultView.addSlice(cutUnit.build());
+        Slice.Builder halfCutValue = new Slice.Builder(" " + decimalFormat.format(y1) + "");
         halfCutValue.textSize(spToPx(14));
         halfCutValue.textColor(ResourceUtil.getColor(R.color.colorAccent));
-        resultView.b(halfCutValue.build());
-        SpannableBuilder.SpanBuilder halfCutUnit = new SpannableBuilder.SpanBuilder("cm\n");
+        resultView.addSlice(halfCutValue.build());
+        Slice.Builder halfCutUnit = new Slice.Builder("cm\n");
         halfCutUnit.textColor(ResourceUtil.getColor(R.color.colorAccent));
-        resultView.b(halfCutUnit.build());
-        resultView.d();
+        resultView.addSlice(halfCutUnit.build());
+        resultView.display();
     }
 
     /**

@@ -1,5 +1,10 @@
 package com.valroro.qljsq.calculate;
 
+import net.objecthunter.exp4j.ExpressionBuilder;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.mpt.android.stv.Slice;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -26,16 +31,12 @@ import com.valroro.qljsq.view.CalculatorView;
 import com.valroro.qljsq.view.FloatingHintEditText;
 import com.mpt.android.stv.SpannableTextView;
 
-import d.d.a.a.b;
-import d.d.a.a.c_2;
-import d.d.a.a.j_2;
 import app.calc.util.CollectionStore;
 import app.calc.util.ImageShareHelper;
 import app.dialog.DialogHelper;
 import app.user.UserStore;
 import app.util.ResourceUtil;
 import app.util.ViewUtil;
-import d.o.a.a.a_2;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -147,7 +148,7 @@ public class PapoShuipingActivity extends CalculateBaseA {
 
     @Override
     public void initViewDatas() {
-        ViewUtil.setWidth(statusBarView, b.a());//设置statusBar
+        ViewUtil.setWidth(statusBarView, BarUtils.getStatusBarHeight());//设置statusBar
         mainBean = (MainBean) getIntent().getSerializableExtra("mainBean");//获取数据
         // With no mainBean, title stays "" and the favorite lookup below uses that empty key.
         if (null != mainBean) title = mainBean.getMainTitle();//获取标题
@@ -175,35 +176,35 @@ public class PapoShuipingActivity extends CalculateBaseA {
         // 输入框焦点监听 - 显示自定义键盘
         climbHeightField.setOnFocusChangeListener((view, hasFocus) -> {
             if (hasFocus)
-                calculatorView.attach(climbHeightEdit, (ScrollView) findViewById(R.id.scrollView));
+                calculatorView.bindInput(climbHeightEdit, (ScrollView) findViewById(R.id.scrollView));
         });
 
         climbHelpIcon.setOnClickListener(view -> DialogHelper.showMessage(this, "请输入现场爬高/平移多少可以过去障碍物"));
 
         angleField.setOnFocusChangeListener((view, hasFocus) -> {
             if (hasFocus)
-                calculatorView.attach(angleEdit, (ScrollView) findViewById(R.id.scrollView));
+                calculatorView.bindInput(angleEdit, (ScrollView) findViewById(R.id.scrollView));
         });
 
         angleHelpIcon.setOnClickListener(view -> DialogHelper.showMessage(this, "请输入需要的角度"));
 
         totalLengthField.setOnFocusChangeListener((view, hasFocus) -> {
             if (hasFocus)
-                calculatorView.attach(totalLengthEdit, (ScrollView) findViewById(R.id.scrollView));
+                calculatorView.bindInput(totalLengthEdit, (ScrollView) findViewById(R.id.scrollView));
         });
 
         totalLengthHelpIcon.setOnClickListener(view -> DialogHelper.showMessage(this, "请输入桥架长度来计算翻弯完成后的总长"));
 
         edgeField.setOnFocusChangeListener((view, hasFocus) -> {
             if (hasFocus)
-                calculatorView.attach(edgeEdit, (ScrollView) findViewById(R.id.scrollView));
+                calculatorView.bindInput(edgeEdit, (ScrollView) findViewById(R.id.scrollView));
         });
 
         edgeHelpIcon.setOnClickListener(view -> DialogHelper.showMessage(this, "输入桥架边高/底宽计算切口"));
 
         flipLengthField.setOnFocusChangeListener((view, hasFocus) -> {
             if (hasFocus)
-                calculatorView.attach(flipEdit, (ScrollView) findViewById(R.id.scrollView));
+                calculatorView.bindInput(flipEdit, (ScrollView) findViewById(R.id.scrollView));
         });
 
         flipHelpIcon.setOnClickListener(view -> DialogHelper.showMessage(this, "请输入翻弯长度来计算所需多少米桥架"));
@@ -211,7 +212,7 @@ public class PapoShuipingActivity extends CalculateBaseA {
         // bendEdit获得焦点监听 - 显示键盘
         bendField.setOnFocusChangeListener((view, hasFocus) -> {
             if (hasFocus) {
-                calculatorView.attach(bendEdit, (ScrollView) findViewById(R.id.scrollView));
+                calculatorView.bindInput(bendEdit, (ScrollView) findViewById(R.id.scrollView));
             }
         });
 
@@ -257,21 +258,21 @@ public class PapoShuipingActivity extends CalculateBaseA {
                     // The keypad's × and ÷ are turned into * and / before the text is passed to
                     // c_2.
                     String expression = currentField.getText().toString().replaceAll("×", "*").replaceAll("÷", "/");//替换符号
-                    h.a.a.c_2 parser = new h.a.a.c_2(expression);
-                    double numericValue = parser.a().b();
+                    ExpressionBuilder parser = new ExpressionBuilder(expression);
+                    double numericValue = parser.build().evaluate();
                     // For example, "1÷3" becomes "0.3333333333" and "2.50" becomes "2.5".
                     // toPlainString keeps 1000 from showing as "1E+3" after stripTrailingZeros.
                     String calculatedValue = BigDecimal.valueOf(numericValue).setScale(10, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();//执行计算
                     currentField.setText(calculatedValue);//重置显示
                 }
             }
-            resultText.f();
+            resultText.reset();
             calculate();//执行计算
         });
 
         clearButton.setOnClickListener(view -> {//清除
             clear();
-            calculatorView.clearInput();
+            calculatorView.clearText();
         });
 
         previousButton.setOnClickListener(view -> {
@@ -375,7 +376,7 @@ public class PapoShuipingActivity extends CalculateBaseA {
         previewIcon.setOnClickListener(new View.OnClickListener() {//预览图像
             @Override
             public void onClick(View v) {
-                PhotoA.startWithUrl(PapoShuipingActivity.this, mainBean.getSrc());
+                PhotoA.startWithUrlInt(PapoShuipingActivity.this, mainBean.getSrc());
             }
         });
 
@@ -481,27 +482,27 @@ public class PapoShuipingActivity extends CalculateBaseA {
         if (bendLenValue != 0) {
             // For example, a bend length of 50 with base 10 gives a bend point of 40.00.
             endPoint = bendLenValue - baseLength;
-            resultText.b(new a_2.a_3("起弯=").r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-            resultText.b(new a_2.a_3("" + decimalFormat.format(endPoint)).s(60).r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-            resultText.b(new a_2.a_3("cm\n").r(ResourceUtil.getColor2(R.color.colorAccent)).p());
+            resultText.addSlice(new Slice.Builder("起弯=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder("" + decimalFormat.format(endPoint)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
         }
-        resultText.b(new a_2.a_3("切口=").r(ResourceUtil.getColor2(R.color.colorAccent)).p());
+        resultText.addSlice(new Slice.Builder("切口=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
         // The full cut (both sides, 2·cutLength) is shown large, followed by the single-side value
         // in 14sp.
-        resultText.b(new a_2.a_3("" + decimalFormat.format(2 * cutLength)).s(60).r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-        resultText.b(new a_2.a_3("cm").r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-        resultText.b(new a_2.a_3("" + decimalFormat.format(cutLength)).s(spToPx(14)).r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-        resultText.b(new a_2.a_3("cm\n").r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-        resultText.b(new a_2.a_3("底边=").r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-        resultText.b(new a_2.a_3("" + decimalFormat.format(baseLength)).s(60).r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-        resultText.b(new a_2.a_3("cm\n").r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-        resultText.b(new a_2.a_3("斜边=").r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-        resultText.b(new a_2.a_3("" + decimalFormat.format(espalmeLength)).s(60).r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-        resultText.b(new a_2.a_3("cm\n").r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-        resultText.b(new a_2.a_3(totalLenValue != 0 ? "翻弯总长=" : "所需桥架长度=").r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-        resultText.b(new a_2.a_3("" + decimalFormat.format(totalResult)).s(60).r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-        resultText.b(new a_2.a_3("cm").r(ResourceUtil.getColor2(R.color.colorAccent)).p());
-        resultText.d();
+        resultText.addSlice(new Slice.Builder("" + decimalFormat.format(2 * cutLength)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("" + decimalFormat.format(cutLength)).textSize(spToPx(14)).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("底边=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("" + decimalFormat.format(baseLength)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("斜边=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("" + decimalFormat.format(espalmeLength)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder(totalLenValue != 0 ? "翻弯总长=" : "所需桥架长度=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("" + decimalFormat.format(totalResult)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+        resultText.display();
 
         // These keys must match the ones set in setupDiagramLabels. A missing key makes get return
         // null and the setText call throw.
@@ -539,7 +540,7 @@ public class PapoShuipingActivity extends CalculateBaseA {
 
         bendEdit.setText("");
 
-        resultText.f();
+        resultText.reset();
 
         detailLayout.setVisibility(View.GONE);
         resultLayout.setVisibility(View.GONE);
@@ -562,7 +563,7 @@ public class PapoShuipingActivity extends CalculateBaseA {
      */
     public final void setupDiagramLabels() {
         // 按屏幕宽度计算缩放比例（纵向坐标使用）
-        double yScale = (double) (j_2.a() - c_2.a(20.0F)) / 973;
+        double yScale = (double) (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0F)) / 973;
         int unitWidth = (int) (500 * yScale);//计算1单位长度
         // Taken from the truncated width so horizontal offsets match the frame width actually set.
         // With 513 this gives 1.026.

@@ -1,5 +1,10 @@
 package com.valroro.qljsq.calculate;
 
+import net.objecthunter.exp4j.ExpressionBuilder;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.mpt.android.stv.Slice;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -37,9 +42,6 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import d.d.a.a.b;
-import d.d.a.a.c_2;
-import d.d.a.a.j_2;
 import app.main.core.util.ErrorLog;
 import app.main.core.util.LogUtil;
 import app.util.ResourceUtil;
@@ -218,7 +220,7 @@ public class PingYiPaPoActivity extends CalculateBaseA {
 
         load = true;
         m3DHeaderLayout.setVisibility(View.VISIBLE);
-        ViewUtil.setViewOffset(m3DHeaderLayout, b.a());
+        ViewUtil.setViewOffset(m3DHeaderLayout, BarUtils.getStatusBarHeight());
 
         mX_Layout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -316,7 +318,7 @@ public class PingYiPaPoActivity extends CalculateBaseA {
 
         load = true;
         m3DHeaderLayout.setVisibility(View.VISIBLE);
-        ViewUtil.setViewOffset(m3DHeaderLayout, b.a());
+        ViewUtil.setViewOffset(m3DHeaderLayout, BarUtils.getStatusBarHeight());
         mX_Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -414,7 +416,7 @@ public class PingYiPaPoActivity extends CalculateBaseA {
         mLockedHintSecond = findViewById(2131297586);
         mHeaderBar = findViewById(2131297701);
         mBackBtn = findViewById(2131296778);
-        mTitleTv = findViewById(com.bytedance.msdk.adapter.pangle.R.id.tv_title);
+        mTitleTv = findViewById(R.id.tv_title);
         mTvNote = findViewById(2131297621);
         mTopImageA = findViewById(2131296816);
         mTopImageShare = findViewById(2131296828);
@@ -473,7 +475,7 @@ public class PingYiPaPoActivity extends CalculateBaseA {
         mDecavelEt.setText("");
         mBridgeHighEt.setText("");
         mBridgeEt.setText("");
-        mResultTv.f();
+        mResultTv.reset();
         mResultLayout.setVisibility(View.GONE);
 
     }
@@ -613,7 +615,7 @@ public class PingYiPaPoActivity extends CalculateBaseA {
             }
         });
 
-        mTopImageA.setOnClickListener(v -> PhotoA.startWithUrl(PingYiPaPoActivity.this, mMainBean.getSrc()));
+        mTopImageA.setOnClickListener(v -> PhotoA.startWithUrlInt(PingYiPaPoActivity.this, mMainBean.getSrc()));
     }
 
     /**
@@ -637,11 +639,11 @@ public class PingYiPaPoActivity extends CalculateBaseA {
         initHttpServer();
         //结果封面
         initResultCover();
-        ViewUtil.setViewInt(mHeaderBar, b.a());
+        ViewUtil.setViewInt(mHeaderBar, BarUtils.getStatusBarHeight());
 
         // w scales design units on a 1080 width for unitW. If the numerator is 1040, w ≈ 0.963 and
         // unitW(400) = 385.
-        w = (j_2.a() - c_2.a(20.0F)) / (double) 1080;
+        w = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0F)) / (double) 1080;
 
         double dWidth = 500;
 
@@ -807,19 +809,19 @@ public class PingYiPaPoActivity extends CalculateBaseA {
 
         // Focusing a wrapper attaches its inner EditText and the scroll view to mCalculatorView.
         mFewDegreesEdt.setOnFocusChangeListener((v, hasFocus) -> {
-            if (hasFocus) mCalculatorView.attach(mFewDegreesEt, (ScrollView) findViewById(2131297253));
+            if (hasFocus) mCalculatorView.bindInput(mFewDegreesEt, (ScrollView) findViewById(2131297253));
         });
 
         mClimbHeightNoteIv.setOnClickListener(v -> DialogHelper.showMessage(PingYiPaPoActivity.this, "请输入平移角度，平移越大，爬坡越小请填写的平移角度大点，爬坡越大，平移越小请填写的平移角度小一点。"));
 
         mBridgeHeightEdt.setOnFocusChangeListener((v, hasFocus) -> {
-            if (hasFocus) mCalculatorView.attach(mBridgeHighEt, (ScrollView) findViewById(2131297253));
+            if (hasFocus) mCalculatorView.bindInput(mBridgeHighEt, (ScrollView) findViewById(2131297253));
         });
 
         mBridgeHeightNoteIv.setOnClickListener(v -> DialogHelper.showMessage(PingYiPaPoActivity.this, "请输入桥架的侧边高。"));
 
         mClimbHeightEdt.setOnFocusChangeListener((v, hasFocus) -> {
-            if (hasFocus) mCalculatorView.attach(mClimbHighEt, (ScrollView) findViewById(2131297253));
+            if (hasFocus) mCalculatorView.bindInput(mClimbHighEt, (ScrollView) findViewById(2131297253));
         });
 
         mCrawlHeightNoteIv.setOnClickListener(v -> {
@@ -827,19 +829,19 @@ public class PingYiPaPoActivity extends CalculateBaseA {
         });
 
         mBridgeBottomWidthEdt.setOnFocusChangeListener((v, hasFocus) -> {
-            if (hasFocus) mCalculatorView.attach(mDecavelEt, (ScrollView) findViewById(2131297253));
+            if (hasFocus) mCalculatorView.bindInput(mDecavelEt, (ScrollView) findViewById(2131297253));
         });
 
         mBridgeBottomWidthNoteIv.setOnClickListener(v -> DialogHelper.showMessage(PingYiPaPoActivity.this, "请输入桥架的底部宽度。"));
 
         mOverHeightEdt.setOnFocusChangeListener((v, hasFocus) -> {
-            if (hasFocus) mCalculatorView.attach(mSlideMoveEt, (ScrollView) findViewById(2131297253));
+            if (hasFocus) mCalculatorView.bindInput(mSlideMoveEt, (ScrollView) findViewById(2131297253));
         });
 
         mOverHeightNoteIv.setOnClickListener(v -> DialogHelper.showMessage(PingYiPaPoActivity.this, "请输入平移多少可以过去障碍物。"));
 
         mBridgeEdt.setOnFocusChangeListener((v, hasFocus) -> {
-            if (hasFocus) mCalculatorView.attach(mBridgeEt, (ScrollView) findViewById(2131297253));
+            if (hasFocus) mCalculatorView.bindInput(mBridgeEt, (ScrollView) findViewById(2131297253));
         });
 
         mBridgeNoteIv.setOnClickListener(v -> DialogHelper.showMessage(PingYiPaPoActivity.this, "请输入接口上连接片的地方至障碍物的总长计算起弯，不需要用到起弯可不输入。"));
@@ -849,7 +851,7 @@ public class PingYiPaPoActivity extends CalculateBaseA {
         // Clears the fields and the result first, then the calculator's own input.
         mBtnReset.setOnClickListener((v) -> {
             this.clear();
-            mCalculatorView.clearInput();
+            mCalculatorView.clearText();
         });
         mBtnEnter.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -881,7 +883,7 @@ public class PingYiPaPoActivity extends CalculateBaseA {
                     DialogHelper.showMessage(PingYiPaPoActivity.this, "请输入平移角度");
                     return;
                 }
-                mResultTv.f();
+                mResultTv.reset();
                 for (int i = 0; i < mEdtList.size(); i++) {
                     EditText editText = mEdtList.get(i);
                     if (editText != null && !TextUtils.isEmpty(editText.getText().toString())) {
@@ -891,7 +893,7 @@ public class PingYiPaPoActivity extends CalculateBaseA {
                         s = s.replaceAll("×", "*").replaceAll("÷", "/");
 
                         // 计算输入的表达式
-                        String replace = BigDecimal.valueOf(new h.a.a.c_2(s).a().b()).setScale(10, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+                        String replace = BigDecimal.valueOf(new ExpressionBuilder(s).build().evaluate()).setScale(10, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
                         // Writing the value back means calculate only ever parses a plain number.
                         // Rounding is to 10 places HALF_UP with trailing zeros removed. A result
                         // of 1/3 becomes "0.3333333333", and 10.0 becomes "10" rather than the
@@ -1110,49 +1112,49 @@ public class PingYiPaPoActivity extends CalculateBaseA {
         double in = Math.sqrt(Math.pow(horizontalIn, 2) + Math.pow(climbHigh, 2));
 
         DecimalFormat format = new DecimalFormat("0.00");
-        int accentColor = ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent);
+        int accentColor = ResourceUtil.getColor2(R.color.colorAccent);
 
-        d.o.a.a.a_2.a_3 horizontalTitle = new d.o.a.a.a_2.a_3("水平切口=");
-        horizontalTitle.r(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent));
-        mResultTv.b(horizontalTitle.p());
+        Slice.Builder horizontalTitle = new Slice.Builder("水平切口=");
+        horizontalTitle.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+        mResultTv.addSlice(horizontalTitle.build());
         // Each result is appended as the full cut (twice the computed half), its unit, then the
         // half value and its unit.
         double leftCut = leftDistance * 2.0;
-        d.o.a.a.a_2.a_3 horizontalValue = new d.o.a.a.a_2.a_3("" + format.format(leftCut));
-        horizontalValue.s(60);
-        horizontalValue.r(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent));
-        mResultTv.b(horizontalValue.p());
-        d.o.a.a.a_2.a_3 horizontalUnit = new d.o.a.a.a_2.a_3("cm");
-        horizontalUnit.r(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent));
-        mResultTv.b(horizontalUnit.p());
-        d.o.a.a.a_2.a_3 horizontalHalf = new d.o.a.a.a_2.a_3(" " + format.format(leftDistance));
-        horizontalHalf.s(spToPx(14.0F));
-        horizontalHalf.r(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent));
-        mResultTv.b(horizontalHalf.p());
-        d.o.a.a.a_2.a_3 horizontalHalfUnit = new d.o.a.a.a_2.a_3("cm\n");
-        horizontalHalfUnit.r(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent));
-        mResultTv.b(horizontalHalfUnit.p());
+        Slice.Builder horizontalValue = new Slice.Builder("" + format.format(leftCut));
+        horizontalValue.textSize(60);
+        horizontalValue.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+        mResultTv.addSlice(horizontalValue.build());
+        Slice.Builder horizontalUnit = new Slice.Builder("cm");
+        horizontalUnit.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+        mResultTv.addSlice(horizontalUnit.build());
+        Slice.Builder horizontalHalf = new Slice.Builder(" " + format.format(leftDistance));
+        horizontalHalf.textSize(spToPx(14.0F));
+        horizontalHalf.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+        mResultTv.addSlice(horizontalHalf.build());
+        Slice.Builder horizontalHalfUnit = new Slice.Builder("cm\n");
+        horizontalHalfUnit.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+        mResultTv.addSlice(horizontalHalfUnit.build());
 
         // Types 1 and 3 are climbs and 2 and 4 are descents. The same test picks the hint and
         // dialog texts elsewhere in this class.
-        d.o.a.a.a_2.a_3 climbTitle = new d.o.a.a.a_2.a_3(type == 1 || type == 3 ? "爬坡切口=" : "下坡切口=");
-        climbTitle.r(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent));
-        mResultTv.b(climbTitle.p());
+        Slice.Builder climbTitle = new Slice.Builder(type == 1 || type == 3 ? "爬坡切口=" : "下坡切口=");
+        climbTitle.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+        mResultTv.addSlice(climbTitle.build());
         double climbCut = tuoTiQieHeight * 2.0;
-        d.o.a.a.a_2.a_3 climbValue = new d.o.a.a.a_2.a_3("" + format.format(climbCut));
-        climbValue.s(60);
-        climbValue.r(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent));
-        mResultTv.b(climbValue.p());
-        d.o.a.a.a_2.a_3 climbUnit = new d.o.a.a.a_2.a_3("cm");
-        climbUnit.r(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent));
-        mResultTv.b(climbUnit.p());
-        d.o.a.a.a_2.a_3 climbHalf = new d.o.a.a.a_2.a_3(" " + format.format(tuoTiQieHeight));
-        climbHalf.s(spToPx(14.0F));
-        climbHalf.r(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent));
-        mResultTv.b(climbHalf.p());
-        d.o.a.a.a_2.a_3 climbHalfUnit = new d.o.a.a.a_2.a_3("cm");
-        climbHalfUnit.r(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent));
-        mResultTv.b(climbHalfUnit.p());
+        Slice.Builder climbValue = new Slice.Builder("" + format.format(climbCut));
+        climbValue.textSize(60);
+        climbValue.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+        mResultTv.addSlice(climbValue.build());
+        Slice.Builder climbUnit = new Slice.Builder("cm");
+        climbUnit.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+        mResultTv.addSlice(climbUnit.build());
+        Slice.Builder climbHalf = new Slice.Builder(" " + format.format(tuoTiQieHeight));
+        climbHalf.textSize(spToPx(14.0F));
+        climbHalf.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+        mResultTv.addSlice(climbHalf.build());
+        Slice.Builder climbHalfUnit = new Slice.Builder("cm");
+        climbHalfUnit.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+        mResultTv.addSlice(climbHalfUnit.build());
 
         // "qw" and "xb" are the keys put into textViewList by initViewDatas. This needs
         // initViewDatas to have run first, or get() returns null.
@@ -1173,7 +1175,7 @@ public class PingYiPaPoActivity extends CalculateBaseA {
             textViewList.get("qw").setText(dToCM(weight)); //cm
             mD3Bean.qw1 = dToCM(weight);
         }
-        mResultTv.d();
+        mResultTv.display();
         mResultLayout.setVisibility(View.VISIBLE);
 
         // Refreshes the share previews now that the labels hold the new values.

@@ -1,5 +1,10 @@
 package com.valroro.qljsq.calculate;
 
+import com.blankj.utilcode.util.ScreenUtils;
+import net.objecthunter.exp4j.ExpressionBuilder;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.mpt.android.stv.Slice;
 import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.graphics.Color;
@@ -30,16 +35,13 @@ import com.valroro.qljsq.view.CalculatorView;
 import com.valroro.qljsq.view.FloatingHintEditText;
 import com.mpt.android.stv.SpannableTextView;
 
-import d.d.a.a.b;
 import app.util.ResourceUtil;
 import app.util.ViewUtil;
 import app.dialog.DialogHelper;
 import app.user.UserStore;
 import app.calc.util.CollectionStore;
 import app.calc.util.ImageShareHelper;
-import d.o.a.a.a_2;
 
-import h.a.a.c_2;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -200,7 +202,7 @@ public class QiaoJia45UActivity extends CalculateBaseA {
         this.inputEdits.add(this.inputEdit5);
         this.inputEdits.add(this.inputEdit6);
         // 图片按 610x380 的设计尺寸缩放
-        double width = ((double) (d.d.a.a.j_2.a() - d.d.a.a.c_2.a(20.0f))) / 610.0d;
+        double width = ((double) (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0f))) / 610.0d;
         // width is the number of pixels per design unit, and the container height is 380 units.
         // For example, a scale of 2.0 gives 760 px. previewRatio is that scale after truncation to
         // whole pixels.
@@ -334,7 +336,7 @@ public class QiaoJia45UActivity extends CalculateBaseA {
         this.calculatorView.setBtnPrevious(this.btnPrevious);
         this.calculatorView.setBtnNext(this.btnNext);
 
-        ViewUtil.setHeight(this.statusBarView, b.a());
+        ViewUtil.setHeight(this.statusBarView, BarUtils.getStatusBarHeight());
         Person person = UserStore.getPerson();
         // Only state 0 shows the ad container, and states 1 to 4 hide it. Any other state, or no
         // logged-in user, leaves the visibility set by the layout.
@@ -384,43 +386,43 @@ public class QiaoJia45UActivity extends CalculateBaseA {
 
         this.btnClear.setOnClickListener(v -> {
             clear();
-            calculatorView.clearInput();
+            calculatorView.clearText();
         });
 
         // Focusing a field hooks the calculator keypad to its EditText and to the scroll view.
         this.inputLayout1.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                calculatorView.attach(inputEdit1, (ScrollView) findViewById(R.id.scrollView));
+                calculatorView.bindInput(inputEdit1, (ScrollView) findViewById(R.id.scrollView));
             }
         });
 
         this.inputLayout2.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                calculatorView.attach(inputEdit2, (ScrollView) findViewById(R.id.scrollView));
+                calculatorView.bindInput(inputEdit2, (ScrollView) findViewById(R.id.scrollView));
             }
         });
 
         this.inputLayout3.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                calculatorView.attach(inputEdit3, (ScrollView) findViewById(R.id.scrollView));
+                calculatorView.bindInput(inputEdit3, (ScrollView) findViewById(R.id.scrollView));
             }
         });
 
         this.inputLayout4.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                calculatorView.attach(inputEdit4, (ScrollView) findViewById(R.id.scrollView));
+                calculatorView.bindInput(inputEdit4, (ScrollView) findViewById(R.id.scrollView));
             }
         });
 
         this.inputLayout5.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                calculatorView.attach(inputEdit5, (ScrollView) findViewById(R.id.scrollView));
+                calculatorView.bindInput(inputEdit5, (ScrollView) findViewById(R.id.scrollView));
             }
         });
 
         this.inputLayout6.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                calculatorView.attach(inputEdit6, (ScrollView) findViewById(R.id.scrollView));
+                calculatorView.bindInput(inputEdit6, (ScrollView) findViewById(R.id.scrollView));
             }
         });
 
@@ -470,7 +472,7 @@ public class QiaoJia45UActivity extends CalculateBaseA {
 
         this.btnConfirm.setOnClickListener(v -> {
             resultView.setVisibility(View.GONE);
-            resultView.f();
+            resultView.reset();
             calculate();
         });
 
@@ -569,7 +571,7 @@ public class QiaoJia45UActivity extends CalculateBaseA {
         this.resultPanel.setVisibility(View.GONE);
         this.resultView.setVisibility(View.GONE);
         this.summaryPanel.setVisibility(View.GONE);
-        this.resultView.f();
+        this.resultView.reset();
     }
 
     /**
@@ -617,7 +619,7 @@ public class QiaoJia45UActivity extends CalculateBaseA {
             item = this.inputEdits.get(i);
             if ((item != null) && !TextUtils.isEmpty(item.getText().toString())) {
                 String replace = item.getText().toString().replaceAll("×", "*").replaceAll("÷", "/");
-                val = new c_2(replace).a().b();
+                val = new ExpressionBuilder(replace).build().evaluate();
                 item.setText(BigDecimal.valueOf(val).setScale(10, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
             }
         }
@@ -682,100 +684,100 @@ public class QiaoJia45UActivity extends CalculateBaseA {
             resultView.setVisibility(View.VISIBLE);
             if (numL2 != 0.0d) {
                 SpannableTextView spannableTextView = this.resultView;
-                a_2.a_3 spanBuilder = new a_2.a_3("内L1=");
-                spanBuilder.r(ResourceUtil.getColor2(R.color.colorAccent));
-                spannableTextView.b(spanBuilder.p());
+                Slice.Builder spanBuilder = new Slice.Builder("内L1=");
+                spanBuilder.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                spannableTextView.addSlice(spanBuilder.build());
                 SpannableTextView spannableTextView2 = this.resultView;
-                a_2.a_3 spanBuilder2 = new a_2.a_3(valueFormat.format(zbIn));
-                spanBuilder2.s(60);
-                spanBuilder2.r(ResourceUtil.getColor2(R.color.colorAccent));
-                spannableTextView2.b(spanBuilder2.p());
+                Slice.Builder spanBuilder2 = new Slice.Builder(valueFormat.format(zbIn));
+                spanBuilder2.textSize(60);
+                spanBuilder2.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                spannableTextView2.addSlice(spanBuilder2.build());
                 SpannableTextView spannableTextView3 = this.resultView;
-                a_2.a_3 spanBuilder3 = new a_2.a_3("cm");
-                spanBuilder3.r(ResourceUtil.getColor2(R.color.colorAccent));
-                spannableTextView3.b(spanBuilder3.p());
+                Slice.Builder spanBuilder3 = new Slice.Builder("cm");
+                spanBuilder3.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                spannableTextView3.addSlice(spanBuilder3.build());
             }
             // 内L2 is printed only when L1 was entered.
             if (numL1 != 0.0d) {
                 SpannableTextView spannableTextView4 = this.resultView;
-                a_2.a_3 spanBuilder4 = new a_2.a_3("\n内L2=");
-                spanBuilder4.r(ResourceUtil.getColor2(R.color.colorAccent));
-                spannableTextView4.b(spanBuilder4.p());
+                Slice.Builder spanBuilder4 = new Slice.Builder("\n内L2=");
+                spanBuilder4.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                spannableTextView4.addSlice(spanBuilder4.build());
                 SpannableTextView spannableTextView5 = this.resultView;
-                a_2.a_3 spanBuilder5 = new a_2.a_3(valueFormat.format(zbOut));
-                spanBuilder5.s(60);
-                spanBuilder5.r(ResourceUtil.getColor2(R.color.colorAccent));
-                spannableTextView5.b(spanBuilder5.p());
+                Slice.Builder spanBuilder5 = new Slice.Builder(valueFormat.format(zbOut));
+                spanBuilder5.textSize(60);
+                spanBuilder5.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                spannableTextView5.addSlice(spanBuilder5.build());
                 SpannableTextView spannableTextView6 = this.resultView;
-                a_2.a_3 spanBuilder6 = new a_2.a_3("cm");
-                spanBuilder6.r(ResourceUtil.getColor2(R.color.colorAccent));
-                spannableTextView6.b(spanBuilder6.p());
+                Slice.Builder spanBuilder6 = new Slice.Builder("cm");
+                spanBuilder6.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                spannableTextView6.addSlice(spanBuilder6.build());
             }
             SpannableTextView spannableTextView7 = this.resultView;
-            a_2.a_3 spanBuilder7 = new a_2.a_3("\n内A1=");
-            spanBuilder7.r(ResourceUtil.getColor2(R.color.colorAccent));
-            spannableTextView7.b(spanBuilder7.p());
+            Slice.Builder spanBuilder7 = new Slice.Builder("\n内A1=");
+            spanBuilder7.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            spannableTextView7.addSlice(spanBuilder7.build());
             SpannableTextView spannableTextView8 = this.resultView;
-            a_2.a_3 spanBuilder8 = new a_2.a_3(valueFormat.format(innerA1));
-            spanBuilder8.s(60);
-            spanBuilder8.r(ResourceUtil.getColor2(R.color.colorAccent));
-            spannableTextView8.b(spanBuilder8.p());
+            Slice.Builder spanBuilder8 = new Slice.Builder(valueFormat.format(innerA1));
+            spanBuilder8.textSize(60);
+            spanBuilder8.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            spannableTextView8.addSlice(spanBuilder8.build());
             SpannableTextView spannableTextView9 = this.resultView;
-            a_2.a_3 spanBuilder9 = new a_2.a_3("cm");
-            spanBuilder9.r(ResourceUtil.getColor2(R.color.colorAccent));
-            spannableTextView9.b(spanBuilder9.p());
+            Slice.Builder spanBuilder9 = new Slice.Builder("cm");
+            spanBuilder9.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            spannableTextView9.addSlice(spanBuilder9.build());
             SpannableTextView spannableTextView10 = this.resultView;
-            a_2.a_3 spanBuilder10 = new a_2.a_3("\n内A2=");
-            spanBuilder10.r(ResourceUtil.getColor2(R.color.colorAccent));
-            spannableTextView10.b(spanBuilder10.p());
+            Slice.Builder spanBuilder10 = new Slice.Builder("\n内A2=");
+            spanBuilder10.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            spannableTextView10.addSlice(spanBuilder10.build());
             SpannableTextView spannableTextView11 = this.resultView;
-            a_2.a_3 spanBuilder11 = new a_2.a_3(valueFormat.format(innerA2));
-            spanBuilder11.s(60);
-            spanBuilder11.r(ResourceUtil.getColor2(R.color.colorAccent));
-            spannableTextView11.b(spanBuilder11.p());
+            Slice.Builder spanBuilder11 = new Slice.Builder(valueFormat.format(innerA2));
+            spanBuilder11.textSize(60);
+            spanBuilder11.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            spannableTextView11.addSlice(spanBuilder11.build());
             SpannableTextView spannableTextView12 = this.resultView;
-            a_2.a_3 spanBuilder12 = new a_2.a_3("cm");
-            spanBuilder12.r(ResourceUtil.getColor2(R.color.colorAccent));
-            spannableTextView12.b(spanBuilder12.p());
+            Slice.Builder spanBuilder12 = new Slice.Builder("cm");
+            spanBuilder12.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            spannableTextView12.addSlice(spanBuilder12.build());
             SpannableTextView spannableTextView13 = this.resultView;
-            a_2.a_3 spanBuilder13 = new a_2.a_3("\n每个切口=");
-            spanBuilder13.r(ResourceUtil.getColor2(R.color.colorAccent));
-            spannableTextView13.b(spanBuilder13.p());
+            Slice.Builder spanBuilder13 = new Slice.Builder("\n每个切口=");
+            spanBuilder13.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            spannableTextView13.addSlice(spanBuilder13.build());
             SpannableTextView spannableTextView14 = this.resultView;
-            a_2.a_3 spanBuilder14 = new a_2.a_3(valueFormat.format(cutLength));
-            spanBuilder14.s(60);
-            spanBuilder14.r(ResourceUtil.getColor2(R.color.colorAccent));
-            spannableTextView14.b(spanBuilder14.p());
+            Slice.Builder spanBuilder14 = new Slice.Builder(valueFormat.format(cutLength));
+            spanBuilder14.textSize(60);
+            spanBuilder14.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            spannableTextView14.addSlice(spanBuilder14.build());
             SpannableTextView spannableTextView15 = this.resultView;
-            a_2.a_3 spanBuilder15 = new a_2.a_3("cm");
-            spanBuilder15.r(ResourceUtil.getColor2(R.color.colorAccent));
-            spannableTextView15.b(spanBuilder15.p());
+            Slice.Builder spanBuilder15 = new Slice.Builder("cm");
+            spanBuilder15.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            spannableTextView15.addSlice(spanBuilder15.build());
             SpannableTextView spannableTextView16 = this.resultView;
             // The half cut per side follows the full cut value on the same line.
-            a_2.a_3 spanBuilder16 = new a_2.a_3(" " + valueFormat.format(qijiao));
-            spanBuilder16.s(spToPx(14.0f));
-            spanBuilder16.r(ResourceUtil.getColor2(R.color.colorAccent));
-            spannableTextView16.b(spanBuilder16.p());
+            Slice.Builder spanBuilder16 = new Slice.Builder(" " + valueFormat.format(qijiao));
+            spanBuilder16.textSize(spToPx(14.0f));
+            spanBuilder16.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            spannableTextView16.addSlice(spanBuilder16.build());
             SpannableTextView spannableTextView17 = this.resultView;
-            a_2.a_3 spanBuilder17 = new a_2.a_3("cm");
-            spanBuilder17.r(ResourceUtil.getColor2(R.color.colorAccent));
-            spannableTextView17.b(spanBuilder17.p());
+            Slice.Builder spanBuilder17 = new Slice.Builder("cm");
+            spanBuilder17.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            spannableTextView17.addSlice(spanBuilder17.build());
             // The total is the sum of both end lengths, both diagonals and the middle run. It
             // needs L1 and L2 to be non-zero, and an empty L3 adds 0.
             if (numL1 != 0.0d && numL2 != 0.0d) {
                 SpannableTextView spannableTextView18 = this.resultView;
-                a_2.a_3 spanBuilder18 = new a_2.a_3("\n所需桥架长度=");
-                spanBuilder18.r(ResourceUtil.getColor2(R.color.colorAccent));
-                spannableTextView18.b(spanBuilder18.p());
+                Slice.Builder spanBuilder18 = new Slice.Builder("\n所需桥架长度=");
+                spanBuilder18.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                spannableTextView18.addSlice(spanBuilder18.build());
                 SpannableTextView spannableTextView19 = this.resultView;
-                a_2.a_3 spanBuilder19 = new a_2.a_3(valueFormat.format(qw1Out + c1Out + dOut + c2Out + qw2Out));
-                spanBuilder19.s(60);
-                spanBuilder19.r(ResourceUtil.getColor2(R.color.colorAccent));
-                spannableTextView19.b(spanBuilder19.p());
+                Slice.Builder spanBuilder19 = new Slice.Builder(valueFormat.format(qw1Out + c1Out + dOut + c2Out + qw2Out));
+                spanBuilder19.textSize(60);
+                spanBuilder19.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                spannableTextView19.addSlice(spanBuilder19.build());
                 SpannableTextView spannableTextView20 = this.resultView;
-                a_2.a_3 spanBuilder20 = new a_2.a_3("cm");
-                spanBuilder20.r(ResourceUtil.getColor2(R.color.colorAccent));
-                spannableTextView20.b(spanBuilder20.p());
+                Slice.Builder spanBuilder20 = new Slice.Builder("cm");
+                spanBuilder20.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                spannableTextView20.addSlice(spanBuilder20.build());
             }
             if (qw1Out != 0.0d) {
                 this.resultLabels.get("qw1Out").setText(dToCM(qw1Out));
@@ -831,110 +833,110 @@ public class QiaoJia45UActivity extends CalculateBaseA {
             // L1 and L3 are printed only when their bend length was entered. L2 is always printed.
             if (bend1 != 0.0d) {
                 SpannableTextView spannableTextView21 = this.resultView;
-                a_2.a_3 spanBuilder21 = new a_2.a_3("L1=");
-                spanBuilder21.r(ResourceUtil.getColor2(R.color.colorAccent));
-                spannableTextView21.b(spanBuilder21.p());
+                Slice.Builder spanBuilder21 = new Slice.Builder("L1=");
+                spanBuilder21.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                spannableTextView21.addSlice(spanBuilder21.build());
                 SpannableTextView spannableTextView22 = this.resultView;
-                a_2.a_3 spanBuilder22 = new a_2.a_3(valueFormat.format(outerL1));
-                spanBuilder22.s(60);
-                spanBuilder22.r(ResourceUtil.getColor2(R.color.colorAccent));
-                spannableTextView22.b(spanBuilder22.p());
+                Slice.Builder spanBuilder22 = new Slice.Builder(valueFormat.format(outerL1));
+                spanBuilder22.textSize(60);
+                spanBuilder22.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                spannableTextView22.addSlice(spanBuilder22.build());
                 SpannableTextView spannableTextView23 = this.resultView;
-                a_2.a_3 spanBuilder23 = new a_2.a_3("cm");
-                spanBuilder23.r(ResourceUtil.getColor2(R.color.colorAccent));
-                spannableTextView23.b(spanBuilder23.p());
+                Slice.Builder spanBuilder23 = new Slice.Builder("cm");
+                spanBuilder23.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                spannableTextView23.addSlice(spanBuilder23.build());
             }
             SpannableTextView spannableTextView24 = this.resultView;
-            a_2.a_3 spanBuilder24 = new a_2.a_3("\nL2=");
-            spanBuilder24.r(ResourceUtil.getColor2(R.color.colorAccent));
-            spannableTextView24.b(spanBuilder24.p());
+            Slice.Builder spanBuilder24 = new Slice.Builder("\nL2=");
+            spanBuilder24.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            spannableTextView24.addSlice(spanBuilder24.build());
             SpannableTextView spannableTextView25 = this.resultView;
-            a_2.a_3 spanBuilder25 = new a_2.a_3(valueFormat.format(outerL2));
-            spanBuilder25.s(60);
-            spanBuilder25.r(ResourceUtil.getColor2(R.color.colorAccent));
-            spannableTextView25.b(spanBuilder25.p());
+            Slice.Builder spanBuilder25 = new Slice.Builder(valueFormat.format(outerL2));
+            spanBuilder25.textSize(60);
+            spanBuilder25.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            spannableTextView25.addSlice(spanBuilder25.build());
             SpannableTextView spannableTextView26 = this.resultView;
-            a_2.a_3 spanBuilder26 = new a_2.a_3("cm");
-            spanBuilder26.r(ResourceUtil.getColor2(R.color.colorAccent));
-            spannableTextView26.b(spanBuilder26.p());
+            Slice.Builder spanBuilder26 = new Slice.Builder("cm");
+            spanBuilder26.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            spannableTextView26.addSlice(spanBuilder26.build());
             if (bend2 != 0.0d) {
                 SpannableTextView spannableTextView27 = this.resultView;
-                a_2.a_3 spanBuilder27 = new a_2.a_3("\nL3=");
-                spanBuilder27.r(ResourceUtil.getColor2(R.color.colorAccent));
-                spannableTextView27.b(spanBuilder27.p());
+                Slice.Builder spanBuilder27 = new Slice.Builder("\nL3=");
+                spanBuilder27.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                spannableTextView27.addSlice(spanBuilder27.build());
                 SpannableTextView spannableTextView28 = this.resultView;
-                a_2.a_3 spanBuilder28 = new a_2.a_3(valueFormat.format(outerL3));
-                spanBuilder28.s(60);
-                spanBuilder28.r(ResourceUtil.getColor2(R.color.colorAccent));
-                spannableTextView28.b(spanBuilder28.p());
+                Slice.Builder spanBuilder28 = new Slice.Builder(valueFormat.format(outerL3));
+                spanBuilder28.textSize(60);
+                spanBuilder28.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                spannableTextView28.addSlice(spanBuilder28.build());
                 SpannableTextView spannableTextView29 = this.resultView;
-                a_2.a_3 spanBuilder29 = new a_2.a_3("cm");
-                spanBuilder29.r(ResourceUtil.getColor2(R.color.colorAccent));
-                spannableTextView29.b(spanBuilder29.p());
+                Slice.Builder spanBuilder29 = new Slice.Builder("cm");
+                spanBuilder29.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                spannableTextView29.addSlice(spanBuilder29.build());
             }
             SpannableTextView spannableTextView30 = this.resultView;
-            a_2.a_3 spanBuilder30 = new a_2.a_3("\nA1=");
-            spanBuilder30.r(ResourceUtil.getColor2(R.color.colorAccent));
-            spannableTextView30.b(spanBuilder30.p());
+            Slice.Builder spanBuilder30 = new Slice.Builder("\nA1=");
+            spanBuilder30.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            spannableTextView30.addSlice(spanBuilder30.build());
             SpannableTextView spannableTextView31 = this.resultView;
-            a_2.a_3 spanBuilder31 = new a_2.a_3(valueFormat.format(outerA1));
-            spanBuilder31.s(60);
-            spanBuilder31.r(ResourceUtil.getColor2(R.color.colorAccent));
-            spannableTextView31.b(spanBuilder31.p());
+            Slice.Builder spanBuilder31 = new Slice.Builder(valueFormat.format(outerA1));
+            spanBuilder31.textSize(60);
+            spanBuilder31.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            spannableTextView31.addSlice(spanBuilder31.build());
             SpannableTextView spannableTextView32 = this.resultView;
-            a_2.a_3 spanBuilder32 = new a_2.a_3("cm");
-            spanBuilder32.r(ResourceUtil.getColor2(R.color.colorAccent));
-            spannableTextView32.b(spanBuilder32.p());
+            Slice.Builder spanBuilder32 = new Slice.Builder("cm");
+            spanBuilder32.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            spannableTextView32.addSlice(spanBuilder32.build());
             SpannableTextView spannableTextView33 = this.resultView;
-            a_2.a_3 spanBuilder33 = new a_2.a_3("\nA2=");
-            spanBuilder33.r(ResourceUtil.getColor2(R.color.colorAccent));
-            spannableTextView33.b(spanBuilder33.p());
+            Slice.Builder spanBuilder33 = new Slice.Builder("\nA2=");
+            spanBuilder33.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            spannableTextView33.addSlice(spanBuilder33.build());
             SpannableTextView spannableTextView34 = this.resultView;
-            a_2.a_3 spanBuilder34 = new a_2.a_3(valueFormat.format(outerA2));
-            spanBuilder34.s(60);
-            spanBuilder34.r(ResourceUtil.getColor2(R.color.colorAccent));
-            spannableTextView34.b(spanBuilder34.p());
+            Slice.Builder spanBuilder34 = new Slice.Builder(valueFormat.format(outerA2));
+            spanBuilder34.textSize(60);
+            spanBuilder34.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            spannableTextView34.addSlice(spanBuilder34.build());
             SpannableTextView spannableTextView35 = this.resultView;
-            a_2.a_3 spanBuilder35 = new a_2.a_3("cm");
-            spanBuilder35.r(ResourceUtil.getColor2(R.color.colorAccent));
-            spannableTextView35.b(spanBuilder35.p());
+            Slice.Builder spanBuilder35 = new Slice.Builder("cm");
+            spanBuilder35.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            spannableTextView35.addSlice(spanBuilder35.build());
             SpannableTextView spannableTextView36 = this.resultView;
-            a_2.a_3 spanBuilder36 = new a_2.a_3("\n每个切口=");
-            spanBuilder36.r(ResourceUtil.getColor2(R.color.colorAccent));
-            spannableTextView36.b(spanBuilder36.p());
+            Slice.Builder spanBuilder36 = new Slice.Builder("\n每个切口=");
+            spanBuilder36.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            spannableTextView36.addSlice(spanBuilder36.build());
             SpannableTextView spannableTextView37 = this.resultView;
-            a_2.a_3 spanBuilder37 = new a_2.a_3(valueFormat.format(cutLength));
-            spanBuilder37.s(60);
-            spanBuilder37.r(ResourceUtil.getColor2(R.color.colorAccent));
-            spannableTextView37.b(spanBuilder37.p());
+            Slice.Builder spanBuilder37 = new Slice.Builder(valueFormat.format(cutLength));
+            spanBuilder37.textSize(60);
+            spanBuilder37.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            spannableTextView37.addSlice(spanBuilder37.build());
             SpannableTextView spannableTextView38 = this.resultView;
-            a_2.a_3 spanBuilder38 = new a_2.a_3("cm");
-            spanBuilder38.r(ResourceUtil.getColor2(R.color.colorAccent));
-            spannableTextView38.b(spanBuilder38.p());
+            Slice.Builder spanBuilder38 = new Slice.Builder("cm");
+            spanBuilder38.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            spannableTextView38.addSlice(spanBuilder38.build());
             SpannableTextView spannableTextView39 = this.resultView;
-            a_2.a_3 spanBuilder39 = new a_2.a_3(" " + valueFormat.format(qijiao));
-            spanBuilder39.s(spToPx(14.0f));
-            spanBuilder39.r(ResourceUtil.getColor2(R.color.colorAccent));
-            spannableTextView39.b(spanBuilder39.p());
+            Slice.Builder spanBuilder39 = new Slice.Builder(" " + valueFormat.format(qijiao));
+            spanBuilder39.textSize(spToPx(14.0f));
+            spanBuilder39.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            spannableTextView39.addSlice(spanBuilder39.build());
             SpannableTextView spannableTextView40 = this.resultView;
-            a_2.a_3 spanBuilder40 = new a_2.a_3("cm");
-            spanBuilder40.r(ResourceUtil.getColor2(R.color.colorAccent));
-            spannableTextView40.b(spanBuilder40.p());
+            Slice.Builder spanBuilder40 = new Slice.Builder("cm");
+            spanBuilder40.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            spannableTextView40.addSlice(spanBuilder40.build());
             // The total is shown only when both optional bend lengths were entered.
             if (bend1 != 0.0d && bend2 != 0.0d) {
                 SpannableTextView spannableTextView41 = this.resultView;
-                a_2.a_3 spanBuilder41 = new a_2.a_3("\n所需桥架长度=");
-                spanBuilder41.r(ResourceUtil.getColor2(R.color.colorAccent));
-                spannableTextView41.b(spanBuilder41.p());
+                Slice.Builder spanBuilder41 = new Slice.Builder("\n所需桥架长度=");
+                spanBuilder41.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                spannableTextView41.addSlice(spanBuilder41.build());
                 SpannableTextView spannableTextView42 = this.resultView;
-                a_2.a_3 spanBuilder42 = new a_2.a_3(valueFormat.format(qw1Out + c1Out + dOut + c2Out + qw2Out));
-                spanBuilder42.s(60);
-                spanBuilder42.r(ResourceUtil.getColor2(R.color.colorAccent));
-                spannableTextView42.b(spanBuilder42.p());
+                Slice.Builder spanBuilder42 = new Slice.Builder(valueFormat.format(qw1Out + c1Out + dOut + c2Out + qw2Out));
+                spanBuilder42.textSize(60);
+                spanBuilder42.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                spannableTextView42.addSlice(spanBuilder42.build());
                 SpannableTextView spannableTextView43 = this.resultView;
-                a_2.a_3 spanBuilder43 = new a_2.a_3("cm");
-                spanBuilder43.r(ResourceUtil.getColor2(R.color.colorAccent));
-                spannableTextView43.b(spanBuilder43.p());
+                Slice.Builder spanBuilder43 = new Slice.Builder("cm");
+                spanBuilder43.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                spannableTextView43.addSlice(spanBuilder43.build());
             }
             // The inner end label shows the bend length exactly as entered. When it is 0, both end
             // labels on that side are left untouched.
@@ -953,7 +955,7 @@ public class QiaoJia45UActivity extends CalculateBaseA {
             this.resultLabels.get("dIn").setText(dToCM(dIn));
             this.resultLabels.get("c2In").setText(dToCM(c2In));
         }
-        this.resultView.d();
+        this.resultView.display();
         // Preview rendering runs on the main thread 300 ms later, so it captures labelContainer
         // after the label texts set above have been applied.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {

@@ -1,5 +1,7 @@
 package com.valroro.qljsq.calculate;
 
+import net.objecthunter.exp4j.ExpressionBuilder;
+import com.mpt.android.stv.Slice;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -34,9 +36,7 @@ import app.dialog.OptionDialogFragment;
 import app.user.UserStore;
 import app.calc.AngleMath;
 import app.calc.util.CollectionStore;
-import d.o.a.a.a_2;
 
-import math.expression.parser.ExpressionParser;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -252,7 +252,7 @@ public class QiaoJiaRenYi3Activity extends CalculateBaseA {
         // The fields and result are reset first, then the calculator's own input.
         this.clearButton.setOnClickListener((view) -> {
             this.clear();
-            this.calculatorView.clearInput();
+            this.calculatorView.clearText();
         });
         this.angleHelpIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -327,7 +327,7 @@ public class QiaoJiaRenYi3Activity extends CalculateBaseA {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
                 if (hasFocus) {
-                    QiaoJiaRenYi3Activity.this.calculatorView.attach(QiaoJiaRenYi3Activity.this.angleEdit, (ScrollView)QiaoJiaRenYi3Activity.this.findViewById(R.id.scrollView));
+                    QiaoJiaRenYi3Activity.this.calculatorView.bindInput(QiaoJiaRenYi3Activity.this.angleEdit, (ScrollView)QiaoJiaRenYi3Activity.this.findViewById(R.id.scrollView));
                 }
                 
             }
@@ -336,7 +336,7 @@ public class QiaoJiaRenYi3Activity extends CalculateBaseA {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
                 if (hasFocus) {
-                    QiaoJiaRenYi3Activity.this.calculatorView.attach(QiaoJiaRenYi3Activity.this.baseEdit, (ScrollView)QiaoJiaRenYi3Activity.this.findViewById(R.id.scrollView));
+                    QiaoJiaRenYi3Activity.this.calculatorView.bindInput(QiaoJiaRenYi3Activity.this.baseEdit, (ScrollView)QiaoJiaRenYi3Activity.this.findViewById(R.id.scrollView));
                 }
                 
             }
@@ -445,7 +445,7 @@ public class QiaoJiaRenYi3Activity extends CalculateBaseA {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
                 if (hasFocus) {
-                    QiaoJiaRenYi3Activity.this.calculatorView.attach(QiaoJiaRenYi3Activity.this.sideAEdit2, (ScrollView)QiaoJiaRenYi3Activity.this.findViewById(R.id.scrollView));
+                    QiaoJiaRenYi3Activity.this.calculatorView.bindInput(QiaoJiaRenYi3Activity.this.sideAEdit2, (ScrollView)QiaoJiaRenYi3Activity.this.findViewById(R.id.scrollView));
                 }
                 
             }
@@ -454,7 +454,7 @@ public class QiaoJiaRenYi3Activity extends CalculateBaseA {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
                 if (hasFocus) {
-                    QiaoJiaRenYi3Activity.this.calculatorView.attach(QiaoJiaRenYi3Activity.this.sideBEdit2, (ScrollView)QiaoJiaRenYi3Activity.this.findViewById(R.id.scrollView));
+                    QiaoJiaRenYi3Activity.this.calculatorView.bindInput(QiaoJiaRenYi3Activity.this.sideBEdit2, (ScrollView)QiaoJiaRenYi3Activity.this.findViewById(R.id.scrollView));
                 }
                 
             }
@@ -463,7 +463,7 @@ public class QiaoJiaRenYi3Activity extends CalculateBaseA {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
                 if (hasFocus) {
-                    QiaoJiaRenYi3Activity.this.calculatorView.attach(QiaoJiaRenYi3Activity.this.sideCEdit, (ScrollView)QiaoJiaRenYi3Activity.this.findViewById(R.id.scrollView));
+                    QiaoJiaRenYi3Activity.this.calculatorView.bindInput(QiaoJiaRenYi3Activity.this.sideCEdit, (ScrollView)QiaoJiaRenYi3Activity.this.findViewById(R.id.scrollView));
                 }
                 
             }
@@ -509,7 +509,7 @@ public class QiaoJiaRenYi3Activity extends CalculateBaseA {
      * Computes the cut for the angle and base width, split evenly over the chosen number of bends.
      */
     public void calculateCut() {
-        this.resultView.f();
+        this.resultView.reset();
         // Empty fields are rejected before anything is evaluated, the angle first, so only one
         // message shows at a time.
         if (TextUtils.isEmpty(this.angleEdit.getText().toString())) {
@@ -527,8 +527,8 @@ public class QiaoJiaRenYi3Activity extends CalculateBaseA {
                     // literally.
                     str = str.replaceAll("×", "*");
                     str = str.replaceAll("÷", "/");
-                    ExpressionParser oParse = new ExpressionParser(str);
-                    double value = oParse.parse().evaluate();
+                    ExpressionBuilder oParse = new ExpressionBuilder(str);
+                    double value = oParse.build().evaluate();
                     // The value goes back into the field rounded to 10 decimals, with trailing
                     // zeros dropped and no exponent: "2×5" becomes "10", and "1÷3" becomes
                     // "0.3333333333". BigDecimal.valueOf throws NumberFormatException for NaN or
@@ -572,65 +572,65 @@ public class QiaoJiaRenYi3Activity extends CalculateBaseA {
                     result = AngleMath.cutWidth(width, (180-angle)/2);
                     // Each case shows the full cut in cm, then half of it in smaller text: a
                     // result of 20 gives "20.00" and "10.00".
-                    a_2.a_3 spanBuilder = new a_2.a_3("切口=");
-                    spanBuilder.r(ResourceUtil.getColor2(R.color.colorAccent));
-                    this.resultView.b(spanBuilder.p());
-                    a_2.a_3 spanBuilderone = new a_2.a_3(format.format(result) + "");
-                    spanBuilderone.s(60);
-                    spanBuilderone.r(ResourceUtil.getColor2(R.color.colorAccent));
-                    this.resultView.b(spanBuilderone.p());
-                    a_2.a_3 spanBuilderthree = new a_2.a_3("cm");
-                    spanBuilderthree.r(ResourceUtil.getColor2(R.color.colorAccent));
-                    this.resultView.b(spanBuilderthree.p());
-                    a_2.a_3 spanBuilderfour = new a_2.a_3(" " + format.format(result/2));
-                    spanBuilderfour.s(this.spToPx(14.0F));
-                    spanBuilderfour.r(ResourceUtil.getColor2(R.color.colorAccent));
-                    this.resultView.b(spanBuilderfour.p());
-                    a_2.a_3 spanBuilderfive = new a_2.a_3("cm");
-                    spanBuilderfive.r(ResourceUtil.getColor2(R.color.colorAccent));
-                    this.resultView.b(spanBuilderfive.p());
+                    Slice.Builder spanBuilder = new Slice.Builder("切口=");
+                    spanBuilder.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                    this.resultView.addSlice(spanBuilder.build());
+                    Slice.Builder spanBuilderone = new Slice.Builder(format.format(result) + "");
+                    spanBuilderone.textSize(60);
+                    spanBuilderone.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                    this.resultView.addSlice(spanBuilderone.build());
+                    Slice.Builder spanBuilderthree = new Slice.Builder("cm");
+                    spanBuilderthree.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                    this.resultView.addSlice(spanBuilderthree.build());
+                    Slice.Builder spanBuilderfour = new Slice.Builder(" " + format.format(result/2));
+                    spanBuilderfour.textSize(this.spToPx(14.0F));
+                    spanBuilderfour.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                    this.resultView.addSlice(spanBuilderfour.build());
+                    Slice.Builder spanBuilderfive = new Slice.Builder("cm");
+                    spanBuilderfive.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                    this.resultView.addSlice(spanBuilderfive.build());
                     break;
                 case 1:
                     result = AngleMath.cutWidth(width, (180-angle)/3);
-                    a_2.a_3 spanBuildertwo = new a_2.a_3("切口=");
-                    spanBuildertwo.r(ResourceUtil.getColor2(R.color.colorAccent));
-                    this.resultView.b(spanBuildertwo.p());
-                    a_2.a_3 spanBuildersix = new a_2.a_3(format.format(result) + "");
-                    spanBuildersix.s(60);
-                    spanBuildersix.r(ResourceUtil.getColor2(R.color.colorAccent));
-                    this.resultView.b(spanBuildersix.p());
-                    a_2.a_3 spanBuilderseven = new a_2.a_3("cm");
-                    spanBuilderseven.r(ResourceUtil.getColor2(R.color.colorAccent));
-                    this.resultView.b(spanBuilderseven.p());
-                    a_2.a_3 spanBuildereight = new a_2.a_3(" " + format.format(result/2));
-                    spanBuildereight.s(this.spToPx(14.0F));
-                    spanBuildereight.r(ResourceUtil.getColor2(R.color.colorAccent));
-                    this.resultView.b(spanBuildereight.p());
-                    a_2.a_3 spanBuildernine = new a_2.a_3("cm");
-                    spanBuildernine.r(ResourceUtil.getColor2(R.color.colorAccent));
-                    this.resultView.b(spanBuildernine.p());
+                    Slice.Builder spanBuildertwo = new Slice.Builder("切口=");
+                    spanBuildertwo.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                    this.resultView.addSlice(spanBuildertwo.build());
+                    Slice.Builder spanBuildersix = new Slice.Builder(format.format(result) + "");
+                    spanBuildersix.textSize(60);
+                    spanBuildersix.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                    this.resultView.addSlice(spanBuildersix.build());
+                    Slice.Builder spanBuilderseven = new Slice.Builder("cm");
+                    spanBuilderseven.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                    this.resultView.addSlice(spanBuilderseven.build());
+                    Slice.Builder spanBuildereight = new Slice.Builder(" " + format.format(result/2));
+                    spanBuildereight.textSize(this.spToPx(14.0F));
+                    spanBuildereight.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                    this.resultView.addSlice(spanBuildereight.build());
+                    Slice.Builder spanBuildernine = new Slice.Builder("cm");
+                    spanBuildernine.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                    this.resultView.addSlice(spanBuildernine.build());
                     break;
                 case 2:
                     result = AngleMath.cutWidth(width, (180-angle)/4);
-                    a_2.a_3 spanBuilderthree1 = new a_2.a_3("切口=");
-                    spanBuilderthree1.r(ResourceUtil.getColor2(R.color.colorAccent));
-                    this.resultView.b(spanBuilderthree1.p());
-                    a_2.a_3 spanBuilderten = new a_2.a_3(format.format(result) + "");
-                    spanBuilderten.s(60);
-                    spanBuilderten.r(ResourceUtil.getColor2(R.color.colorAccent));
-                    this.resultView.b(spanBuilderten.p());
-                    a_2.a_3 spanBuilderileven = new a_2.a_3("cm");
-                    spanBuilderileven.r(ResourceUtil.getColor2(R.color.colorAccent));
-                    this.resultView.b(spanBuilderileven.p());
-                    a_2.a_3 spanBuildertwelve = new a_2.a_3(" " + format.format(result/2));
-                    spanBuildertwelve.s(this.spToPx(14.0F));
-                    spanBuildertwelve.r(ResourceUtil.getColor2(R.color.colorAccent));
-                    this.resultView.b(spanBuildertwelve.p());
-                    a_2.a_3 spanBuilderthirteen = new a_2.a_3("cm");
-                    spanBuilderthirteen.r(ResourceUtil.getColor2(R.color.colorAccent));
-                    this.resultView.b(spanBuilderthirteen.p());
+                    Slice.Builder spanBuilderthree1 = new Slice.Builder("切口=");
+                    spanBuilderthree1.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                    this.resultView.addSlice(spanBuilderthree1.build());
+                    Slice.Builder spanBuilderten = new Slice.Builder(format.format(result) + "");
+                    spanBuilderten.textSize(60);
+                    spanBuilderten.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                    this.resultView.addSlice(spanBuilderten.build());
+                    Slice.Builder spanBuilderileven = new Slice.Builder("cm");
+                    spanBuilderileven.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                    this.resultView.addSlice(spanBuilderileven.build());
+                    Slice.Builder spanBuildertwelve = new Slice.Builder(" " + format.format(result/2));
+                    spanBuildertwelve.textSize(this.spToPx(14.0F));
+                    spanBuildertwelve.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                    this.resultView.addSlice(spanBuildertwelve.build());
+                    Slice.Builder spanBuilderthirteen = new Slice.Builder("cm");
+                    spanBuilderthirteen.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                    this.resultView.addSlice(spanBuilderthirteen.build());
             }
-            this.resultView.d();
+            this.resultView.display();
         }
     }
     
@@ -644,7 +644,7 @@ public class QiaoJiaRenYi3Activity extends CalculateBaseA {
         this.sideAEdit2.setText("");
         this.sideBEdit2.setText("");
         this.sideCEdit.setText("");
-        this.resultView.f();
+        this.resultView.reset();
         this.resultView.setVisibility(View.GONE);
         this.resultLayout.setVisibility(View.GONE);
     }
@@ -708,7 +708,7 @@ public class QiaoJiaRenYi3Activity extends CalculateBaseA {
      * the unknown. The angle shown is always atan(B / A) in degrees.
      */
     public void calculateBySides() {
-        this.resultView.f();
+        this.resultView.reset();
 
         // Evaluate any arithmetic expression typed into a field
         for(int i = 0; i < this.inputFields.size(); ++i) {
@@ -717,8 +717,8 @@ public class QiaoJiaRenYi3Activity extends CalculateBaseA {
                 String str = field.getText().toString();
                 str = str.replaceAll("×", "*");
                 str = str.replaceAll("÷", "/");
-                ExpressionParser oParse = new ExpressionParser(str);
-                double value = oParse.parse().evaluate();
+                ExpressionBuilder oParse = new ExpressionBuilder(str);
+                double value = oParse.build().evaluate();
                 field.setText(BigDecimal.valueOf(value).setScale(10, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
             }
         }
@@ -783,16 +783,16 @@ public class QiaoJiaRenYi3Activity extends CalculateBaseA {
                 sinAngle = Math.atan(B / b);
                 
                 angleReal = this.rToA(sinAngle);
-                a_2.a_3 spanBuilderone = new a_2.a_3("A=");
-                spanBuilderone.r(ResourceUtil.getColor2(R.color.colorAccent));
-                this.resultView.b(spanBuilderone.p());
-                a_2.a_3 spanBuildertwo = new a_2.a_3(format.format(b) + "");
-                spanBuildertwo.s(60);
-                spanBuildertwo.r(ResourceUtil.getColor2(R.color.colorAccent));
-                this.resultView.b(spanBuildertwo.p());
-                a_2.a_3 spanBuilderthree = new a_2.a_3("cm\n");
-                spanBuilderthree.r(ResourceUtil.getColor2(R.color.colorAccent));
-                this.resultView.b(spanBuilderthree.p());
+                Slice.Builder spanBuilderone = new Slice.Builder("A=");
+                spanBuilderone.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                this.resultView.addSlice(spanBuilderone.build());
+                Slice.Builder spanBuildertwo = new Slice.Builder(format.format(b) + "");
+                spanBuildertwo.textSize(60);
+                spanBuildertwo.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                this.resultView.addSlice(spanBuildertwo.build());
+                Slice.Builder spanBuilderthree = new Slice.Builder("cm\n");
+                spanBuilderthree.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                this.resultView.addSlice(spanBuilderthree.build());
             } else {
                 // With A given, angleReal starts at 0 and is set by whichever later branch solves
                 // the missing side.
@@ -814,16 +814,16 @@ public class QiaoJiaRenYi3Activity extends CalculateBaseA {
                 sinAngle = Math.atan(b/A);
 
                 angleReal = this.rToA(sinAngle);
-                a_2.a_3 spanBuilderfour = new a_2.a_3("B=");
-                spanBuilderfour.r(ResourceUtil.getColor2(R.color.colorAccent));
-                this.resultView.b(spanBuilderfour.p());
-                a_2.a_3 spanBuilderfive = new a_2.a_3(format.format(b) + "");
-                spanBuilderfive.s(60);
-                spanBuilderfive.r(ResourceUtil.getColor2(R.color.colorAccent));
-                this.resultView.b(spanBuilderfive.p());
-                a_2.a_3 spanBuildersix = new a_2.a_3("cm\n");
-                spanBuildersix.r(ResourceUtil.getColor2(R.color.colorAccent));
-                this.resultView.b(spanBuildersix.p());
+                Slice.Builder spanBuilderfour = new Slice.Builder("B=");
+                spanBuilderfour.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                this.resultView.addSlice(spanBuilderfour.build());
+                Slice.Builder spanBuilderfive = new Slice.Builder(format.format(b) + "");
+                spanBuilderfive.textSize(60);
+                spanBuilderfive.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                this.resultView.addSlice(spanBuilderfive.build());
+                Slice.Builder spanBuildersix = new Slice.Builder("cm\n");
+                spanBuildersix.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                this.resultView.addSlice(spanBuildersix.build());
             }
             
             if (C == 0.0D) {
@@ -833,30 +833,30 @@ public class QiaoJiaRenYi3Activity extends CalculateBaseA {
                 a = Math.sqrt((new BigDecimal(Math.pow(B, 2.0D))).add(new BigDecimal(c)).doubleValue());
 
                 angleReal = this.rToA(Math.atan(B / A));
-                a_2.a_3 spanBuilderseven = new a_2.a_3("C=");
-                spanBuilderseven.r(ResourceUtil.getColor2(R.color.colorAccent));
-                this.resultView.b(spanBuilderseven.p());
-                a_2.a_3 spanBuildereight = new a_2.a_3(format.format(a) + "");
-                spanBuildereight.s(60);
-                spanBuildereight.r(ResourceUtil.getColor2(R.color.colorAccent));
-                this.resultView.b(spanBuildereight.p());
-                a_2.a_3 spanBuildernine = new a_2.a_3("cm\n");
-                spanBuildernine.r(ResourceUtil.getColor2(R.color.colorAccent));
-                this.resultView.b(spanBuildernine.p());
+                Slice.Builder spanBuilderseven = new Slice.Builder("C=");
+                spanBuilderseven.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                this.resultView.addSlice(spanBuilderseven.build());
+                Slice.Builder spanBuildereight = new Slice.Builder(format.format(a) + "");
+                spanBuildereight.textSize(60);
+                spanBuildereight.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                this.resultView.addSlice(spanBuildereight.build());
+                Slice.Builder spanBuildernine = new Slice.Builder("cm\n");
+                spanBuildernine.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                this.resultView.addSlice(spanBuildernine.build());
             }
             
             // The angle line is always added last, after the one solved side.
-            a_2.a_3 spanBuilder = new a_2.a_3("角度=");
-            spanBuilder.r(ResourceUtil.getColor2(R.color.colorAccent));
-            this.resultView.b(spanBuilder.p());
-            a_2.a_3 spanBuilderonee = new a_2.a_3(format.format(angleReal) + "");
-            spanBuilderonee.s(60);
-            spanBuilderonee.r(ResourceUtil.getColor2(R.color.colorAccent));
-            this.resultView.b(spanBuilderonee.p());
-            a_2.a_3 spanBuildertwoee = new a_2.a_3("°");
-            spanBuildertwoee.r(ResourceUtil.getColor2(R.color.colorAccent));
-            this.resultView.b(spanBuildertwoee.p());
-            this.resultView.d();
+            Slice.Builder spanBuilder = new Slice.Builder("角度=");
+            spanBuilder.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            this.resultView.addSlice(spanBuilder.build());
+            Slice.Builder spanBuilderonee = new Slice.Builder(format.format(angleReal) + "");
+            spanBuilderonee.textSize(60);
+            spanBuilderonee.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            this.resultView.addSlice(spanBuilderonee.build());
+            Slice.Builder spanBuildertwoee = new Slice.Builder("°");
+            spanBuildertwoee.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            this.resultView.addSlice(spanBuildertwoee.build());
+            this.resultView.display();
             
         }
     }

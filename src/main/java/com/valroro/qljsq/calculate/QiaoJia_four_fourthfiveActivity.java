@@ -1,5 +1,10 @@
 package com.valroro.qljsq.calculate;
 
+import net.objecthunter.exp4j.ExpressionBuilder;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.mpt.android.stv.Slice;
 import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.graphics.Color;
@@ -31,18 +36,13 @@ import com.valroro.qljsq.view.CalculatorView;
 import com.valroro.qljsq.view.FloatingHintEditText;
 import com.mpt.android.stv.SpannableTextView;
 
-import common.util.DensityUtil;
-import common.util.ScreenUtil;
-import common.util.ThemeProvider;
 import app.util.ViewUtil;
 import app.util.ResourceUtil;
 import app.dialog.DialogHelper;
 import app.user.UserStore;
 import app.calc.util.CollectionStore;
 import app.calc.util.ImageShareHelper;
-import common.text.SpannableBuilder;
 
-import common.expression.ExpressionParser;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -202,7 +202,7 @@ public class QiaoJia_four_fourthfiveActivity extends CalculateBaseA {
         climbHeightInput.setText("");
         sideHeightInput.setText("");
         totalLengthInput.setText("");
-        resultView.f();
+        resultView.reset();
         resultView.setVisibility(View.GONE);
         resultRowOne.setVisibility(View.GONE);
         resultRowTwo.setVisibility(View.GONE);
@@ -265,7 +265,7 @@ public class QiaoJia_four_fourthfiveActivity extends CalculateBaseA {
         this.calculatorView.setBtnClear(this.clearButton);
         this.calculatorView.setBtnPrevious(this.previousButton);
         this.calculatorView.setBtnNext(this.nextButton);
-        ViewUtil.setHeight(adContainer, ThemeProvider.getStatusBarHeight());
+        ViewUtil.setHeight(adContainer, BarUtils.getStatusBarHeight());
         // With no user, or a state outside 0–4, the overlay keeps the visibility it has from the
         // layout.
         Person person = UserStore.getPerson();
@@ -319,7 +319,7 @@ public class QiaoJia_four_fourthfiveActivity extends CalculateBaseA {
         // 清除按钮点击事件
         this.clearButton.setOnClickListener(v -> {
             clear();  // 清空所有输入框和结果
-            calculatorView.clearInput();  // 同时清空计算器面板的输入
+            calculatorView.clearText();  // 同时清空计算器面板的输入
         });
         // 输入框获得焦点时绑定计算器面板
         innerA1Field.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -328,7 +328,7 @@ public class QiaoJia_four_fourthfiveActivity extends CalculateBaseA {
                 // The listener sits on the FloatingHintEditText wrapper, but the calculator panel
                 // is attached to the wrapped EditText.
                 if (hasFocus) {
-                    QiaoJia_four_fourthfiveActivity.getCalculatorView(QiaoJia_four_fourthfiveActivity.this).attach(QiaoJia_four_fourthfiveActivity.getInnerA1Input(QiaoJia_four_fourthfiveActivity.this), (ScrollView) findViewById(com.haibin.calendarview.R.id.scrollView));
+                    QiaoJia_four_fourthfiveActivity.getCalculatorView(QiaoJia_four_fourthfiveActivity.this).bindInput(QiaoJia_four_fourthfiveActivity.getInnerA1Input(QiaoJia_four_fourthfiveActivity.this), (ScrollView) findViewById(R.id.scrollView));
                 }
             }
         });
@@ -336,7 +336,7 @@ public class QiaoJia_four_fourthfiveActivity extends CalculateBaseA {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    QiaoJia_four_fourthfiveActivity.getCalculatorView(QiaoJia_four_fourthfiveActivity.this).attach(QiaoJia_four_fourthfiveActivity.getOuterA1Input(QiaoJia_four_fourthfiveActivity.this), (ScrollView) findViewById(com.haibin.calendarview.R.id.scrollView));
+                    QiaoJia_four_fourthfiveActivity.getCalculatorView(QiaoJia_four_fourthfiveActivity.this).bindInput(QiaoJia_four_fourthfiveActivity.getOuterA1Input(QiaoJia_four_fourthfiveActivity.this), (ScrollView) findViewById(R.id.scrollView));
                 }
             }
         });
@@ -344,7 +344,7 @@ public class QiaoJia_four_fourthfiveActivity extends CalculateBaseA {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    QiaoJia_four_fourthfiveActivity.getCalculatorView(QiaoJia_four_fourthfiveActivity.this).attach(QiaoJia_four_fourthfiveActivity.getInnerA2Input(QiaoJia_four_fourthfiveActivity.this), (ScrollView) findViewById(com.haibin.calendarview.R.id.scrollView));
+                    QiaoJia_four_fourthfiveActivity.getCalculatorView(QiaoJia_four_fourthfiveActivity.this).bindInput(QiaoJia_four_fourthfiveActivity.getInnerA2Input(QiaoJia_four_fourthfiveActivity.this), (ScrollView) findViewById(R.id.scrollView));
                 }
             }
         });
@@ -352,7 +352,7 @@ public class QiaoJia_four_fourthfiveActivity extends CalculateBaseA {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    QiaoJia_four_fourthfiveActivity.getCalculatorView(QiaoJia_four_fourthfiveActivity.this).attach(QiaoJia_four_fourthfiveActivity.getOuterA2Input(QiaoJia_four_fourthfiveActivity.this), (ScrollView) findViewById(com.haibin.calendarview.R.id.scrollView));
+                    QiaoJia_four_fourthfiveActivity.getCalculatorView(QiaoJia_four_fourthfiveActivity.this).bindInput(QiaoJia_four_fourthfiveActivity.getOuterA2Input(QiaoJia_four_fourthfiveActivity.this), (ScrollView) findViewById(R.id.scrollView));
                 }
             }
         });
@@ -360,7 +360,7 @@ public class QiaoJia_four_fourthfiveActivity extends CalculateBaseA {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    QiaoJia_four_fourthfiveActivity.getCalculatorView(QiaoJia_four_fourthfiveActivity.this).attach(QiaoJia_four_fourthfiveActivity.getClimbHeightInput(QiaoJia_four_fourthfiveActivity.this), (ScrollView) findViewById(com.haibin.calendarview.R.id.scrollView));
+                    QiaoJia_four_fourthfiveActivity.getCalculatorView(QiaoJia_four_fourthfiveActivity.this).bindInput(QiaoJia_four_fourthfiveActivity.getClimbHeightInput(QiaoJia_four_fourthfiveActivity.this), (ScrollView) findViewById(R.id.scrollView));
                 }
             }
         });
@@ -368,7 +368,7 @@ public class QiaoJia_four_fourthfiveActivity extends CalculateBaseA {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    QiaoJia_four_fourthfiveActivity.getCalculatorView(QiaoJia_four_fourthfiveActivity.this).attach(QiaoJia_four_fourthfiveActivity.getSideHeightInput(QiaoJia_four_fourthfiveActivity.this), (ScrollView) findViewById(com.haibin.calendarview.R.id.scrollView));
+                    QiaoJia_four_fourthfiveActivity.getCalculatorView(QiaoJia_four_fourthfiveActivity.this).bindInput(QiaoJia_four_fourthfiveActivity.getSideHeightInput(QiaoJia_four_fourthfiveActivity.this), (ScrollView) findViewById(R.id.scrollView));
                 }
             }
         });
@@ -376,7 +376,7 @@ public class QiaoJia_four_fourthfiveActivity extends CalculateBaseA {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    QiaoJia_four_fourthfiveActivity.getCalculatorView(QiaoJia_four_fourthfiveActivity.this).attach(QiaoJia_four_fourthfiveActivity.getTotalLengthInput(QiaoJia_four_fourthfiveActivity.this), (ScrollView) findViewById(com.haibin.calendarview.R.id.scrollView));
+                    QiaoJia_four_fourthfiveActivity.getCalculatorView(QiaoJia_four_fourthfiveActivity.this).bindInput(QiaoJia_four_fourthfiveActivity.getTotalLengthInput(QiaoJia_four_fourthfiveActivity.this), (ScrollView) findViewById(R.id.scrollView));
                 }
             }
         });
@@ -598,7 +598,7 @@ public class QiaoJia_four_fourthfiveActivity extends CalculateBaseA {
         previewImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PhotoA.startWithUrl(QiaoJia_four_fourthfiveActivity.this, getMainBean(QiaoJia_four_fourthfiveActivity.this).getSrc());
+                PhotoA.startWithUrlInt(QiaoJia_four_fourthfiveActivity.this, getMainBean(QiaoJia_four_fourthfiveActivity.this).getSrc());
             }
         });
         initResultPreview();
@@ -678,8 +678,8 @@ public class QiaoJia_four_fourthfiveActivity extends CalculateBaseA {
         this.inputFields.add(this.sideHeightInput);
         this.inputFields.add(this.totalLengthInput);
         // 动态渲染示意图
-        int width = ScreenUtil.getScreenWidth();  // 获取屏幕宽度
-        int i = DensityUtil.dp2px(20.0f);  // 边距 20dp
+        int width = ScreenUtils.getScreenWidth();  // 获取屏幕宽度
+        int i = SizeUtils.dp2px(20.0f);  // 边距 20dp
         int availableWidth = width - i;  // 可用宽度
         // 原始尺寸（像素）
         int originalWidth = 610;   // 原始图片宽度
@@ -775,8 +775,8 @@ public class QiaoJia_four_fourthfiveActivity extends CalculateBaseA {
             EditText e = inputFields.get(i);
             if (e != null && !TextUtils.isEmpty(e.getText().toString())) {
                 String inputValue = e.getText().toString().replaceAll("×", "*").replaceAll("÷", "/");
-                ExpressionParser expressionParser = new ExpressionParser(inputValue);
-                double numericValue = expressionParser.parse().evaluate();
+                ExpressionBuilder expressionParser = new ExpressionBuilder(inputValue);
+                double numericValue = expressionParser.build().evaluate();
                 BigDecimal bigDecimal = BigDecimal.valueOf(numericValue);
                 // Ten decimals, rounded half up, then trailing zeros removed. toPlainString keeps
                 // whole numbers readable, since stripTrailingZeros turns 10 into "1E+1" and
@@ -942,44 +942,44 @@ public class QiaoJia_four_fourthfiveActivity extends CalculateBaseA {
         resultRowTwo.setVisibility(View.VISIBLE);
         // 第一个结果块 - 显示内C1和外C1
         if (a1 != 0 && a2 != 0) {
-            resultView.b(new SpannableBuilder.SpanBuilder("内C1=").textColor(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent)).build());
-            resultView.b(new SpannableBuilder.SpanBuilder("" + df.format(a1)).textSize(60).textColor(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent)).build());
-            resultView.b(new SpannableBuilder.SpanBuilder("cm").textColor(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent)).build());
-            resultView.b(new SpannableBuilder.SpanBuilder("\n外C1=").textColor(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent)).build());
-            resultView.b(new SpannableBuilder.SpanBuilder("" + df.format(a2)).textSize(60).textColor(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent)).build());
-            resultView.b(new SpannableBuilder.SpanBuilder("cm").textColor(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder("内C1=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder("" + df.format(a1)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder("\n外C1=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder("" + df.format(a2)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
         }
         // 第二个结果块 - 显示内C2和外C2
         if (b1 != 0 && b2 != 0) {
-            resultView.b(new SpannableBuilder.SpanBuilder("\n内C2=").textColor(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent)).build());
-            resultView.b(new SpannableBuilder.SpanBuilder("" + df.format(b1)).textSize(60).textColor(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent)).build());
-            resultView.b(new SpannableBuilder.SpanBuilder("cm").textColor(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent)).build());
-            resultView.b(new SpannableBuilder.SpanBuilder("\n外C2=").textColor(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent)).build());
-            resultView.b(new SpannableBuilder.SpanBuilder("" + df.format(b2)).textSize(60).textColor(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent)).build());
-            resultView.b(new SpannableBuilder.SpanBuilder("cm").textColor(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder("\n内C2=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder("" + df.format(b1)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder("\n外C2=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder("" + df.format(b2)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
         }
         // 第三个结果块 - 显示每个切口
         if (x != 0) {
-            resultView.b(new SpannableBuilder.SpanBuilder("\n每个切口=").textColor(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent)).build());
-            resultView.b(new SpannableBuilder.SpanBuilder("" + df.format(x * 2)).textSize(60).textColor(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent)).build());
-            resultView.b(new SpannableBuilder.SpanBuilder("cm").textColor(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder("\n每个切口=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder("" + df.format(x * 2)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
             // The half cut x follows the full cut, in smaller 14sp text.
-            resultView.b(new SpannableBuilder.SpanBuilder(" " + df.format(x)).textSize(spToPx(14)).textColor(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent)).build());
-            resultView.b(new SpannableBuilder.SpanBuilder("cm").textColor(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder(" " + df.format(x)).textSize(spToPx(14)).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
         }
         // 第四个结果块 - 显示D尺寸
         if (d != 0) {
-            resultView.b(new SpannableBuilder.SpanBuilder("\nD=").textColor(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent)).build());
-            resultView.b(new SpannableBuilder.SpanBuilder("" + df.format(d)).textSize(60).textColor(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent)).build());
-            resultView.b(new SpannableBuilder.SpanBuilder("cm").textColor(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder("\nD=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder("" + df.format(d)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
         }
         // 第五个结果块 - 显示起弯点
         if (otherAMulOtherB != 0) {
-            resultView.b(new SpannableBuilder.SpanBuilder("\n起弯=").textColor(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent)).build());
-            resultView.b(new SpannableBuilder.SpanBuilder("" + df.format(otherAMulOtherB)).textSize(60).textColor(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent)).build());
-            resultView.b(new SpannableBuilder.SpanBuilder("cm").textColor(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder("\n起弯=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder("" + df.format(otherAMulOtherB)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
         }
-        resultView.d();
+        resultView.display();
         // 更新预览图
         resultViews.get("a1").setText(dToCM(a1));
         resultViews.get("a2").setText(dToCM(d));

@@ -1,5 +1,8 @@
 package com.valroro.qljsq.calculate;
 
+import net.objecthunter.exp4j.ExpressionBuilder;
+import com.blankj.utilcode.util.BarUtils;
+import com.mpt.android.stv.Slice;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -16,15 +19,12 @@ import com.valroro.qljsq.view.CalculatorView;
 import com.valroro.qljsq.view.FloatingHintEditText;
 import com.mpt.android.stv.SpannableTextView;
 
-import app.theme.ThemeProvider;
-import app.span.SpannableBuilder;
 import app.util.ViewUtil;
 import app.util.ResourceUtil;
 import app.dialog.DialogHelper;
 import app.user.UserStore;
 import app.calc.util.CollectionStore;
 
-import math.expression.ExpressionParser;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -106,7 +106,7 @@ public class RoundCalculateActivity extends CalculateBaseA {
 
     @Override
     public void initViewDatas() {
-        ViewUtil.applyTheme(adContainer, ThemeProvider.getThemeColor());
+        ViewUtil.applyTheme(adContainer, BarUtils.getStatusBarHeight());
         // Without a MainBean extra the title stays empty.
         mainBean = (MainBean) getIntent().getSerializableExtra("mainBean");
         if (mainBean != null) {
@@ -123,17 +123,17 @@ public class RoundCalculateActivity extends CalculateBaseA {
         // view is passed along with it.
         diameterInput.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                calculatorView.bindEditText(diameterEdit,findViewById(R.id.scrollView));
+                calculatorView.bindInput(diameterEdit,findViewById(R.id.scrollView));
             }
         });
         countInput.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                calculatorView.bindEditText(countEdit,findViewById(R.id.scrollView));
+                calculatorView.bindInput(countEdit,findViewById(R.id.scrollView));
             }
         });
         widthInput.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                calculatorView.bindEditText(widthEdit,findViewById(R.id.scrollView));
+                calculatorView.bindInput(widthEdit,findViewById(R.id.scrollView));
             }
         });
         diameterHint.setOnClickListener(v -> DialogHelper.showMessage(this,"请填写圆形的直径。"));
@@ -170,8 +170,8 @@ public class RoundCalculateActivity extends CalculateBaseA {
                     String s = editText.getText().toString();
                     String newExpression = s.replaceAll("×", "*");
                     newExpression = newExpression.replaceAll("÷", "/");
-                    ExpressionParser parser = new ExpressionParser(newExpression);
-                    double result = parser.parse().evaluate();
+                    ExpressionBuilder parser = new ExpressionBuilder(newExpression);
+                    double result = parser.build().evaluate();
                     BigDecimal bigDecimal = BigDecimal.valueOf(result);
                     // Rounds to 10 decimal places and then drops trailing zeros. toPlainString
                     // keeps the text free of exponent form, so "1÷3" becomes 0.3333333333 and
@@ -181,7 +181,7 @@ public class RoundCalculateActivity extends CalculateBaseA {
                     editText.setText(bigDecimal.toPlainString());
                 }
             }
-            resultView.f();
+            resultView.reset();
             // The result area is hidden here; showResult makes it visible again and appends fresh
             // spans.
             resultLayout.setVisibility(View.GONE);
@@ -278,7 +278,7 @@ public class RoundCalculateActivity extends CalculateBaseA {
         countEdit.setText("");
         widthEdit.setText("");
         resultLayout.setVisibility(View.GONE);
-        resultView.f();
+        resultView.reset();
     }
 
     public void showResult() {
@@ -313,36 +313,36 @@ public class RoundCalculateActivity extends CalculateBaseA {
         // Two decimal places. DecimalFormat rounds HALF_EVEN by default, unlike the HALF_UP used
         // when the inputs were normalised.
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
-        SpannableBuilder.SpanBuilder spanBuilderYLabel = new SpannableBuilder.SpanBuilder("斜边=");
-        spanBuilderYLabel.setColor(ResourceUtil.getColor(R.color.colorAccent));
-        resultView.b(spanBuilderYLabel.build());
-        SpannableBuilder.SpanBuilder spanBuilderY = new SpannableBuilder.SpanBuilder(decimalFormat.format(y) + "");
-        spanBuilderY.setSize(60);
-        spanBuilderY.setColor(ResourceUtil.getColor(R.color.colorAccent));
-        resultView.b(spanBuilderY.build());
-        SpannableBuilder.SpanBuilder spanBuilderLine = new SpannableBuilder.SpanBuilder("\n");
-        spanBuilderLine.setColor(ResourceUtil.getColor(R.color.colorAccent));
-        resultView.b(spanBuilderLine.build());
-        SpannableBuilder.SpanBuilder spanBuilderKXLabel = new SpannableBuilder.SpanBuilder("切口=");
-        spanBuilderKXLabel.setColor(ResourceUtil.getColor(R.color.colorAccent));
-        resultView.b(spanBuilderKXLabel.build());
+        Slice.Builder spanBuilderYLabel = new Slice.Builder("斜边=");
+        spanBuilderYLabel.textColor(ResourceUtil.getColor(R.color.colorAccent));
+        resultView.addSlice(spanBuilderYLabel.build());
+        Slice.Builder spanBuilderY = new Slice.Builder(decimalFormat.format(y) + "");
+        spanBuilderY.textSize(60);
+        spanBuilderY.textColor(ResourceUtil.getColor(R.color.colorAccent));
+        resultView.addSlice(spanBuilderY.build());
+        Slice.Builder spanBuilderLine = new Slice.Builder("\n");
+        spanBuilderLine.textColor(ResourceUtil.getColor(R.color.colorAccent));
+        resultView.addSlice(spanBuilderLine.build());
+        Slice.Builder spanBuilderKXLabel = new Slice.Builder("切口=");
+        spanBuilderKXLabel.textColor(ResourceUtil.getColor(R.color.colorAccent));
+        resultView.addSlice(spanBuilderKXLabel.build());
         // The cut shown is twice x, since x is only half the cut distance.
-        SpannableBuilder.SpanBuilder spanBuilderKX = new SpannableBuilder.SpanBuilder(decimalFormat.format(x * 2) + "");
-        spanBuilderKX.setSize(60);
-        spanBuilderKX.setColor(ResourceUtil.getColor(R.color.colorAccent));
-        resultView.b(spanBuilderKX.build());
-        SpannableBuilder.SpanBuilder spanBuilderKXUnit = new SpannableBuilder.SpanBuilder("cm");
-        spanBuilderKXUnit.setColor(ResourceUtil.getColor(R.color.colorAccent));
-        resultView.b(spanBuilderKXUnit.build());
+        Slice.Builder spanBuilderKX = new Slice.Builder(decimalFormat.format(x * 2) + "");
+        spanBuilderKX.textSize(60);
+        spanBuilderKX.textColor(ResourceUtil.getColor(R.color.colorAccent));
+        resultView.addSlice(spanBuilderKX.build());
+        Slice.Builder spanBuilderKXUnit = new Slice.Builder("cm");
+        spanBuilderKXUnit.textColor(ResourceUtil.getColor(R.color.colorAccent));
+        resultView.addSlice(spanBuilderKXUnit.build());
         // x itself follows straight after the first "cm", with no separator and at a smaller size.
-        SpannableBuilder.SpanBuilder spanBuilderX = new SpannableBuilder.SpanBuilder(decimalFormat.format(x) + "");
-        spanBuilderX.setSize(spToPx(14));
-        spanBuilderX.setColor(ResourceUtil.getColor(R.color.colorAccent));
-        resultView.b(spanBuilderX.build());
-        SpannableBuilder.SpanBuilder spanBuilderXUnit = new SpannableBuilder.SpanBuilder("cm");
-        spanBuilderXUnit.setColor(ResourceUtil.getColor(R.color.colorAccent));
-        resultView.b(spanBuilderXUnit.build());
-        resultView.d();
+        Slice.Builder spanBuilderX = new Slice.Builder(decimalFormat.format(x) + "");
+        spanBuilderX.textSize(spToPx(14));
+        spanBuilderX.textColor(ResourceUtil.getColor(R.color.colorAccent));
+        resultView.addSlice(spanBuilderX.build());
+        Slice.Builder spanBuilderXUnit = new Slice.Builder("cm");
+        spanBuilderXUnit.textColor(ResourceUtil.getColor(R.color.colorAccent));
+        resultView.addSlice(spanBuilderXUnit.build());
+        resultView.display();
     }
 
     //角度换弧度

@@ -1,5 +1,10 @@
 package com.valroro.qljsq.calculate;
 
+import net.objecthunter.exp4j.ExpressionBuilder;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.mpt.android.stv.Slice;
 import android.animation.ValueAnimator;
 import android.graphics.Color;
 import android.os.Handler;
@@ -24,9 +29,6 @@ import com.valroro.qljsq.view.CalculatorView;
 import com.valroro.qljsq.view.FloatingHintEditText;
 import com.mpt.android.stv.SpannableTextView;
 
-import d.d.a.a.b;
-import d.d.a.a.c_2;
-import d.d.a.a.j_2;
 import app.util.ViewUtil;
 import app.util.ResourceUtil;
 import app.util.ToastUtil;
@@ -34,7 +36,6 @@ import app.dialog.DialogHelper;
 import app.user.UserStore;
 import app.calc.util.CollectionStore;
 import app.calc.util.ImageShareHelper;
-import d.o.a.a.a_2;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -158,7 +159,7 @@ public class SimpleAngleActivity extends CalculateBaseA {
 
     @Override
     public void initViewDatas() {
-        ViewUtil.setHeight(contentView, b.a());
+        ViewUtil.setHeight(contentView, BarUtils.getStatusBarHeight());
         // With no bean in the intent, the title stays empty.
         mainBean = (MainBean) getIntent().getSerializableExtra("mainBean");
         if (mainBean != null) {
@@ -194,19 +195,19 @@ public class SimpleAngleActivity extends CalculateBaseA {
         //输入监听
         inputAEdit.setOnFocusChangeListener((View v, boolean hasFocus) -> {
             if (hasFocus)
-                calculatorView.attach(editA, findViewById(R.id.scrollView));
+                calculatorView.bindInput(editA, findViewById(R.id.scrollView));
         });
         inputBEdit.setOnFocusChangeListener((View v, boolean hasFocus) -> {
             if (hasFocus)
-                calculatorView.attach(editB, findViewById(R.id.scrollView));
+                calculatorView.bindInput(editB, findViewById(R.id.scrollView));
         });
         inputCEdit.setOnFocusChangeListener((View v, boolean hasFocus) -> {
             if (hasFocus)
-                calculatorView.attach(editC, findViewById(R.id.scrollView));
+                calculatorView.bindInput(editC, findViewById(R.id.scrollView));
         });
         bridgeWidthEdit.setOnFocusChangeListener((View v, boolean hasFocus) -> {
             if (hasFocus)
-                calculatorView.attach(editBridgeWidth, findViewById(R.id.scrollView));
+                calculatorView.bindInput(editBridgeWidth, findViewById(R.id.scrollView));
         });
         helpA.setOnClickListener(v -> DialogHelper.showMessage(this, "请填写测量后A的长度"));
         helpB.setOnClickListener(v -> DialogHelper.showMessage(this, "请填写测量后B的长度"));
@@ -240,8 +241,8 @@ public class SimpleAngleActivity extends CalculateBaseA {
                 if (editText != null && !TextUtils.isEmpty(editText.getText().toString())) {
                     //处理算式
                     String input = editText.getText().toString().replaceAll("×", "*").replaceAll("÷", "/");
-                    h.a.a.c_2 parser = new h.a.a.c_2(input);
-                    double result = parser.a().b();
+                    ExpressionBuilder parser = new ExpressionBuilder(input);
+                    double result = parser.build().evaluate();
                     BigDecimal resultBD = BigDecimal.valueOf(result);
                     // Ten places, then trailing zeros are stripped. toPlainString keeps 10 as "10"
                     // rather than "1E+1", which stripTrailingZeros alone would produce.
@@ -250,7 +251,7 @@ public class SimpleAngleActivity extends CalculateBaseA {
                     editText.setText(formatted);
                 }
             }
-            resultText.f();
+            resultText.reset();
             calculate();
         });
         //清空
@@ -337,7 +338,7 @@ public class SimpleAngleActivity extends CalculateBaseA {
         rotateIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PhotoA.startWithUrl(SimpleAngleActivity.this, mainBean.getSrc());
+                PhotoA.startWithUrlInt(SimpleAngleActivity.this, mainBean.getSrc());
             }
         });
     }
@@ -425,25 +426,25 @@ public class SimpleAngleActivity extends CalculateBaseA {
         //更新预览图数值
         previewPanel.setVisibility(View.VISIBLE);
         DecimalFormat df = new DecimalFormat("0.00");
-        resultText.b(new a_2.a_3("角度=").r(ResourceUtil.getColor(R.color.colorAccent)).p());
-        resultText.b(new a_2.a_3(df.format(result) + "").s(60).r(ResourceUtil.getColor(R.color.colorAccent)).p());
-        resultText.b(new a_2.a_3("°\n").r(ResourceUtil.getColor(R.color.colorAccent)).p());
-        resultText.b(new a_2.a_3("切口=").r(ResourceUtil.getColor(R.color.colorAccent)).p());
+        resultText.addSlice(new Slice.Builder("角度=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder(df.format(result) + "").textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("°\n").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("切口=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
         // The cut is shown as the full width 2·Z, followed by the half width Z.
-        resultText.b(new a_2.a_3(df.format(2 * Z) + "").s(60).r(ResourceUtil.getColor(R.color.colorAccent)).p());
-        resultText.b(new a_2.a_3("cm").r(ResourceUtil.getColor(R.color.colorAccent)).p());
-        resultText.b(new a_2.a_3(df.format(Z) + "").s(spToPx(14)).r(ResourceUtil.getColor(R.color.colorAccent)).p());
-        resultText.b(new a_2.a_3("cm\n").r(ResourceUtil.getColor(R.color.colorAccent)).p());
-        resultText.b(new a_2.a_3("起弯(一)=").r(ResourceUtil.getColor(R.color.colorAccent)).p());
-        resultText.b(new a_2.a_3(df.format(y) + "").s(60).r(ResourceUtil.getColor(R.color.colorAccent)).p());
-        resultText.b(new a_2.a_3("cm\n").r(ResourceUtil.getColor(R.color.colorAccent)).p());
-        resultText.b(new a_2.a_3("起弯(二)=").r(ResourceUtil.getColor(R.color.colorAccent)).p());
-        resultText.b(new a_2.a_3(df.format(x) + "").s(60).r(ResourceUtil.getColor(R.color.colorAccent)).p());
-        resultText.b(new a_2.a_3("cm\n").r(ResourceUtil.getColor(R.color.colorAccent)).p());
-        resultText.b(new a_2.a_3("所需桥架长度=").r(ResourceUtil.getColor(R.color.colorAccent)).p());
-        resultText.b(new a_2.a_3(df.format(W) + "").s(60).r(ResourceUtil.getColor(R.color.colorAccent)).p());
-        resultText.b(new a_2.a_3("cm").r(ResourceUtil.getColor(R.color.colorAccent)).p());
-        resultText.d();
+        resultText.addSlice(new Slice.Builder(df.format(2 * Z) + "").textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder(df.format(Z) + "").textSize(spToPx(14)).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("起弯(一)=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder(df.format(y) + "").textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("起弯(二)=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder(df.format(x) + "").textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("所需桥架长度=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder(df.format(W) + "").textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.display();
 
         // The keys must match those registered in addResultViews(). That method runs in
         // initViewDatas() before any click can reach here.
@@ -467,7 +468,7 @@ public class SimpleAngleActivity extends CalculateBaseA {
         editB.setText("");
         editC.setText("");
         editBridgeWidth.setText("");
-        resultText.f();
+        resultText.reset();
         //清空结果界面
         resultPanel.setVisibility(View.GONE);
         previewPanel.setVisibility(View.GONE);
@@ -533,7 +534,7 @@ public class SimpleAngleActivity extends CalculateBaseA {
      */
     public final void addResultViews() {
         //根据屏幕宽度计算示意图的缩放比例
-        double scale = (double) (j_2.a() - c_2.a(20)) / 1080;
+        double scale = (double) (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20)) / 1080;
         // scaleY keeps the unrounded ratio. scaleX is recomputed from the truncated integer
         // height, so it matches the real container height. Example: 0.9259 gives 500 × 0.9259 =
         // 462.96, truncated to 462, so scaleX = 0.924.

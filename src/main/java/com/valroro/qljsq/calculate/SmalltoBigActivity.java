@@ -1,5 +1,7 @@
 package com.valroro.qljsq.calculate;
 
+import net.objecthunter.exp4j.ExpressionBuilder;
+import com.blankj.utilcode.util.BarUtils;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -24,13 +26,11 @@ import com.valroro.qljsq.photo.PhotoA;
 import com.valroro.qljsq.view.CalculatorView;
 import com.valroro.qljsq.view.FloatingHintEditText;
 
-import common.theme.ThemeProvider;
 import app.util.ViewUtil;
 import app.dialog.DialogHelper;
 import app.user.UserStore;
 import app.calc.util.CollectionStore;
 
-import expression.ExpressionParser;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -110,7 +110,7 @@ public class SmalltoBigActivity extends BaseActivity {
         }
         titleText.setText(mainTitle);
         initCollectionView(CollectionStore.contains(mainTitle));
-        ViewUtil.applyTheme(adContainer, ThemeProvider.getTheme());
+        ViewUtil.applyTheme(adContainer, BarUtils.getStatusBarHeight());
         tipText.setVisibility(View.GONE);
         calculatorView.setBtnConfirm(confirmButton);
         calculatorView.setBtnClear(clearButton);
@@ -118,7 +118,7 @@ public class SmalltoBigActivity extends BaseActivity {
         calculatorView.setBtnNext(nextButton);
         heightInput.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                calculatorView.bindEditText(heightEditText, (ScrollView) findViewById(R.id.scrollView));
+                calculatorView.bindInput(heightEditText, (ScrollView) findViewById(R.id.scrollView));
             }
         });
         heightHelpIcon.setOnClickListener(new View.OnClickListener() {
@@ -129,7 +129,7 @@ public class SmalltoBigActivity extends BaseActivity {
         });
         leftOffsetInput.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                calculatorView.bindEditText(leftOffsetEditText, (ScrollView) findViewById(R.id.scrollView));
+                calculatorView.bindInput(leftOffsetEditText, (ScrollView) findViewById(R.id.scrollView));
             }
         });
         leftOffsetHelpIcon.setOnClickListener(new View.OnClickListener() {
@@ -140,7 +140,7 @@ public class SmalltoBigActivity extends BaseActivity {
         });
         rightOffsetInput.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                calculatorView.bindEditText(rightOffsetEditText, (ScrollView) findViewById(R.id.scrollView));
+                calculatorView.bindInput(rightOffsetEditText, (ScrollView) findViewById(R.id.scrollView));
             }
         });
         rightOffsetHelpIcon.setOnClickListener(new View.OnClickListener() {
@@ -151,7 +151,7 @@ public class SmalltoBigActivity extends BaseActivity {
         });
         bottomWidthInput.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                calculatorView.bindEditText(bottomWidthEditText, (ScrollView) findViewById(R.id.scrollView));
+                calculatorView.bindInput(bottomWidthEditText, (ScrollView) findViewById(R.id.scrollView));
             }
         });
         bottomWidthHelpIcon.setOnClickListener(new View.OnClickListener() {
@@ -173,7 +173,7 @@ public class SmalltoBigActivity extends BaseActivity {
                 // next keypad press starts fresh.
                 clear();
 //                清空输入的数据
-                getCalculatorView(SmalltoBigActivity.this).clearInput();
+                getCalculatorView(SmalltoBigActivity.this).clearText();
             }
         });
         confirmButton.setOnClickListener(new View.OnClickListener() {
@@ -200,8 +200,8 @@ public class SmalltoBigActivity extends BaseActivity {
                         String text = editText.getText().toString(); // 获取EditText中的文本
                         // The keypad shows × and ÷, so they are swapped for * and / before
                         // parsing.
-                        ExpressionParser parser = new ExpressionParser(text.replaceAll("×", "*").replaceAll("÷", "/")); // 创建表达式解析器对象
-                        double result = parser.parse().evaluate(); // 计算表达式并获取结果
+                        ExpressionBuilder parser = new ExpressionBuilder(text.replaceAll("×", "*").replaceAll("÷", "/")); // 创建表达式解析器对象
+                        double result = parser.build().evaluate(); // 计算表达式并获取结果
                         // 设置小数位数为10，并舍入模式为ROUND_HALF_UP
                         BigDecimal bigDecimal = BigDecimal.valueOf(result);
                         // Ten places keep repeating results short, for example 1÷3 becomes

@@ -15,7 +15,7 @@ import app.util.zip.ZipUtils;
 import app.user.UserStore;
 import app.calc.util.DownLoadUtil;
 
-import i.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -58,7 +58,7 @@ public class DownLoadWorker extends Worker {
         AppLogger.logInfo("==>DownLoadWorker", "downloadUrl: " + downloadUrl);
         if (downloadDir == null) {
             AppLogger.logError("==>DownLoadWorker", "无法获取存储目录");
-            c_2.c().l(new MessageEvent("DOWNLOAD_FAIL", "无法获取存储目录"));
+            EventBus.getDefault().post(new MessageEvent("DOWNLOAD_FAIL", "无法获取存储目录"));
             countDownLatch.countDown();
             return;
         }
@@ -104,7 +104,7 @@ public class DownLoadWorker extends Worker {
                 }
                 
                 CommonUtils.logException(e);
-                c_2.c().l(new MessageEvent("DOWNLOAD_FAIL", userFriendlyError));
+                EventBus.getDefault().post(new MessageEvent("DOWNLOAD_FAIL", userFriendlyError));
                 countDownLatch.countDown();
             }
 
@@ -114,7 +114,7 @@ public class DownLoadWorker extends Worker {
             public void onResponse(@NonNull Call call, @NonNull Response response) {
                 if (!response.isSuccessful()) {
                     AppLogger.logError("==>downloadFile", "下载失败：" + response.code());
-                    c_2.c().l(new MessageEvent("DOWNLOAD_FAIL", "下载失败：" + response.code()));
+                    EventBus.getDefault().post(new MessageEvent("DOWNLOAD_FAIL", "下载失败：" + response.code()));
                     countDownLatch.countDown();
                     return;
                 }
@@ -142,7 +142,7 @@ public class DownLoadWorker extends Worker {
                         
                         // 限制进度更新频率（每200ms更新一次）
                         if (currentTime - lastTime >= 200) {
-                            c_2.c().l(new MessageEvent("DOWNLOAD_UPDATE", progress));
+                            EventBus.getDefault().post(new MessageEvent("DOWNLOAD_UPDATE", progress));
                             lastTime = currentTime;
                         }
                     }
@@ -155,7 +155,7 @@ public class DownLoadWorker extends Worker {
                         unzipFile(file.getAbsolutePath(), countDownLatch);
                     }else{
                         file.delete();
-                        c_2.c().l(new MessageEvent("DOWNLOAD_FAIL", "下载失败：" + response.code()));
+                        EventBus.getDefault().post(new MessageEvent("DOWNLOAD_FAIL", "下载失败：" + response.code()));
                     }
                 } catch (IOException e) {
                     if (file.exists()) file.delete();
@@ -176,7 +176,7 @@ public class DownLoadWorker extends Worker {
                         }
                     }
                     
-                    c_2.c().l(new MessageEvent("DOWNLOAD_FAIL", userFriendlyError));
+                    EventBus.getDefault().post(new MessageEvent("DOWNLOAD_FAIL", userFriendlyError));
                     countDownLatch.countDown();
                 }
             }
@@ -208,7 +208,7 @@ public class DownLoadWorker extends Worker {
             }
             
             // 发送下载开始消息
-            c_2.c().l(new MessageEvent("DOWNLOAD_START", download_title));
+            EventBus.getDefault().post(new MessageEvent("DOWNLOAD_START", download_title));
             CountDownLatch countDownLatch = new CountDownLatch(1);
             downloadFile(webToken, downloadUrl, countDownLatch);
             countDownLatch.await();
@@ -239,7 +239,7 @@ public class DownLoadWorker extends Worker {
             @Override
             public void onProgress(int current, int total, String currentFile) {
                 int percent = (int) ((current * 100) / total);
-                c_2.c().l(new MessageEvent("DOWNLOAD_UPDATE", percent));
+                EventBus.getDefault().post(new MessageEvent("DOWNLOAD_UPDATE", percent));
 
             }
             @Override
@@ -247,7 +247,7 @@ public class DownLoadWorker extends Worker {
                 AppLogger.logDebug("==>DownLoadWorker", "解压完成: " + extractPath);
                 File file = new File(zipFilePath);
                 if (file.exists()) file.delete();
-                c_2.c().l(new MessageEvent("DOWNLOAD_SUCCESS", ""));
+                EventBus.getDefault().post(new MessageEvent("DOWNLOAD_SUCCESS", ""));
                 countDownLatch.countDown();
                 
             }
@@ -255,7 +255,7 @@ public class DownLoadWorker extends Worker {
             @Override
             public void onError(String error) {
                 AppLogger.logError("==>DownLoadWorker", "解压错误: " + error);
-                c_2.c().l(new MessageEvent("DOWNLOAD_FAIL", "解压错误: " + error));
+                EventBus.getDefault().post(new MessageEvent("DOWNLOAD_FAIL", "解压错误: " + error));
                 countDownLatch.countDown();
             }
         });
