@@ -24,7 +24,7 @@ import com.valroro.qljsq.login.dialog.LoginDialog;
 import com.valroro.qljsq.main.MainA;
 import com.yan.newcalulator.MyCalculator;
 
-import lib.common.app.user.UserManager;
+import app.user.UserStore;
 import app.image.ImageLoader;
 
 import java.util.List;
@@ -71,8 +71,8 @@ public class MainAdapter extends AdapterBase {
         // position indexes beans directly, so beans must stay in step with the displayed rows.
         final MainBean bean = beans.get(position);
         ImageLoader.loadImage(holder.iconView, bean.getSrc());
-        Person person= UserManager.getPerson();
-        UserManager.getCredit();
+        Person person= UserStore.getPerson();
+        UserStore.getCredit();
         // The badge on the first entry in classics mode shows unless the signed-in user has state
         // 3 or 4.
         if(person==null){
@@ -108,8 +108,8 @@ public class MainAdapter extends AdapterBase {
         // Person and credit are read again at click time, since sign-in or purchases may change
         // after the row was bound.
         holder.itemView.setOnClickListener(view -> {
-            Person person1= UserManager.getPerson();
-            long credit1= UserManager.getCredit();
+            Person person1= UserStore.getPerson();
+            long credit1= UserStore.getCredit();
             if(person1==null){
                 // context must be an AppCompatActivity here, and a MainA for the buy tips below,
                 // or the cast throws.
@@ -153,11 +153,11 @@ public class MainAdapter extends AdapterBase {
                                         if(position == 4){
                                             CalculateFangChengPinActivity.startTiXing(context);
                                         }else if(position == 5){
-                                            CalculateFangChengPinActivity.startTiXing(context);
+                                            CalculateFangChengPinActivity.startTiXing2(context);
                                         }else if(position == 6){
                                             CalculateFangChengPinActivity.startTiChui(context);
                                         }else if(position == 7){
-                                            CalculateFangChengPinActivity.startTiChui(context);
+                                            CalculateFangChengPinActivity.startTiChui2(context);
                                         }else if(position == 8){
                                             CalculateFangChengPinActivity.startTiPian(context);
                                         }else{

@@ -4,6 +4,7 @@ import net.objecthunter.exp4j.ExpressionBuilder;
 import com.blankj.utilcode.util.BarUtils;
 import com.mpt.android.stv.Slice;
 import android.animation.ValueAnimator;
+import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -47,6 +48,11 @@ import java.util.List;
  * c, the elbow angle, the cut width and the bend start point.
  */
 public class CalculateDuoGeActivity extends CalculateBaseA {
+    /** Opened by the formula grid (adapter/MainAdapter). */
+    public static void launch(Context context) {
+        context.startActivity(new Intent(context, CalculateDuoGeActivity.class));
+    }
+
 
     public FrameLayout stateContainer;
     public CalculatorView calculator;

@@ -6,6 +6,7 @@ import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.mpt.android.stv.Slice;
 import android.animation.ValueAnimator;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -58,6 +59,13 @@ import java.util.Map;
  * scaled preview.
  */
 public class CalculateDuocengDuowanActivity extends CalculateBaseA {
+    /** Opened by the formula grid: index 0 = 多层计算(七), 1 = 多层计算(八), read as "index" in initViewDatas. */
+    public static void start(Context context, int index) {
+        Intent intent = new Intent(context, CalculateDuocengDuowanActivity.class);
+        intent.putExtra("index", index);
+        context.startActivity(intent);
+    }
+
     public CalculatorView calculatorView;
     public Button confirmButton, clearButton, previousButton, nextButton;
     public ImageView backButton;

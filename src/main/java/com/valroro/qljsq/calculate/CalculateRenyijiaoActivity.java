@@ -3,6 +3,7 @@ package com.valroro.qljsq.calculate;
 import net.objecthunter.exp4j.ExpressionBuilder;
 import com.blankj.utilcode.util.BarUtils;
 import com.mpt.android.stv.Slice;
+import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -43,6 +44,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CalculateRenyijiaoActivity extends CalculateBaseA {
+    /** Opened by the formula grid (adapter/MainAdapter). */
+    public static void launch(Context context) {
+        context.startActivity(new Intent(context, CalculateRenyijiaoActivity.class));
+    }
+
 
     public EditText spareEditSecond;
 
