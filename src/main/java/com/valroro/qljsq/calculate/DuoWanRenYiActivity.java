@@ -142,10 +142,12 @@ public class DuoWanRenYiActivity extends BaseActivity {
         if (mode == 1) {
             if(d == 0){
                 DialogHelper.showMessage(this, "d不能为0");
+                return false;
             }
         }else {
             if (d == 0 && c == 0) {
                 DialogHelper.showMessage(this, "a和c必须填写一项");
+                return false;
             }
         }
         if (anglePositive == 0) {

@@ -272,15 +272,15 @@ public class HorizontalActivity extends CalculateBaseA{
             // non-empty. The first failing check shows its tip and stops.
             if(TextUtils.isEmpty(angleAEdit.getText().toString())){
                 TipUtils.show(this, "请输入角度A");
-            }else if(Double.parseDouble(angleAEdit.getText().toString()) <= 0){
+            }else if(new ExpressionBuilder(angleAEdit.getText().toString().replaceAll("×", "*").replaceAll("÷", "/")).build().evaluate() <= 0){
                 TipUtils.show(this, "角度A不能小于0");
-            }else if(Double.parseDouble(angleAEdit.getText().toString()) >= 90.0){
+            }else if(new ExpressionBuilder(angleAEdit.getText().toString().replaceAll("×", "*").replaceAll("÷", "/")).build().evaluate() >= 90.0){
                 TipUtils.show(this, "角度A不能大于90");
             }else if(TextUtils.isEmpty(angleBEdit.getText().toString())){
                 TipUtils.show(this, "请输入角度B");
-            }else if(Double.parseDouble(angleBEdit.getText().toString()) <= 0){
+            }else if(new ExpressionBuilder(angleBEdit.getText().toString().replaceAll("×", "*").replaceAll("÷", "/")).build().evaluate() <= 0){
                 TipUtils.show(this, "角度B不能小于0");
-            }else if(Double.parseDouble(angleBEdit.getText().toString()) >= 90.0){
+            }else if(new ExpressionBuilder(angleBEdit.getText().toString().replaceAll("×", "*").replaceAll("÷", "/")).build().evaluate() >= 90.0){
                 TipUtils.show(this, "角度B不能大于90");
             }else if(TextUtils.isEmpty(bridgeEdit.getText().toString())){
                 TipUtils.show(this, "请输入桥架边高");

@@ -459,9 +459,9 @@ public class HuanPaPoActivity extends CalculateBaseA {
             DialogHelper.showMessage(this, "角度不能为空");
         } else if (TextUtils.isEmpty(sideAClimbInput.getText().toString())) {
             DialogHelper.showMessage(this, "爬高/平移不能为空");
-        } else if (Double.parseDouble(angleInput.getText().toString()) < 0.0 || Double.parseDouble(angleInput.getText().toString()) == 0.0) {
+        } else if (new ExpressionBuilder(angleInput.getText().toString().replaceAll("×", "*").replaceAll("÷", "/")).build().evaluate() < 0.0 || new ExpressionBuilder(angleInput.getText().toString().replaceAll("×", "*").replaceAll("÷", "/")).build().evaluate() == 0.0) {
             DialogHelper.showMessage(this, "请输入正确的角度");
-        } else if (Double.parseDouble(angleInput.getText().toString()) > 90) {
+        } else if (new ExpressionBuilder(angleInput.getText().toString().replaceAll("×", "*").replaceAll("÷", "/")).build().evaluate() > 90) {
             DialogHelper.showMessage(this, "角度不能大于90");
         } else {
             // Each non-empty field is evaluated and its text replaced by the plain number, so the

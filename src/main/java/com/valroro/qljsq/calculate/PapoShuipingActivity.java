@@ -148,7 +148,7 @@ public class PapoShuipingActivity extends CalculateBaseA {
 
     @Override
     public void initViewDatas() {
-        ViewUtil.setWidth(statusBarView, BarUtils.getStatusBarHeight());//设置statusBar
+        ViewUtil.setHeight(statusBarView, BarUtils.getStatusBarHeight());//设置statusBar
         mainBean = (MainBean) getIntent().getSerializableExtra("mainBean");//获取数据
         // With no mainBean, title stays "" and the favorite lookup below uses that empty key.
         if (null != mainBean) title = mainBean.getMainTitle();//获取标题

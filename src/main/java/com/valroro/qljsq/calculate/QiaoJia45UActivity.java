@@ -785,7 +785,7 @@ public class QiaoJia45UActivity extends CalculateBaseA {
             this.resultLabels.get("c1Out").setText(dToCM(c1Out));
             this.resultLabels.get("dOut").setText(dToCM(dOut));
             this.resultLabels.get("c2Out").setText(dToCM(c2Out));
-            if (qw2In != 0.0d) {
+            if (qw2Out != 0.0d) {
                 this.resultLabels.get("qw2Out").setText(dToCM(qw2Out));
             }
             if (qw1In != 0.0d) {
@@ -794,7 +794,7 @@ public class QiaoJia45UActivity extends CalculateBaseA {
             this.resultLabels.get("c1In").setText(dToCM(c1In));
             this.resultLabels.get("dIn").setText(dToCM(dIn));
             this.resultLabels.get("c2In").setText(dToCM(c2In));
-            if (qw2Out != 0.0d) {
+            if (qw2In != 0.0d) {
                 this.resultLabels.get("qw2In").setText(dToCM(qw2In));
             }
         } else if (this.mode == 2) {

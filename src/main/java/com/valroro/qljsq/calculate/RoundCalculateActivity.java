@@ -152,7 +152,7 @@ public class RoundCalculateActivity extends CalculateBaseA {
                 return;
             }
             // A count of exactly 4 is accepted; anything below 4 stops the calculation.
-            double countDouble = Double.parseDouble(countEdit.getText().toString());
+            double countDouble = new ExpressionBuilder(countEdit.getText().toString().replaceAll("×", "*").replaceAll("÷", "/")).build().evaluate();
             if (countDouble < 4) {
                 DialogHelper.showMessage(this,"弯头个数必须4个以上");
                 return;
