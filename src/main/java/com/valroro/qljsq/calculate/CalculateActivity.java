@@ -2203,10 +2203,6 @@ public class CalculateActivity extends CalculateBaseA {
 
     public TextView hintOne;
 
-    /**
-     * The order of this list is the order the previous and next buttons step through the fields.
-     */
-    public List<EditText> inputFields=new ArrayList<EditText>();
 
     @Override
     public void initListeners() {
