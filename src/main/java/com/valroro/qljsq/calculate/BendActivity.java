@@ -39,7 +39,6 @@ import app.user.UserStore;
 import app.calc.bridge.BeanRegistry;
 import app.calc.util.CollectionStore;
 import app.calc.util.ImageShareHelper;
-import app.text.span.builder.Slice.Builder;
 
 
 import java.math.BigDecimal;
@@ -403,7 +402,7 @@ public class BendActivity extends CalculateBaseA {
         });
         buttonClear.setOnClickListener(v -> {
             clear();
-            calculatorView.reset();
+            calculatorView.clearText();
         });
         // Moves focus to the nearest earlier enabled field in focusOrder and puts the cursor at
         // the end of its text. If the focused field is not in the list, or nothing earlier is

@@ -123,7 +123,7 @@ public class CalculateDuoGeActivity extends CalculateBaseA {
         });
         clearButton.setOnClickListener(view -> {
             clear();
-            calculator.reset();
+            calculator.clearText();
         });
         expandIcon.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -35,7 +35,7 @@ import com.mpt.android.stv.SpannableTextView;
 
 import app.util.ResourceUtil;
 import app.util.ViewUtil;
-import shared.app.core.util.image.ImageLoader;
+import app.image.ImageLoader;
 import app.dialog.DialogHelper;
 import app.dialog.OptionDialogFragment;
 import app.user.UserStore;

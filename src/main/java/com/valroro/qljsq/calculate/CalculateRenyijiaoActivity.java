@@ -26,7 +26,7 @@ import com.valroro.qljsq.view.FloatingHintEditText;
 import com.mpt.android.stv.SpannableTextView;
 
 import app.util.ViewUtil;
-import app.util.image.ImageLoader;
+import app.image.ImageLoader;
 import app.util.MathUtils;
 import app.util.ResourceUtil;
 import app.dialog.DialogHelper;
@@ -404,7 +404,7 @@ public class CalculateRenyijiaoActivity extends CalculateBaseA {
             public void onClick(View v) {
                 OptionDialogFragment optionDialogFragment = new OptionDialogFragment(CalculateRenyijiaoActivity.this);
                 optionDialogFragment.setOptions(new String[]{"角度F", "角度D", "角度E"}, true);
-                optionDialogFragment.setOnOptionSelectedListener(new OptionDialogFragment.OptionListener() {
+                optionDialogFragment.setListener(new OptionDialogFragment.OptionListener() {
                     @Override
                     public void onOptionSelected(int option) {
                         // Option index, angleUnit and label must stay aligned: 0 is F, 1 is D and
@@ -429,7 +429,7 @@ public class CalculateRenyijiaoActivity extends CalculateBaseA {
                         confirmBtn.callOnClick();
                     }
                 });
-                optionDialogFragment.showDialog();
+                optionDialogFragment.show2();
             }
         });
         // Each field attaches the custom calculator keypad to its own EditText when it gains

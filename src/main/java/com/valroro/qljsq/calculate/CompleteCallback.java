@@ -6,7 +6,7 @@ import app.calc.util.DownLoadUtil;
  * Opens the dynamic 3D view for the model name held by its DownloadCallback once the base download
  * completes.
  */
-public class CompleteCallback implements DownLoadUtil.OnCompleteListener {
+public class CompleteCallback implements DownLoadUtil.CompleteCallback {
     public final DownloadCallback downloadCallback;
 
     public CompleteCallback(DownloadCallback downloadCallback) {

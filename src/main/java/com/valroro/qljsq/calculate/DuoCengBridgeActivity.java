@@ -250,7 +250,7 @@ public class DuoCengBridgeActivity extends CalculateBaseA {
             title = mainBean.getMainTitle();
         }
         tvTitle.setText(title);
-        initCollectionView(CollectionStore.isCollected(title));
+        initCollectionView(CollectionStore.contains(title));
 
         tvHiddenTip.setVisibility(View.GONE);
         calcView.setBtnConfirm(btnConfirm);
@@ -443,7 +443,7 @@ public class DuoCengBridgeActivity extends CalculateBaseA {
                 if (UserStore.getUser() == null) {
                     showLoginTip(DuoCengBridgeActivity.this, "请先登录", true);
                 } else {
-                    if (CollectionStore.isCollected(getTitleOf(DuoCengBridgeActivity.this))) {
+                    if (CollectionStore.contains(getTitleOf(DuoCengBridgeActivity.this))) {
                         CollectionStore.remove(getMainBeanOf(DuoCengBridgeActivity.this));
 
                         initCollectionView(false);

@@ -597,7 +597,7 @@ public class DuoWanRenYiActivity extends BaseActivity {
             mainTitle = mainBean.getMainTitle();
         }
         titleText.setText(mainTitle);
-        initCollectionView(CollectionStore.isCollected(mainTitle));
+        initCollectionView(CollectionStore.contains(mainTitle));
 
         tipText.setVisibility(View.GONE);
         calculatorView.setBtnConfirm(confirmButton);
@@ -928,12 +928,12 @@ public class DuoWanRenYiActivity extends BaseActivity {
                     showLoginTip(DuoWanRenYiActivity.this, "请先登录", true);
                     return;
                 }
-                if (CollectionStore.isCollected(mainTitle)) {
-                    CollectionStore.removeCollection(mainBean);
+                if (CollectionStore.contains(mainTitle)) {
+                    CollectionStore.remove(mainBean);
                     initCollectionView(false);
                 }
                 else {
-                    CollectionStore.addCollection(mainBean);
+                    CollectionStore.add(mainBean);
                     initCollectionView(true);
                 }
             }

@@ -20,11 +20,11 @@ import com.valroro.qljsq.view.CalculatorView;
 import com.valroro.qljsq.view.FloatingHintEditText;
 import com.mpt.android.stv.SpannableTextView;
 
-import app.util.ViewUtils;
-import app.util.ResUtils;
-import app.tip.TipUtils;
+import app.util.ViewUtil;
+import app.util.ResourceUtil;
+import app.common.TipDialogs;
 import app.user.UserStore;
-import app.common.favorite.FavoriteStore;
+import app.calc.util.CollectionStore;
 
 
 import java.math.BigDecimal;
@@ -136,13 +136,13 @@ public class HorizontalActivity extends CalculateBaseA{
         resultLayout.setVisibility(View.VISIBLE);
 
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
-        resultView.addSlice(new Slice.Builder("切口=").textColor(ResUtils.getColor(R.color.colorAccent)).build());
+        resultView.addSlice(new Slice.Builder("切口=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
         // The large figure is the full cut, twice the half-cut, formatted to two decimals.
-        resultView.addSlice(new Slice.Builder(decimalFormat.format(cutWidth * 2.0) + "").textSize(60).textColor(ResUtils.getColor(R.color.colorAccent)).build());
-        resultView.addSlice(new Slice.Builder("cm").textColor(ResUtils.getColor(R.color.colorAccent)).build());
+        resultView.addSlice(new Slice.Builder(decimalFormat.format(cutWidth * 2.0) + "").textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultView.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
         // The half-cut follows in 14sp text, also to two decimals.
-        resultView.addSlice(new Slice.Builder(decimalFormat.format(cutWidth) + "").textSize(spToPx(14.0F)).textColor(ResUtils.getColor(R.color.colorAccent)).build());
-        resultView.addSlice(new Slice.Builder("cm").textColor(ResUtils.getColor(R.color.colorAccent)).build());
+        resultView.addSlice(new Slice.Builder(decimalFormat.format(cutWidth) + "").textSize(spToPx(14.0F)).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultView.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
         resultView.display();
     }
 
@@ -202,7 +202,7 @@ public class HorizontalActivity extends CalculateBaseA{
 
     @Override
     public void initViewDatas() {
-        ViewUtils.applyTopInset(toolbarView, BarUtils.getStatusBarHeight());
+        ViewUtil.applyTopInset(toolbarView, BarUtils.getStatusBarHeight());
         // Defaults to type 1 when the intent has no "type" extra.
         calculateType = getIntent().getIntExtra("type", 1);
         mainBean = (MainBean) getIntent().getSerializableExtra("mainBean");
@@ -214,7 +214,7 @@ public class HorizontalActivity extends CalculateBaseA{
         titleView.setText(title);
 
         // init collection
-        initCollectionView(FavoriteStore.isFavorite(title));
+        initCollectionView(CollectionStore.contains(title));
 
         if(calculateType == 1){
             modeLayout.setVisibility(View.VISIBLE);
@@ -253,15 +253,15 @@ public class HorizontalActivity extends CalculateBaseA{
         });
 
         angleAHelp.setOnClickListener(view -> {
-            TipUtils.show(this, "请填写测量角度A的度数，可使用角度测量里的爬坡来测量角度");
+            TipDialogs.show(this, "请填写测量角度A的度数，可使用角度测量里的爬坡来测量角度");
         });
 
         angleBHelp.setOnClickListener(view -> {
-            TipUtils.show(this, "请填写测量角度B的度数，可使用角度测量里的爬坡来测量角度");
+            TipDialogs.show(this, "请填写测量角度B的度数，可使用角度测量里的爬坡来测量角度");
         });
 
         bridgeHelp.setOnClickListener(view -> {
-            TipUtils.show(this, "请填写桥架的侧边高。");
+            TipDialogs.show(this, "请填写桥架的侧边高。");
         });
 
 
@@ -271,19 +271,19 @@ public class HorizontalActivity extends CalculateBaseA{
             // Both angles must be strictly between 0 and 90. The height is only required to be
             // non-empty. The first failing check shows its tip and stops.
             if(TextUtils.isEmpty(angleAEdit.getText().toString())){
-                TipUtils.show(this, "请输入角度A");
+                TipDialogs.show(this, "请输入角度A");
             }else if(new ExpressionBuilder(angleAEdit.getText().toString().replaceAll("×", "*").replaceAll("÷", "/")).build().evaluate() <= 0){
-                TipUtils.show(this, "角度A不能小于0");
+                TipDialogs.show(this, "角度A不能小于0");
             }else if(new ExpressionBuilder(angleAEdit.getText().toString().replaceAll("×", "*").replaceAll("÷", "/")).build().evaluate() >= 90.0){
-                TipUtils.show(this, "角度A不能大于90");
+                TipDialogs.show(this, "角度A不能大于90");
             }else if(TextUtils.isEmpty(angleBEdit.getText().toString())){
-                TipUtils.show(this, "请输入角度B");
+                TipDialogs.show(this, "请输入角度B");
             }else if(new ExpressionBuilder(angleBEdit.getText().toString().replaceAll("×", "*").replaceAll("÷", "/")).build().evaluate() <= 0){
-                TipUtils.show(this, "角度B不能小于0");
+                TipDialogs.show(this, "角度B不能小于0");
             }else if(new ExpressionBuilder(angleBEdit.getText().toString().replaceAll("×", "*").replaceAll("÷", "/")).build().evaluate() >= 90.0){
-                TipUtils.show(this, "角度B不能大于90");
+                TipDialogs.show(this, "角度B不能大于90");
             }else if(TextUtils.isEmpty(bridgeEdit.getText().toString())){
-                TipUtils.show(this, "请输入桥架边高");
+                TipDialogs.show(this, "请输入桥架边高");
             }else {
                 // Each non-empty field is evaluated and replaced by its numeric result before the
                 // calculation.
@@ -316,7 +316,7 @@ public class HorizontalActivity extends CalculateBaseA{
 
         clearButton.setOnClickListener(v -> {
             clear();
-            calculatorView.reset();
+            calculatorView.clearText();
         });
 
         // 上一个
@@ -388,11 +388,11 @@ public class HorizontalActivity extends CalculateBaseA{
 
                 // The state is checked by title, but add and remove are given the bean. The icon
                 // and text are then set to the new state.
-                if(FavoriteStore.isFavorite(title)){
-                    FavoriteStore.remove(mainBean);
+                if(CollectionStore.contains(title)){
+                    CollectionStore.remove(mainBean);
                     initCollectionView(false);
                 }else{
-                    FavoriteStore.add(mainBean);
+                    CollectionStore.add(mainBean);
                     initCollectionView(true);
                 }
             }

@@ -318,7 +318,7 @@ public class HuanPaPoActivity extends CalculateBaseA {
         });
         rotateIcon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                PhotoA.start(HuanPaPoActivity.this, getMainBean(HuanPaPoActivity.this).getSrc());
+                PhotoA.startWithUrlInt(HuanPaPoActivity.this, getMainBean(HuanPaPoActivity.this).getSrc());
             }
         });
         initResultPreview();

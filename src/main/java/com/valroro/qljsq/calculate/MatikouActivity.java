@@ -24,7 +24,7 @@ import com.valroro.qljsq.view.CalculatorView;
 import com.valroro.qljsq.view.FloatingHintEditText;
 import com.mpt.android.stv.SpannableTextView;
 
-import support.theme.ThemeProvider;
+import com.blankj.utilcode.util.BarUtils;
 import app.util.ViewUtil;
 import app.util.ResourceUtil;
 import app.dialog.DialogHelper;
@@ -119,7 +119,7 @@ public class MatikouActivity extends CalculateBaseA {
         // Favourite state is looked up by title, so an empty title is used when no mainBean was
         // passed.
         initCollectionView(CollectionStore.contains(mainTitle));
-        ViewUtil.applyTheme(statusBarView, ThemeProvider.current());
+        ViewUtil.applyTheme(statusBarView, BarUtils.getStatusBarHeight());
         tipView.setVisibility(View.GONE);
         calculator.setBtnConfirm(confirmButton);
         calculator.setBtnClear(clearButton);

@@ -42,8 +42,8 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import app.main.core.util.ErrorLog;
-import app.main.core.util.LogUtil;
+import app.util.CommonUtils;
+import app.util.AppLogger;
 import app.util.ResourceUtil;
 import app.util.ToastUtils;
 import app.util.ViewUtil;
@@ -490,7 +490,7 @@ public class PingYiPaPoActivity extends CalculateBaseA {
         uiHandler.post(() -> {
             switch (messageEvent.getAction()) {
                 case "DOWNLOAD_START":
-                    LogUtil.debug(BaseActivity.TAG, "Subscribe: 开始下载");
+                    AppLogger.logDebug(BaseActivity.TAG, "Subscribe: 开始下载");
                     if (mLoadingDialog != null) {
 
                         mLoadingDialog.showConfirm("正在下载" + modelName + "...", "下载过程中请勿中断或关闭软件", new DownloadCompleteCallback());
@@ -508,12 +508,12 @@ public class PingYiPaPoActivity extends CalculateBaseA {
                     break;
 
                 case "DOWNLOAD_SUCCESS":
-                    LogUtil.debug(BaseActivity.TAG, "Subscribe: 下载成功");
+                    AppLogger.logDebug(BaseActivity.TAG, "Subscribe: 下载成功");
                     if (mLoadingDialog != null) mLoadingDialog.dismiss();
                     break;
 
                 case "DOWNLOAD_FAIL":
-                    LogUtil.debug(BaseActivity.TAG, "Subscribe: 下载失败");
+                    AppLogger.logDebug(BaseActivity.TAG, "Subscribe: 下载失败");
                     if (mLoadingDialog != null) mLoadingDialog.dismiss();
                     break;
             }
@@ -542,11 +542,11 @@ public class PingYiPaPoActivity extends CalculateBaseA {
         mLocalHttpServer = new StaticFileHandler(8881, path);
         try {
             mLocalHttpServer.u();
-            LogUtil.info("==>LocalHttpServer", "HTTP Server started on port 8881");
+            AppLogger.logInfo("==>LocalHttpServer", "HTTP Server started on port 8881");
 
         }
         catch (Exception e) {
-            ErrorLog.report(e);
+            CommonUtils.logException(e);
         }
     }
 
@@ -1205,7 +1205,7 @@ public class PingYiPaPoActivity extends CalculateBaseA {
             return;
         }
         if (mDownLoadUtilInstance.isD7Downloaded()) {
-            LogUtil.debug(BaseActivity.TAG, " D7静态3D文件已存在");
+            AppLogger.logDebug(BaseActivity.TAG, " D7静态3D文件已存在");
             if (typed == 1) {
                 init3D(mD3Bean);
             }
@@ -1216,7 +1216,7 @@ public class PingYiPaPoActivity extends CalculateBaseA {
             mDragLayout.setVisibility(View.VISIBLE);
         }
         else {
-            LogUtil.debug(BaseActivity.TAG, "静态3D文件不存在");
+            AppLogger.logDebug(BaseActivity.TAG, "静态3D文件不存在");
             showLoadingDialog("用户验证...");
             mTokenUtil.fetchToken(new TokenClient.TokenCallback() {
                 @Override

@@ -307,7 +307,7 @@ public class QiaoJia45UActivity extends CalculateBaseA {
             this.mainTitle = this.mainBean.getMainTitle();
         }
         this.titleView.setText(this.mainTitle);
-        initCollectionView(CollectionStore.isCollected(this.mainTitle));
+        initCollectionView(CollectionStore.contains(this.mainTitle));
         this.usageButton.setVisibility(View.VISIBLE);
         this.usageButton.setText("使用说明");
 
@@ -534,7 +534,7 @@ public class QiaoJia45UActivity extends CalculateBaseA {
                 return;
             }
             // The toggle is decided by the title, but add and remove are given the whole mainBean.
-            if (CollectionStore.isCollected(mainTitle)) {
+            if (CollectionStore.contains(mainTitle)) {
                 CollectionStore.remove(mainBean);
                 initCollectionView(false);
             } else {
@@ -543,7 +543,7 @@ public class QiaoJia45UActivity extends CalculateBaseA {
             }
         });
 
-        this.expandIcon.setOnClickListener(v -> PhotoA.start(this, mainBean.getSrc()));
+        this.expandIcon.setOnClickListener(v -> PhotoA.startWithUrlInt(this, mainBean.getSrc()));
 
         initResultPreview();
     }

@@ -27,7 +27,7 @@ import com.valroro.qljsq.view.CalculatorView;
 import com.valroro.qljsq.view.FloatingHintEditText;
 import com.mpt.android.stv.SpannableTextView;
 
-import app.ui.theme.support.ThemeProvider;
+import com.blankj.utilcode.util.BarUtils;
 import app.util.ViewUtil;
 import app.util.ResourceUtil;
 import app.util.ToastUtil;
@@ -223,7 +223,7 @@ public class QiaoJiaRenYi3Activity extends CalculateBaseA {
         this.calculatorView.setBtnClear(this.clearButton);
         this.calculatorView.setBtnPrevious(this.previousButton);
         this.calculatorView.setBtnNext(this.nextButton);
-        ViewUtil.applyStatusBar(this.statusBarView, ThemeProvider.current());
+        ViewUtil.applyStatusBar(this.statusBarView, BarUtils.getStatusBarHeight());
         // State 0 shows the mask and states 1 to 4 hide it; any other state, or no user at all,
         // leaves the mask as the layout sets it.
         Person user = UserStore.getPerson();
@@ -320,7 +320,7 @@ public class QiaoJiaRenYi3Activity extends CalculateBaseA {
                         QiaoJiaRenYi3Activity.this.confirmButton.callOnClick();
                     }
                 });
-                dialog.showDialog();
+                dialog.show2();
             }
         });
         this.angleInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {

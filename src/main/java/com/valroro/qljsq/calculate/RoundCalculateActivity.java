@@ -190,7 +190,7 @@ public class RoundCalculateActivity extends CalculateBaseA {
         clearButton.setOnClickListener(v -> {
             // The fields are emptied and the result hidden before the keypad is reset.
             clear();
-            calculatorView.reset();
+            calculatorView.clearText();
         });
         previousButton.setOnClickListener(v -> {
             // Walks backward from the focused field, skipping null or disabled fields. The cursor

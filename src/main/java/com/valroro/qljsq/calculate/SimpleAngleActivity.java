@@ -257,7 +257,7 @@ public class SimpleAngleActivity extends CalculateBaseA {
         //清空
         clearButton.setOnClickListener(v -> {
             clear();
-            calculatorView.reset();
+            calculatorView.clearText();
         });
         //前一个编辑框
         previousButton.setOnClickListener(v -> {
