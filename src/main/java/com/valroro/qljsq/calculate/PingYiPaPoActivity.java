@@ -1,5 +1,6 @@
 package com.valroro.qljsq.calculate;
 
+import com.valroro.qljsq.R;
 import net.objecthunter.exp4j.ExpressionBuilder;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.BarUtils;
@@ -541,7 +542,7 @@ public class PingYiPaPoActivity extends CalculateBaseA {
         String path = mDownLoadUtilInstance.storageDir.getAbsolutePath();
         mLocalHttpServer = new StaticFileHandler(8881, path);
         try {
-            mLocalHttpServer.u();
+            mLocalHttpServer.start();
             AppLogger.logInfo("==>LocalHttpServer", "HTTP Server started on port 8881");
 
         }
@@ -1002,7 +1003,7 @@ public class PingYiPaPoActivity extends CalculateBaseA {
     public void onDestroy() {
         super.onDestroy();
         if (mLoadingDialog != null) mLoadingDialog.release();
-        if (mLocalHttpServer != null) mLocalHttpServer.x();
+        if (mLocalHttpServer != null) mLocalHttpServer.stop();
     }
 
     /**
