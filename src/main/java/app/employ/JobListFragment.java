@@ -16,8 +16,8 @@ import com.alibaba.fastjson.JSON;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.bean.Employ;
 
-import app.ui.adapter.EmployAdapter;
-import app.base.BaseManagedFragment;
+import com.valroro.qljsq.adapter.FJAdapter;
+import app.base.BaseDialogFragment;
 import app.util.HttpHelper;
 
 import j.a.a.a_2;
@@ -30,7 +30,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JobListFragment extends BaseManagedFragment {
+public class JobListFragment extends BaseDialogFragment {
 
     public ImageView backImage;
 
@@ -188,7 +188,7 @@ public class JobListFragment extends BaseManagedFragment {
             else {
                 employRecycler.setVisibility(View.VISIBLE);
             }
-            EmployAdapter adapter = new EmployAdapter(getContext(), list, 1, false);
+            FJAdapter adapter = new FJAdapter(getContext(), list, 1, false);
             employRecycler.setAdapter(adapter);
         });
     }

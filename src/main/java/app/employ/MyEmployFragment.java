@@ -14,15 +14,15 @@ import com.google.android.material.tabs.TabLayout;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.bean.Employ;
 import com.valroro.qljsq.bean.Person;
-import com.valroro.qljsq.view.CustomRefreshView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.pager.ViewListPagerAdapter;
-import app.ui.adapter.EmployAdapter;
-import app.base.BaseManagedFragment;
+import com.valroro.qljsq.adapter.FJAdapter;
+import app.base.BaseDialogFragment;
 import app.user.UserStore;
 import app.util.HttpHelper;
-import app.util.image.ImageLoader;
-import app.util.sp.SpUtils;
+import app.image.ImageLoader;
+import app.prefs.SpHelper;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -32,7 +32,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MyEmployFragment extends BaseManagedFragment {
+public class MyEmployFragment extends BaseDialogFragment {
 
     public TabLayout tabLayout;
 
@@ -45,10 +45,10 @@ public class MyEmployFragment extends BaseManagedFragment {
     public List<Employ> findPersonList = new ArrayList<>();
     public List<Employ> findJobList = new ArrayList<>();
 
-    public EmployAdapter findPersonAdapter;
-    public EmployAdapter findJobAdapter;
-    public CustomRefreshView findPersonRefresh;
-    public CustomRefreshView findJobRefresh;
+    public FJAdapter findPersonAdapter;
+    public FJAdapter findJobAdapter;
+    public SwipeRefreshLayout findPersonRefresh;
+    public SwipeRefreshLayout findJobRefresh;
 
     @Override
     public int getLayoutId() {
@@ -73,11 +73,11 @@ public class MyEmployFragment extends BaseManagedFragment {
         nameText.setText(person.getName());
 
         List<ViewGroup> viewList = new ArrayList<>();
-        findPersonRefresh = new CustomRefreshView(getContext());
-        findJobRefresh = new CustomRefreshView(getContext());
+        findPersonRefresh = new SwipeRefreshLayout(getContext());
+        findJobRefresh = new SwipeRefreshLayout(getContext());
 
-        findPersonAdapter = new EmployAdapter(getContext(), findPersonList, 0, true);
-        findJobAdapter = new EmployAdapter(getContext(), findJobList, 1, true);
+        findPersonAdapter = new FJAdapter(getContext(), findPersonList, 0, true);
+        findJobAdapter = new FJAdapter(getContext(), findJobList, 1, true);
 
         RecyclerView findPersonRecycler = new RecyclerView(getContext());
         RecyclerView findJobRecycler = new RecyclerView(getContext());
@@ -100,22 +100,22 @@ public class MyEmployFragment extends BaseManagedFragment {
         ViewListPagerAdapter adapter = new ViewListPagerAdapter(viewList, titleList);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.addOnTabSelectedListener(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.f_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // the second tab is loaded on first selection
-                if (tab.e() == 1 && findJobList.size() == 0) {
+                if (tab.getPosition() == 1 && findJobList.size() == 0) {
                     requestMyList(1);
                 }
             }
 
             @Override
-            public void c(TabLayout.f_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
@@ -126,7 +126,7 @@ public class MyEmployFragment extends BaseManagedFragment {
 
     public void checkGuideAndLoad() {
         if (findPersonList.size() == 0) {
-            boolean showGuide = SpUtils.getBoolean("jg", "guide",true);
+            boolean showGuide = SpHelper.getBoolean("jg", "guide",true);
             if (showGuide) {
                 AlertDialog dialog = new AlertDialog.Builder(getContext())
                         .setView(R.layout.job_guide_layout).show();
@@ -135,7 +135,7 @@ public class MyEmployFragment extends BaseManagedFragment {
                 close.setOnClickListener(v -> {
                     dialog.dismiss();
                 });
-                SpUtils.putBoolean("jg", "guide", false);
+                SpHelper.putBoolean("jg", "guide", false);
             }
             requestMyList(0);
         }
@@ -159,12 +159,12 @@ public class MyEmployFragment extends BaseManagedFragment {
         HttpHelper.postJson(getActivity(), url, json, response -> {
             if (type == 0) {
                 findPersonList = JSON.parseArray(response, Employ.class);
-                findPersonAdapter.setData(findPersonList);
+                findPersonAdapter.setEmploys(findPersonList);
                 findPersonRefresh.setRefreshing(false);
             }
             else {
                 findJobList = JSON.parseArray(response, Employ.class);
-                findJobAdapter.setData(findJobList);
+                findJobAdapter.setEmploys(findJobList);
                 findJobRefresh.setRefreshing(false);
             }
         });

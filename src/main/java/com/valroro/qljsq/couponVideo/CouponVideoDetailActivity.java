@@ -1,5 +1,6 @@
 package com.valroro.qljsq.couponVideo;
 
+import com.blankj.utilcode.util.BarUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -19,10 +20,9 @@ import com.valroro.qljsq.base.BaseActivity;
 import com.valroro.qljsq.bean.CouponVideoBean;
 import com.tencent.smtt.sdk.WebView;
 
-import common.ui.core.theme.ThemeProvider;
 import common.app.core.timer.VipCountDownTimer;
 import app.util.ViewUtil;
-import common.app.core.util.prefs.SpUtils;
+import app.prefs.SpHelper;
 import app.util.QqChatHelper;
 
 @RequiresApi(api = Build.VERSION_CODES.KITKAT)
@@ -97,7 +97,7 @@ public class CouponVideoDetailActivity extends BaseActivity {
         usageView.setText("使用说明");
         toolbarTitle.setText("水电识图详情");
         bean = (CouponVideoBean) getIntent().getSerializableExtra("videoBean");
-        ViewUtil.setHeight(statusBarView, ThemeProvider.getStatusBarHeight());
+        ViewUtil.setHeight(statusBarView, BarUtils.getStatusBarHeight());
         //无服务的价格
         noServiceTitle.setText(bean.getTitle());
         noServiceOriginalPrice.setText("原价￥"+bean.getNoServiceOriginalPrice());
@@ -114,7 +114,7 @@ public class CouponVideoDetailActivity extends BaseActivity {
         introWebView.loadDataWithBaseURL(null,bean.getIntroduction(),"text/html","utf-8",null);
 
         //首次进入时的倒计时弹窗
-        if (SpUtils.getBoolean("couponVideo", "first", true)) {
+        if (SpHelper.getBoolean("couponVideo", "first", true)) {
             runOnUiThread(() -> {
                 final AlertDialog dialog = new AlertDialog.Builder(this)
                         .setCancelable(false)

@@ -1,5 +1,6 @@
 package com.valroro.qljsq.couponVideo;
 
+import com.blankj.utilcode.util.BarUtils;
 import android.os.Build;
 import android.view.View;
 import android.widget.ImageView;
@@ -10,7 +11,6 @@ import androidx.annotation.RequiresApi;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.base.BaseActivity;
 
-import common.ui.core.theme.ThemeProvider;
 import app.util.ViewUtil;
 
 @RequiresApi(api = Build.VERSION_CODES.KITKAT)
@@ -34,7 +34,7 @@ public class CouponVideoIllustrateActivity extends BaseActivity {
     public void initViewDatas() {
         rightView.setVisibility(View.GONE);
         toolbarTitle.setText("使用说明");
-        ViewUtil.setHeight(statusBarView, ThemeProvider.getStatusBarHeight());
+        ViewUtil.setHeight(statusBarView, BarUtils.getStatusBarHeight());
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.valroro.qljsq.couponVideo;
 
+import com.blankj.utilcode.util.BarUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,7 +18,6 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
-import common.ui.core.theme.ThemeProvider;
 import app.util.ViewUtil;
 import app.user.UserStore;
 import app.ui.adapter.CouponAdapter;
@@ -49,7 +49,7 @@ public class CouponVideoListActivity extends BaseActivity {
 
     @Override
     public void initViewDatas() {
-        ViewUtil.setHeight(statusBarView, ThemeProvider.getStatusBarHeight());
+        ViewUtil.setHeight(statusBarView, BarUtils.getStatusBarHeight());
         titleView.setText("水电识图");
         rightView.setVisibility(View.GONE);
         adapter = new CouponAdapter(this, couponList);

@@ -1,5 +1,6 @@
 package com.valroro.qljsq.couponVideo;
 
+import com.blankj.utilcode.util.BarUtils;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -14,7 +15,6 @@ import com.valroro.qljsq.R;
 import com.valroro.qljsq.base.BaseActivity;
 import com.tencent.smtt.sdk.WebView;
 
-import common.ui.core.theme.ThemeProvider;
 import app.util.ViewUtil;
 
 public class CouponVideoUrlActivity extends BaseActivity {
@@ -59,7 +59,7 @@ public class CouponVideoUrlActivity extends BaseActivity {
     public void initViewDatas() {
         rightView.setVisibility(View.GONE);
         toolbarTitle.setText(getIntent().getStringExtra("title"));
-        ViewUtil.setHeight(statusBarView, ThemeProvider.getStatusBarHeight());
+        ViewUtil.setHeight(statusBarView, BarUtils.getStatusBarHeight());
         openInBrowser();
     }
 

@@ -1,5 +1,6 @@
 package com.valroro.qljsq.findjob;
 
+import com.blankj.utilcode.util.BarUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -21,9 +22,8 @@ import com.valroro.qljsq.R;
 import com.valroro.qljsq.base.BaseActivity;
 import com.valroro.qljsq.bean.Employ;
 
-import app.ui.adapter.EmployAdapter;
+import com.valroro.qljsq.adapter.FJAdapter;
 import app.pager.ViewListPagerAdapter;
-import app.theme.ThemeProvider;
 import app.util.HttpHelper;
 import app.util.ViewUtil;
 
@@ -48,7 +48,7 @@ public class FJSearchActivity extends BaseActivity {
     @Override
     public void initViews() {
         setContentView(R.layout.activity_fj_search);
-        ViewUtil.applyTheme(findViewById(R.id.main),ThemeProvider.getTheme());
+        ViewUtil.applyTheme(findViewById(R.id.main),BarUtils.getStatusBarHeight());
         provinceSpinner=(AppCompatSpinner) ((AppCompatSpinner) findViewById(R.id.spinner_province));
         backButton=(ImageView) findViewById(R.id.iv_left);
         searchButton=(TextView) findViewById(R.id.iv_right);
@@ -74,19 +74,19 @@ public class FJSearchActivity extends BaseActivity {
         ViewListPagerAdapter viewListPagerAdapter=new ViewListPagerAdapter(views,titles);
         viewPager.setAdapter(viewListPagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.addOnTabSelectedListener(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                searchEmploy(provinceSpinner.getSelectedItem().toString(),tab.e());
+            public void onTabSelected(TabLayout.Tab tab) {
+                searchEmploy(provinceSpinner.getSelectedItem().toString(),tab.getPosition());
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
@@ -148,9 +148,9 @@ public class FJSearchActivity extends BaseActivity {
                     if (null != fJlist && fJlist.size() > 0) {
 
                         if (type == 0) {
-                            workerList.setAdapter(new EmployAdapter(this, fJlist,0, false));
+                            workerList.setAdapter(new FJAdapter(this, fJlist,0, false));
                         } else {
-                            activityList .setAdapter(new EmployAdapter(this, fJlist,1, false));
+                            activityList .setAdapter(new FJAdapter(this, fJlist,1, false));
                         }
 
                     } else {

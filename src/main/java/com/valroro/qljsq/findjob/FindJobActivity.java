@@ -1,5 +1,6 @@
 package com.valroro.qljsq.findjob;
 
+import com.blankj.utilcode.util.BarUtils;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
@@ -36,10 +37,9 @@ import app.employ.PersonListFragment;
 import app.location.LocateListener;
 import app.location.LocateOption;
 import app.location.Locator;
-import app.theme.ThemeProvider;
 import app.util.ResourceUtil;
 import app.util.ViewUtil;
-import app.util.prefs.SpUtils;
+import app.prefs.SpHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -132,7 +132,7 @@ public class FindJobActivity extends BaseActivity {
     @Override
     public void initViewDatas() {
 
-        ViewUtil.applyTheme(findViewById(R.id.main), ThemeProvider.getTheme());
+        ViewUtil.applyTheme(findViewById(R.id.main), BarUtils.getStatusBarHeight());
 
         checkAndRequestPermissions();
         
@@ -146,16 +146,16 @@ public class FindJobActivity extends BaseActivity {
         viewPager.setAdapter(tabAdapter);
         viewPager.setOffscreenPageLimit(2);
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.addOnTabSelectedListener(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
-                switch (tab.e()) {
+                switch (tab.getPosition()) {
                     case 1: {
 
                         findJobFragment.setupFilters(city);
@@ -174,7 +174,7 @@ public class FindJobActivity extends BaseActivity {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
@@ -224,7 +224,7 @@ public class FindJobActivity extends BaseActivity {
             @Override
             public void onLocated(BDLocation bdLocation) {
 
-                city=bdLocation.l();
+                city=bdLocation.getProvince();
                 if(city!=null)
                 {
                     // 自治区只保留简称
@@ -305,7 +305,7 @@ public class FindJobActivity extends BaseActivity {
 
     public final void prepareLocation() {
 
-        boolean isFirst=SpUtils.getBoolean("fj","first",true);
+        boolean isFirst=SpHelper.getBoolean("fj","first",true);
         if(isFirst)
         {
             MessageDialog dialog=new MessageDialog(this);
@@ -321,7 +321,7 @@ public class FindJobActivity extends BaseActivity {
                 @Override
                 public void onCancel() {
                     dialog.dismiss();
-                    SpUtils.putBoolean("fj","first",false);
+                    SpHelper.putBoolean("fj","first",false);
                     if (!isLocationEnabled(FindJobActivity.this)) {
                         showLocationSettingsDialog();
                     } else {

@@ -1,5 +1,6 @@
 package com.valroro.qljsq.findjob;
 
+import com.blankj.utilcode.util.ToastUtils;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
@@ -20,7 +21,6 @@ import app.prefs.SpHelper;
 import f.c.a.b.a;
 import f.c.a.d.e_2;
 import f.c.a.f.b;
-import f.d.a.a.m_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -188,25 +188,25 @@ public class PublishFragment1 extends BaseFragment {
      */
     private boolean validateForm() {
         if (TextUtils.isEmpty(salaryView.getText().toString())) {
-            m_2.l("\u5de5\u8d44\u4e0d\u80fd\u4e3a\u7a7a");
+            ToastUtils.showShort("\u5de5\u8d44\u4e0d\u80fd\u4e3a\u7a7a");
             return false;
         }
         if (TextUtils.isEmpty(treatmentView.getText().toString())) {
-            m_2.l("\u5f85\u9047\u4e0d\u80fd\u4e3a\u7a7a");
+            ToastUtils.showShort("\u5f85\u9047\u4e0d\u80fd\u4e3a\u7a7a");
             return false;
         }
         if (TextUtils.isEmpty(detailInput.getText())) {
-            m_2.l("\u8be6\u60c5\u4e0d\u80fd\u4e3a\u7a7a");
+            ToastUtils.showShort("\u8be6\u60c5\u4e0d\u80fd\u4e3a\u7a7a");
             return false;
         }
         // After trimming, the phone must be exactly 11 characters and begin with "1".
         String phone = phoneInput.getText().toString().trim();
         if (phone.length() != 11) {
-            m_2.l("\u624b\u673a\u53f7\u5e94\u4e3a11\u4f4d\u6570");
+            ToastUtils.showShort("\u624b\u673a\u53f7\u5e94\u4e3a11\u4f4d\u6570");
             return false;
         }
         if (!phone.startsWith("1")) {
-            m_2.l("\u624b\u673a\u53f7\u5fc5\u987b\u4e3a1\u5f00\u5934");
+            ToastUtils.showShort("\u624b\u673a\u53f7\u5fc5\u987b\u4e3a1\u5f00\u5934");
             return false;
         }
         return true;
@@ -252,7 +252,7 @@ public class PublishFragment1 extends BaseFragment {
         }
         String url = employId!=null ? "https://jobs.example/service/api/app/employ/modify" : "https://jobs.example/service/api/app/employ/publish" ;
         ApiClient.postJson(getActivity(), url, object, result -> {
-            m_2.l(employId!=null?"\u4fee\u6539\u6210\u529f":"\u53d1\u5e03\u6210\u529f");
+            ToastUtils.showShort(employId!=null?"\u4fee\u6539\u6210\u529f":"\u53d1\u5e03\u6210\u529f");
             // Contact and phone are cached only after a first publish succeeds, for the prefill in
             // initViewDatas. Edits leave the cache unchanged.
             if(employId==null){

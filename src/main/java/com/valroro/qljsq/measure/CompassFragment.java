@@ -1,5 +1,6 @@
 package com.valroro.qljsq.measure;
 
+import com.blankj.utilcode.util.ToastUtils;
 import android.content.Context;
 import android.graphics.Color;
 import android.hardware.Sensor;
@@ -25,9 +26,8 @@ import com.valroro.qljsq.bean.Person;
 import com.valroro.qljsq.view.CalculatorView;
 import com.mpt.android.stv.SpannableTextView;
 
-import f.d.a.a.m_2;
-import app.shared.core.user.UserManager;
-import app.ads.TTAdManager;
+import app.user.UserStore;
+import app.ads.BannerAdManager;
 import app.dialog.TipDialogs;
 
 import i.a.a.b;
@@ -125,11 +125,11 @@ public class CompassFragment extends BaseFragment implements SensorEventListener
         helpButton = view.findViewById(2131296813);
         // 添加广告
         adContainer = view.findViewById(2131296618);
-        TTAdManager ttAdManager = new TTAdManager();
+        BannerAdManager ttAdManager = new BannerAdManager();
         ttAdManager.loadBannerAd(getActivity(),"YOUR_AD_SLOT_ID",adContainer,view.findViewById(2131297595));
         // Ads show only for users whose state is 0. With no current user, the layout's own
         // visibility is kept.
-        final Person currentUser = UserManager.getCurrentUser();
+        final Person currentUser = UserStore.getCurrentUser();
         if (currentUser != null) {
             if (currentUser.getState() == 0) {
                 adContainer.setVisibility(View.VISIBLE);
@@ -186,13 +186,13 @@ public class CompassFragment extends BaseFragment implements SensorEventListener
                 // 输入模式计算
                 inputMode = true;
                 if (TextUtils.isEmpty(inputEdit.getText())) {
-                    m_2.l("输入有误");
+                    ToastUtils.showShort("输入有误");
                     return;
                 }
 
                 calculateResult();
             } else {
-                m_2.l("未确定角度,无法计算");
+                ToastUtils.showShort("未确定角度,无法计算");
             }
         });
         calculatorView.setBtnConfirm(btnConfirm);
@@ -207,7 +207,7 @@ public class CompassFragment extends BaseFragment implements SensorEventListener
                 inputMode = true;
                 calculateResult();
             } else {
-                m_2.l("未确定初始角度");
+                ToastUtils.showShort("未确定初始角度");
             }
         });
 
@@ -234,7 +234,7 @@ public class CompassFragment extends BaseFragment implements SensorEventListener
             return;
         }
         if (TextUtils.isEmpty(angleText.getText().toString())) {
-            m_2.l("还未确定角度");
+            ToastUtils.showShort("还未确定角度");
             return;
         }
         resultView.setVisibility(View.VISIBLE);

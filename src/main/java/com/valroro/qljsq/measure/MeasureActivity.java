@@ -1,5 +1,6 @@
 package com.valroro.qljsq.measure;
 
+import com.blankj.utilcode.util.BarUtils;
 import com.google.android.material.tabs.TabLayout;
 import androidx.viewpager.widget.ViewPager;
 import android.widget.ImageView;
@@ -11,8 +12,7 @@ import com.valroro.qljsq.base.BaseActivity;
 import com.valroro.qljsq.base.BaseFragment;
 import com.valroro.qljsq.info.InfoMeasureActivity;
 
-import f.d.a.a.b;
-import app.common.ViewUtil;
+import app.util.ViewUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public class MeasureActivity extends BaseActivity {
     public void initViews() {
         setContentView(2131427412);
 
-        ViewUtil.bindAd(findViewById(2131297590), b.a());
+        ViewUtil.bindAd(findViewById(2131297590), BarUtils.getStatusBarHeight());
 
         titleText = findViewById(R.id.tv_title);
         helpText = findViewById(2131297508);

@@ -1,5 +1,6 @@
 package com.valroro.qljsq.measure;
 
+import com.blankj.utilcode.util.ToastUtils;
 import android.content.Context;
 import android.graphics.Color;
 import android.hardware.Sensor;
@@ -26,11 +27,10 @@ import com.valroro.qljsq.dialog.TipDialog;
 import com.valroro.qljsq.view.CalculatorView;
 import com.mpt.android.stv.SpannableTextView;
 
-import app.common.core.ads.BannerAdLoader;
+import app.ads.BannerAdManager;
 import app.dialog.TipDialogs;
-import app.common.core.user.UserManager;
+import app.user.UserStore;
 import app.prefs.SpHelper;
-import f.d.a.a.m_2;
 import f.o.a.a.a.a_2;
 import i.a.a.b;
 import i.a.a.c_2;
@@ -81,7 +81,7 @@ public class SpiritFragment extends BaseFragment implements SensorEventListener 
         sensorManager = (SensorManager) getContext().getSystemService(Context.SENSOR_SERVICE);
         // Without a sensor service, none of the remaining views or the ad are set up.
         if (sensorManager == null) {
-            m_2.l("设备无传感器,无法使用");
+            ToastUtils.showShort("设备无传感器,无法使用");
             return;
         }
 
@@ -120,9 +120,9 @@ public class SpiritFragment extends BaseFragment implements SensorEventListener 
             SpHelper.putInt("measure", "measure", count);
         }
         adFrame = rootView.findViewById(R.id.ad_banner);
-        BannerAdLoader bannerAdLoader = new BannerAdLoader();
+        BannerAdManager bannerAdLoader = new BannerAdManager();
         bannerAdLoader.loadBannerAd(getActivity(), "YOUR_AD_SLOT_ID", adFrame, rootView.findViewById(R.id.imageVip));
-        Person user = UserManager.getCurrentUser();
+        Person user = UserStore.getCurrentUser();
         // With no current user, the ad frame keeps its layout visibility.
         if (user != null) {
             if (user.getState() == 0) {
@@ -148,11 +148,11 @@ public class SpiritFragment extends BaseFragment implements SensorEventListener 
             // The angle button reads "重置" only while the angle is locked, so calculating needs a
             // locked angle.
             if (!angleButton.getText().equals("重置")) {
-                m_2.l("未确定角度无法计算");
+                ToastUtils.showShort("未确定角度无法计算");
                 return;
             }
             if (TextUtils.isEmpty(inputEdit.getText())) {
-                m_2.l("输入有误");
+                ToastUtils.showShort("输入有误");
                 return;
             }
             updateCutWidth();
@@ -193,7 +193,7 @@ public class SpiritFragment extends BaseFragment implements SensorEventListener 
         }
         // The angle is the absolute pitch, so 0 means level or no reading yet.
         if (angle <= 0) {
-            m_2.l("还未确定角度");
+            ToastUtils.showShort("还未确定角度");
             return;
         }
         resultText.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package com.valroro.qljsq.newjigong;
 
+import com.blankj.utilcode.util.ToastUtils;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -45,11 +46,10 @@ import cz.msebera.android.httpclient.message.BasicHeader;
 import f.c.a.b.b;
 import f.c.a.d.g_2;
 import f.c.a.f.c_2;
-import f.d.a.a.m_2;
-import f.k.a.f_2;
-import app.user.UserManager;
+import com.google.gson.Gson;
+import app.user.UserStore;
 import app.common.RequestBodyUtil;
-import app.common.ViewUtil;
+import app.util.ViewUtil;
 import app.dialog.ConfirmDialog;
 import app.dialog.DeleteRangeDialog;
 
@@ -125,7 +125,7 @@ public class NewJiGongActivity extends BaseActivity {
                 super.handleMessage(msg);
                 pendingSaveCount--;
                 if (pendingSaveCount == 0) {
-                    m_2.l("保存成功");
+                    ToastUtils.showShort("保存成功");
                 }
             }
         };
@@ -558,7 +558,7 @@ public class NewJiGongActivity extends BaseActivity {
             e.printStackTrace();
         }
         Person person;
-        if ((person = UserManager.getPerson()) != null) {
+        if ((person = UserStore.getPerson()) != null) {
             if (person.getToken() != null) {
                 HttpEntity entity = RequestBodyUtil.toEntity(jsonObject);
                 AsyncHttpClient client = new AsyncHttpClient();
@@ -590,7 +590,7 @@ public class NewJiGongActivity extends BaseActivity {
             e.printStackTrace();
         }
         Person person;
-        if ((person = UserManager.getPerson()) != null) {
+        if ((person = UserStore.getPerson()) != null) {
             if (person.getToken() != null) {
                 HttpEntity entity = RequestBodyUtil.toEntity(jsonObject);
                 AsyncHttpClient client = new AsyncHttpClient();
@@ -702,7 +702,7 @@ public class NewJiGongActivity extends BaseActivity {
             e.printStackTrace();
         }
         Person person;
-        if ((person = UserManager.getPerson()) != null) {
+        if ((person = UserStore.getPerson()) != null) {
             if (person.getToken() != null) {
                 String string = person.getToken();
                 String s = "getJGList: =====" + string;
@@ -838,7 +838,7 @@ public class NewJiGongActivity extends BaseActivity {
      */
     public void loadStatistics(String startDate, String endDate, int groupType) {
         Person person;
-        if ((person = UserManager.getPerson()) != null) {
+        if ((person = UserStore.getPerson()) != null) {
             if (person.getToken() != null) {
                 JSONObject jsonObject = new JSONObject();
                 try {
@@ -1135,7 +1135,7 @@ public class NewJiGongActivity extends BaseActivity {
      */
     public final void saveRecords() {
         Person person;
-        if ((person = UserManager.getPerson()) != null) {
+        if ((person = UserStore.getPerson()) != null) {
             if (person.getToken() != null && recordAdapter != null) {
                 JSONArray arrayAdd = new JSONArray();
                 JSONArray arrayUpdate = new JSONArray();
