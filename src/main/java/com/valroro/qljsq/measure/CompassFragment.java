@@ -1,5 +1,6 @@
 package com.valroro.qljsq.measure;
 
+import com.mpt.android.stv.Slice;
 import com.blankj.utilcode.util.ToastUtils;
 import android.content.Context;
 import android.graphics.Color;
@@ -30,8 +31,7 @@ import app.user.UserStore;
 import app.ads.BannerAdManager;
 import app.dialog.TipDialogs;
 
-import i.a.a.b;
-import i.a.a.c_2;
+import net.objecthunter.exp4j.ExpressionBuilder;
 
 import java.text.DecimalFormat;
 
@@ -169,7 +169,7 @@ public class CompassFragment extends BaseFragment implements SensorEventListener
                 confirmButton.setText("重置");
             } else {    // 点击重置
                 // Reset clears the result and returns to live sensor updates.
-                resultView.f();
+                resultView.reset();
                 angleText.setText("0°");
                 // 退出输入模式
                 inputMode = false;
@@ -225,9 +225,7 @@ public class CompassFragment extends BaseFragment implements SensorEventListener
             // text.
             inputTxt = inputTxt.replaceAll("×", "*");
             inputTxt = inputTxt.replaceAll("÷", "/");
-            c_2 evaluator = new c_2(inputTxt);
-            b result = evaluator.a();
-            inputEdit.setText(String.valueOf(result.b()));
+            inputEdit.setText(String.valueOf(new ExpressionBuilder(inputTxt).build().evaluate()));
         }
         // Reached when the input was empty from the start.
         if (TextUtils.isEmpty(inputEdit.getText())) {
@@ -238,25 +236,25 @@ public class CompassFragment extends BaseFragment implements SensorEventListener
             return;
         }
         resultView.setVisibility(View.VISIBLE);
-        resultView.f();
+        resultView.reset();
         double width = Double.parseDouble(inputEdit.getText().toString());
         String angStr = angleText.getText().toString();
         // Drops the trailing "°"; e.g. "60°" becomes "60".
         angStr = angStr.substring(0, angStr.length() - 1);
         // 0.017453293 is π/180 and converts degrees to radians.
         double reform = 2 * width * Math.tan((Double.valueOf(angStr) / 2) * 0.017453293);
-        f.o.a.a.a.a_2 spanTitle = new f.o.a.a.a.a_2("切口= ");
-        spanTitle.r(Color.GRAY);
-        resultView.b(spanTitle.p());
-        f.o.a.a.a.a_2 spanWhizz = new f.o.a.a.a.a_2(decimalFormat.format(reform) + "cm");
-        spanWhizz.r(getResources().getColor(2131099702));
-        spanWhizz.s(80);
-        resultView.b(spanWhizz.p());
-        f.o.a.a.a.a_2 spanWhizz2 = new f.o.a.a.a.a_2("  " + decimalFormat.format(reform / 2) + "cm");
-        spanWhizz2.r(getResources().getColor(2131099702));
-        spanWhizz2.s(40);
-        resultView.b(spanWhizz2.p());
-        resultView.d();
+        Slice.Builder spanTitle = new Slice.Builder("切口= ");
+        spanTitle.textColor(Color.GRAY);
+        resultView.addSlice(spanTitle.build());
+        Slice.Builder spanWhizz = new Slice.Builder(decimalFormat.format(reform) + "cm");
+        spanWhizz.textColor(getResources().getColor(2131099702));
+        spanWhizz.textSize(80);
+        resultView.addSlice(spanWhizz.build());
+        Slice.Builder spanWhizz2 = new Slice.Builder("  " + decimalFormat.format(reform / 2) + "cm");
+        spanWhizz2.textColor(getResources().getColor(2131099702));
+        spanWhizz2.textSize(40);
+        resultView.addSlice(spanWhizz2.build());
+        resultView.display();
     }
 
     @Override

@@ -63,7 +63,7 @@ public class MeasureActivity extends BaseActivity {
         });
         backButton.setOnClickListener(view -> onBackPressed());
         // Passes the current page index, so the help page follows the selected tab.
-        helpText.setOnClickListener(view -> InfoMeasureActivity.start(this, viewPager.getCurrentItem()));
+        helpText.setOnClickListener(view -> InfoMeasureActivity.startWithType(this, viewPager.getCurrentItem()));
     }
 
     @Override

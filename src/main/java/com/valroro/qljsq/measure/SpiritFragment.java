@@ -1,5 +1,6 @@
 package com.valroro.qljsq.measure;
 
+import com.mpt.android.stv.Slice;
 import com.blankj.utilcode.util.ToastUtils;
 import android.content.Context;
 import android.graphics.Color;
@@ -31,9 +32,7 @@ import app.ads.BannerAdManager;
 import app.dialog.TipDialogs;
 import app.user.UserStore;
 import app.prefs.SpHelper;
-import f.o.a.a.a.a_2;
-import i.a.a.b;
-import i.a.a.c_2;
+import net.objecthunter.exp4j.ExpressionBuilder;
 
 import java.text.DecimalFormat;
 
@@ -172,7 +171,7 @@ public class SpiritFragment extends BaseFragment implements SensorEventListener 
                 angleButton.setText("重置");
                 updateCutWidth();
             } else {
-                resultText.f();
+                resultText.reset();
                 locked = false;
                 angleButton.setText("确定角度");
             }
@@ -185,8 +184,7 @@ public class SpiritFragment extends BaseFragment implements SensorEventListener 
             // The display operators are swapped for ASCII ones before evaluation. The result is
             // written back so parseDouble below reads a plain number.
             String expression = inputEdit.getText().toString().replaceAll("×", "*").replaceAll("÷", "/");
-            b result = new c_2(expression).a();
-            inputEdit.setText(String.valueOf(result.b()));
+            inputEdit.setText(String.valueOf(new ExpressionBuilder(expression).build().evaluate()));
         }
         if (TextUtils.isEmpty(inputEdit.getText())) {
             return;
@@ -197,15 +195,15 @@ public class SpiritFragment extends BaseFragment implements SensorEventListener 
             return;
         }
         resultText.setVisibility(View.VISIBLE);
-        resultText.f();
+        resultText.reset();
         double width = Double.parseDouble(inputEdit.getText().toString());
         // cut = width × 2 × tan(angle/2), where the constant converts degrees to radians. For
         // example, width 10 at 90° gives 20.00cm, half 10.00cm. At 60° it gives 11.55cm.
         double cutWidth = width * 2 * Math.tan(angle / 2.0 * 0.017453293);
-        resultText.b(new a_2("切口= ").r(Color.GRAY).p());
-        resultText.b(new a_2(formatter.format(cutWidth) + "cm").r(getResources().getColor(R.color.green)).s(80).p());
-        resultText.b(new a_2("  " + formatter.format(cutWidth / 2) + "cm").r(getResources().getColor(R.color.green)).s(40).p());
-        resultText.d();
+        resultText.addSlice(new Slice.Builder("切口= ").textColor(Color.GRAY).build());
+        resultText.addSlice(new Slice.Builder(formatter.format(cutWidth) + "cm").textColor(getResources().getColor(R.color.green)).textSize(80).build());
+        resultText.addSlice(new Slice.Builder("  " + formatter.format(cutWidth / 2) + "cm").textColor(getResources().getColor(R.color.green)).textSize(40).build());
+        resultText.display();
     }
 
     @Override
