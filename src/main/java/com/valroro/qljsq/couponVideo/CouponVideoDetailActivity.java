@@ -20,7 +20,7 @@ import com.valroro.qljsq.base.BaseActivity;
 import com.valroro.qljsq.bean.CouponVideoBean;
 import com.tencent.smtt.sdk.WebView;
 
-import common.app.core.timer.VipCountDownTimer;
+import app.coupon.CouponCountDownTimer;
 import app.util.ViewUtil;
 import app.prefs.SpHelper;
 import app.util.QqChatHelper;
@@ -123,7 +123,7 @@ public class CouponVideoDetailActivity extends BaseActivity {
                 Window window = dialog.getWindow();
                 window.setBackgroundDrawable(null);
                 final TextView vCountDown = dialog.findViewById(R.id.v_countDown);
-                final VipCountDownTimer vipCountDownTimer = new VipCountDownTimer(
+                final CouponCountDownTimer vipCountDownTimer = new CouponCountDownTimer(
                         this,
                         6000L,
                         1000L,

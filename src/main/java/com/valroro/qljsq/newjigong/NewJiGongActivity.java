@@ -1,5 +1,6 @@
 package com.valroro.qljsq.newjigong;
 
+import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import android.app.Dialog;
 import android.content.Intent;
@@ -50,7 +51,7 @@ import com.google.gson.Gson;
 import app.user.UserStore;
 import app.common.RequestBodyUtil;
 import app.util.ViewUtil;
-import app.dialog.ConfirmDialog;
+import app.dialog.TwoButtonDialog;
 import app.dialog.DeleteRangeDialog;
 
 import java.io.UnsupportedEncodingException;
@@ -137,7 +138,7 @@ public class NewJiGongActivity extends BaseActivity {
         // exist in this layout.
         setContentView(2131427408);
         View contentView = findViewById(2131297590);
-        ViewUtil.apply(contentView, f.d.a.a.b.a());
+        ViewUtil.apply(contentView, BarUtils.getStatusBarHeight());
         this.titleText = (TextView) findViewById(2131296857);
         this.usageButton = (TextView) findViewById(2131297186);
         this.saveButton = (TextView) findViewById(2131297517);
@@ -621,11 +622,11 @@ public class NewJiGongActivity extends BaseActivity {
      * performs the action and drops the edits.
      */
     public void showConfirmDialog(final int action, final String monthString) {
-        final ConfirmDialog confirmDialog = new ConfirmDialog(NewJiGongActivity.this);
+        final TwoButtonDialog confirmDialog = new TwoButtonDialog(NewJiGongActivity.this);
         confirmDialog.show();
         Window window = confirmDialog.getWindow();
         window.setBackgroundDrawable(null);
-        confirmDialog.DialogSetOnclickListener(new ConfirmDialog.ConfirmListener() {
+        confirmDialog.DialogSetOnclickListener(new TwoButtonDialog.ButtonListener() {
             @Override
             public void onConfirm() {
                 switch (action) {
@@ -711,7 +712,7 @@ public class NewJiGongActivity extends BaseActivity {
                 client.addHeader("token", person.getToken());
                 client.post(this, "https://api.example/service/api/app/workpoints/list", entity, null, new JsonHttpResponseHandler() {
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                        JGBean jgBean = new f_2().i(response.toString(), JGBean.class);
+                        JGBean jgBean = new Gson().fromJson(response.toString(), JGBean.class);
                         List<JGBean.DataBean> dataBeans = jgBean.getData();
                         List<JGBean.DataBean> alldate = new ArrayList<>();
                         // Only the current month is cut at today: it gets curDay slots. Any other
@@ -858,7 +859,7 @@ public class NewJiGongActivity extends BaseActivity {
                     }
 
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                        TongJiBean jgBean = new f_2().i(response.toString(), TongJiBean.class);
+                        TongJiBean jgBean = new Gson().fromJson(response.toString(), TongJiBean.class);
                         TjAdapter tjAdapter = new TjAdapter(NewJiGongActivity.this, jgBean.getData());
                         statsList.setLayoutManager(new LinearLayoutManager(NewJiGongActivity.this));
                         statsList.setAdapter(tjAdapter);
