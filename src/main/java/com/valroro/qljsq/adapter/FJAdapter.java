@@ -1,5 +1,6 @@
 package com.valroro.qljsq.adapter;
 
+import com.blankj.utilcode.util.SizeUtils;
 import android.content.Context;
 import android.graphics.Color;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -21,8 +22,7 @@ import com.valroro.qljsq.findjob.PublishActivity;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import f.d.a.a.c_2;
-import f.e.a.e_2;
+import com.bumptech.glide.Glide;
 import f.m.a.dialogs.DeleteConfirmListener;
 import app.common.ApiClient;
 
@@ -98,7 +98,7 @@ public class FJAdapter extends RecyclerView.Adapter<FJAdapter.EmployViewHolder> 
         if (employ.getKind() != null) holder.kindView.setText(employ.getKind());
         // A photo value starting with "http" is used as is. Any other value is treated as a
         // server-relative path and gets the fixed prefix.
-        if (employ.getPhoto() != null) e_2.s(context).q(employ.getPhoto().startsWith("http") ? employ.getPhoto() : "https://www.jobboard.example/files/jobboard" + employ.getPhoto()).l(holder.photoView);
+        if (employ.getPhoto() != null) Glide.with(context).load(employ.getPhoto().startsWith("http") ? employ.getPhoto() : "https://www.jobboard.example/files/jobboard" + employ.getPhoto()).into(holder.photoView);
         if (employ.getProvince() != null) holder.provinceView.setText(employ.getProvince());
         // Contact is shown only when both name and phone are non-null, joined with a middle dot.
         if (employ.getContactName() != null && employ.getContactPhone() != null) holder.contactView.setText(employ.getContactName() + "·" + employ.getContactPhone());
@@ -125,14 +125,14 @@ public class FJAdapter extends RecyclerView.Adapter<FJAdapter.EmployViewHolder> 
             holder.statusView.setBackgroundResource(R.drawable.mine_action_bg);
         }
         // In owner mode a found row (state 1) cannot be clicked. The action button becomes "修改"
-        // and its width comes from c_2.a(50F).
+        // and its width comes from SizeUtils.dp2px(50F).
         if (editable) {
             if (employ.getState() == 1) holder.itemView.setEnabled(false);
             else holder.itemView.setEnabled(true);
             holder.statusView.setVisibility(View.VISIBLE);
             holder.actionButton.setText("修改");
             ConstraintLayout.LayoutParams buttonParams = (ConstraintLayout.LayoutParams) holder.actionButton.getLayoutParams();
-            buttonParams.width = c_2.a(50F);
+            buttonParams.width = SizeUtils.dp2px(50F);
             holder.actionButton.setLayoutParams(buttonParams);
             // Tapping the status toggles the state between 0 and 1 on the server. Any non-zero
             // state is sent as 0. The local state and label flip only in the response callback.

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.bean.JGBean;
 
-import app.main.base.dialog.RemarkDialog;
+import app.dialog.RemarkDialog;
 
 import java.util.List;
 
@@ -105,14 +105,14 @@ public class JiJianLueAdapter extends RecyclerView.Adapter {
                 // Clears the window's default background after show so only the dialog's own
                 // layout is drawn.
                 remarkDialog.getWindow().setBackgroundDrawable(null);
-                remarkDialog.RemarkDialogSetOnclickListener(new RemarkDialog.Listener() {
+                remarkDialog.RemarkDialogSetOnclickListener(new RemarkDialog.RemarkListener() {
                     @Override
                     public void onClose() {
                         remarkDialog.dismiss();
                     }
 
                     @Override
-                    public void onSubmit(String content) {
+                    public void onSave(String content) {
 
                     }
                 });

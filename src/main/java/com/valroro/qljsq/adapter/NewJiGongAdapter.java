@@ -20,7 +20,7 @@ import com.valroro.qljsq.R;
 import com.valroro.qljsq.bean.GongDiBean;
 import com.valroro.qljsq.bean.JGBean;
 
-import f.k.a.f_2;
+import com.google.gson.Gson;
 import app.dialog.ProjectEditDialog;
 import app.dialog.RemarkDialog;
 
@@ -198,16 +198,16 @@ public class NewJiGongAdapter extends RecyclerView.Adapter<NewJiGongAdapter.NewJ
                 remarkDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
                         | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                 //接口回调
-                remarkDialog.RemarkDialogSetOnclickListener(new RemarkDialog.RemarkCallback() {
+                remarkDialog.RemarkDialogSetOnclickListener(new RemarkDialog.RemarkListener() {
 
                     @Override
-                    public void onCancel() {
+                    public void onClose() {
                         //点击取消 关闭dialog
                         remarkDialog.dismiss();
                     }
 
                     @Override
-                    public void onConfirm(String remark) {
+                    public void onSave(String remark) {
                         //点击确定 获取备注信息，（关闭dialog）
                         NewJiGongViewHolder.getRemarkText(holder).setText(remark);
                         // Confirming a remark always sets state 0 (normal), replacing any leave
@@ -232,7 +232,7 @@ public class NewJiGongAdapter extends RecyclerView.Adapter<NewJiGongAdapter.NewJ
                 //查找数据
                 SharedPreferences data = getContext(NewJiGongAdapter.this).getSharedPreferences("xiangmu", Context.MODE_PRIVATE);
                 String data1 = data.getString("data", null);
-                GongDiBean gongDiBean = new f_2().i(data1, GongDiBean.class);
+                GongDiBean gongDiBean = new Gson().fromJson(data1, GongDiBean.class);
                 if (gongDiBean != null) {
                     projects = gongDiBean.getData();
                 }

@@ -21,7 +21,7 @@ public class StateSelectedCallback implements ClickTypeDialog.ClickTypeListener 
     }
 
     @Override
-    public void onClickType(int indexx) {
+    public void onTypeSelected(int indexx) {
         switch (indexx) {
             case 1:
                 owner.adapter.dataChanged = true;

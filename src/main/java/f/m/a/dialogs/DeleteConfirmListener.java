@@ -29,6 +29,6 @@ public class DeleteConfirmListener implements TipDialog.ButtonCallback {
     @Override
     public void onCancel() {
         // position must still index the adapter's list when the button is tapped.
-        FJAdapter.removeEmploy(adapter, dialog, position, ((Employ) FJAdapter.getEmploys(adapter).get(position)).getId());
+        FJAdapter.deleteEmploy(adapter, dialog, position, ((Employ) FJAdapter.getEmploys(adapter).get(position)).getId());
     }
 }
