@@ -1,5 +1,6 @@
 package com.valroro.qljsq.d3;
 
+import com.blankj.utilcode.util.ToastUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -19,7 +20,7 @@ import com.valroro.qljsq.R;
 import com.valroro.qljsq.base.BaseActivity;
 import com.valroro.qljsq.bean.DemonstrateBean;
 
-import d.k.c.f_2;
+import com.google.gson.Gson;
 import app.util.CommonUtils;
 import app.util.AppLogger;
 import app.util.ToastUtils;

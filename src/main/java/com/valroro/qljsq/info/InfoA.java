@@ -1,5 +1,8 @@
 package com.valroro.qljsq.info;
 
+import com.mpt.android.stv.Slice;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.BarUtils;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
@@ -20,8 +23,6 @@ import com.mpt.android.stv.SpannableTextView;
 
 import cz.msebera.android.httpclient.Header;
 
-import d.d.a.a.b;
-import d.d.a.a.c_2;
 import app.util.ViewUtil;
 import app.util.RotateToggler;
 import app.util.CommonUtils;
@@ -29,7 +30,6 @@ import app.util.JsonRequestUtil;
 import app.util.AppLogger;
 import app.ui.adapter.InstructionsAdapter;
 import app.ui.adapter.TipAdapter;
-import d.o.a.a.a_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -121,58 +121,58 @@ public class InfoA extends BaseActivity {
             huaweiHelpLink.setOnClickListener(v -> startActivity(new Intent(InfoA.this, HWPhoneHelpActivity.class)));
             // These texts are fixed in code. Only the question builders get the 18.0F call; the
             // answers are built without it.
-            a_2.a_3 questionBuilder1 = new a_2.a_3("1.我们的卖点和优势是什么?");
-            questionBuilder1.s(c_2.a(18.0F));
-            question1.b(questionBuilder1.p());
-            answer1.b(new a_2.a_3("我们的卖点主要是服务，不是软件，是一个能帮你解答工地现场桥架问题的服务，是一个随时随地在你学习中遇到不明白能为你讲解的服务，软件只是计算和辅助学习使用，只有软件没有人指点也不行，我们的软件内有近百种的桥架弯头的计算，包含了常用的桥架弯头，不常用的，现场特殊环境的，特殊桥架弯头的等，各种桥架弯头计算，多研究下软件里的所有计算，不明白联系客服，研究透后灵活应用可做工地上99%桥架弯头，真正的做到做桥架随心所欲，不求人。\n").p());
-            a_2.a_3 questionBuilder2 = new a_2.a_3("2.零基础新手能做桥架吗？");
-            questionBuilder2.s(c_2.a(18.0F));
-            question2.b(questionBuilder2.p());
-            answer2.b(new a_2.a_3("可以的，使用我们的动态3D，就可以做桥架，完全可以傻瓜式做桥架，软件内填写桥架的规格和现场测量的尺寸点计算，使用动态3D就可以查看尺寸是多少，每一步的画线，怎么画，标注的非常详细，不信你试试。").p());
-            a_2.a_3 questionBuilder3 = new a_2.a_3("3.黄金会员和铂金会员的区别?");
-            questionBuilder3.s(c_2.a(18.0F));
-            question3.b(questionBuilder3.p());
-            answer3.b(new a_2.a_3("黄金会员除了不能查看使用桥架视频图解，桥架动态桥架动态3D视频讲解，其他全部可用，铂金会员则可以使用全部功能，没有任何限制。\n").p());
-            a_2.a_3 questionBuilder4 = new a_2.a_3("4.什么是静态3D ?");
-            questionBuilder4.s(c_2.a(18.0F));
-            question4.b(questionBuilder4.p());
-            answer4.b(new a_2.a_3("静态3D就是在3D模型上标注了，我们计算个各个尺寸，查看3D模型上的所有画线和切割后的效果，静态3D没有画线步骤和画线步骤尺寸讲解。\n").p());
-            a_2.a_3 questionBuilder5 = new a_2.a_3("5.什么是动态3D?");
-            questionBuilder5.s(c_2.a(18.0F));
-            question5.b(questionBuilder5.p());
-            answer5.b(new a_2.a_3("动态3D就是在3D模型上手动操作画线步骤，每一步的画线及画线尺寸都有讲解，动画切割效果，动画合并效果，类似于一个师傅在做桥架，您在旁边看，师傅会把每条线是从哪里画到哪里，怎么画，怎么计算的，尺寸是多少，毫无保留，统统告诉你，还怕学不会吗?零基础新手一次没做过桥架的都可以做\n").p());
-            a_2.a_3 questionBuilder6 = new a_2.a_3("6.可以在地下室没有网络的情况下使用吗?");
-            questionBuilder6.s(c_2.a(18.0F));
-            question6.b(questionBuilder6.p());
-            answer6.b(new a_2.a_3("购买后是可以在地下室没有网络的情况使用的。\n").p());
-            a_2.a_3 questionBuilder7 = new a_2.a_3("7.购买后软件是永久使用的吗？");
-            questionBuilder7.s(c_2.a(18.0F));
-            question7.b(questionBuilder7.p());
-            answer7.b(new a_2.a_3("是的，我们的软件是一次购买终身使用。\n").p());
-            a_2.a_3 questionBuilder8 = new a_2.a_3("8.换手机了还可以使用吗？");
-            questionBuilder8.s(c_2.a(18.0F));
-            question8.b(questionBuilder8.p());
-            answer8.b(new a_2.a_3("换手机可以使用，您只需要用购买的账号登录就可以了，账号就是您当时注册的手机号，正常换手机可以使用，但是不要转借账号。\n").p());
+            Slice.Builder questionBuilder1 = new Slice.Builder("1.我们的卖点和优势是什么?");
+            questionBuilder1.textSize(SizeUtils.dp2px(18.0F));
+            question1.addSlice(questionBuilder1.build());
+            answer1.addSlice(new Slice.Builder("我们的卖点主要是服务，不是软件，是一个能帮你解答工地现场桥架问题的服务，是一个随时随地在你学习中遇到不明白能为你讲解的服务，软件只是计算和辅助学习使用，只有软件没有人指点也不行，我们的软件内有近百种的桥架弯头的计算，包含了常用的桥架弯头，不常用的，现场特殊环境的，特殊桥架弯头的等，各种桥架弯头计算，多研究下软件里的所有计算，不明白联系客服，研究透后灵活应用可做工地上99%桥架弯头，真正的做到做桥架随心所欲，不求人。\n").build());
+            Slice.Builder questionBuilder2 = new Slice.Builder("2.零基础新手能做桥架吗？");
+            questionBuilder2.textSize(SizeUtils.dp2px(18.0F));
+            question2.addSlice(questionBuilder2.build());
+            answer2.addSlice(new Slice.Builder("可以的，使用我们的动态3D，就可以做桥架，完全可以傻瓜式做桥架，软件内填写桥架的规格和现场测量的尺寸点计算，使用动态3D就可以查看尺寸是多少，每一步的画线，怎么画，标注的非常详细，不信你试试。").build());
+            Slice.Builder questionBuilder3 = new Slice.Builder("3.黄金会员和铂金会员的区别?");
+            questionBuilder3.textSize(SizeUtils.dp2px(18.0F));
+            question3.addSlice(questionBuilder3.build());
+            answer3.addSlice(new Slice.Builder("黄金会员除了不能查看使用桥架视频图解，桥架动态桥架动态3D视频讲解，其他全部可用，铂金会员则可以使用全部功能，没有任何限制。\n").build());
+            Slice.Builder questionBuilder4 = new Slice.Builder("4.什么是静态3D ?");
+            questionBuilder4.textSize(SizeUtils.dp2px(18.0F));
+            question4.addSlice(questionBuilder4.build());
+            answer4.addSlice(new Slice.Builder("静态3D就是在3D模型上标注了，我们计算个各个尺寸，查看3D模型上的所有画线和切割后的效果，静态3D没有画线步骤和画线步骤尺寸讲解。\n").build());
+            Slice.Builder questionBuilder5 = new Slice.Builder("5.什么是动态3D?");
+            questionBuilder5.textSize(SizeUtils.dp2px(18.0F));
+            question5.addSlice(questionBuilder5.build());
+            answer5.addSlice(new Slice.Builder("动态3D就是在3D模型上手动操作画线步骤，每一步的画线及画线尺寸都有讲解，动画切割效果，动画合并效果，类似于一个师傅在做桥架，您在旁边看，师傅会把每条线是从哪里画到哪里，怎么画，怎么计算的，尺寸是多少，毫无保留，统统告诉你，还怕学不会吗?零基础新手一次没做过桥架的都可以做\n").build());
+            Slice.Builder questionBuilder6 = new Slice.Builder("6.可以在地下室没有网络的情况下使用吗?");
+            questionBuilder6.textSize(SizeUtils.dp2px(18.0F));
+            question6.addSlice(questionBuilder6.build());
+            answer6.addSlice(new Slice.Builder("购买后是可以在地下室没有网络的情况使用的。\n").build());
+            Slice.Builder questionBuilder7 = new Slice.Builder("7.购买后软件是永久使用的吗？");
+            questionBuilder7.textSize(SizeUtils.dp2px(18.0F));
+            question7.addSlice(questionBuilder7.build());
+            answer7.addSlice(new Slice.Builder("是的，我们的软件是一次购买终身使用。\n").build());
+            Slice.Builder questionBuilder8 = new Slice.Builder("8.换手机了还可以使用吗？");
+            questionBuilder8.textSize(SizeUtils.dp2px(18.0F));
+            question8.addSlice(questionBuilder8.build());
+            answer8.addSlice(new Slice.Builder("换手机可以使用，您只需要用购买的账号登录就可以了，账号就是您当时注册的手机号，正常换手机可以使用，但是不要转借账号。\n").build());
             // d() is called on all nine question and answer views, including question9 and
             // answer9, which receive no text above.
-            question1.d();
-            question2.d();
-            question3.d();
-            question4.d();
-            question5.d();
-            question6.d();
-            question7.d();
-            question8.d();
-            question9.d();
-            answer1.d();
-            answer2.d();
-            answer3.d();
-            answer4.d();
-            answer5.d();
-            answer6.d();
-            answer7.d();
-            answer8.d();
-            answer9.d();
+            question1.display();
+            question2.display();
+            question3.display();
+            question4.display();
+            question5.display();
+            question6.display();
+            question7.display();
+            question8.display();
+            question9.display();
+            answer1.display();
+            answer2.display();
+            answer3.display();
+            answer4.display();
+            answer5.display();
+            answer6.display();
+            answer7.display();
+            answer8.display();
+            answer9.display();
         }else if (type == 3 || type == 4)
         {
             // Types 3 and 4 hide the Huawei link entirely, while types 1 and 2 keep it visible and
@@ -186,7 +186,7 @@ public class InfoA extends BaseActivity {
             loadUseInstructions(type==3?1:0);
         }
         // This runs after every branch, including unmatched types.
-        ViewUtil.applyTheme(adContainer, b.a());
+        ViewUtil.applyTheme(adContainer, BarUtils.getStatusBarHeight());
     }
 
     /**

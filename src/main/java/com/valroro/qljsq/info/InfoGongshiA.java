@@ -1,5 +1,6 @@
 package com.valroro.qljsq.info;
 
+import com.blankj.utilcode.util.BarUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.text.Html;
@@ -14,7 +15,6 @@ import com.mpt.android.stv.SpannableTextView;
 
 import app.util.RotateToggler;
 import app.util.ViewUtil;
-import d.d.a.a.b;
 
 /**
  * Explains how to use the formula table. It has two sections, formula usage and cut usage, and
@@ -74,7 +74,7 @@ public class InfoGongshiA extends BaseActivity {
         tvHint.setVisibility(View.GONE);
         tvTitle.setText("公式表使用说明");
 
-        ViewUtil.adjustView(adContainer, b.a());
+        ViewUtil.adjustView(adContainer, BarUtils.getStatusBarHeight());
 
         findViewById(R.id.layout_extra).setVisibility(View.GONE);
         tvFormulaTab.setText("1.公式使用说明");

@@ -1,5 +1,6 @@
 package com.valroro.qljsq.info;
 
+import com.blankj.utilcode.util.BarUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -10,7 +11,6 @@ import com.valroro.qljsq.R;
 import com.valroro.qljsq.base.BaseActivity;
 
 import app.util.ViewUtil;
-import d.d.a.a.b;
 
 /**
  * Measuring help page. The "type" extra picks the title and the icon.
@@ -61,6 +61,6 @@ public class InfoMeasureActivity extends BaseActivity {
         } else {
             tvTitle.setText("爬坡使用帮助");
         }
-        ViewUtil.adjustView(adContainer, b.a());
+        ViewUtil.adjustView(adContainer, BarUtils.getStatusBarHeight());
     }
 }

@@ -1,5 +1,7 @@
 package com.valroro.qljsq.info;
 
+import com.mpt.android.stv.Slice;
+import com.blankj.utilcode.util.BarUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,11 +20,10 @@ import com.valroro.qljsq.video.cache.view.CacheVideoView;
 
 import app.dialog.MessageDialog;
 import app.user.UserStore;
-import app.user.login.LoginDialog;
+import com.valroro.qljsq.login.dialog.LoginDialog;
 import app.util.ToastUtil;
 import app.util.ViewUtil;
 import app.util.WindowSecureHelper;
-import d.d.a.a.b;
 import d.h.a.a_2;
 
 /**
@@ -101,9 +102,9 @@ public class InfoUseInstructionsActivity extends BaseActivity {
                 }
             }
         }
-        videoView.setVideoController(new a_2(this));
+        videoView.setVideoController(new Slice.Builder(this));
         tvData.setText(dataText);
-        ViewUtil.adjustView(adContainer, b.a());
+        ViewUtil.adjustView(adContainer, BarUtils.getStatusBarHeight());
 
         setupPlayButton();
 

@@ -1,5 +1,6 @@
 package com.valroro.qljsq.info;
 
+import com.blankj.utilcode.util.BarUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,7 +17,6 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
 import app.util.ViewUtil;
-import d.d.a.a.b;
 
 /**
  * Shows the HTML passed in the "data" extra, with the title from the "title" extra.
@@ -62,7 +62,7 @@ public class InfoWebActivity extends BaseActivity {
         tvHeaderRight.setVisibility(View.GONE);  // 隐藏顶部右侧文字
         tvTitle.setText(getIntent().getStringExtra("title"));
         htmlContent = getIntent().getStringExtra("data");
-        ViewUtil.adjustView(adContainer, b.a());
+        ViewUtil.adjustView(adContainer, BarUtils.getStatusBarHeight());
         setupWebView();
     }
 

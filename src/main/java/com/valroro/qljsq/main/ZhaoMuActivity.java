@@ -1,5 +1,6 @@
 package com.valroro.qljsq.main;
 
+import com.blankj.utilcode.util.BarUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -7,7 +8,6 @@ import android.widget.TextView;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.base.BaseActivity;
 
-import d.d.a.a.b;
 import app.util.ViewUtil;
 
 public class ZhaoMuActivity extends BaseActivity {
@@ -17,7 +17,7 @@ public class ZhaoMuActivity extends BaseActivity {
 
     @Override
     public void initViewDatas() {
-        ViewUtil.setBackgroundTheme(findViewById(R.id.view_statusBar), b.a());
+        ViewUtil.setBackgroundTheme(findViewById(R.id.view_statusBar), BarUtils.getStatusBarHeight());
         titleView.setText("小提示");
         hintView.setVisibility(View.GONE);
         backButton.setOnClickListener(new View.OnClickListener() {

@@ -12,9 +12,9 @@ import androidx.annotation.Nullable;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.base.BaseActivity;
 
-import d.e.a.c_2;
-import d.e.a.r.j.g_2;
-import d.e.a.r.k.b;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import xphotoview.XPhotoView;
 
@@ -27,6 +27,10 @@ public class PhotoA extends BaseActivity {
 
     public static void startWithUrlInt(Context context, int urlInt) {
         context.startActivity(new Intent(context, PhotoA.class).putExtra("urlInt", urlInt));
+    }
+
+    public static void start(Context context, String path) {
+        context.startActivity(new Intent(context, PhotoA.class).putExtra("file", path));
     }
 
     public static void startWithUrl(Context context, String url) {
@@ -44,25 +48,25 @@ public class PhotoA extends BaseActivity {
     public void initViewDatas() {
         String url = getIntent().getStringExtra("url");
         if (url != null) {
-            c_2.v(this).j().t0(url).m0(new g_2<Bitmap>() {
+            Glide.with(this).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void b(@NonNull Bitmap resource, @Nullable b<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     photoView.setImage(resource);
                 }
             });
         } else {
             String file = getIntent().getStringExtra("file");
             if (file == null) {
-                c_2.v(this).j().r0(getIntent().getIntExtra("urlInt", 0)).m0(new g_2<Bitmap>() {
+                Glide.with(this).asBitmap().load(getIntent().getIntExtra("urlInt", 0)).into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void b(@NonNull Bitmap resource, @Nullable b<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         photoView.setImage(resource);
                     }
                 });
             } else {
-                c_2.v(this).j().t0(file).m0(new g_2<Bitmap>() {
+                Glide.with(this).asBitmap().load(file).into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void b(@NonNull Bitmap resource, @Nullable b<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         photoView.setImage(resource);
                     }
                 });

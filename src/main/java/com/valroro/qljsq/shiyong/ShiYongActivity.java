@@ -1,5 +1,6 @@
 package com.valroro.qljsq.shiyong;
 
+import com.blankj.utilcode.util.BarUtils;
 import android.view.View;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
@@ -10,7 +11,6 @@ import android.widget.TextView;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.base.BaseActivity;
 
-import d.d.a.a.b;
 import app.util.ViewUtil;
 
 public class ShiYongActivity extends BaseActivity {
@@ -87,7 +87,7 @@ public class ShiYongActivity extends BaseActivity {
 
     @Override
     public void initViewDatas() {
-        ViewUtil.fitStatusBar(findViewById(R.id.status_bar_view), b.a());
+        ViewUtil.fitStatusBar(findViewById(R.id.status_bar_view), BarUtils.getStatusBarHeight());
         titleText.setText("使用帮助");
         rightText.setVisibility(View.GONE);
         backButton.setOnClickListener(new View.OnClickListener() {

@@ -1,5 +1,6 @@
 package com.valroro.qljsq.tujieinfo;
 
+import com.blankj.utilcode.util.BarUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,12 +18,11 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import lib.theme.ThemeProvider;
 import app.util.ViewUtil;
 import app.util.AppLogger;
 import app.util.CommonUtils;
 import app.util.WindowSecureHelper;
-import app.util.prefs.SpUtils;
+import app.prefs.SpHelper;
 import app.dialog.MessageDialog;
 import app.bridge.PhotoJsBridge;
 import app.config.ApiConfig;
@@ -58,16 +58,16 @@ public class TuJieInfoA extends BaseActivity {
     public void initViewDatas() {
         rightButton.setVisibility(View.GONE);
         titleView.setText(getIntent().getStringExtra("title"));
-        ViewUtil.applyTheme(rootView, ThemeProvider.getThemeColor());
+        ViewUtil.applyTheme(rootView, BarUtils.getStatusBarHeight());
         setupWebView();
 
         // 首次进入时提示
-        boolean b = SpUtils.getBoolean("initdatas", "onenot_tujie");
+        boolean b = SpHelper.getBoolean("initdatas", "onenot_tujie");
         // The flag is stored before the dialog is shown. The hint therefore appears only on the
         // first visit, even if the dialog is not confirmed.
         if(!b){
 
-            SpUtils.putBoolean("initdatas", "onenot_tujie", true);
+            SpHelper.putBoolean("initdatas", "onenot_tujie", true);
             MessageDialog dialog = new MessageDialog(this);
             dialog.setDialogData("提示", "第一次加载需要链接网络获取，看不清请点击图片进行缩放", "知道了", null, true);
             dialog.setListener(new MessageDialog.MessageListener() {

@@ -1,5 +1,6 @@
 package com.valroro.qljsq.tujieinfo;
 
+import com.blankj.utilcode.util.BarUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,7 +12,6 @@ import com.valroro.qljsq.R;
 import com.valroro.qljsq.base.BaseActivity;
 import com.valroro.qljsq.bean.TuJieBean;
 
-import lib.theme.ThemeProvider;
 import app.util.ViewUtil;
 import app.util.WindowSecureHelper;
 import app.ui.adapter.TuJieAdapter;
@@ -54,7 +54,7 @@ public class TujieA extends BaseActivity {
         rightButton.setVisibility(View.GONE);
         titleView.setText("桥架图解旧版");
 
-        ViewUtil.applyTheme(rootView, ThemeProvider.getThemeColor());
+        ViewUtil.applyTheme(rootView, BarUtils.getStatusBarHeight());
         // The adapter is given this same list instance, so entries added later show after
         // notifyDataSetChanged.
         adapter = new TuJieAdapter(this, beans);

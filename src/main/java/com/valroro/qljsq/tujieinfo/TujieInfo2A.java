@@ -1,5 +1,6 @@
 package com.valroro.qljsq.tujieinfo;
 
+import com.blankj.utilcode.util.BarUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.base.BaseActivity;
 
-import lib.theme.ThemeProvider;
 import app.util.ViewUtil;
 import app.util.WindowSecureHelper;
 import app.ui.adapter.PhotoAdapter2;
@@ -53,7 +53,7 @@ public class TujieInfo2A extends BaseActivity {
         // The index defaults to 0. It must be within GifAssets.gifSetList, or get() throws
         // IndexOutOfBoundsException.
         index = getIntent().getIntExtra("index", 0);
-        ViewUtil.applyTheme(rootView, ThemeProvider.getThemeColor());
+        ViewUtil.applyTheme(rootView, BarUtils.getStatusBarHeight());
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // addAll appends, so running this twice would duplicate every entry.
         items.addAll(Arrays.asList(GifAssets.gifSetList.get(index)));

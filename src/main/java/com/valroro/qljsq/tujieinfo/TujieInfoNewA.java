@@ -1,5 +1,7 @@
 package com.valroro.qljsq.tujieinfo;
 
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.BarUtils;
 import android.content.Context;
 import android.content.Intent;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -23,12 +25,9 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.HttpEntity;
 
-import f.d.a.a.b;
-import f.d.a.a.m_2;
-import app.user.PersonManager;
+import app.user.UserStore;
 import app.common.RequestBodyUtil;
-import app.common.StatusBarUtil;
-import app.common.ViewUtil;
+import app.util.ViewUtil;
 import app.dialog.TipDialogs;
 import app.prefs.SpHelper;
 
@@ -87,7 +86,7 @@ public class TujieInfoNewA extends BaseActivity {
         tv_hint.setVisibility(View.GONE);
         TuJieBean bean = (TuJieBean) getIntent().getSerializableExtra("tuJieBean");
         tv_title.setText(bean.getTitle());
-        ViewUtil.setHeight(statusBar, b.a());
+        ViewUtil.setHeight(statusBar, BarUtils.getStatusBarHeight());
         loadImages(bean);
         // These are the same keys as in TuJieInfoA, so the first-load hint appears once across
         // both pages.
@@ -114,7 +113,7 @@ public class TujieInfoNewA extends BaseActivity {
         // The layout manager is set before any early return, so it is in place whichever path
         // supplies the adapter.
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        Person person = PersonManager.getPerson();
+        Person person = UserStore.getPerson();
         // Without a logged-in person holding a token, nothing is loaded, no message is shown and
         // the list stays empty.
         if (person==null|| person.getToken()==null){
@@ -123,11 +122,11 @@ public class TujieInfoNewA extends BaseActivity {
 
         // Offline, images come only from the JSON stored by an earlier successful load under this
         // bean's id. With no cached entry the page closes.
-        if (!NetworkUtils.i()){
+        if (!NetworkUtils.isConnected()){
             //无网络下读取缓存
             String content = SpHelper.getString2("CACHE",bean.getId());
             if (content==null){
-                m_2.l("还未缓存图片");
+                ToastUtils.showShort("还未缓存图片");
                 finish();
                 return;
             }

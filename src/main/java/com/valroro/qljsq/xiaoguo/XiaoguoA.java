@@ -13,9 +13,8 @@ import com.valroro.qljsq.R;
 import com.valroro.qljsq.base.BaseActivity;
 import com.valroro.qljsq.xiaoguo.adapter.XiaoguoAdapter;
 
-import lib.display.ads.helper.AdvertisingHelper;
 import f.m.a.resources.GifResources;
-import app.common.ViewUtil;
+import app.util.ViewUtil;
 import lib.main.core.data.model.BridgeItem;
 
 import java.util.ArrayList;
