@@ -1,5 +1,6 @@
 package com.valroro.qljsq.course;
 
+import com.blankj.utilcode.util.BarUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,7 +11,6 @@ import com.valroro.qljsq.R;
 import com.google.android.material.tabs.TabLayout;
 import com.valroro.qljsq.base.BaseActivity;
 
-import app.theme.ThemeProvider;
 import app.util.ViewUtil;
 import app.ui.tabs.PageTabsFragment;
 import app.ui.tabs.PageTabsAltFragment;
@@ -33,7 +33,7 @@ public class CourseActivity extends BaseActivity {
         // The layout must be set before any findViewById below, otherwise every lookup returns
         // null.
         setContentView(R.layout.activity_course);
-        ViewUtil.applyPadding(findViewById(R.id.layout_title), ThemeProvider.getCurrent());
+        ViewUtil.applyPadding(findViewById(R.id.layout_title), BarUtils.getStatusBarHeight());
 
         tvTitle = findViewById(R.id.tv_title);
         tvSure = findViewById(R.id.tv_sure);

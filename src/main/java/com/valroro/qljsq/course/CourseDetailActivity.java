@@ -1,5 +1,6 @@
 package com.valroro.qljsq.course;
 
+import com.blankj.utilcode.util.BarUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -10,7 +11,6 @@ import android.widget.TextView;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.base.BaseActivity;
 
-import app.theme.ThemeProvider;
 import app.util.ViewUtil;
 
 //教程详情
@@ -34,7 +34,7 @@ public class CourseDetailActivity extends BaseActivity {
     public void initViews() {
         // The layout must be set before the findViewById calls below, or they return null.
         setContentView(R.layout.activity_course_detail);
-        ViewUtil.applyPadding(findViewById(R.id.layout_title), ThemeProvider.getCurrent());
+        ViewUtil.applyPadding(findViewById(R.id.layout_title), BarUtils.getStatusBarHeight());
 
         tvTitle = findViewById(R.id.tv_title);
         tvSure = findViewById(R.id.tv_sure);

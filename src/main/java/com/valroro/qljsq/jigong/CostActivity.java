@@ -1,5 +1,6 @@
 package com.valroro.qljsq.jigong;
 
+import com.blankj.utilcode.util.BarUtils;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import android.view.View;
@@ -14,11 +15,10 @@ import com.valroro.qljsq.adapter.CostAdapter;
 import com.valroro.qljsq.base.BaseActivity;
 import com.valroro.qljsq.bean.JGBean;
 
-import f.d.a.a.b;
 import app.listener.DateSpinnerListener;
 import app.listener.SiteSpinnerListener;
 import app.common.ApiClient;
-import app.common.ViewUtil;
+import app.util.ViewUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class CostActivity extends BaseActivity {
 	@Override
 	public void initViews() {
 		setContentView(2131427402);
-		ViewUtil.applyTopInset(findViewById(2131297590), b.a());
+		ViewUtil.applyTopInset(findViewById(2131297590), BarUtils.getStatusBarHeight());
 		titleText = findViewById(R.id.tv_title);
 		actionText = findViewById(2131297508);
 		backImage = findViewById(2131296749);

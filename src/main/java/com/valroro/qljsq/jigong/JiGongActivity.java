@@ -1,5 +1,6 @@
 package com.valroro.qljsq.jigong;
 
+import com.blankj.utilcode.util.BarUtils;
 import android.content.Intent;
 import androidx.collection.ArrayMap;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -20,12 +21,11 @@ import com.valroro.qljsq.bean.Person;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import f.d.a.a.b;
 import f.e.a.e_2;
-import app.account.UserManager;
+import app.user.UserStore;
 import app.common.ApiClient;
 import app.common.CalendarMarkUtil;
-import app.common.ViewUtil;
+import app.util.ViewUtil;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public class JiGongActivity extends BaseActivity {
 	@Override
 	public void initViews() {
 		setContentView(2131427407);
-		ViewUtil.applyTopInset(findViewById(2131297590), b.a());
+		ViewUtil.applyTopInset(findViewById(2131297590), BarUtils.getStatusBarHeight());
 		titleText = findViewById(R.id.tv_title);
 		actionText = findViewById(2131297508);
 		backImage = findViewById(2131296749);
@@ -70,7 +70,7 @@ public class JiGongActivity extends BaseActivity {
 	public void initViewDatas() {
 		titleText.setText("记工");
 		actionText.setVisibility(View.GONE);
-		Person user = UserManager.getUser();
+		Person user = UserStore.getUser();
 		// A logged-in user is required here; getUser() returning null would throw on getName().
 		nameText.setText(user.getName());
 		e_2.t(this).q(user.getPhoto()).l((CircleImageView) findViewById(2131296765));

@@ -1,5 +1,7 @@
 package com.valroro.qljsq.jigong;
 
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.BarUtils;
 import android.content.Intent;
 import androidx.appcompat.app.AlertDialog;
 import android.text.Editable;
@@ -25,14 +27,12 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
-import f.d.a.a.b;
-import f.d.a.a.m_2;
-import app.account.UserManager;
+import app.user.UserStore;
 import app.prefs.SpHelper;
 import app.common.ApiClient;
 import app.common.InputLimitUtil;
 import app.common.JsonBodyBuilder;
-import app.common.ViewUtil;
+import app.util.ViewUtil;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -60,7 +60,7 @@ public class SaveJiGongActivity extends BaseActivity {
 	@Override
 	public void initViews() {
 		setContentView(2131427502);
-		ViewUtil.applyTopInset(findViewById(2131297590), b.a());
+		ViewUtil.applyTopInset(findViewById(2131297590), BarUtils.getStatusBarHeight());
 		titleText = findViewById(R.id.tv_title);
 		actionText = findViewById(2131297508);
 		backImage = findViewById(2131296749);
@@ -225,7 +225,7 @@ public class SaveJiGongActivity extends BaseActivity {
 		// Fails when the site list has not arrived yet or when work time or wage is blank after
 		// trimming.
 		if (!siteLoaded || !(workTime.getText().toString().trim().length() > 0 && workMoney.getText().toString().trim().length() > 0)) {
-			m_2.l("还有内容未填写");
+			ToastUtils.showShort("还有内容未填写");
 			return false;
 		}
 		if (!(addTime.isChecked() && !useMoney.isChecked() && addTimeHour.getText().toString().trim().length() > 0 && addTimeMoney.getText()
@@ -317,12 +317,12 @@ public class SaveJiGongActivity extends BaseActivity {
 		}
 		AsyncHttpClient client = new AsyncHttpClient();
 		// Throws before any request is made if no user is logged in.
-		client.addHeader("token", Objects.requireNonNull(UserManager.getUser()).getToken());
+		client.addHeader("token", Objects.requireNonNull(UserStore.getUser()).getToken());
 		client.post(this, "https://calc.example/server/api/app/workpoints/batchAdd", JsonBodyBuilder.build(json), null, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				try {
-					m_2.l(response.getString("msg"));
+					ToastUtils.showShort(response.getString("msg"));
 					// Result 202 is the code JiGongActivity waits for. It is set only when the
 					// response carries a "msg" field, and the page stays open.
 					setResult(202);

@@ -1,5 +1,6 @@
 package com.valroro.qljsq.jigong;
 
+import com.blankj.utilcode.util.BarUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -13,10 +14,9 @@ import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.CalendarView;
 import com.valroro.qljsq.base.BaseActivity;
 
-import f.d.a.a.b;
 import app.common.ApiClient;
 import app.common.CalendarMarkUtil;
-import app.common.ViewUtil;
+import app.util.ViewUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ public class SignDateActivity extends BaseActivity {
 	@Override
 	public void initViews() {
 		setContentView(2131427426);
-		ViewUtil.applyTopInset(findViewById(2131297590), b.a());
+		ViewUtil.applyTopInset(findViewById(2131297590), BarUtils.getStatusBarHeight());
 		titleText = findViewById(R.id.tv_title);
 		actionText = findViewById(2131297508);
 		backImage = findViewById(2131296749);

@@ -1,5 +1,6 @@
 package com.valroro.qljsq.jigong;
 
+import com.blankj.utilcode.util.BarUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -12,7 +13,6 @@ import com.valroro.qljsq.R;
 import com.valroro.qljsq.base.BaseActivity;
 import com.valroro.qljsq.bean.JGStatistics;
 
-import d.d.a.a.b;
 import app.util.ViewUtil;
 import app.util.HttpHelper;
 import app.ui.adapter.SiteStatisticsAdapter;
@@ -29,7 +29,7 @@ public class StatisticsActivity extends BaseActivity {
     @Override
     public void initViews() {
         setContentView(R.layout.activity_template_list_1);
-        ViewUtil.setBackgroundTheme(findViewById(R.id.view_statusBar), b.a());
+        ViewUtil.setBackgroundTheme(findViewById(R.id.view_statusBar), BarUtils.getStatusBarHeight());
         titleView = ((TextView) findViewById(R.id.tv_title));
         hintView = ((TextView) findViewById(R.id.tv_hint));
         backButton = ((ImageView) findViewById(R.id.iv_back));

@@ -1,5 +1,6 @@
 package com.valroro.qljsq.shopping;
 
+import com.blankj.utilcode.util.BarUtils;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -14,7 +15,6 @@ import com.valroro.qljsq.base.BaseActivity;
 import com.valroro.qljsq.bean.Shopping;
 import com.valroro.qljsq.view.CustomRefreshView;
 
-import d.d.a.a.b;
 import app.util.ViewUtil;
 import app.util.HttpHelper;
 import app.ui.adapter.ShoppingAdapter;
@@ -36,7 +36,7 @@ public class ShoppingActivity extends BaseActivity {
 
     @Override
     public void initViewDatas() {
-        ViewUtil.fitStatusBar(findViewById(R.id.status_bar_view), b.a());
+        ViewUtil.fitStatusBar(findViewById(R.id.status_bar_view), BarUtils.getStatusBarHeight());
         //双列布局
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2,
                 StaggeredGridLayoutManager.VERTICAL);

@@ -1,5 +1,6 @@
 package com.valroro.qljsq.shopping;
 
+import com.blankj.utilcode.util.BarUtils;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -22,7 +23,6 @@ import com.valroro.qljsq.base.BaseActivity;
 import com.valroro.qljsq.bean.ImageBean;
 import com.valroro.qljsq.bean.Shopping;
 
-import d.d.a.a.b;
 import d.e.a.c_2;
 import app.util.ViewUtil;
 import app.util.ToastUtil;
@@ -87,7 +87,7 @@ public class ShoppingItemActivity extends BaseActivity {
 
     @Override
     public void initViewDatas() {
-        ViewUtil.fitStatusBar(findViewById(R.id.status_bar_view), b.a());
+        ViewUtil.fitStatusBar(findViewById(R.id.status_bar_view), BarUtils.getStatusBarHeight());
         titleBarText.setText("商品详情");
         rightText.setVisibility(View.GONE);
 

@@ -1,5 +1,6 @@
 package com.valroro.qljsq.shopping;
 
+import com.blankj.utilcode.util.BarUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -15,7 +16,6 @@ import com.valroro.qljsq.R;
 import com.valroro.qljsq.base.BaseActivity;
 import com.valroro.qljsq.bean.Shopping;
 
-import d.d.a.a.b;
 import app.util.ViewUtil;
 import app.util.HttpHelper;
 import app.ui.adapter.ShoppingAdapter;
@@ -40,7 +40,7 @@ public class ShoppingSearchActivity extends BaseActivity {
 
     @Override
     public void initViewDatas() {
-        ViewUtil.fitStatusBar(findViewById(R.id.status_bar_view), b.a());
+        ViewUtil.fitStatusBar(findViewById(R.id.status_bar_view), BarUtils.getStatusBarHeight());
         //双列布局
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2,
                 StaggeredGridLayoutManager.VERTICAL);

@@ -1,5 +1,6 @@
 package com.valroro.qljsq.toolsMeasure;
 
+import com.blankj.utilcode.util.BarUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,7 +12,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.valroro.qljsq.base.BaseActivity;
 import com.valroro.qljsq.info.InfoMeasureActivity;
 
-import lib.theme.ThemeProvider;
 import app.util.ViewUtil;
 import app.pager.FragmentTabAdapter;
 import app.base.BaseDialogFragment;
@@ -36,7 +36,7 @@ public class MeasureActivity extends BaseActivity {
     @Override
     public void initViews() {
         setContentView(R.layout.k_activity_measure);
-        ViewUtil.applyTheme(findViewById(R.id.root_lay), ThemeProvider.getThemeColor());
+        ViewUtil.applyTheme(findViewById(R.id.root_lay), BarUtils.getStatusBarHeight());
 
         titleView = findViewById(R.id.tv_title);
         btnInfo = findViewById(R.id.title_btn_info);
