@@ -1,31 +1,41 @@
 package app.calc;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.annotation.JSONField;
 
-import app.util.prefs.SpUtils;
+import app.prefs.SpHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class RememberStore {
-    // 字段名即为存储的JSON键名，不可改名
-    public String a;
-    public String b;
-    public String c;
-    public String d;
-    public String e;
-    public String f;
-    public String g;
-    public String h;
-    public String i;
+    // 存储的JSON键名为 a..i，不可改
+    @JSONField(name = "a")
+    public String key;
+    @JSONField(name = "b")
+    public String label;
+    @JSONField(name = "c")
+    public String unit;
+    @JSONField(name = "d")
+    public String detail;
+    @JSONField(name = "e")
+    public String extraOne;
+    @JSONField(name = "f")
+    public String extraTwo;
+    @JSONField(name = "g")
+    public String extraThree;
+    @JSONField(name = "h")
+    public String extraFour;
+    @JSONField(name = "i")
+    public String extraFive;
 
     public static void save(RememberStore bean) {
         try {
-            String data = SpUtils.getString("remember", "remember_c");
+            String data = SpHelper.getString("remember", "remember_c");
             if (data == null || data.equals("")) { //存为array
                 List<RememberStore> list = new ArrayList<>();
                 list.add(bean);
-                SpUtils.putString("remember", "remember_c", JSON.toJSONString(list));
+                SpHelper.putString("remember", "remember_c", JSON.toJSONString(list));
                 return;
             }
             List<RememberStore> list = JSON.parseArray(data, RememberStore.class);
@@ -33,7 +43,7 @@ public class RememberStore {
             boolean found = false;
             for (int i = 0; i < list.size(); i++) {
                 RememberStore item = list.get(i);
-                if (item.a.equals(bean.a)) {
+                if (item.key.equals(bean.key)) {
                     list.set(i, bean);
                     found = true;
                 }
@@ -42,7 +52,7 @@ public class RememberStore {
                 list.add(bean);
             }
 
-            SpUtils.putString("remember", "remember_c", JSON.toJSONString(list));
+            SpHelper.putString("remember", "remember_c", JSON.toJSONString(list));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -51,13 +61,13 @@ public class RememberStore {
 
     public static RememberStore findByKey(String key) {
         try {
-            String data = SpUtils.getString("remember", "remember_c");
+            String data = SpHelper.getString("remember", "remember_c");
             if (data == null || data.equals("")) return null;
             List<RememberStore> list = JSON.parseArray(data, RememberStore.class);
 
             for (int i = 0; i < list.size(); i++) {
                 RememberStore item = list.get(i);
-                if (item.a.equals(key)) {
+                if (item.key.equals(key)) {
                     return item;
                 }
             }
@@ -69,7 +79,7 @@ public class RememberStore {
     }
 
     public static void clearAll() {
-        SpUtils.putString("remember", "remember_c", "");
+        SpHelper.putString("remember", "remember_c", "");
     }
 
 }

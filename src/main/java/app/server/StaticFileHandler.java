@@ -6,7 +6,9 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class StaticFileHandler extends e.a.a.a_2 {
+import fi.iki.elonen.NanoHTTPD;
+
+public class StaticFileHandler extends NanoHTTPD {
     public final String rootDir;
 
     public StaticFileHandler(int port, String rootDir) {
@@ -15,7 +17,7 @@ public class StaticFileHandler extends e.a.a.a_2 {
     }
 
     @Override
-    public o q(m_2 session) {
+    public Response serve(IHTTPSession session) {
         String uri = session.getUri();
         File file = new File(rootDir, uri);
         // refuse paths that resolve outside the served directory
@@ -23,20 +25,20 @@ public class StaticFileHandler extends e.a.a.a_2 {
             String rootPath = new File(rootDir, "").getCanonicalPath();
             String filePath = file.getCanonicalPath();
             if (!filePath.equals(rootPath) && !filePath.startsWith(rootPath + File.separator)) {
-                return o(o.d_2.NOT_FOUND, "text/plain", "File not found");
+                return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "File not found");
             }
         } catch (IOException e) {
-            return o(o.d_2.INTERNAL_ERROR, "text/plain", "Internal error");
+            return newFixedLengthResponse(Response.Status.INTERNAL_ERROR, "text/plain", "Internal error");
         }
         if (!file.exists()) {
-            return o(o.d_2.NOT_FOUND, "text/plain", "File not found");
+            return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "File not found");
         }
 
         try {
             InputStream inputStream = new FileInputStream(file);
-            return n(o.d_2.OK, getMimeType(uri), inputStream, file.length());
+            return newFixedLengthResponse(Response.Status.OK, getMimeType(uri), inputStream, file.length());
         } catch (FileNotFoundException e) {
-            return o(o.d_2.INTERNAL_ERROR, "text/plain", "Internal error");
+            return newFixedLengthResponse(Response.Status.INTERNAL_ERROR, "text/plain", "Internal error");
         }
     }
 

@@ -12,11 +12,11 @@ import app.util.CommonUtils;
 import app.util.ResourceUtil;
 import app.util.ToastUtils;
 import app.util.ViewUtil;
-import app.util.image.ImageLoader;
+import app.image.ImageLoader;
 import app.dialog.DialogHelper;
-import d.d.a.a.c_2;
-import d.d.a.a.j_2;
-import d.o.a.a.a_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.mpt.android.stv.Slice;
 
 public class ArbitraryAngleCalc extends BridgeCalcBase {
 
@@ -33,7 +33,7 @@ public class ArbitraryAngleCalc extends BridgeCalcBase {
             // The result area is hidden before validation, so an early return on bad input leaves
             // no stale maximum-hypotenuse text. It is shown again only after every value is
             // computed.
-            activity.tvWNResult.f();
+            activity.tvWNResult.reset();
             activity.tvWNResult.setVisibility(View.GONE);
 
 
@@ -89,15 +89,15 @@ public class ArbitraryAngleCalc extends BridgeCalcBase {
             activity.tv_results.get("bl").setText(activity.dToCM(result5));
 
             activity.tvWNResult.setVisibility(View.VISIBLE);
-            a_2.a_3 maxSlice = new a_2.a_3("最大斜边: " + activity.dToCM(result6) + "\n");
-            maxSlice.s(45);
-            maxSlice.r(ResourceUtil.getColor2(2131099819));
-            activity.tvWNResult.b(maxSlice.p());
-            a_2.a_3 tipSlice = new a_2.a_3("请用最大斜边减去不小于2cm后为实际自定义斜边");
-            tipSlice.s(activity.spToPx(14));
-            tipSlice.r(ResourceUtil.getColor2(R.color.black));
-            activity.tvWNResult.b(tipSlice.p());
-            activity.tvWNResult.d();
+            Slice.Builder maxSlice = new Slice.Builder("最大斜边: " + activity.dToCM(result6) + "\n");
+            maxSlice.textSize(45);
+            maxSlice.textColor(ResourceUtil.getColor2(2131099819));
+            activity.tvWNResult.addSlice(maxSlice.build());
+            Slice.Builder tipSlice = new Slice.Builder("请用最大斜边减去不小于2cm后为实际自定义斜边");
+            tipSlice.textSize(activity.spToPx(14));
+            tipSlice.textColor(ResourceUtil.getColor2(R.color.black));
+            activity.tvWNResult.addSlice(tipSlice.build());
+            activity.tvWNResult.display();
 
 
             activity.copyPicToPhotoView();
@@ -118,17 +118,17 @@ public class ArbitraryAngleCalc extends BridgeCalcBase {
         // The image is laid out on a 642 × 350 design grid scaled to screenWidth. unitH is
         // recomputed from the truncated pixel height, so label positions match the real frame.
         // Example: screenWidth 1060 gives unitW 1.651, imgH 577 and unitH 1.6486.
-        double screenWidth = j_2.a() - c_2.a(20.0F);
+        double screenWidth = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0F);
         activity.unitW = screenWidth / 642;
         int imgH = (int) (activity.unitW * 350);
         activity.unitH = imgH / 350.0;
 
         String msg = "imgH: " + imgH;
         ViewUtil.setHeight(activity.fl_out, imgH);
-        ViewUtil.setHeight(activity.photo_view_out, c_2.a(170.0F));
+        ViewUtil.setHeight(activity.photo_view_out, SizeUtils.dp2px(170.0F));
         activity.iv_img.setImageResource(2131558662);
         ViewUtil.setHeight(activity.ll_outcover, imgH);
-        ViewUtil.setHeight(activity.ll_outoutcover, c_2.a(170.0F));
+        ViewUtil.setHeight(activity.ll_outoutcover, SizeUtils.dp2px(170.0F));
 
         if (activity.isOutPicDownloaded()) {
             ImageLoader.display(activity.iv_out, activity.downLoadUtil.getPath("shuipingry_out.png"));

@@ -12,11 +12,11 @@ import app.util.CommonUtils;
 import app.util.ResourceUtil;
 import app.util.ToastUtils;
 import app.util.ViewUtil;
-import app.util.image.ImageLoader;
+import app.image.ImageLoader;
 import app.dialog.DialogHelper;
-import d.d.a.a.c_2;
-import d.d.a.a.j_2;
-import d.o.a.a.a_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.mpt.android.stv.Slice;
 
 /**
  * 下翻任意角
@@ -31,7 +31,7 @@ public class ArchAngleCalc extends BridgeCalcBase {
                 ImageLoader.load(activity.photo_view_out, activity.downLoadUtil.getFilePath("xiafanry_out_out.png"));
             }
 
-            activity.tvWNResult.f();
+            activity.tvWNResult.reset();
             // The result area is hidden at the start of every run and shown again only after all
             // values are computed. Any early return therefore leaves it hidden.
             activity.tvWNResult.setVisibility(View.GONE);
@@ -88,15 +88,15 @@ public class ArchAngleCalc extends BridgeCalcBase {
             activity.tv_results.get("al02").setText(activity.dToCM(al02));
             activity.tv_results.get("bl").setText(activity.dToCM(bl));
             activity.tvWNResult.setVisibility(View.VISIBLE);
-            a_2.a_3 maxBuilder = new a_2.a_3("最大斜边: "+activity.dToCM(maxxieb)+"\n");
-            maxBuilder.s(45);
-            maxBuilder.r(ResourceUtil.getColor2(R.color.cm_brown_deep_3));
-            activity.tvWNResult.b(maxBuilder.p());
-            a_2.a_3 hintBuilder = new a_2.a_3("请用最大斜边减去不小于2cm后为实际自定义斜边");
-            hintBuilder.s(activity.spToPx(14f));
-            hintBuilder.r(ResourceUtil.getColor2(R.color.black));
-            activity.tvWNResult.b(hintBuilder.p());
-            activity.tvWNResult.d();
+            Slice.Builder maxBuilder = new Slice.Builder("最大斜边: "+activity.dToCM(maxxieb)+"\n");
+            maxBuilder.textSize(45);
+            maxBuilder.textColor(ResourceUtil.getColor2(R.color.cm_brown_deep_3));
+            activity.tvWNResult.addSlice(maxBuilder.build());
+            Slice.Builder hintBuilder = new Slice.Builder("请用最大斜边减去不小于2cm后为实际自定义斜边");
+            hintBuilder.textSize(activity.spToPx(14f));
+            hintBuilder.textColor(ResourceUtil.getColor2(R.color.black));
+            activity.tvWNResult.addSlice(hintBuilder.build());
+            activity.tvWNResult.display();
 
             activity.copyPicToPhotoView();
 
@@ -115,7 +115,7 @@ public class ArchAngleCalc extends BridgeCalcBase {
         this.title = "下翻任意角";
         this.subtitle = "下翻任意角";
 
-        double imgWidth = j_2.a() - c_2.a(20f);
+        double imgWidth = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20f);
         double unitW1 = imgWidth / 642;
         a.unitW = unitW1;
         int imgH = (int) (350 * unitW1);
@@ -128,11 +128,11 @@ public class ArchAngleCalc extends BridgeCalcBase {
         ViewUtil.setHeight(activity.fl_out, (int) imgH);
         ViewUtil.setHeight(activity.photo_view, (int) imgH);
 
-        ViewUtil.setHeight(activity.photo_view_out,  c_2.a(250f));
+        ViewUtil.setHeight(activity.photo_view_out,  SizeUtils.dp2px(250f));
         activity.iv_img.setImageResource(R.drawable.xiafanry_in);
 
         ViewUtil.setHeight(activity.ll_outcover, (int)imgH);
-        ViewUtil.setHeight(activity.ll_outoutcover, c_2.a(250f));
+        ViewUtil.setHeight(activity.ll_outoutcover, SizeUtils.dp2px(250f));
 
 
         // Downloaded overlay images replace the defaults only when they are already on disk.

@@ -9,9 +9,9 @@ import android.widget.TextView;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.calculate.CalculateClassicsActivity;
 
-import common.util.DensityUtil;
-import common.util.ScreenUtil;
-import app.util.image.ImageLoader;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import app.image.ImageLoader;
 import app.calc.AngleMath;
 import app.util.MathUtils;
 import app.util.SimpleTextWatcher;
@@ -33,15 +33,15 @@ public class BevelCutCalc extends BridgeCalcBase {
         this.subtitle = "1010";
         // Pixels per unit of the 642-wide base drawing after a 20dp margin. For example, a 1080px
         // screen at density 3 gives (1080 - 60) / 642 ≈ 1.589.
-        this.activity.unitW = (double) (ScreenUtil.getScreenWidth() - DensityUtil.dpToPx(20.0F)) / 642;
+        this.activity.unitW = (double) (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0F)) / 642;
         // Truncates the 350-unit height to whole pixels and divides back, so unitH * 350 matches
         // the integer heights set below. For example, 1.589 * 350 ≈ 556.1, which becomes 556, and
         // 556 / 350 ≈ 1.5886.
         this.activity.unitH = (int) (activity.unitW * 350) / 350.0;
         this.activity.iv_img.setImageResource(R.drawable.shangfanwaijiao);
-        ViewUtil.setHeight(this.activity.photo_view_out, DensityUtil.dpToPx(250.0F));
+        ViewUtil.setHeight(this.activity.photo_view_out, SizeUtils.dp2px(250.0F));
         ViewUtil.setHeight(this.activity.ll_outcover, (int) (activity.unitW * 350));
-        ViewUtil.setHeight(this.activity.ll_outoutcover, DensityUtil.dpToPx(250.0F));
+        ViewUtil.setHeight(this.activity.ll_outoutcover, SizeUtils.dp2px(250.0F));
         // Overlay images load only when they are already on disk; calculate() tries again through
         // initOutPicExit().
         if (this.activity.isOutPicDownloaded()) {

@@ -15,10 +15,10 @@ import app.util.CommonUtils;
 import app.util.ResourceUtil;
 import app.util.ToastUtils;
 import app.util.ViewUtil;
-import app.util.image.ImageLoader;
-import lib.span.SpannableBuilder;
-import lib.util.DensityUtil;
-import lib.util.ScreenUtil;
+import app.image.ImageLoader;
+import com.mpt.android.stv.Slice;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * 斜下三通（三）_箭头
@@ -32,7 +32,7 @@ public class BevelTeeCalculator extends BridgeCalcBase{
 				ImageLoader.display(activity.iv_out, activity.downLoadUtil.getFilePath("xiexia3_3tong_out.png"));
 				ImageLoader.display(activity.photo_view_out, activity.downLoadUtil.getFilePath("xiexia3_3tong_out_out.png"));
 			}
-			activity.tvWNResult.f();
+			activity.tvWNResult.reset();
 			// Hidden first so a total from an earlier run does not remain visible when this run
 			// leaves wjxpdl at 0.
 			activity.tvWNResult.setVisibility(View.GONE);
@@ -147,20 +147,20 @@ public class BevelTeeCalculator extends BridgeCalcBase{
 			if (wjxpdl != 0) {
 				activity.tvWNResult.setVisibility(View.VISIBLE);
 				SpannableTextView tv = activity.tvWNResult;
-				SpannableBuilder.SpanBuilder builer = new SpannableBuilder.SpanBuilder("次桥架所需总长度: " + activity.dToCM(wjxpdl) + "\n");
+				Slice.Builder builer = new Slice.Builder("次桥架所需总长度: " + activity.dToCM(wjxpdl) + "\n");
 				builer.textSize(activity.spToPx(14.0F));
 				builer.textColor(ResourceUtil.getColor2(2131099819));
 				
-				tv.b(builer.build());
+				tv.addSlice(builer.build());
 				tv = activity.tvWNResult;
 				// The note is appended after the total and uses a smaller size and a different
 				// colour.
-				builer =new SpannableBuilder.SpanBuilder("（不含预留2cm固定尺寸，请自行增加）");
+				builer =new Slice.Builder("（不含预留2cm固定尺寸，请自行增加）");
 				builer.textSize(activity.spToPx(12.0F)); 
 				builer.textColor(ResourceUtil.getColor2(R.color.black)); 
-				tv.b(builer.build());
+				tv.addSlice(builer.build());
 				
-				tv.d();
+				tv.display();
 			}
 			
 			activity.copyPicToPhotoView();
@@ -178,7 +178,7 @@ public class BevelTeeCalculator extends BridgeCalcBase{
 		String imgHText = "";
 		
 		//图片大小
-		activity.unitW = (ScreenUtil.getScreenWidth() - DensityUtil.dpToPx(20.0F)) / (double)642;
+		activity.unitW = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0F)) / (double)642;
 		int imgH = (int) (500 * activity.unitW);
 		// unitH is taken from the truncated pixel height, so vertical positions match the real
 		// view height: 794 / 500 = 1.588.
@@ -190,9 +190,9 @@ public class BevelTeeCalculator extends BridgeCalcBase{
 		
 		activity.iv_img.setImageResource(2131558693);
 		
-		ViewUtil.setHeight(activity.photo_view_out, DensityUtil.dpToPx(250.0F));
+		ViewUtil.setHeight(activity.photo_view_out, SizeUtils.dp2px(250.0F));
 		ViewUtil.setHeight(activity.ll_outcover, imgH);
-		ViewUtil.setHeight(activity.ll_outoutcover, DensityUtil.dpToPx(250.0F));
+		ViewUtil.setHeight(activity.ll_outoutcover, SizeUtils.dp2px(250.0F));
 		if (activity.isOutPicDownloaded()) {
 			// The outer pictures are loaded only when already downloaded. Otherwise the layout
 			// keeps whatever the views currently show.

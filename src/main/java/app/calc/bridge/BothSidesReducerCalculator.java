@@ -9,10 +9,10 @@ import com.valroro.qljsq.R;
 import com.valroro.qljsq.calculate.CalculateClassicsActivity;
 
 import app.util.ViewUtil;
-import app.util.image.ImageLoader;
+import app.image.ImageLoader;
 import app.dialog.DialogHelper;
-import common.util.DensityUtil;
-import common.util.ScreenUtil;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.math.BigDecimal;
 
@@ -92,13 +92,13 @@ public class BothSidesReducerCalculator extends BridgeCalcBase {
     @Override
     public void setup(final CalculateClassicsActivity activity) {
         this.activity = activity;
-        calcId = "19";
-        calcCode = "1019";
+        title = "19";
+        subtitle = "1019";
         
         // The drawing uses a 642 by 400 design grid spanning the screen width minus 20 dp.
         // Example: 1080 px at density 3 gives (1080 − 60) / 642 ≈ 1.589 px per unit and a height
         // of (int) 635.5 = 635.
-        activity.unitW = (double) (ScreenUtil.getScreenWidth() - DensityUtil.dp2px(20.0F)) / 642;
+        activity.unitW = (double) (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0F)) / 642;
         int height = (int) (activity.unitW * 400);
         // unitH comes from the truncated pixel height, so 400 vertical units fill exactly that
         // height.
@@ -106,9 +106,9 @@ public class BothSidesReducerCalculator extends BridgeCalcBase {
         
         activity.iv_img.setImageResource(R.mipmap.bianjingqukuai);
         
-        ViewUtil.setViewSize(activity.photo_view_out, DensityUtil.dp2px(200.0F));
+        ViewUtil.setViewSize(activity.photo_view_out, SizeUtils.dp2px(200.0F));
         ViewUtil.setViewSize(activity.ll_outcover, height);
-        ViewUtil.setViewSize(activity.ll_outoutcover, DensityUtil.dp2px(200.0F));
+        ViewUtil.setViewSize(activity.ll_outoutcover, SizeUtils.dp2px(200.0F));
         
         if (activity.isOutPicDownloaded()) {
             ImageLoader.load(activity.iv_out, activity.downLoadUtil.getPath("bianjingliangbiansuo_out.png"));

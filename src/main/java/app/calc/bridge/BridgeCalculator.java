@@ -9,10 +9,10 @@ import android.widget.TextView;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.calculate.CalculateClassicsActivity;
 
-import d.d.a.a.c_2;
-import d.d.a.a.j_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import app.util.ViewUtil;
-import app.util.image.ImageLoader;
+import app.image.ImageLoader;
 import app.util.MathUtils;
 import app.dialog.DialogHelper;
 import app.calc.AngleMath;
@@ -176,7 +176,7 @@ public class BridgeCalculator extends BridgeCalcBase {
         // Available width is split into 642 units. The picture height of 300 units is truncated to
         // whole pixels, and unitH is derived back from that pixel height so 300 unitH fill it
         // exactly. For example, unitW 1.503 gives 450.9 → 450 px, so unitH = 1.5.
-        activity.unitW = (j_2.a() - c_2.a(20.0F)) / (double) 642;
+        activity.unitW = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0F)) / (double) 642;
         int pic_int_h = (int) (activity.unitW * (double) 300);
         activity.unitH = pic_int_h / (double) 300;
 
@@ -185,9 +185,9 @@ public class BridgeCalculator extends BridgeCalcBase {
 
         // The outer photo view and its cover share the same fixed height, while the inner cover
         // follows the picture height.
-        ViewUtil.setHeight(activity.photo_view_out, c_2.a(170.0F));
+        ViewUtil.setHeight(activity.photo_view_out, SizeUtils.dp2px(170.0F));
         ViewUtil.setHeight(activity.ll_outcover, pic_int_h);
-        ViewUtil.setHeight(activity.ll_outoutcover, c_2.a(170.0F));
+        ViewUtil.setHeight(activity.ll_outoutcover, SizeUtils.dp2px(170.0F));
 
         // Pictures are only loaded here if already downloaded; calculate() retries through
         // initOutPicExit().

@@ -10,13 +10,13 @@ import android.widget.TextView;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.calculate.CalculateClassicsActivity;
 
-import d.d.a.a.c_2;
-import d.d.a.a.j_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import app.dialog.DialogHelper;
 import app.util.CommonUtils;
 import app.util.ToastUtils;
 import app.util.ViewUtil;
-import app.util.image.ImageLoader;
+import app.image.ImageLoader;
 
 /**
  * Configures the shared calculator screen with three inputs, ten result labels placed over a
@@ -35,7 +35,7 @@ public class BridgeCalculator2 extends BridgeCalcBase {
         float imgWidth = 642;
         double imgHeight = 350;
         // Horizontal pixels per reference unit, since the reference picture is 642 units wide.
-        activity.unitW = (double) (j_2.a() - c_2.a(20)) / imgWidth;
+        activity.unitW = (double) (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20)) / imgWidth;
         // The height is cut to whole pixels, and unitH is derived again from that integer so
         // vertical offsets match the height actually laid out. For example, a unitW of 1.503 gives
         // an imgH of 526 and a unitH of about 1.5029.
@@ -44,11 +44,11 @@ public class BridgeCalculator2 extends BridgeCalcBase {
         String heightLog = "imgH: " + imgH;
         ViewUtil.setHeight(activity.fl_out, imgH);
         ViewUtil.setHeight(activity.photo_view, imgH);
-        ViewUtil.setHeight(activity.photo_view_out, c_2.a(170));
+        ViewUtil.setHeight(activity.photo_view_out, SizeUtils.dp2px(170));
 
         activity.iv_img.setImageResource(R.mipmap.zwsp_yt);
         ViewUtil.setHeight(activity.ll_outcover, imgH);
-        ViewUtil.setHeight(activity.ll_outoutcover, c_2.a(170));
+        ViewUtil.setHeight(activity.ll_outoutcover, SizeUtils.dp2px(170));
 
         // The outer pictures load here only if they are already downloaded. calculate() checks
         // again on every run.

@@ -9,9 +9,9 @@ import android.widget.TextView;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.calculate.CalculateClassicsActivity;
 
-import common.util.DensityUtil;
-import common.util.ScreenUtil;
-import app.util.image.ImageLoader;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import app.image.ImageLoader;
 import app.util.ViewUtil;
 import app.util.MathUtils;
 import app.dialog.DialogHelper;
@@ -29,7 +29,7 @@ public class BridgeClassicsPage extends BridgeCalcBase {
         // Converts screen pixels into drawing units, with the image taken as 642 units wide after
         // a 20dp margin. For example, a 1080px screen at density 3 gives (1080 - 60) / 642 ≈ 1.589
         // px per unit.
-        activity.unitW = (double) (ScreenUtil.getScreenWidth() - DensityUtil.dpToPx(20f)) / 642;
+        activity.unitW = (double) (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20f)) / 642;
         // The drawing is 300 units tall. The pixel height is truncated to an int so layout heights
         // are whole pixels, e.g. 1.589 * 300 = 476.6 becomes 476.
         int height = (int) (activity.unitW * 300);
@@ -38,9 +38,9 @@ public class BridgeClassicsPage extends BridgeCalcBase {
         activity.unitH = height / 300.0;
         String res = "guoqiaowantou";
         activity.iv_img.setImageResource(2131558461);
-        ViewUtil.setHeight(activity.photo_view_out, DensityUtil.dpToPx(250f));
+        ViewUtil.setHeight(activity.photo_view_out, SizeUtils.dp2px(250f));
         ViewUtil.setHeight(activity.ll_outcover, height);
-        ViewUtil.setHeight(activity.ll_outoutcover, DensityUtil.dpToPx(250f));
+        ViewUtil.setHeight(activity.ll_outoutcover, SizeUtils.dp2px(250f));
         // The outer pictures are only loaded when they are already downloaded. Otherwise the views
         // keep their current content.
         if (activity.isOutPicDownloaded()) {

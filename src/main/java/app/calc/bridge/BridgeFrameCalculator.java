@@ -8,14 +8,14 @@ import android.widget.TextView;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.calculate.CalculateClassicsActivity;
 
-import d.d.a.a.c_2;
-import d.d.a.a.j_2;
-import d.o.a.a.a_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.mpt.android.stv.Slice;
 
 import app.dialog.DialogHelper;
 import app.util.ResourceUtil;
 import app.util.ViewUtil;
-import app.util.image.ImageLoader;
+import app.image.ImageLoader;
 
 import java.math.BigDecimal;
 
@@ -27,23 +27,23 @@ public class BridgeFrameCalculator extends BridgeCalcBase {
     @Override
     public void setup(CalculateClassicsActivity activity) {
         this.activity = activity;
-        no = "23";
-        code = "1023";
+        title = "23";
+        subtitle = "1023";
 
-        // One design unit is the width (j_2.a() minus c_2.a(20)) divided by 642. The frame is 500
+        // One design unit is the width (ScreenUtils.getScreenWidth() minus SizeUtils.dp2px(20)) divided by 642. The frame is 500
         // units tall, cut down to whole pixels, and unitH is worked out from that whole-pixel
         // height so labels placed vertically stay inside the frame. For example, unitW 1.4013
         // gives 700.65, so the frame is 700 px and unitH is 1.4.
-        activity.unitW = (j_2.a() - c_2.a(20.0F)) / 642d;
+        activity.unitW = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0F)) / 642d;
         double oh = 500d;
         double dheight = activity.unitW * oh;
         int frameH = (int)dheight;
         activity.unitH = frameH / oh;
 
         activity.iv_img.setImageResource(2131558634);
-        ViewUtil.setHeight(activity.photo_view_out, c_2.a(350.0F));
+        ViewUtil.setHeight(activity.photo_view_out, SizeUtils.dp2px(350.0F));
         ViewUtil.setHeight(activity.ll_outcover, frameH);
-        ViewUtil.setHeight(activity.ll_outoutcover, c_2.a(350.0F));
+        ViewUtil.setHeight(activity.ll_outoutcover, SizeUtils.dp2px(350.0F));
 
         if (activity.isOutPicDownloaded()) {
             ImageLoader.load(activity.iv_out, activity.downLoadUtil.getFilePath("sansitong_out.png"));
@@ -120,7 +120,7 @@ public class BridgeFrameCalculator extends BridgeCalcBase {
 
         // The result text is reset and hidden on every run, so it shows only when a total was
         // entered this time.
-        activity.tvWNResult.f();
+        activity.tvWNResult.reset();
         activity.tvWNResult.setVisibility(View.GONE);
 
         String t1 = activity.et1.getText().toString();
@@ -148,15 +148,15 @@ public class BridgeFrameCalculator extends BridgeCalcBase {
         if (total != 0) {
             activity.tvWNResult.setVisibility(View.VISIBLE);
             // For example, total 100 and edge height 10 give 100 − 10 + 14.142 = 104.142.
-            a_2.a_3 netLength = new a_2.a_3("次桥架所需净长度: " + formatValue(total - edgeH + qk5) + "\n");
-            netLength.s(activity.spToPx(14.0F));
-            netLength.r(ResourceUtil.getColor2(2131099819));
-            activity.tvWNResult.b(netLength.p());
-            a_2.a_3 note = new a_2.a_3("（不含预留5cm固定尺寸，请自行增加）");
-            note.s(activity.spToPx(12.0F));
-            note.r(ResourceUtil.getColor2(R.color.black));
-            activity.tvWNResult.b(note.p());
-            activity.tvWNResult.d();
+            Slice.Builder netLength = new Slice.Builder("次桥架所需净长度: " + formatValue(total - edgeH + qk5) + "\n");
+            netLength.textSize(activity.spToPx(14.0F));
+            netLength.textColor(ResourceUtil.getColor2(2131099819));
+            activity.tvWNResult.addSlice(netLength.build());
+            Slice.Builder note = new Slice.Builder("（不含预留5cm固定尺寸，请自行增加）");
+            note.textSize(activity.spToPx(12.0F));
+            note.textColor(ResourceUtil.getColor2(R.color.black));
+            activity.tvWNResult.addSlice(note.build());
+            activity.tvWNResult.display();
         }
 
         // qk1, qk3 and qk4 all hold the edge height, and qk5 and qk6 both hold the diagonal,

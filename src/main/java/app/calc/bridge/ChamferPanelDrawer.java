@@ -16,8 +16,8 @@ import com.valroro.qljsq.calculate.CalculateFangChengPinActivity;
 import app.dialog.DialogHelper;
 import app.util.MathUtils;
 
-import common.util.DensityUtil;
-import common.util.ScreenUtil;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.text.DecimalFormat;
 
@@ -336,7 +336,7 @@ public class ChamferPanelDrawer extends BaseCalculator {
         this.activity = activity;
         fallbackValue = "5";
         // For example, with a 1080 px screen and dp2px(20) = 60: unitW = 1020 / 1095 ≈ 0.93151.
-        activity.unitW = (double) (ScreenUtil.getScreenWidth() - DensityUtil.dp2px(20F)) / 1095;
+        activity.unitW = (double) (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20F)) / 1095;
         // Truncating to whole pixels first makes unitH * 368 an integer height. In the example
         // that is 342, giving unitH ≈ 0.92935, slightly below unitW.
         int hei = (int) (activity.unitW * 368);

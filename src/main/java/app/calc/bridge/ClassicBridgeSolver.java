@@ -10,9 +10,9 @@ import android.widget.TextView;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.calculate.CalculateClassicsActivity;
 
-import common.util.DensityUtil;
-import common.util.ScreenUtil;
-import app.util.image.ImageLoader;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import app.image.ImageLoader;
 import app.util.ViewUtil;
 import app.dialog.DialogHelper;
 import app.calc.AngleMath;
@@ -99,7 +99,7 @@ public class ClassicBridgeSolver extends BridgeCalcBase {
             oc_in = 0;
         }
 
-        activity.tvWNResult.clear();//清空文字结果
+        activity.tvWNResult.reset();//清空文字结果
 
         // Pairs are tried in a fixed order. When 直线 is present, 左平移 wins over 斜边 and 斜边 wins over
         // 角度; any further field is ignored and recomputed. In each output call a value's flag is
@@ -198,10 +198,10 @@ public class ClassicBridgeSolver extends BridgeCalcBase {
             double value = new BigDecimal(oc_in).subtract(new BigDecimal(bottom)).doubleValue();
             activity.d3Bean.qw1 = activity.dToCM(value);
             activity.tv_results.get("qiwan").setText(activity.d3Bean.qw1);
-            activity.demonstrate.bendLength = activity.d3Bean.qw1;
+            activity.demonstrate.a = activity.d3Bean.qw1;
         }
 
-        // Both cut labels show the same full width. The blue labels and demonstrate.cutLength take
+        // Both cut labels show the same full width. The blue labels and demonstrate.c take
         // half of it.
         double qiekou = AngleMath.cutWidth(hypotenuse_in, degree);
         activity.d3Bean.qk2 = activity.d3Bean.qk1 = activity.dToCM(qiekou);
@@ -209,8 +209,8 @@ public class ClassicBridgeSolver extends BridgeCalcBase {
         activity.tv_results.get("qiekou2").setText(activity.d3Bean.qk2);
         activity.tv_results.get("qiekou11").setText(activity.dToCM(qiekou / 2));
         activity.tv_results.get("qiekou22").setText(activity.dToCM(qiekou / 2));
-        activity.demonstrate.cutLength = formatValue(qiekou / 2);
-        activity.demonstrate.sideLength = activity.d3Bean.xb1;
+        activity.demonstrate.c = formatValue(qiekou / 2);
+        activity.demonstrate.b = activity.d3Bean.xb1;
 
         activity.copyPicToPhotoView();
     }
@@ -230,16 +230,16 @@ public class ClassicBridgeSolver extends BridgeCalcBase {
         // unitH truncates unitW × 300 to whole pixels and divides back, so unitH × 300 equals the
         // integer heights set below. Worked: 1020 px / 642 ≈ 1.5888; × 300 = 476.6, truncated to
         // 476, so unitH ≈ 1.5867.
-        activity.unitW = (double) (ScreenUtil.getScreenWidth() - DensityUtil.dp2px(20)) / 642;
+        activity.unitW = (double) (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20)) / 642;
         activity.unitH = ((int) (activity.unitW * 300) / 300D);
 
         activity.iv_img.setImageResource(R.drawable.bridge_46);
 
-        ViewUtil.setHeight(activity.photo_view_out, DensityUtil.dp2px(200));
+        ViewUtil.setHeight(activity.photo_view_out, SizeUtils.dp2px(200));
         ViewUtil.setHeight(activity.fl_out, (int) (activity.unitW * 300));
         ViewUtil.setHeight(activity.photo_view, (int) (activity.unitW * 300));
         ViewUtil.setHeight(activity.ll_outcover, (int) (activity.unitW * 300));
-        ViewUtil.setHeight(activity.ll_outoutcover, DensityUtil.dp2px(200));
+        ViewUtil.setHeight(activity.ll_outoutcover, SizeUtils.dp2px(200));
 
         if (activity.isOutPicDownloaded()) {
             ImageLoader.load(activity.iv_out, activity.downLoadUtil.getLocalPath("shuipingwan1_out.png"));

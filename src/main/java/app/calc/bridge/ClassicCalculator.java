@@ -10,9 +10,9 @@ import com.valroro.qljsq.calculate.CalculateClassicsActivity;
 
 import app.dialog.DialogHelper;
 import app.util.ViewUtil;
-import app.util.image.ImageLoader;
-import d.d.a.a.c_2;
-import d.d.a.a.j_2;
+import app.image.ImageLoader;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 public class ClassicCalculator extends BridgeCalcBase {
     @Override
@@ -109,18 +109,18 @@ public class ClassicCalculator extends BridgeCalcBase {
         activity = act;
         title = "17";
         subtitle="1017";
-        // unitW maps the 642-unit design width onto j_2.a() minus c_2.a(20). unitH is derived from
+        // unitW maps the 642-unit design width onto ScreenUtils.getScreenWidth() minus SizeUtils.dp2px(20). unitH is derived from
         // it below.
-        activity.unitW = ((double)(j_2.a()- c_2.a(20))) / 642;
+        activity.unitW = ((double)(ScreenUtils.getScreenWidth()- SizeUtils.dp2px(20))) / 642;
         // The 350-unit design height is truncated to whole pixels and unitH is recomputed from it,
         // so unitH × 350 equals unitH2. For example, unitW 1.6813 gives 588.46, which truncates to
         // 588, so unitH is 1.68.
         int unitH2 = (int) (activity.unitW * 350);
         activity.unitH = ((double) unitH2) / 350;
         activity.iv_img.setImageResource(2131558658);
-        ViewUtil.setHeight(activity.photo_view_out, c_2.a(400));
+        ViewUtil.setHeight(activity.photo_view_out, SizeUtils.dp2px(400));
         ViewUtil.setHeight(activity.ll_outcover, unitH2);
-        ViewUtil.setHeight(activity.ll_outoutcover, c_2.a(400));
+        ViewUtil.setHeight(activity.ll_outoutcover, SizeUtils.dp2px(400));
         if(activity.isOutPicDownloaded()){
             ImageLoader.load(activity.iv_out, activity.downLoadUtil.getLocalPath("shuipinghuowanyibian_out.png"));
             ImageLoader.load(activity.photo_view_out, activity.downLoadUtil.getLocalPath("shuipinghuowanyibian_out_out.png"));

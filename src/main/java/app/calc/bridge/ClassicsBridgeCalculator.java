@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.calculate.CalculateClassicsActivity;
 
-import d.d.a.a.c_2;
-import app.util.image.ImageLoader;
+import com.blankj.utilcode.util.SizeUtils;
+import app.image.ImageLoader;
 import app.calc.AngleMath;
 import app.dialog.DialogHelper;
 import app.util.SimpleTextWatcher;
@@ -128,20 +128,20 @@ public class ClassicsBridgeCalculator extends BridgeCalcBase {
     @Override
     public void setup(final CalculateClassicsActivity act) {
         this.activity = act;
-        typeCode = "9";
-        subTypeCode = "1009";
+        title = "9";
+        subtitle = "1009";
         // unitW scales the base width 642 to the available width. unitH is derived from the pixel
         // height after truncation to int, so it can sit slightly below unitW, e.g. 1.503 × 350 =
         // 526.05 → 526, giving unitH ≈ 1.50286.
-        double bili = activity.unitW = (double) (d.d.a.a.j_2.a() - c_2.a(20.0F)) / 642;
+        double bili = activity.unitW = (double) (com.blankj.utilcode.util.ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0F)) / 642;
         double l = 350;
         int bildH = (int) (bili * l);
         activity.unitH = bildH / l;
         activity.iv_img.setImageResource(2131558646);
 
-        ViewUtil.setHeight(activity.photo_view_out, c_2.a(200.0F));
+        ViewUtil.setHeight(activity.photo_view_out, SizeUtils.dp2px(200.0F));
         ViewUtil.setHeight(activity.ll_outcover, bildH);
-        ViewUtil.setHeight(activity.ll_outoutcover, c_2.a(200.0F));
+        ViewUtil.setHeight(activity.ll_outoutcover, SizeUtils.dp2px(200.0F));
         if (activity.isOutPicDownloaded()) {
             ImageLoader.load(activity.iv_out, activity.downLoadUtil.n("shangfanneijiao_out.png"));
             ImageLoader.load(activity.photo_view_out, activity.downLoadUtil.n("shangfanneijiao_out_out.png"));

@@ -9,9 +9,9 @@ import android.widget.TextView;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.calculate.CalculateClassicsActivity;
 
-import d.d.a.a.c_2;
-import d.d.a.a.j_2;
-import app.util.image.ImageLoader;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import app.image.ImageLoader;
 import app.util.ViewUtil;
 import app.dialog.DialogHelper;
 
@@ -140,21 +140,21 @@ public class ClassicsCalc extends BridgeCalcBase {
         this.activity = calculateClassicsActivity;
         this.title = "16";
         this.subtitle = "1016";
-        // Spreads j_2.a() minus c_2.a(20.0f) across 642 drawing units. For example, 1080 − 60 =
+        // Spreads ScreenUtils.getScreenWidth() minus SizeUtils.dp2px(20.0f) across 642 drawing units. For example, 1080 − 60 =
         // 1020 gives unitW ≈ 1.589.
-        calculateClassicsActivity.unitW = ((double) (j_2.a() - c_2.a(20.0f))) / 642.0d;
+        calculateClassicsActivity.unitW = ((double) (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0f))) / 642.0d;
         // the drawing is 400 units high; its pixel height is truncated to a whole number
         calculateClassicsActivity.unitH = ((int) (calculateClassicsActivity.unitW * 400.0d)) / 400.0d;
         calculateClassicsActivity.iv_img.setImageResource(R.mipmap.jisuan1016_01_new);
-        // photo_view_out and ll_outoutcover share the same fixed c_2.a(250.0f) height.
-        ViewUtil.setHeight(calculateClassicsActivity.photo_view_out, c_2.a(250.0f));
+        // photo_view_out and ll_outoutcover share the same fixed SizeUtils.dp2px(250.0f) height.
+        ViewUtil.setHeight(calculateClassicsActivity.photo_view_out, SizeUtils.dp2px(250.0f));
         // These heights use (int)(unitW * 400), the same whole number unitH is built from. With
         // unitW ≈ 1.589 that is 635 px, so fl_out, photo_view and ll_outcover stay equal in
         // height.
         ViewUtil.setHeight(this.activity.fl_out, (int) (calculateClassicsActivity.unitW * 400.0d));
         ViewUtil.setHeight(this.activity.photo_view, (int) (calculateClassicsActivity.unitW * 400.0d));
         ViewUtil.setHeight(this.activity.ll_outcover, (int) (calculateClassicsActivity.unitW * 400.0d));
-        ViewUtil.setHeight(this.activity.ll_outoutcover, c_2.a(250.0f));
+        ViewUtil.setHeight(this.activity.ll_outoutcover, SizeUtils.dp2px(250.0f));
         if (calculateClassicsActivity.isOutPicDownloaded()) {
             ImageLoader.load(this.activity.iv_out, calculateClassicsActivity.downLoadUtil.getPath("shuipinghuowan90_out.png"));
             ImageLoader.load(this.activity.photo_view_out, calculateClassicsActivity.downLoadUtil.getPath("shuipinghuowan90_out_out.png"));

@@ -13,9 +13,9 @@ import app.calc.AngleMath;
 import app.dialog.DialogHelper;
 import app.util.MathUtils;
 import app.util.ViewUtil;
-import app.util.image.ImageLoader;
-import d.d.a.a.c_2;
-import d.d.a.a.j_2;
+import app.image.ImageLoader;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.math.BigDecimal;
 
@@ -31,7 +31,7 @@ public class ClassicsCalculation extends BridgeCalcBase {
         this.subtitle = "1004";
         // Pixels per unit of the 642-unit-wide help drawing. For example, if the width expression
         // comes to 1284 px, unitW is 2.0 and img_height is 600.
-        activity.unitW = (j_2.a() - c_2.a(20.0F)) / 642.0;
+        activity.unitW = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0F)) / 642.0;
         // The height is truncated to whole pixels, so 300 drawing units may not map exactly to 300
         // * unitW.
         int img_height = (int) (300 * activity.unitW);
@@ -40,9 +40,9 @@ public class ClassicsCalculation extends BridgeCalcBase {
         activity.unitH = img_height / 300.0;
         activity.iv_img.setImageResource(R.drawable.shangfanji4_helpbg);
         // 设置 PhotoView 尺寸
-        ViewUtil.setSize(activity.photo_view_out, c_2.a(250.0F));
+        ViewUtil.setSize(activity.photo_view_out, SizeUtils.dp2px(250.0F));
         ViewUtil.setSize(activity.ll_outcover, img_height);
-        ViewUtil.setSize(activity.ll_outoutcover, c_2.a(250.0F));
+        ViewUtil.setSize(activity.ll_outoutcover, SizeUtils.dp2px(250.0F));
 
         // The result overlay images are loaded only when already downloaded. calculate() checks
         // again in case they arrive later.

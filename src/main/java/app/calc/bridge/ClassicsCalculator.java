@@ -12,11 +12,11 @@ import com.valroro.qljsq.calculate.CalculateClassicsActivity;
 import app.util.MathUtils;
 import app.util.SimpleTextWatcher;
 import app.util.ViewUtil;
-import app.util.image.ImageLoader;
+import app.image.ImageLoader;
 import app.calc.AngleMath;
 import app.dialog.DialogHelper;
-import common.util.DensityUtil;
-import common.util.ScreenUtil;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.math.BigDecimal;
 
@@ -111,7 +111,7 @@ public class ClassicsCalculator extends BridgeCalcBase {
         double p = 642;
         // Each grid unit is the usable width (screen width minus 20dp) divided by 642. For
         // example, 1080 px minus 60 px at density 3 gives uw ≈ 1.589.
-        double uw = (double) (ScreenUtil.getScreenWidth() - DensityUtil.dp2px(20)) / p;
+        double uw = (double) (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20)) / p;
         int height = (int) (300 * uw);
         // uh comes from the truncated int height, not from uw, so it can be slightly smaller. In
         // the example, height = (int) 476.6 = 476 and uh ≈ 1.5867.
@@ -120,11 +120,11 @@ public class ClassicsCalculator extends BridgeCalcBase {
         activity.unitH = uh;
         activity.iv_img.setImageResource(R.drawable.cebian);
 
-       ViewUtil.setHeight(activity.photo_view_out, DensityUtil.dp2px(170));
+       ViewUtil.setHeight(activity.photo_view_out, SizeUtils.dp2px(170));
 
 
         ViewUtil.setHeight(activity.ll_outcover, height);
-        ViewUtil.setHeight(activity.ll_outoutcover, DensityUtil.dp2px(170));
+        ViewUtil.setHeight(activity.ll_outoutcover, SizeUtils.dp2px(170));
         if (activity.isOutPicDownloaded()) {
             ImageLoader.load(activity.iv_out, activity.downLoadUtil.getFilePath("xiafanwaijiao_out.png"));
             ImageLoader.load(activity.photo_view_out, activity.downLoadUtil.getFilePath("xiafanwaijiao_out_out.png"));

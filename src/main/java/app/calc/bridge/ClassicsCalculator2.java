@@ -13,9 +13,9 @@ import app.calc.AngleMath;
 import app.dialog.DialogHelper;
 import app.util.MathUtils;
 import app.util.ViewUtil;
-import app.util.image.ImageLoader;
-import d.d.a.a.c_2;
-import d.d.a.a.j_2;
+import app.image.ImageLoader;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.math.BigDecimal;
 
@@ -29,10 +29,10 @@ public class ClassicsCalculator2 extends BridgeCalcBase{
     public void setup(CalculateClassicsActivity activity) {
         this.activity = activity;
         this.title = "5";
-        this.type = "1005";
+        this.subtitle = "1005";
 
         // 按屏幕宽度换算单位，原图 642 x 300
-        double w = j_2.a() - c_2.a(20f );
+        double w = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20f );
         activity.unitW = w / 642;
         // unitH is taken back from the truncated integer height, so the vertical scale matches the
         // pixel height actually set. Example: w = 1000 gives unitW ≈ 1.5576, h = 467 (not 467.29),
@@ -44,9 +44,9 @@ public class ClassicsCalculator2 extends BridgeCalcBase{
         activity.iv_img.setImageResource(R.mipmap.caidan5);
 
         // 设置主图大小
-        ViewUtil.setHeight(activity.photo_view_out, c_2.a(170f));
+        ViewUtil.setHeight(activity.photo_view_out, SizeUtils.dp2px(170f));
         ViewUtil.setHeight(activity.ll_outcover, h);
-        ViewUtil.setHeight(activity.ll_outoutcover, c_2.a(170f));
+        ViewUtil.setHeight(activity.ll_outoutcover, SizeUtils.dp2px(170f));
 
         if(activity.isOutPicDownloaded()) {
             ImageLoader.load(activity.iv_out, activity.downLoadUtil.getLocalFile("shuiping4_out.png"));

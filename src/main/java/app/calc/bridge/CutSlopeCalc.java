@@ -13,8 +13,8 @@ import com.valroro.qljsq.calculate.CalculateClassicsActivity;
 import app.util.ViewUtil;
 import app.dialog.DialogHelper;
 import app.calc.AngleMath;
-import d.d.a.a.c_2;
-import d.d.a.a.j_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.math.BigDecimal;
 
@@ -64,7 +64,7 @@ public class CutSlopeCalc extends BridgeCalcBase {
 
         // 未求出的值沿用输入值
         double output1 = t5, output3 = t55, output4 = t11;
-        activity.tvWNResult.f();
+        activity.tvWNResult.reset();
         // Branches are tried in a fixed priority: run with rise, then run with hypotenuse, then
         // run with angle, then rise with hypotenuse, then rise with angle, then hypotenuse with
         // angle. Any extra filled field is ignored.
@@ -223,7 +223,7 @@ public class CutSlopeCalc extends BridgeCalcBase {
         this.title = "0";
         this.subtitle = "1000";
         // The drawing is laid out on a 642 × 350 grid scaled to the available width.
-        double imgWidth = j_2.a() - c_2.a(20f);
+        double imgWidth = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20f);
         double unitW1 = imgWidth / 642;
         a.unitW = unitW1;
         // The height is truncated to int, and unitH is then recomputed from that int so vertical
@@ -239,10 +239,10 @@ public class CutSlopeCalc extends BridgeCalcBase {
         a.iv_img.setImageResource(R.drawable.mytu_cutslope1);
         ViewUtil.setHeight(activity.fl_out, (int) imgH);
         ViewUtil.setHeight(activity.photo_view, (int) imgH);
-        ViewUtil.setHeight(activity.photo_view_out,  c_2.a(250f));
+        ViewUtil.setHeight(activity.photo_view_out,  SizeUtils.dp2px(250f));
 
         ViewUtil.setHeight(activity.ll_outcover, (int)imgH);
-        ViewUtil.setHeight(activity.ll_outoutcover, c_2.a(250f));
+        ViewUtil.setHeight(activity.ll_outoutcover, SizeUtils.dp2px(250f));
 
         activity.iv_out.setImageResource(R.drawable.xiefan1);
         activity.imgOut  = R.drawable.xiefan1_out_out;

@@ -10,9 +10,9 @@ import com.valroro.qljsq.calculate.CalculateClassicsActivity;
 
 import app.dialog.DialogHelper;
 import app.util.ViewUtil;
-import app.util.image.ImageLoader;
-import d.d.a.a.c_2;
-import d.d.a.a.j_2;
+import app.image.ImageLoader;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * 上翻 90° 计算函数体。
@@ -62,7 +62,7 @@ public class FanBracing90Calc extends BridgeCalcBase {
         title = "28";
         subtitle = "1028";
 
-        int right = j_2.a() - c_2.a(20.0F);
+        int right = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0F);
         // This uses the same 642-unit design width, but the picture is 350 units tall. For right =
         // 1070, picW ≈ 583.3 and unitH = 583 / 350 ≈ 1.666.
         activity.unitW = (double) right / 642;
@@ -71,11 +71,11 @@ public class FanBracing90Calc extends BridgeCalcBase {
 
 
         activity.iv_img.setImageResource(2131558644);
-        ViewUtil.setHeight(activity.photo_view_out, c_2.a(200.0F));
+        ViewUtil.setHeight(activity.photo_view_out, SizeUtils.dp2px(200.0F));
         ViewUtil.setHeight(activity.fl_out, (int) picW);
         ViewUtil.setHeight(activity.photo_view, (int) picW);
         ViewUtil.setHeight(activity.ll_outcover, (int) picW);
-        ViewUtil.setHeight(activity.ll_outoutcover, c_2.a(200.0F));
+        ViewUtil.setHeight(activity.ll_outoutcover, SizeUtils.dp2px(200.0F));
 
         if (activity.isOutPicDownloaded()) {// 下载图片是否存在
             ImageLoader.load(activity.iv_out, activity.downLoadUtil.getFilePath("shangfan90_si_out.png"));

@@ -14,8 +14,8 @@ import android.view.View;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.calculate.CalculateFangChengPinActivity;
 
-import d.d.a.a.c_2;
-import d.d.a.a.j_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import app.dialog.DialogHelper;
 import app.util.MathUtils;
 
@@ -114,8 +114,8 @@ public class FangChengPinCalc extends BaseCalculator {
     @Override
     public void init(CalculateFangChengPinActivity calculateFangChengPinActivity) {
         this.activity = calculateFangChengPinActivity;
-        this.title = "8";
-        this.activity.unitW = ((double) (j_2.a() - c_2.a(20.0f))) / 1095.0d;
+        this.fallbackValue = "8";
+        this.activity.unitW = ((double) (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0f))) / 1095.0d;
         // the drawing is 368 units high; its pixel height is truncated to a whole number
         this.activity.unitH = ((int) (this.activity.unitW * 368.0d)) / 368.0d;
         this.activity.iv_img.setImageResource(R.mipmap.jisuan8_02_new);

@@ -14,8 +14,8 @@ import android.view.WindowManager;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.calculate.CalculateFangChengPinActivity;
 
-import common.util.DensityUtil;
-import common.util.ScreenUtil;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import app.dialog.DialogHelper;
 import app.util.MathUtils;
@@ -326,7 +326,7 @@ public class FangChengPinCalc2 extends BaseCalculator {
         // This matches type 6 named in the class comment.
         this.fallbackValue = "6";
 
-        double b = ScreenUtil.getScreenWidth() - DensityUtil.dipToPx(20);
+        double b = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20);
         // unitW is the pixel size of one unit of the reference picture, which is 1095 units wide,
         // after 20 dp of margin is removed from the screen width.
         activity.unitW = b / 1095;

@@ -13,8 +13,8 @@ import com.valroro.qljsq.calculate.CalculateFangChengPinActivity;
 
 import app.dialog.DialogHelper;
 import app.util.MathUtils;
-import d.d.a.a.c_2;
-import d.d.a.a.j_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.text.DecimalFormat;
 
@@ -29,7 +29,7 @@ public class FangChengPinCalculation extends BaseCalculator {
         // height.
         fallbackValue = "9";
         //计算单位像素倍数（屏幕宽度减20dp 除以 X轴基准数）
-        activity.unitW = (j_2.a() - c_2.a(20.0F)) / 1095.0;
+        activity.unitW = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0F)) / 1095.0;
         //设置高度，基于原理图的宽高缩放
         int img_height = (int) (368 * activity.unitW);
         activity.unitH = img_height / 368.0;

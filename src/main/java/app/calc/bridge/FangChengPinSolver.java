@@ -14,8 +14,8 @@ import android.view.WindowManager;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.calculate.CalculateFangChengPinActivity;
 
-import common.util.DensityUtil;
-import common.util.ScreenUtil;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import app.dialog.DialogHelper;
 import app.util.MathUtils;
 
@@ -154,7 +154,7 @@ public class FangChengPinSolver extends BaseCalculator {
 
         // The scaling is the same as in the other calculators, for a picture of 1095 × 368 units.
         // unitH × 368 is kept a whole pixel count.
-        activity.unitW = (double) (ScreenUtil.getScreenWidth() - DensityUtil.dp2px(20)) / 1095;
+        activity.unitW = (double) (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20)) / 1095;
         activity.unitH = ((int) (activity.unitW * 368) / 368D);
 
         activity.iv_img.setImageResource(R.drawable.bridge_f6);

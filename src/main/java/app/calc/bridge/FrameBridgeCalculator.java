@@ -13,7 +13,7 @@ import android.view.WindowManager;
 
 import com.valroro.qljsq.calculate.CalculateFangChengPinActivity;
 
-import d.d.a.a.c_2;
+import com.blankj.utilcode.util.SizeUtils;
 import app.util.MathUtils;
 import app.dialog.DialogHelper;
 
@@ -141,10 +141,10 @@ public  class FrameBridgeCalculator extends BaseCalculator {
     @Override
     public void init(CalculateFangChengPinActivity act) {
         this.activity = act;
-        typeCode = "3";
+        fallbackValue = "3";
         // Same scaling scheme as ClassicsBridgeCalculator, with 1095 and 368 as the width and
         // height bases.
-        double bili = activity.unitW = (double) (d.d.a.a.j_2.a() - c_2.a(20.0F)) / 1095;
+        double bili = activity.unitW = (double) (com.blankj.utilcode.util.ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0F)) / 1095;
         double l = 368;
         int bildH = (int) (bili * l);
         activity.unitH = bildH / l;

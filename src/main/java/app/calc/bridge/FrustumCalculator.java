@@ -16,10 +16,10 @@ import com.valroro.qljsq.calculate.CalculateFangChengPinActivity;
 
 import app.util.MathUtils;
 import app.util.ViewUtil;
-import app.util.image.ImageLoader;
+import app.image.ImageLoader;
 import app.dialog.DialogHelper;
-import common.util.DensityUtil;
-import common.util.ScreenUtil;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -322,7 +322,7 @@ public class FrustumCalculator extends BaseCalculator {
         this.fallbackValue = "2";
 
         // ========== 计算比例 ==========
-        double w = (double) ScreenUtil.getScreenWidth() - DensityUtil.dp2px(20f);
+        double w = (double) ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20f);
         // Width scale against a 1095 px reference, after subtracting 20 dp from the screen width.
         activity.unitW = (w / 1095);
         // 368 times unitW is truncated to whole pixels and divided back, so unitH is never larger

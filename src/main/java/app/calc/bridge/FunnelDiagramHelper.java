@@ -15,9 +15,9 @@ import android.widget.TextView;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.calculate.CalculateFangChengPinActivity;
 
-import common.util.DensityUtil;
-import common.util.ScreenUtil;
-import app.util.image.ImageLoader;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import app.image.ImageLoader;
 import app.util.MathUtils;
 import app.util.ViewUtil;
 import app.dialog.DialogHelper;
@@ -309,7 +309,7 @@ public class FunnelDiagramHelper extends BaseCalculator {
 
         emptyText = "42漏斗左下_主桥架";
 
-        double maxWidth = ScreenUtil.getScreenWidth() - DensityUtil.dp2px(20f);
+        double maxWidth = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20f);
         // Ratio of the available width (screen minus 20dp) to a 1095-px reference. For example,
         // 1080 px minus 60 px at density 3 gives 1020 / 1095 ≈ 0.9315.
         double radio = maxWidth / 1095;

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.calculate.CalculateClassicsActivity;
 
-import d.d.a.a.c_2;
-import d.d.a.a.j_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import app.util.ViewUtil;
 
@@ -36,12 +36,12 @@ public class HeightCalc extends BridgeCalcBase {
     }
 
     @Override
-    public void setupView(CalculateClassicsActivity activity) {
+    public void setup(CalculateClassicsActivity activity) {
         this.activity = activity;
         title = "30";
         subtitle = "1030";
-        int screenWidth = j_2.a();
-        int wholeWidth = screenWidth - c_2.a(20.0F);
+        int screenWidth = ScreenUtils.getScreenWidth();
+        int wholeWidth = screenWidth - SizeUtils.dp2px(20.0F);
         TextView explainTv = (TextView) activity.findViewById(2131297642);
         explainTv.setText("（边高x2小于底宽）请使用该计算\n(如果需要自定义斜边该计算可计算任意规格桥架)");
         explainTv.setVisibility(View.VISIBLE);
@@ -55,9 +55,9 @@ public class HeightCalc extends BridgeCalcBase {
         activity.unitH = outHeight / 350.0;
         activity.iv_img.setImageResource(R.drawable.bitmap_08);
 
-        ViewUtil.setSize(activity.photo_view_out, c_2.a(300.0F));
+        ViewUtil.setSize(activity.photo_view_out, SizeUtils.dp2px(300.0F));
         ViewUtil.setSize(activity.ll_outcover, outHeight);
-        ViewUtil.setSize(activity.ll_outoutcover, c_2.a(300.0F));
+        ViewUtil.setSize(activity.ll_outoutcover, SizeUtils.dp2px(300.0F));
         activity.iv_out.setImageResource(2131558420);
         activity.imgOut = 2131558421;
         activity.photo_view_out.setImageResource(2131558421);
@@ -190,6 +190,8 @@ public class HeightCalc extends BridgeCalcBase {
         String s1 = activity.et1.getText().toString(); // side height
         String s2 = activity.et11.getText().toString(); // bottom width
         String s3 = activity.et2.getText().toString(); // custom slope
+        // A typed custom slope selects mode 2, which handles any size.
+        mode = s3.length() != 0 ? 2 : 1;
         if (s1.length() == 0) {
             app.dialog.DialogHelper.showMessage(activity, activity.aS + "不能为空");
             return;
@@ -264,7 +266,7 @@ public class HeightCalc extends BridgeCalcBase {
         activity.d3Bean.qk5 = formatValue(diffHeight);
         activity.d3Bean.qk6 = formatValue(diffHeight);
 
-        // These keys must match the ones registered in setupView().
+        // These keys must match the ones registered in setup().
         activity.tv_results.get("a1").setText(formatValue(topLength));
         activity.tv_results.get("a2").setText(formatValue(sideHeight1));
         activity.tv_results.get("a3").setText(

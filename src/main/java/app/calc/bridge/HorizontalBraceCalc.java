@@ -9,12 +9,12 @@ import android.widget.TextView;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.calculate.CalculateClassicsActivity;
 
-import lib.util.DensityUtil;
-import lib.util.ScreenUtil;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import app.util.MathUtils;
 import app.util.SimpleTextWatcher;
 import app.util.ViewUtil;
-import app.util.image.ImageLoader;
+import app.image.ImageLoader;
 import app.dialog.DialogHelper;
 import app.calc.AngleMath;
 
@@ -107,17 +107,17 @@ public class HorizontalBraceCalc extends BridgeCalcBase{
 		this.activity = activity;
 		// The drawing is laid out on a 642 by 300 unit grid. Its width fills the screen minus
 		// 20dp, e.g. a 1020px width gives about 1.589px per unit.
-		activity.unitW = (double)(ScreenUtil.getScreenWidth()- DensityUtil.dpToPx(20.0F))/642;
+		activity.unitW = (double)(ScreenUtils.getScreenWidth()- SizeUtils.dp2px(20.0F))/642;
 		// The 300-unit height is truncated to whole pixels before dividing back, so unitH can be
 		// slightly below unitW. With 476.6px it becomes 476 / 300 ≈ 1.5867.
 		activity.unitH = (int)(activity.unitW*300)/300.0;
 		activity.iv_img.setImageResource(2131558660);
 
-		ViewUtil.setHeight(activity.photo_view_out,DensityUtil.dpToPx(200.0F));
+		ViewUtil.setHeight(activity.photo_view_out,SizeUtils.dp2px(200.0F));
 		ViewUtil.setHeight(activity.fl_out,(int)(activity.unitW*300));
 		ViewUtil.setHeight(activity.photo_view,(int)(activity.unitW*300));
 		ViewUtil.setHeight(activity.ll_outcover,(int)(activity.unitW*300));
-		ViewUtil.setHeight(activity.ll_outoutcover,DensityUtil.dpToPx(200.0F));
+		ViewUtil.setHeight(activity.ll_outoutcover,SizeUtils.dp2px(200.0F));
 
 		if(activity.isOutPicDownloaded()){
 			ImageLoader.loadLocalImage(activity.iv_out, activity.downLoadUtil.getFilePath("shuipingneijiao_out.png"));

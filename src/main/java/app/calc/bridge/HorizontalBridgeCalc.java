@@ -8,9 +8,9 @@ import android.widget.TextView;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.calculate.CalculateClassicsActivity;
 
-import common.util.DensityUtil;
-import common.util.ScreenUtil;
-import app.util.image.ImageLoader;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import app.image.ImageLoader;
 import app.util.ViewUtil;
 import app.dialog.DialogHelper;
 
@@ -24,15 +24,15 @@ public class HorizontalBridgeCalc extends BridgeCalcBase {
         this.title = "26";
         this.subtitle = "1026";
         // 统一比例
-        this.activity.unitW = (double) (ScreenUtil.getScreenWidth() - DensityUtil.dpToPx(20.0F)) / 642;
+        this.activity.unitW = (double) (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0F)) / 642;
         // Truncated so that unitH * 350 equals the whole-pixel height set below.
         this.activity.unitH = (int) (activity.unitW * 350) / 350.0;
         this.activity.iv_img.setImageResource(R.drawable.shuipingle90);
-        ViewUtil.setHeight(this.activity.photo_view_out, DensityUtil.dpToPx(170.0F));
+        ViewUtil.setHeight(this.activity.photo_view_out, SizeUtils.dp2px(170.0F));
         ViewUtil.setHeight(this.activity.fl_out, (int) (this.activity.unitW * 350));
         ViewUtil.setHeight(this.activity.photo_view, (int) (this.activity.unitW * 350));
         ViewUtil.setHeight(this.activity.ll_outcover, (int) (activity.unitW * 350));
-        ViewUtil.setHeight(this.activity.ll_outoutcover, DensityUtil.dpToPx(170.0F));
+        ViewUtil.setHeight(this.activity.ll_outoutcover, SizeUtils.dp2px(170.0F));
         // Overlay images load only if already downloaded; calculate() tries again.
         if (this.activity.isOutPicDownloaded()) {
             ImageLoader.load(this.activity.iv_out, activity.downLoadUtil.getLocalFile("shuiping90_si_out.png"));

@@ -9,10 +9,10 @@ import android.widget.TextView;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.calculate.CalculateClassicsActivity;
 
-import d.d.a.a.c_2;
-import d.d.a.a.j_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import app.util.ViewUtil;
-import app.util.image.ImageLoader;
+import app.image.ImageLoader;
 import app.util.MathUtils;
 import app.util.SimpleTextWatcher;
 import app.dialog.DialogHelper;
@@ -32,19 +32,19 @@ public class HorizontalFlashingCalc extends BridgeCalcBase {
         subtitle = "1012";
         // The diagram is laid out in 642×300 design units, and unitW turns design units into
         // pixels. For example, if the width expression is 1284, the scale is 2.0 and h is 600.
-        double scale = activity.unitW = (j_2.a() - c_2.a(20.0F)) / 642.0;
+        double scale = activity.unitW = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0F)) / 642.0;
         int h = (int) (scale * 300);
         // unitH is taken from the truncated integer height rather than from scale, so vertical
         // positions match the pixel height actually given to the views.
         activity.unitH = h / 300.0;
         activity.iv_img.setImageResource(2131558664);
 
-        ViewUtil.setHeight(activity.photo_view_out, c_2.a(200.0F));
+        ViewUtil.setHeight(activity.photo_view_out, SizeUtils.dp2px(200.0F));
 
         ViewUtil.setHeight(activity.fl_out, h);
         ViewUtil.setHeight(activity.photo_view, h);
         ViewUtil.setHeight(activity.ll_outcover, h);
-        ViewUtil.setHeight(activity.ll_outoutcover, c_2.a(200.0F));
+        ViewUtil.setHeight(activity.ll_outoutcover, SizeUtils.dp2px(200.0F));
         if(activity.isOutPicDownloaded()){
             ImageLoader.load(activity.iv_out, activity.downLoadUtil.getPath("shuipingwaijiao_out.png"));
             ImageLoader.load(activity.photo_view_out, activity.downLoadUtil.getPath("shuipingwaijiao_out_out.png"));

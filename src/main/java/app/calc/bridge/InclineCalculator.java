@@ -11,8 +11,8 @@ import com.valroro.qljsq.calculate.CalculateClassicsActivity;
 import app.util.CommonUtils;
 import app.util.ViewUtil;
 import app.dialog.DialogHelper;
-import common.util.DensityUtil;
-import common.util.ScreenUtil;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * 下坡
@@ -80,23 +80,23 @@ public class InclineCalculator extends BridgeCalcBase {
     public void setup(final CalculateClassicsActivity activity) {
         this.activity = activity;
         // Left empty, unlike the ids set by BothSidesReducerCalculator.
-        calcId = "";
-        calcCode = "";
+        title = "";
+        subtitle = "";
         
         // Design grid of 642 by 380. unitH comes from the truncated height so that 380 units fill
         // it exactly. Example: 1020 px usable gives ≈ 1.589 px per unit and a height of (int)
         // 603.7 = 603.
-        activity.unitW = (double) (ScreenUtil.getScreenWidth() - DensityUtil.dp2px(20.0F)) / 642;
+        activity.unitW = (double) (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0F)) / 642;
         int height = (int) (activity.unitW * 380);
         activity.unitH = height / 380d;
         
         activity.iv_img.setImageResource(R.mipmap.sxpcj);
         
-        ViewUtil.setViewSize(activity.photo_view_out, DensityUtil.dp2px(220.0F));
+        ViewUtil.setViewSize(activity.photo_view_out, SizeUtils.dp2px(220.0F));
         ViewUtil.setViewSize(activity.fl_out, height);
         ViewUtil.setViewSize(activity.photo_view, height);
         ViewUtil.setViewSize(activity.ll_outcover, height);
-        ViewUtil.setViewSize(activity.ll_outoutcover, DensityUtil.dp2px(220.0F));
+        ViewUtil.setViewSize(activity.ll_outoutcover, SizeUtils.dp2px(220.0F));
         
         // The images here come from bundled resources rather than downloaded files.
         activity.iv_out.setImageResource(R.mipmap.sxpcj_out);

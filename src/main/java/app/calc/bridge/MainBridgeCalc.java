@@ -9,9 +9,9 @@ import android.widget.TextView;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.calculate.CalculateClassicsActivity;
 
-import d.d.a.a.c_2;
-import d.d.a.a.j_2;
-import app.util.image.ImageLoader;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import app.image.ImageLoader;
 import app.calc.AngleMath;
 import app.dialog.DialogHelper;
 import app.util.MathUtils;
@@ -33,7 +33,7 @@ public class MainBridgeCalc extends BridgeCalcBase {
         subtitle = "1003";
         // One design unit in pixels is the width from these two calls split into 642 parts. Every
         // label position below is given in these units.
-        double unitW1 = (double) (j_2.a() - c_2.a(20.0F)) / 642;
+        double unitW1 = (double) (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0F)) / 642;
         activity.unitW = unitW1;
         // The image is 300 design units tall. The height is cut to whole pixels and unitH is
         // recomputed from it, so vertical positions match the view's real height. For example,
@@ -41,9 +41,9 @@ public class MainBridgeCalc extends BridgeCalcBase {
         int imgviewh1 = (int) (300 * unitW1);
         activity.unitH = (double) imgviewh1 / 300;
         activity.iv_img.setImageResource(R.mipmap.maintoit_img);
-        ViewUtil.setHeight(activity.photo_view_out, c_2.a(200.0F));
+        ViewUtil.setHeight(activity.photo_view_out, SizeUtils.dp2px(200.0F));
         ViewUtil.setHeight(activity.ll_outcover, imgviewh1);
-        ViewUtil.setHeight(activity.ll_outoutcover, c_2.a(200.0F));
+        ViewUtil.setHeight(activity.ll_outoutcover, SizeUtils.dp2px(200.0F));
         if (activity.isOutPicDownloaded()) {
             ImageLoader.loadImage(activity.iv_out, activity.downLoadUtil.getFilePath("xiafan3_out.png"));
             ImageLoader.loadImage(activity.photo_view_out, activity.downLoadUtil.getFilePath("xiafan3_out_out.png"));

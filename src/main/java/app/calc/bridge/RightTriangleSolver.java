@@ -10,11 +10,11 @@ import android.widget.TextView;
 import app.calc.AngleMath;
 import app.dialog.DialogHelper;
 import app.util.ViewUtil;
-import app.util.image.ImageLoader;
+import app.image.ImageLoader;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.calculate.CalculateClassicsActivity;
-import d.d.a.a.c_2;
-import d.d.a.a.j_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.math.BigDecimal;
 
@@ -206,11 +206,11 @@ public class RightTriangleSolver extends BridgeCalcBase {
     @Override
     public void setup(CalculateClassicsActivity activity) {
         this.activity = activity;
-        fallbackValue = "15";
-        fallbackCode = "1015";
+        title = "15";
+        subtitle = "1015";
 
         // scale the 642x300 design image to the available screen width
-        activity.unitW = (j_2.a()-c_2.a(20))/(double) 642;
+        activity.unitW = (ScreenUtils.getScreenWidth()-SizeUtils.dp2px(20))/(double) 642;
         // The height is truncated to whole pixels and unitH is taken back from it, so vertical
         // positions fit the truncated box. A numerator of 1000 gives unitW 1.5576, height 467 and
         // unitH 1.5567.
@@ -218,11 +218,11 @@ public class RightTriangleSolver extends BridgeCalcBase {
         activity.unitH= height1 / (double) 300;
 
         activity.iv_img.setImageResource(R.mipmap.youshuipingwan);
-        ViewUtil.setSize(activity.photo_view_out, c_2.a(200));
+        ViewUtil.setSize(activity.photo_view_out, SizeUtils.dp2px(200));
         ViewUtil.setSize(activity.fl_out,height1);
         ViewUtil.setSize(activity.photo_view,height1);
         ViewUtil.setSize(activity.ll_outcover,height1);
-        ViewUtil.setSize(activity.ll_outoutcover,c_2.a(200));
+        ViewUtil.setSize(activity.ll_outoutcover,SizeUtils.dp2px(200));
 
         if (activity.isOutPicDownloaded()){
             ImageLoader.loadImage(activity.iv_out, activity.downLoadUtil.getFilePath("youshuipingwan_out.png"));

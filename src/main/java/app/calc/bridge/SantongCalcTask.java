@@ -10,15 +10,15 @@ import com.valroro.qljsq.R;
 import com.valroro.qljsq.calculate.CalculateClassicsActivity;
 import com.mpt.android.stv.Slice;
 
-import app.util.image.ImageLoader;
+import app.image.ImageLoader;
 import app.util.ViewUtil;
 import app.util.CommonUtils;
 import app.util.ToastUtils;
 import app.util.AppLogger;
 import app.util.ResourceUtil;
 import app.dialog.DialogHelper;
-import lib.display.DensityUtil;
-import lib.display.ScreenUtil;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * Calculation for an oblique upward tee. It validates the angle and lengths, derives the cut and
@@ -181,7 +181,7 @@ public class SantongCalcTask extends BridgeCalcBase {
         subtitle = "51四五度斜上三通_箭头";
         // The drawing is laid out on a 642-unit-wide grid spanning the screen width minus 20dp.
         // Example: a 1080px screen where 20dp is 60px gives unitW = 1020/642 ≈ 1.589 px.
-        activity.unitW = (ScreenUtil.getScreenWidth() - DensityUtil.dp2px(20))/(double) 642;
+        activity.unitW = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20))/(double) 642;
         int w = (int) (activity.unitW * 500);
         // unitH comes from w, which was cut to whole pixels, so it can be slightly smaller than
         // unitW. Continuing the example: w = 794, so unitH = 1.588.
@@ -194,7 +194,7 @@ public class SantongCalcTask extends BridgeCalcBase {
         ViewUtil.setHeight(activity.photo_view, w);
         activity.iv_img.setImageResource(R.drawable.santongxieshang_cover_v4);
         // The outer views use a fixed 300dp height, independent of the grid scale.
-        int outK = DensityUtil.dp2px(300);
+        int outK = SizeUtils.dp2px(300);
         ViewUtil.setHeight(activity.photo_view_out, outK);
         ViewUtil.setHeight(activity.ll_outcover, w);
         ViewUtil.setHeight(activity.ll_outoutcover, outK);

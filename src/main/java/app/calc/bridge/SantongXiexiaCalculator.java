@@ -15,10 +15,10 @@ import app.util.CommonUtils;
 import app.util.ResourceUtil;
 import app.util.ToastUtils;
 import app.util.ViewUtil;
-import app.util.image.ImageLoader;
-import d.d.a.a.c_2;
-import d.d.a.a.j_2;
-import d.o.a.a.a_2;
+import app.image.ImageLoader;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.mpt.android.stv.Slice;
 
 /**
  * Calculator for a downward-sloping tee on a cable tray. It reads seven inputs, checks them, and
@@ -37,7 +37,7 @@ public class SantongXiexiaCalculator extends BridgeCalcBase {
             }
             // Hidden before validation so that an early return on bad input leaves no total from
             // the previous run on screen.
-            activity.tvWNResult.f();
+            activity.tvWNResult.reset();
             activity.tvWNResult.setVisibility(View.GONE);
             double angle = CommonUtils.parseDouble(activity.et2.getText().toString());
             double houH = CommonUtils.parseDouble(activity.et22.getText().toString());
@@ -135,15 +135,15 @@ public class SantongXiexiaCalculator extends BridgeCalcBase {
             // leaves the total line hidden.
             if (s != 0) {
                 activity.tvWNResult.setVisibility(View.VISIBLE);
-                a_2.a_3 totalSlice = new a_2.a_3("次桥架所需总长度: " + activity.dToCM(s) + "\n");
-                totalSlice.s(activity.spToPx(14));
-                totalSlice.r(ResourceUtil.getColor2(2131099819));
-                activity.tvWNResult.b(totalSlice.p());
-                a_2.a_3 noteSlice = new a_2.a_3("（不含预留2cm固定尺寸，请自行增加）");
-                noteSlice.s(activity.spToPx(12));
-                noteSlice.r(ResourceUtil.getColor2(R.color.black));
-                activity.tvWNResult.b(noteSlice.p());
-                activity.tvWNResult.d();
+                Slice.Builder totalSlice = new Slice.Builder("次桥架所需总长度: " + activity.dToCM(s) + "\n");
+                totalSlice.textSize(activity.spToPx(14));
+                totalSlice.textColor(ResourceUtil.getColor2(2131099819));
+                activity.tvWNResult.addSlice(totalSlice.build());
+                Slice.Builder noteSlice = new Slice.Builder("（不含预留2cm固定尺寸，请自行增加）");
+                noteSlice.textSize(activity.spToPx(12));
+                noteSlice.textColor(ResourceUtil.getColor2(R.color.black));
+                activity.tvWNResult.addSlice(noteSlice.build());
+                activity.tvWNResult.display();
             }
             activity.d3Bean.qk1 = activity.dToCM(baoH);
             activity.d3Bean.qk2 = activity.dToCM(houH);
@@ -183,7 +183,7 @@ public class SantongXiexiaCalculator extends BridgeCalcBase {
         subtitle = "52四五度斜下三通_箭头";
         // The drawing is laid out on a 642 × 550 unit grid, and unitW maps one horizontal unit to
         // pixels. Example: 963 px left after the subtraction gives unitW 1.5 and imgH 825.
-        activity.unitW = (double) (j_2.a() - c_2.a(20)) / 642;
+        activity.unitW = (double) (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20)) / 642;
         int imgH = (int) (activity.unitW * 550);
         // Recomputed from the truncated pixel height so that vertical label positions match the
         // height actually set.
@@ -193,10 +193,10 @@ public class SantongXiexiaCalculator extends BridgeCalcBase {
         ViewUtil.setHeight(activity.photo_view, imgH);
         activity.iv_img.setImageResource(2131558638);
 
-        ViewUtil.setHeight(activity.photo_view_out, c_2.a(300));
+        ViewUtil.setHeight(activity.photo_view_out, SizeUtils.dp2px(300));
 
         ViewUtil.setHeight(activity.ll_outcover, imgH);
-        ViewUtil.setHeight(activity.ll_outoutcover, c_2.a(300));
+        ViewUtil.setHeight(activity.ll_outoutcover, SizeUtils.dp2px(300));
         if (activity.isOutPicDownloaded()) {
             ImageLoader.display(activity.iv_out, activity.downLoadUtil.n("santongxiexia_out.png"));
             ImageLoader.display(activity.photo_view_out, activity.downLoadUtil.n("santongxiexia_out_out.png"));

@@ -8,9 +8,9 @@ import android.widget.TextView;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.calculate.CalculateClassicsActivity;
 
-import d.d.a.a.c_2;
-import d.d.a.a.j_2;
-import app.util.image.ImageLoader;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import app.image.ImageLoader;
 import app.dialog.DialogHelper;
 import app.util.ViewUtil;
 
@@ -29,7 +29,7 @@ public class SecondBridgeCalc extends BridgeCalcBase {
         subtitle = "1022";
         // Uses the same 642-unit width scale as the other screen. The image is 550 units tall
         // here, and unitH is recomputed from the truncated pixel height.
-        double unitW1 = (double) (j_2.a() - c_2.a(20.0F)) / 642;
+        double unitW1 = (double) (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0F)) / 642;
         activity.unitW = unitW1;
         int imgviewh1 = (int) (550 * unitW1);
         activity.unitH = (double) imgviewh1 / 550;
@@ -40,7 +40,7 @@ public class SecondBridgeCalc extends BridgeCalcBase {
         }
         activity.tv_tip.setText("如果次桥架比主桥架大，无法做漏斗。");
         activity.tv_tip.setVisibility(View.VISIBLE);
-        ViewUtil.setHeight(activity.photo_view_out, c_2.a(400.0F));
+        ViewUtil.setHeight(activity.photo_view_out, SizeUtils.dp2px(400.0F));
         activity.iv1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

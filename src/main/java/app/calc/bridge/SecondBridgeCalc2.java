@@ -11,8 +11,8 @@ import com.valroro.qljsq.calculate.CalculateClassicsActivity;
 import app.util.CommonUtils;
 import app.util.ViewUtil;
 import app.dialog.DialogHelper;
-import lib.util.DensityUtil;
-import lib.util.ScreenUtil;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * 次桥架开口与切口计算
@@ -22,20 +22,20 @@ public class SecondBridgeCalc2 extends BridgeCalcBase {
     public void setup(CalculateClassicsActivity activity) {
         this.activity = activity;
         title = "";
-        subTitle = "";
+        subtitle = "";
         // The grid here is 642 × 380, taller than in the 350-high layouts. For example, 1020 px /
         // 642 * 380 = 603.7, truncated to 603.
-        activity.unitW = (double) (ScreenUtil.getScreenWidth() - DensityUtil.dp2px(20)) / 642;
+        activity.unitW = (double) (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20)) / 642;
         double v = activity.unitW * 380;
         int h = (int) (v);
         activity.unitH = h / 380.0;
         activity.iv_img.setImageResource(R.mipmap.a77);
-        ViewUtil.setViewHeight(activity.photo_view_out, DensityUtil.dp2px(220));
+        ViewUtil.setViewHeight(activity.photo_view_out, SizeUtils.dp2px(220));
         //初始化输出布局高度
         ViewUtil.setViewHeight(activity.fl_out, h);
         ViewUtil.setViewHeight(activity.photo_view, h);
         ViewUtil.setViewHeight(activity.ll_outcover, h);
-        ViewUtil.setViewHeight(activity.ll_outoutcover, DensityUtil.dp2px(220));
+        ViewUtil.setViewHeight(activity.ll_outoutcover, SizeUtils.dp2px(220));
         activity.iv_out.setImageResource(2131558699);
         // imgOut and photo_view_out both point at z11, while iv_out is set directly from the
         // resource id above.

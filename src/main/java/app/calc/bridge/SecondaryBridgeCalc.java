@@ -8,11 +8,11 @@ import android.widget.TextView;
 
 import com.valroro.qljsq.calculate.CalculateFangChengPinActivity;
 
-import d.d.a.a.c_2;
-import d.d.a.a.j_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import app.util.MathUtils;
 import app.util.ViewUtil;
-import app.util.image.ImageLoader;
+import app.image.ImageLoader;
 import app.dialog.DialogHelper;
 
 import java.util.HashMap;
@@ -173,7 +173,7 @@ public class SecondaryBridgeCalc extends BaseCalculator {
         // Frames 1 and 2 use a 1078 × 500 design grid, and frame 3 uses 1033 × 500. Each unitH is
         // recomputed from its truncated height. Example: x1 1060 gives imgH1 491 (unitH 0.982) and
         // imgH2 513 (unitH2 1.026).
-        double x1 = j_2.a() - c_2.a(20.0F);
+        double x1 = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0F);
 
         double unitW = x1 / 1078;
         int imgH1 = (int) (unitW * 500);

@@ -14,8 +14,8 @@ import android.view.WindowManager;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.calculate.CalculateFangChengPinActivity;
 
-import common.util.DensityUtil;
-import common.util.ScreenUtil;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import app.dialog.DialogHelper;
 import app.util.MathUtils;
 
@@ -126,10 +126,10 @@ public class SecondaryBridgeDiagram extends BaseCalculator {
     @Override
     public void init(CalculateFangChengPinActivity activity) {
         this.activity = activity;
-        this.title = "4";
+        this.fallbackValue = "4";
         // Pixels per unit of the 1095-wide base drawing after a 20dp margin. unitH is truncated so
         // that unitH * 368 is a whole pixel count.
-        this.activity.unitW = (double) (ScreenUtil.getScreenWidth() - DensityUtil.dpToPx(20.0F)) / 1095;
+        this.activity.unitW = (double) (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0F)) / 1095;
         this.activity.unitH = (int) (activity.unitW * 368) / 368.0;
         this.activity.iv_img.setImageResource(R.drawable.shuiping180_liu);
 

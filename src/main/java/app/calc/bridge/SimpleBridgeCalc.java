@@ -9,10 +9,10 @@ import com.valroro.qljsq.R;
 import com.valroro.qljsq.calculate.CalculateClassicsActivity;
 
 import app.util.ViewUtil;
-import app.util.image.ImageLoader;
+import app.image.ImageLoader;
 import app.dialog.DialogHelper;
 
-import d.d.a.a.c_2;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * Bridge with one input, the edge height, which both labels show unchanged.
@@ -25,17 +25,17 @@ public class SimpleBridgeCalc extends BridgeCalcBase{
 
         title = "27";
         subtitle = "1027";
-        activity.unitW = (double) (d.d.a.a.j_2.a() - c_2.a(20.0F)) / 642;
+        activity.unitW = (double) (com.blankj.utilcode.util.ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0F)) / 642;
         // The drawing here is a 350-unit square. Truncating keeps unitH matching the integer view
         // sizes set below.
         activity.unitH = (int) (activity.unitW * 350) / 350.0;
         activity.iv_img.setImageResource(2131558679);
 
-        ViewUtil.setSize(activity.photo_view_out, c_2.a(170.0F));
+        ViewUtil.setSize(activity.photo_view_out, SizeUtils.dp2px(170.0F));
         ViewUtil.setSize(activity.fl_out, (int) (activity.unitW * 350));
         ViewUtil.setSize(activity.photo_view, (int) (activity.unitW * 350));
         ViewUtil.setSize(activity.ll_outcover, (int) (activity.unitW *350));
-        ViewUtil.setSize(activity.ll_outoutcover, c_2.a(170.0F));
+        ViewUtil.setSize(activity.ll_outoutcover, SizeUtils.dp2px(170.0F));
 
         if (activity.isOutPicDownloaded()) {
             ImageLoader.load(activity.iv_out, activity.downLoadUtil.getFilePath("xiafan90_si_out.png"));

@@ -10,9 +10,9 @@ import com.valroro.qljsq.calculate.CalculateClassicsActivity;
 
 import app.util.ViewUtil;
 import app.dialog.DialogHelper;
-import lib.util.DensityUtil;
-import lib.util.ScreenUtil;
-import app.util.image.ImageLoader;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import app.image.ImageLoader;
 
 import java.math.BigDecimal;
 
@@ -25,18 +25,18 @@ public class SingleSideCalc extends BridgeCalcBase {
     public void setup(CalculateClassicsActivity activity) {
         this.activity = activity;
         title = "18";
-        subTitle = "1018";
+        subtitle = "1018";
         // Uses the same 642 × 350 grid as the other calculators; the label positions below depend
         // on it.
-        activity.unitW = (double) (ScreenUtil.getScreenWidth() - DensityUtil.dp2px(20)) / 642;
+        activity.unitW = (double) (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20)) / 642;
         double v = activity.unitW * 350;
         int h = (int) (v);
         activity.unitH = h / 350.0;
         activity.iv_img.setImageResource(R.mipmap.bianjingdanbiansuo_in);
-        ViewUtil.setViewHeight(activity.photo_view_out, DensityUtil.dp2px(300));
+        ViewUtil.setViewHeight(activity.photo_view_out, SizeUtils.dp2px(300));
 
         ViewUtil.setViewHeight(activity.ll_outcover, h);
-        ViewUtil.setViewHeight(activity.ll_outoutcover, DensityUtil.dp2px(300));
+        ViewUtil.setViewHeight(activity.ll_outoutcover, SizeUtils.dp2px(300));
         if (activity.isOutPicDownloaded()) {
             ImageLoader.loadImage(activity.iv_out, activity.downLoadUtil.getFileUrl("bianjingdanbiansuo_out.png"));
             ImageLoader.loadImage(activity.photo_view_out, activity.downLoadUtil.getFileUrl("bianjingdanbiansuo_out_out.png"));
@@ -158,8 +158,8 @@ public class SingleSideCalc extends BridgeCalcBase {
         activity.tv_results.get("a1").setText(formatValue(a1));
         activity.tv_results.get("a2").setText(formatValue(a3));
         activity.tv_results.get("a3").setText(formatValue(a3));
-        activity.demonstrate.value1 = formatValue(a1);
-        activity.demonstrate.value2 = formatValue(a3);
+        activity.demonstrate.a = formatValue(a1);
+        activity.demonstrate.b = formatValue(a3);
 
         activity.copyPicToPhotoView();
     }

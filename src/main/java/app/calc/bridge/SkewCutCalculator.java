@@ -10,13 +10,13 @@ import com.valroro.qljsq.bean.D3Bean;
 import com.valroro.qljsq.bean.DemonstrateBean;
 import com.valroro.qljsq.calculate.CalculateClassicsActivity;
 
-import d.d.a.a.c_2;
-import d.d.a.a.j_2;
-import app.util.image.ImageLoader;
-import app.calc.CutMath;
-import app.util.ViewSizeUtil;
-import app.util.NumberUtil;
-import app.dialog.TipDialog;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import app.image.ImageLoader;
+import app.calc.AngleMath;
+import app.util.ViewUtil;
+import app.util.MathUtils;
+import app.dialog.DialogHelper;
 
 import java.math.BigDecimal;
 
@@ -46,29 +46,29 @@ public class SkewCutCalculator extends BridgeCalcBase {
         // may stay empty.
         if (obj.length() == 0) {
             CalculateClassicsActivity calculateClassicsActivity = this.activity;
-            TipDialog.show(calculateClassicsActivity, calculateClassicsActivity.aS + "不能为空");
+            DialogHelper.showMessage(calculateClassicsActivity, calculateClassicsActivity.aS + "不能为空");
         } else if (obj2.length() == 0) {
             CalculateClassicsActivity calculateClassicsActivity2 = this.activity;
-            TipDialog.show(calculateClassicsActivity2, calculateClassicsActivity2.bS + "不能为空");
+            DialogHelper.showMessage(calculateClassicsActivity2, calculateClassicsActivity2.bS + "不能为空");
         } else if (obj3.length() == 0) {
             CalculateClassicsActivity calculateClassicsActivity3 = this.activity;
-            TipDialog.show(calculateClassicsActivity3, calculateClassicsActivity3.cS + "不能为空");
+            DialogHelper.showMessage(calculateClassicsActivity3, calculateClassicsActivity3.cS + "不能为空");
         } else if (obj4.length() == 0) {
             CalculateClassicsActivity calculateClassicsActivity4 = this.activity;
-            TipDialog.show(calculateClassicsActivity4, calculateClassicsActivity4.dS + "不能为空");
+            DialogHelper.showMessage(calculateClassicsActivity4, calculateClassicsActivity4.dS + "不能为空");
         } else if (obj5.length() == 0) {
             CalculateClassicsActivity calculateClassicsActivity5 = this.activity;
-            TipDialog.show(calculateClassicsActivity5, calculateClassicsActivity5.eS + "不能为空");
+            DialogHelper.showMessage(calculateClassicsActivity5, calculateClassicsActivity5.eS + "不能为空");
         } else if (obj6.length() == 0) {
             CalculateClassicsActivity calculateClassicsActivity6 = this.activity;
-            TipDialog.show(calculateClassicsActivity6, calculateClassicsActivity6.fS + "不能为空");
+            DialogHelper.showMessage(calculateClassicsActivity6, calculateClassicsActivity6.fS + "不能为空");
         } else {
-            double parseDouble = NumberUtil.parseDoubleSafe(obj);
-            double parseDouble2 = NumberUtil.parseDoubleSafe(obj2);
-            double parseDouble3 = NumberUtil.parseDoubleSafe(obj3);
-            double parseDouble4 = NumberUtil.parseDoubleSafe(obj4);
-            double parseDouble5 = NumberUtil.parseDoubleSafe(obj5);
-            double parseDouble6 = NumberUtil.parseDoubleSafe(obj6);
+            double parseDouble = MathUtils.parseDoubleSafe(obj);
+            double parseDouble2 = MathUtils.parseDoubleSafe(obj2);
+            double parseDouble3 = MathUtils.parseDoubleSafe(obj3);
+            double parseDouble4 = MathUtils.parseDoubleSafe(obj4);
+            double parseDouble5 = MathUtils.parseDoubleSafe(obj5);
+            double parseDouble6 = MathUtils.parseDoubleSafe(obj6);
             double d = 0.0d;
             // The total length is optional: an empty field counts as 0 and skips the bend-start
             // result.
@@ -78,20 +78,20 @@ public class SkewCutCalculator extends BridgeCalcBase {
             // tangent of the angle, which are 0 there.
             if (parseDouble == d) {
                 CalculateClassicsActivity calculateClassicsActivity7 = this.activity;
-                TipDialog.show(calculateClassicsActivity7, calculateClassicsActivity7.aS + "不能为0");
+                DialogHelper.showMessage(calculateClassicsActivity7, calculateClassicsActivity7.aS + "不能为0");
             } else if (parseDouble2 == d) {
                 CalculateClassicsActivity calculateClassicsActivity8 = this.activity;
-                TipDialog.show(calculateClassicsActivity8, calculateClassicsActivity8.bS + "不能为0");
+                DialogHelper.showMessage(calculateClassicsActivity8, calculateClassicsActivity8.bS + "不能为0");
             } else if (parseDouble3 == d) {
                 CalculateClassicsActivity calculateClassicsActivity9 = this.activity;
-                TipDialog.show(calculateClassicsActivity9, calculateClassicsActivity9.cS + "不能为0");
+                DialogHelper.showMessage(calculateClassicsActivity9, calculateClassicsActivity9.cS + "不能为0");
             } else if (parseDouble4 == d) {
                 CalculateClassicsActivity calculateClassicsActivity10 = this.activity;
-                TipDialog.show(calculateClassicsActivity10, calculateClassicsActivity10.dS + "不能为0");
+                DialogHelper.showMessage(calculateClassicsActivity10, calculateClassicsActivity10.dS + "不能为0");
             } else if (parseDouble5 != 0.0d) {
                 if (parseDouble6 == 0.0d) {
                     CalculateClassicsActivity calculateClassicsActivity11 = this.activity;
-                    TipDialog.show(calculateClassicsActivity11, calculateClassicsActivity11.fS + "不能为0");
+                    DialogHelper.showMessage(calculateClassicsActivity11, calculateClassicsActivity11.fS + "不能为0");
                 } else {
                     // Despite its name this holds the sine of the left angle, and xb1 = A(left) /
                     // sin(left angle) is the left slant length. For example, A = 20 at 30 degrees
@@ -103,8 +103,8 @@ public class SkewCutCalculator extends BridgeCalcBase {
                     // 30 degrees it is about 34.64, and only the bend start below uses it.
                     double tan = parseDouble / Math.tan(this.activity.jToH(parseDouble3));
                     double tan2 = Math.tan(this.activity.jToH(parseDouble4));
-                    this.activity.d3Bean.xb1 = formatValue_2(parseDouble / degreesToRadiansAlt);
-                    this.activity.d3Bean.xb2 = formatValue_2(sin);
+                    this.activity.d3Bean.xb1 = formatValue(parseDouble / degreesToRadiansAlt);
+                    this.activity.d3Bean.xb2 = formatValue(sin);
                     this.activity.tv_results.get("xiebian1").setText(this.activity.d3Bean.xb1);
                     this.activity.tv_results.get("xiebian2").setText(this.activity.d3Bean.xb2);
                     if (doubleValue != 0.0d) {
@@ -121,25 +121,25 @@ public class SkewCutCalculator extends BridgeCalcBase {
                     // The left cut width depends on the base width and the left angle, and the
                     // right one on the right angle. Each is shown on two labels (qiekou1/2 and
                     // qiekou3/4), with its half on qiekou11 to qiekou44.
-                    double cutWidth = CutMath.cutWidth(parseDouble5, parseDouble3);
-                    double cutWidth2 = CutMath.cutWidth(parseDouble5, parseDouble4);
+                    double cutWidth = AngleMath.cutWidth(parseDouble5, parseDouble3);
+                    double cutWidth2 = AngleMath.cutWidth(parseDouble5, parseDouble4);
                     D3Bean d3Bean = this.activity.d3Bean;
-                    d3Bean.qk1 = formatValue_2(cutWidth);
+                    d3Bean.qk1 = formatValue(cutWidth);
                     d3Bean.qk2 = d3Bean.qk1;
                     D3Bean d3Bean2 = this.activity.d3Bean;
-                    d3Bean2.qk3 = formatValue_2(cutWidth2);
+                    d3Bean2.qk3 = formatValue(cutWidth2);
                     d3Bean2.qk4 = d3Bean2.qk3;
                     this.activity.tv_results.get("qiekou1").setText(this.activity.d3Bean.qk1);
                     this.activity.tv_results.get("qiekou2").setText(this.activity.d3Bean.qk2);
                     this.activity.tv_results.get("qiekou3").setText(this.activity.d3Bean.qk3);
                     this.activity.tv_results.get("qiekou4").setText(this.activity.d3Bean.qk4);
-                    this.activity.tv_results.get("qiekou11").setText(formatValue_2(cutWidth / 2.0d));
-                    this.activity.tv_results.get("qiekou22").setText(formatValue_2(cutWidth / 2.0d));
-                    this.activity.tv_results.get("qiekou33").setText(formatValue_2(cutWidth2 / 2.0d));
-                    this.activity.tv_results.get("qiekou44").setText(formatValue_2(cutWidth2 / 2.0d));
+                    this.activity.tv_results.get("qiekou11").setText(formatValue(cutWidth / 2.0d));
+                    this.activity.tv_results.get("qiekou22").setText(formatValue(cutWidth / 2.0d));
+                    this.activity.tv_results.get("qiekou33").setText(formatValue(cutWidth2 / 2.0d));
+                    this.activity.tv_results.get("qiekou44").setText(formatValue(cutWidth2 / 2.0d));
                     // The column width takes part in no calculation here; it is only formatted and
                     // passed through to the output.
-                    this.activity.d3Bean.lk1 = formatValue_2(parseDouble6);
+                    this.activity.d3Bean.lk1 = formatValue(parseDouble6);
                     this.activity.tv_results.get("zhukuan").setText(this.activity.d3Bean.lk1);
                     // The demonstrate bean receives the same strings the labels show, with e and f
                     // holding the half cut widths.
@@ -148,13 +148,13 @@ public class SkewCutCalculator extends BridgeCalcBase {
                     demonstrateBean.b = d3Bean3.xb1;
                     demonstrateBean.c = d3Bean3.xb2;
                     demonstrateBean.d = d3Bean3.lk1;
-                    demonstrateBean.e = formatValue_2(cutWidth / 2.0d);
-                    this.activity.demonstrate.f = formatValue_2(cutWidth2 / 2.0d);
+                    demonstrateBean.e = formatValue(cutWidth / 2.0d);
+                    this.activity.demonstrate.f = formatValue(cutWidth2 / 2.0d);
                     this.activity.copyPicToPhotoView();
                 }
             } else {
                 CalculateClassicsActivity calculateClassicsActivity13 = this.activity;
-                TipDialog.show(calculateClassicsActivity13, calculateClassicsActivity13.eS + "不能为0");
+                DialogHelper.showMessage(calculateClassicsActivity13, calculateClassicsActivity13.eS + "不能为0");
             }
         }
     }
@@ -165,7 +165,7 @@ public class SkewCutCalculator extends BridgeCalcBase {
         title = "25";
         subtitle = "1025";
         // scale the 642 x 300 drawing grid to the available screen width
-        this.activity.unitW = (j_2.a() - c_2.a(20.0f)) / 642.0d;
+        this.activity.unitW = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0f)) / 642.0d;
         double d = 300;
         CalculateClassicsActivity activity2 = this.activity;
         double d2 = activity2.unitW;
@@ -175,9 +175,9 @@ public class SkewCutCalculator extends BridgeCalcBase {
         double d3 = (int) (d * d2);
         activity2.unitH = d3 / 300.0d;
         this.activity.iv_img.setImageResource(R.mipmap.guozhuwantou);
-        ViewSizeUtil.setHeight(this.activity.photo_view_out, c_2.a(170.0f));
-        ViewSizeUtil.setHeight(this.activity.ll_outcover, (int) d3);
-        ViewSizeUtil.setHeight(this.activity.ll_outoutcover, c_2.a(170.0f));
+        ViewUtil.setHeight(this.activity.photo_view_out, SizeUtils.dp2px(170.0f));
+        ViewUtil.setHeight(this.activity.ll_outcover, (int) d3);
+        ViewUtil.setHeight(this.activity.ll_outoutcover, SizeUtils.dp2px(170.0f));
         if (this.activity.isOutPicDownloaded()) {
             ImageLoader.load(this.activity.iv_out, this.activity.downLoadUtil.getPicPath("guozhuwantou_out.png"));
             ImageLoader.load(this.activity.photo_view_out, this.activity.downLoadUtil.getPicPath("guozhuwantou_out_out.png"));
@@ -186,47 +186,47 @@ public class SkewCutCalculator extends BridgeCalcBase {
         // offset and column width with a small extra allowance added.
         this.activity.iv1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                TipDialog.show(activity, "输入现场测量的平移多少可以过去障碍物，为防止误差，现场条件允许的情况下，可多输入2-3公分。例实际测量平移是20cm，可输入22cm。");
+                DialogHelper.showMessage(activity, "输入现场测量的平移多少可以过去障碍物，为防止误差，现场条件允许的情况下，可多输入2-3公分。例实际测量平移是20cm，可输入22cm。");
             }
         });
         this.activity.iv11.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                TipDialog.show(activity, "输入右平移，如果右平移和左平移一样，可点击同左，将按照左平移计算，如果右平移和左平移不一样，则输入右平移计算。");
+                DialogHelper.showMessage(activity, "输入右平移，如果右平移和左平移一样，可点击同左，将按照左平移计算，如果右平移和左平移不一样，则输入右平移计算。");
             }
         });
         this.activity.iv2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                TipDialog.show(activity, "请输入左您需要的度数，一般我们常用的是30度45度。");
+                DialogHelper.showMessage(activity, "请输入左您需要的度数，一般我们常用的是30度45度。");
             }
         });
         this.activity.iv22.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                TipDialog.show(activity, "输入右角度，如果右角度和左角度一样，可点击同左，将按照左角度计算，如果右角度和左角度不一样，则输入右角度计算。");
+                DialogHelper.showMessage(activity, "输入右角度，如果右角度和左角度一样，可点击同左，将按照左角度计算，如果右角度和左角度不一样，则输入右角度计算。");
             }
         });
         this.activity.iv3.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                TipDialog.show(activity, "输入底宽计算切口");
+                DialogHelper.showMessage(activity, "输入底宽计算切口");
             }
         });
         this.activity.iv33.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                TipDialog.show(activity, "输入柱宽，为防止误差，现场条件允许的话，可多输入5公分左右，例实际测量柱宽20cm，可输入22cm");
+                DialogHelper.showMessage(activity, "输入柱宽，为防止误差，现场条件允许的话，可多输入5公分左右，例实际测量柱宽20cm，可输入22cm");
             }
         });
         this.activity.iv4.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                TipDialog.show(activity, "输入做过来的桥架接口连接处到障碍物的总长，来计算起弯点，不需要可不输入，但是要注意计算出来的起弯点，是不是在上连接片处，角度越大起弯点越靠障碍物，相反角度越小起弯点越靠后离障碍物越");
+                DialogHelper.showMessage(activity, "输入做过来的桥架接口连接处到障碍物的总长，来计算起弯点，不需要可不输入，但是要注意计算出来的起弯点，是不是在上连接片处，角度越大起弯点越靠障碍物，相反角度越小起弯点越靠后离障碍物越");
             }
         });
-        ViewSizeUtil.setHeight(this.activity.fl_out, (int) d3);
-        ViewSizeUtil.setHeight(this.activity.photo_view, (int) d3);
+        ViewUtil.setHeight(this.activity.fl_out, (int) d3);
+        ViewUtil.setHeight(this.activity.photo_view, (int) d3);
         // Each result label is inflated on its own and positioned in grid units, so it scales with
         // the drawing on any screen width.
         LinearLayout viewAddView = (LinearLayout) LayoutInflater.from(this.activity).inflate(R.layout.layout_locate_tv, null, false);
         TextView textView = (TextView) viewAddView.findViewById(R.id.tv_locate);
         textView.setText("**");
-        ViewSizeUtil.setMargins(textView, this.activity.unitH(220), this.activity.unitW(90));
+        ViewUtil.setMargins(textView, this.activity.unitH(220), this.activity.unitW(90));
         this.activity.fl_out.addView(viewAddView);
         // The keys put into tv_results here are the ones calculate() looks up. Renaming one on
         // either side makes get() return null there, and the setText call on it fails.
@@ -234,7 +234,7 @@ public class SkewCutCalculator extends BridgeCalcBase {
         LinearLayout viewAddView2 = (LinearLayout) LayoutInflater.from(this.activity).inflate(R.layout.layout_locate_tv, null, false);
         TextView textView2 = (TextView) viewAddView2.findViewById(R.id.tv_locate);
         textView2.setText("**");
-        ViewSizeUtil.setMargins(textView2, this.activity.unitH(70), this.activity.unitW(160));
+        ViewUtil.setMargins(textView2, this.activity.unitH(70), this.activity.unitW(160));
         this.activity.fl_out.addView(viewAddView2);
         this.activity.tv_results.put("qiekou1", textView2);
         LinearLayout viewAddView3 = (LinearLayout) LayoutInflater.from(this.activity).inflate(R.layout.layout_locate_tv, null, false);
@@ -243,64 +243,64 @@ public class SkewCutCalculator extends BridgeCalcBase {
         // The half-width labels get their own text colour, apart from the full cut widths placed
         // above them.
         textView3.setTextColor(-16776961);
-        ViewSizeUtil.setMargins(textView3, this.activity.unitH(30), this.activity.unitW(160));
+        ViewUtil.setMargins(textView3, this.activity.unitH(30), this.activity.unitW(160));
         this.activity.fl_out.addView(viewAddView3);
         this.activity.tv_results.put("qiekou11", textView3);
         LinearLayout viewAddView4 = (LinearLayout) LayoutInflater.from(this.activity).inflate(R.layout.layout_locate_tv, null, false);
         TextView textView4 = (TextView) viewAddView4.findViewById(R.id.tv_locate);
         textView4.setText("**");
-        ViewSizeUtil.setMargins(textView4, this.activity.unitH(220), this.activity.unitW(190));
+        ViewUtil.setMargins(textView4, this.activity.unitH(220), this.activity.unitW(190));
         this.activity.fl_out.addView(viewAddView4);
         this.activity.tv_results.put("xiebian1", textView4);
         LinearLayout viewAddView5 = (LinearLayout) LayoutInflater.from(this.activity).inflate(R.layout.layout_locate_tv, null, false);
         TextView textView5 = (TextView) viewAddView5.findViewById(R.id.tv_locate);
         textView5.setText("**");
-        ViewSizeUtil.setMargins(textView5, this.activity.unitH(70), this.activity.unitW(250));
+        ViewUtil.setMargins(textView5, this.activity.unitH(70), this.activity.unitW(250));
         this.activity.fl_out.addView(viewAddView5);
         this.activity.tv_results.put("qiekou2", textView5);
         LinearLayout viewAddView6 = (LinearLayout) LayoutInflater.from(this.activity).inflate(R.layout.layout_locate_tv, null, false);
         TextView textView6 = (TextView) viewAddView6.findViewById(R.id.tv_locate);
         textView6.setText("**");
         textView6.setTextColor(-16776961);
-        ViewSizeUtil.setMargins(textView6, this.activity.unitH(30), this.activity.unitW(250));
+        ViewUtil.setMargins(textView6, this.activity.unitH(30), this.activity.unitW(250));
         this.activity.fl_out.addView(viewAddView6);
         this.activity.tv_results.put("qiekou22", textView6);
         LinearLayout viewAddView7 = (LinearLayout) LayoutInflater.from(this.activity).inflate(R.layout.layout_locate_tv, null, false);
         TextView textView7 = (TextView) viewAddView7.findViewById(R.id.tv_locate);
         textView7.setText("**");
-        ViewSizeUtil.setMargins(textView7, this.activity.unitH(220), this.activity.unitW(310));
+        ViewUtil.setMargins(textView7, this.activity.unitH(220), this.activity.unitW(310));
         this.activity.fl_out.addView(viewAddView7);
         this.activity.tv_results.put("zhukuan", textView7);
         LinearLayout viewAddView8 = (LinearLayout) LayoutInflater.from(this.activity).inflate(R.layout.layout_locate_tv, null, false);
         TextView textView8 = (TextView) viewAddView8.findViewById(R.id.tv_locate);
         textView8.setText("**");
-        ViewSizeUtil.setMargins(textView8, this.activity.unitH(70), this.activity.unitW(370));
+        ViewUtil.setMargins(textView8, this.activity.unitH(70), this.activity.unitW(370));
         this.activity.fl_out.addView(viewAddView8);
         this.activity.tv_results.put("qiekou3", textView8);
         LinearLayout viewAddView9 = (LinearLayout) LayoutInflater.from(this.activity).inflate(R.layout.layout_locate_tv, null, false);
         TextView textView9 = (TextView) viewAddView9.findViewById(R.id.tv_locate);
         textView9.setText("**");
         textView9.setTextColor(-16776961);
-        ViewSizeUtil.setMargins(textView9, this.activity.unitH(30), this.activity.unitW(370));
+        ViewUtil.setMargins(textView9, this.activity.unitH(30), this.activity.unitW(370));
         this.activity.fl_out.addView(viewAddView9);
         this.activity.tv_results.put("qiekou33", textView9);
         LinearLayout viewAddView10 = (LinearLayout) LayoutInflater.from(this.activity).inflate(R.layout.layout_locate_tv, null, false);
         TextView textView10 = (TextView) viewAddView10.findViewById(R.id.tv_locate);
         textView10.setText("**");
-        ViewSizeUtil.setMargins(textView10, this.activity.unitH(220), this.activity.unitW(440));
+        ViewUtil.setMargins(textView10, this.activity.unitH(220), this.activity.unitW(440));
         this.activity.fl_out.addView(viewAddView10);
         this.activity.tv_results.put("xiebian2", textView10);
         LinearLayout viewAddView11 = (LinearLayout) LayoutInflater.from(this.activity).inflate(R.layout.layout_locate_tv, null, false);
         TextView textView11 = (TextView) viewAddView11.findViewById(R.id.tv_locate);
         textView11.setText("**");
-        ViewSizeUtil.setMargins(textView11, this.activity.unitH(70), this.activity.unitW(470));
+        ViewUtil.setMargins(textView11, this.activity.unitH(70), this.activity.unitW(470));
         this.activity.fl_out.addView(viewAddView11);
         this.activity.tv_results.put("qiekou4", textView11);
         LinearLayout viewAddView12 = (LinearLayout) LayoutInflater.from(this.activity).inflate(R.layout.layout_locate_tv, null, false);
         TextView textView12 = (TextView) viewAddView12.findViewById(R.id.tv_locate);
         textView12.setText("**");
         textView12.setTextColor(-16776961);
-        ViewSizeUtil.setMargins(textView12, this.activity.unitH(30), this.activity.unitW(470));
+        ViewUtil.setMargins(textView12, this.activity.unitH(30), this.activity.unitW(470));
         this.activity.fl_out.addView(viewAddView12);
         this.activity.tv_results.put("qiekou44", textView12);
         this.activity.tv_tip.setVisibility(0);

@@ -14,10 +14,10 @@ import app.util.CommonUtils;
 import app.util.ResourceUtil;
 import app.util.ToastUtils;
 import app.util.ViewUtil;
-import app.util.image.ImageLoader;
-import d.d.a.a.c_2;
-import d.d.a.a.j_2;
-import d.o.a.a.a_2;
+import app.image.ImageLoader;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.mpt.android.stv.Slice;
 
 /**
  * Calculator for a skewed three-way joint. setup() builds eight inputs and the result labels over
@@ -35,7 +35,7 @@ public class SkewThreeWayPresenter extends BridgeCalcBase{
             }
 
             //清空
-            activity.tvWNResult.f();
+            activity.tvWNResult.reset();
             activity.tvWNResult.setVisibility(View.GONE);
 
             //获取值
@@ -139,16 +139,16 @@ public class SkewThreeWayPresenter extends BridgeCalcBase{
 
                 // The headline total is larger and in the result colour. The note after it says
                 // the 2 cm fixing allowance is not included.
-                a_2.a_3 spanBuilder1 = new a_2.a_3("次桁架所需总长度: " + activity.dToCM(allLen) + "\n");
-                spanBuilder1.s(activity.spToPx(14));
-                spanBuilder1.r(ResourceUtil.getColor2(R.color.result_color));
-                activity.tvWNResult.b(spanBuilder1.p());
+                Slice.Builder spanBuilder1 = new Slice.Builder("次桁架所需总长度: " + activity.dToCM(allLen) + "\n");
+                spanBuilder1.textSize(activity.spToPx(14));
+                spanBuilder1.textColor(ResourceUtil.getColor2(R.color.result_color));
+                activity.tvWNResult.addSlice(spanBuilder1.build());
 
-                a_2.a_3 spanBuilder2 = new a_2.a_3("（不含预留2cm固定尺寸，请自行增加）");
-                spanBuilder2.s(activity.spToPx(12));
-                spanBuilder2.r(ResourceUtil.getColor2(R.color.black));
-                activity.tvWNResult.b(spanBuilder2.p());
-                activity.tvWNResult.d();
+                Slice.Builder spanBuilder2 = new Slice.Builder("（不含预留2cm固定尺寸，请自行增加）");
+                spanBuilder2.textSize(activity.spToPx(12));
+                spanBuilder2.textColor(ResourceUtil.getColor2(R.color.black));
+                activity.tvWNResult.addSlice(spanBuilder2.build());
+                activity.tvWNResult.display();
 
             }
             activity.copyPicToPhotoView();
@@ -169,7 +169,7 @@ public class SkewThreeWayPresenter extends BridgeCalcBase{
         // The drawing is 642 units wide and 500 high. unitW maps one drawing unit to view width,
         // and unitH is recomputed from the truncated int height. For example, a 1000-wide view
         // gives unitW ≈ 1.5576, imgH = 778 and unitH = 1.556.
-        final double viewWidth = j_2.a() - c_2.a(20);
+        final double viewWidth = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20);
         final double viewHeight = 500;
 
         activity.unitW = viewWidth / 642;//图中的宽度
@@ -184,9 +184,9 @@ public class SkewThreeWayPresenter extends BridgeCalcBase{
         ViewUtil.setHeight(activity.photo_view, imgH);
 
         activity.iv_img.setImageResource(R.drawable.xiexia3_6);
-        ViewUtil.setHeight(activity.photo_view_out, c_2.a(250));
+        ViewUtil.setHeight(activity.photo_view_out, SizeUtils.dp2px(250));
         ViewUtil.setHeight(activity.ll_outcover, imgH);
-        ViewUtil.setHeight(activity.ll_outoutcover, c_2.a(250));
+        ViewUtil.setHeight(activity.ll_outoutcover, SizeUtils.dp2px(250));
         //加载外界图
         if (activity.isOutPicDownloaded()) {
             ImageLoader.load(activity.iv_out, activity.downLoadUtil.getDownloadedFile("xiexia3_2tong_out.png"));

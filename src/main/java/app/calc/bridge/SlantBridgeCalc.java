@@ -11,11 +11,11 @@ import com.valroro.qljsq.calculate.CalculateClassicsActivity;
 
 import app.util.MathUtils;
 import app.util.ViewUtil;
-import app.util.image.ImageLoader;
+import app.image.ImageLoader;
 import app.dialog.DialogHelper;
 import app.calc.AngleMath;
 
-import d.d.a.a.c_2;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.math.BigDecimal;
 
@@ -30,17 +30,17 @@ public class SlantBridgeCalc extends BridgeCalcBase {
 
         title = "13";
         subtitle = "1013";
-        // Scales the 642-unit-wide drawing to the width j_2.a() minus c_2.a(20.0F). For example, a
+        // Scales the 642-unit-wide drawing to the width ScreenUtils.getScreenWidth() minus SizeUtils.dp2px(20.0F). For example, a
         // difference of 1284 gives unitW = 2.0.
-        activity.unitW = (double) (d.d.a.a.j_2.a() - c_2.a(20.0F)) / 642;
+        activity.unitW = (double) (com.blankj.utilcode.util.ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0F)) / 642;
         // Truncating to whole pixels keeps 300 height units equal to the integer size given to the
         // views below. For example, unitW 1.589 gives 476 / 300 = 1.5867.
         activity.unitH = (int) (activity.unitW * 300) / 300.0;
         activity.iv_img.setImageResource(2131558459);
 
-        ViewUtil.setSize(activity.photo_view_out, c_2.a(170.0F));
+        ViewUtil.setSize(activity.photo_view_out, SizeUtils.dp2px(170.0F));
         ViewUtil.setSize(activity.ll_outcover, (int) (activity.unitW * 300));
-        ViewUtil.setSize(activity.ll_outoutcover, c_2.a(170.0F));
+        ViewUtil.setSize(activity.ll_outoutcover, SizeUtils.dp2px(170.0F));
 
         if (activity.isOutPicDownloaded()) {
             ImageLoader.load(activity.iv_out, activity.downLoadUtil.getFilePath("xiafanneijiao_out.png"));

@@ -7,14 +7,14 @@ import android.widget.TextView;
 
 import com.valroro.qljsq.calculate.CalculateClassicsActivity;
 
-import d.d.a.a.c_2;
-import d.d.a.a.j_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import app.calc.AngleMath;
 import app.dialog.DialogHelper;
 import app.util.MathUtils;
 import app.util.SimpleTextWatcher;
 import app.util.ViewUtil;
-import app.util.image.ImageLoader;
+import app.image.ImageLoader;
 
 import java.math.BigDecimal;
 
@@ -23,22 +23,22 @@ public class SlantedFrameCalculator extends BridgeCalcBase {
     @Override
     public void setup(CalculateClassicsActivity activity) {
         this.activity = activity;
-        no = "13";
-        code = "1013";
+        title = "13";
+        subtitle = "1013";
         // This is the same scaling as the other frame, but 300 units tall. For example, unitW 1.5
         // gives a 450 px frame with unitH 1.5.
-        activity.unitW = (j_2.a() - c_2.a(20.0F)) / 642d;
+        activity.unitW = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0F)) / 642d;
         double oh = 300d;
         double dheight = activity.unitW * oh;
         int frameH = (int)dheight;
         activity.unitH = frameH / oh;
 
         activity.iv_img.setImageResource(2131558681);
-        ViewUtil.setHeight(activity.photo_view_out, c_2.a(170.0F));
+        ViewUtil.setHeight(activity.photo_view_out, SizeUtils.dp2px(170.0F));
         ViewUtil.setHeight(activity.fl_out, frameH);
         ViewUtil.setHeight(activity.photo_view, frameH);
         ViewUtil.setHeight(activity.ll_outcover, frameH);
-        ViewUtil.setHeight(activity.ll_outoutcover, c_2.a(170.0F));
+        ViewUtil.setHeight(activity.ll_outoutcover, SizeUtils.dp2px(170.0F));
         if (activity.isOutPicDownloaded()) {
             ImageLoader.load(activity.iv_out, activity.downLoadUtil.getFilePath("xiafanneijiao_out.png"));
             ImageLoader.load(activity.photo_view_out, activity.downLoadUtil.getFilePath("xiafanneijiao_out_out.png"));

@@ -12,9 +12,9 @@ import com.valroro.qljsq.calculate.CalculateClassicsActivity;
 import app.calc.AngleMath;
 import app.dialog.DialogHelper;
 import app.util.ViewUtil;
-import app.util.image.ImageLoader;
-import d.d.a.a.c_2;
-import d.d.a.a.j_2;
+import app.image.ImageLoader;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.math.BigDecimal;
 
@@ -50,7 +50,7 @@ public class SlopeCalculator extends BridgeCalcBase {
         double bianchang = (str_f.length() != 0) ? Double.valueOf(str_f) : 0;
         double zhixian = (str_e.length() != 0) ? Double.valueOf(str_e) : 0;
         double zongchang = (str_d.length() != 0) ? Double.valueOf(str_d) : 0;
-        activity.tvWNResult.clear();
+        activity.tvWNResult.reset();
         // Solve the right triangle from whichever two of run, drop, hypotenuse and angle were entered
         if (!TextUtils.isEmpty(str_e)) {
             if (!TextUtils.isEmpty(str_a)) {
@@ -170,18 +170,18 @@ public class SlopeCalculator extends BridgeCalcBase {
         subtitle = "1024";
         // This is the pixel size of one unit of the 642-unit-wide artwork. All label positions are
         // given in these units.
-        activity.unitW = (double) (j_2.a() - c_2.a(20.0F)) / 642;
+        activity.unitW = (double) (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0F)) / 642;
         // The image height is truncated to whole pixels. unitH is then recomputed from that
         // rounded height so vertical placement matches the real view height. Example: a unitW of
         // 1.503 gives 526.05, truncated to 526, so unitH becomes about 1.50286.
         int imgHeight = (int) (activity.unitW * 350.0);
         activity.unitH = imgHeight / 350.0;
         activity.iv_img.setImageResource(R.mipmap.xiapo);
-        ViewUtil.setHeight(activity.photo_view_out, c_2.a(250.0F));
+        ViewUtil.setHeight(activity.photo_view_out, SizeUtils.dp2px(250.0F));
         ViewUtil.setHeight(activity.fl_out, imgHeight);
         ViewUtil.setHeight(activity.photo_view, imgHeight);
         ViewUtil.setHeight(activity.ll_outcover, imgHeight);
-        ViewUtil.setHeight(activity.ll_outoutcover, c_2.a(250.0F));
+        ViewUtil.setHeight(activity.ll_outoutcover, SizeUtils.dp2px(250.0F));
         if (activity.isOutPicDownloaded()) {
             ImageLoader.load(activity.iv_out, activity.downLoadUtil.getFile("xiapo_out.png"));
             ImageLoader.load(activity.photo_view_out, activity.downLoadUtil.getFile("xiapo_out_out.png"));

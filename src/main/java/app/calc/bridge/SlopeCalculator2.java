@@ -9,9 +9,9 @@ import android.widget.TextView;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.calculate.CalculateClassicsActivity;
 
-import common.util.DensityUtil;
-import common.util.ScreenUtil;
-import app.util.image.ImageLoader;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import app.image.ImageLoader;
 import app.util.ViewUtil;
 import app.util.MathUtils;
 import app.dialog.DialogHelper;
@@ -33,7 +33,7 @@ public class SlopeCalculator2 extends BridgeCalcBase {
         this.subtitle = "1006";
         
         // 初始化尺寸
-        int screenWidth = ScreenUtil.getScreenWidth() - DensityUtil.dp2px(20f);
+        int screenWidth = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20f);
         // Layout is in a 642 by 300 design grid. Example: a 1080 px screen less 60 px of margin
         // gives unitW = 1020 / 642 ≈ 1.589 and imageHeight = (int) 476.6 = 476.
         activity.unitW = screenWidth / 642d;
@@ -43,9 +43,9 @@ public class SlopeCalculator2 extends BridgeCalcBase {
         activity.unitH = imageHeight / 300d;
         
         activity.iv_img.setImageResource(R.mipmap.qljs_xiafan4);
-        ViewUtil.setSize(activity.photo_view_out, DensityUtil.dp2px(250));
+        ViewUtil.setSize(activity.photo_view_out, SizeUtils.dp2px(250));
         ViewUtil.setSize(activity.ll_outcover, imageHeight);
-        ViewUtil.setSize(activity.ll_outoutcover, DensityUtil.dp2px(250));
+        ViewUtil.setSize(activity.ll_outoutcover, SizeUtils.dp2px(250));
         
         if (activity.isOutPicDownloaded()) {
             // 底图

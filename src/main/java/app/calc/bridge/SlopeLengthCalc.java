@@ -9,9 +9,9 @@ import android.widget.TextView;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.calculate.CalculateClassicsActivity;
 
-import d.d.a.a.c_2;
-import d.d.a.a.j_2;
-import app.util.image.ImageLoader;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import app.image.ImageLoader;
 import app.calc.AngleMath;
 import app.util.MathUtils;
 import app.util.ToastUtil;
@@ -153,12 +153,12 @@ public class SlopeLengthCalc extends BridgeCalcBase {
      * keys registered here are the ones calculate() reads.
      */
     @Override
-    public void setupView(CalculateClassicsActivity activity) {
+    public void setup(CalculateClassicsActivity activity) {
         this.activity = activity;
         title = "1";
         subtitle = "1001";
-        int screenWidth = j_2.a();
-        int wholeWidth = screenWidth - c_2.a(20.0F);
+        int screenWidth = ScreenUtils.getScreenWidth();
+        int wholeWidth = screenWidth - SizeUtils.dp2px(20.0F);
         // Same 642 × 350 unit grid as the other calculators. unitH comes from the truncated pixel
         // height.
         activity.unitW = (double) wholeWidth / 642;
@@ -167,9 +167,9 @@ public class SlopeLengthCalc extends BridgeCalcBase {
         activity.unitH = outHeight / 350.0;
 
         activity.iv_img.setImageResource(R.drawable.bitmap_001);
-        ViewUtil.setSize(activity.photo_view_out, c_2.a(200.0F));
+        ViewUtil.setSize(activity.photo_view_out, SizeUtils.dp2px(200.0F));
         ViewUtil.setSize(activity.ll_outcover, outHeight);
-        ViewUtil.setSize(activity.ll_outoutcover, c_2.a(200.0F));
+        ViewUtil.setSize(activity.ll_outoutcover, SizeUtils.dp2px(200.0F));
         // The downloaded outline pictures are shown only if isOutPicDownloaded() reports them.
         // Otherwise the built-in resources stay.
         if (activity.isOutPicDownloaded()) {

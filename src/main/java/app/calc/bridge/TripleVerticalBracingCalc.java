@@ -11,10 +11,10 @@ import com.valroro.qljsq.calculate.CalculateClassicsActivity;
 import app.dialog.DialogHelper;
 import app.util.ResourceUtil;
 import app.util.ViewUtil;
-import app.util.image.ImageLoader;
-import d.d.a.a.c_2;
-import d.d.a.a.j_2;
-import d.o.a.a.a_2;
+import app.image.ImageLoader;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.mpt.android.stv.Slice;
 
 import java.math.BigDecimal;
 
@@ -31,7 +31,7 @@ public class TripleVerticalBracingCalc extends BridgeCalcBase {
         }
         // The extra result is hidden on every run and made visible only when a total length is
         // given, so an earlier run's figure does not stay on screen.
-        activity.tvWNResult.f();
+        activity.tvWNResult.reset();
         activity.tvWNResult.setVisibility(View.GONE);
 
         String aStr = activity.et1.getText().toString();
@@ -77,18 +77,18 @@ public class TripleVerticalBracingCalc extends BridgeCalcBase {
             // 100 − 20 + 28.28 = 108.28.
             double shangfaDL = d - a + b;
             activity.tvWNResult.setVisibility(View.VISIBLE);
-            a_2.a_3 sb;
-            sb = new a_2.a_3("次桥架所需净长度: " + formatValue(shangfaDL) + "\n");
-            sb.s(activity.spToPx(14));
-            sb.r(ResourceUtil.getColor2(2131099819));
-            activity.tvWNResult.b(sb.p());
+            Slice.Builder sb;
+            sb = new Slice.Builder("次桥架所需净长度: " + formatValue(shangfaDL) + "\n");
+            sb.textSize(activity.spToPx(14));
+            sb.textColor(ResourceUtil.getColor2(2131099819));
+            activity.tvWNResult.addSlice(sb.build());
 
             // The figure excludes the 5 cm fixing allowance, as this note tells the user.
-            sb = new a_2.a_3("（不含预留5cm固定尺寸，请自行增加）");
-            sb.s(activity.spToPx(12));
-            sb.r(ResourceUtil.getColor2(com.just.agentweb.download.R.color.black));
-            activity.tvWNResult.b(sb.p());
-            activity.tvWNResult.d();
+            sb = new Slice.Builder("（不含预留5cm固定尺寸，请自行增加）");
+            sb.textSize(activity.spToPx(12));
+            sb.textColor(ResourceUtil.getColor2(R.color.black));
+            activity.tvWNResult.addSlice(sb.build());
+            activity.tvWNResult.display();
         }
 
         // 斜边长
@@ -123,7 +123,7 @@ public class TripleVerticalBracingCalc extends BridgeCalcBase {
         title = "21";
         subtitle = "1021";
 
-        int right = j_2.a() - c_2.a(20.0F);
+        int right = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0F);
         // unitW is pixels per design unit. For right = 1070, unitW ≈ 1.667 and picW ≈ 833.3.
         activity.unitW = (double) right / 642;// 设计图按 642 个单位宽换算
         double picW = activity.unitW * 500;// 图片的真实高度
@@ -132,9 +132,9 @@ public class TripleVerticalBracingCalc extends BridgeCalcBase {
         activity.unitH = (int) picW / 500.0;
 
         activity.iv_img.setImageResource(2131558414);
-        ViewUtil.setHeight(activity.photo_view_out, c_2.a(450.0F));
+        ViewUtil.setHeight(activity.photo_view_out, SizeUtils.dp2px(450.0F));
         ViewUtil.setHeight(activity.ll_outcover, (int) picW);
-        ViewUtil.setHeight(activity.ll_outoutcover, c_2.a(450.0F));
+        ViewUtil.setHeight(activity.ll_outoutcover, SizeUtils.dp2px(450.0F));
 
         if (activity.isOutPicDownloaded()) {// 下载图片是否存在
             ImageLoader.load(activity.iv_out, activity.downLoadUtil.getFilePath("chuizhi3tong_out.png"));

@@ -13,9 +13,9 @@ import app.util.CommonUtils;
 import app.util.ToastUtils;
 import app.util.ViewUtil;
 import app.dialog.DialogHelper;
-import lib.util.DensityUtil;
-import lib.util.ScreenUtil;
-import app.util.image.ImageLoader;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import app.image.ImageLoader;
 
 /**
  * 转弯下坡一体
@@ -25,10 +25,10 @@ public class TurnSlopeCalc extends BridgeCalcBase {
     public void setup(CalculateClassicsActivity activity) {
         this.activity = activity;
         title = "转弯下坡一体";
-        subTitle = "转弯下坡一体";
+        subtitle = "转弯下坡一体";
         // The picture is laid out on a 642-unit-wide grid that spans the screen width minus 20dp.
         // For example, 1080px minus 60px gives 1020/642 ≈ 1.589 px per unit.
-        activity.unitW = (double) (ScreenUtil.getScreenWidth() - DensityUtil.dp2px(20)) / 642;
+        activity.unitW = (double) (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20)) / 642;
         double v = activity.unitW * 350;
         int h = (int) (v);
         // The pixel height is truncated to an int first, and unitH is then derived from that int
@@ -39,10 +39,10 @@ public class TurnSlopeCalc extends BridgeCalcBase {
         //初始化输出布局高度
         ViewUtil.setViewHeight(activity.fl_out, h);
         ViewUtil.setViewHeight(activity.photo_view, h);
-        ViewUtil.setViewHeight(activity.photo_view_out, DensityUtil.dp2px(170));
+        ViewUtil.setViewHeight(activity.photo_view_out, SizeUtils.dp2px(170));
         activity.iv_img.setImageResource(R.mipmap.zwxp_yt_in);
         ViewUtil.setViewHeight(activity.ll_outcover, h);
-        ViewUtil.setViewHeight(activity.ll_outoutcover, DensityUtil.dp2px(170));
+        ViewUtil.setViewHeight(activity.ll_outoutcover, SizeUtils.dp2px(170));
         // The result images load only when they are already on disk; calculate() checks again and
         // loads them on each run.
         if (activity.isOutPicDownloaded()) {
@@ -178,7 +178,7 @@ public class TurnSlopeCalc extends BridgeCalcBase {
                 ImageLoader.loadImage(activity.photo_view_out, activity.downLoadUtil.getFileUrl("zwxp_yt_out_out.png"));
             }
 
-            activity.tvWNResult.clear();
+            activity.tvWNResult.reset();
             activity.tvWNResult.setVisibility(View.GONE);
 
             String A = activity.et1.getText().toString();

@@ -10,9 +10,9 @@ import com.valroro.qljsq.calculate.CalculateClassicsActivity;
 
 import app.dialog.DialogHelper;
 import app.util.ViewUtil;
-import app.util.image.ImageLoader;
-import d.d.a.a.c_2;
-import d.d.a.a.j_2;
+import app.image.ImageLoader;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.math.BigDecimal;
 
@@ -87,7 +87,7 @@ public class VerticalBracing90Calc extends BridgeCalcBase {
         subtitle = "1020";
 
 
-        int right = j_2.a() - c_2.a(20.0F);// ImageView的重点宽度
+        int right = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0F);// ImageView的重点宽度
         // ll_outcover is made visible here, before its height is set below.
         activity.findViewById(R.id.ll_outcover).setVisibility(View.VISIBLE);
         activity.unitW = (double) right / 642;// 设计图按 642 个单位宽换算
@@ -97,9 +97,9 @@ public class VerticalBracing90Calc extends BridgeCalcBase {
         activity.unitH = (int) picH / 350.0;
 
         activity.iv_img.setImageResource(2131558416);
-        ViewUtil.setHeight(activity.photo_view_out, c_2.a(300.0F));
+        ViewUtil.setHeight(activity.photo_view_out, SizeUtils.dp2px(300.0F));
         ViewUtil.setHeight(activity.ll_outcover, (int) picH);
-        ViewUtil.setHeight(activity.ll_outoutcover, c_2.a(300.0F));
+        ViewUtil.setHeight(activity.ll_outoutcover, SizeUtils.dp2px(300.0F));
 
         if (activity.isOutPicDownloaded()) {// 下载图片是否存在
             ImageLoader.load(activity.iv_out, activity.downLoadUtil.getFilePath("chuizhihuowan90_out.png"));

@@ -7,7 +7,7 @@ import com.valroro.qljsq.bean.Person;
 import app.user.UserStore;
 import app.util.AppLogger;
 import app.util.CommonUtils;
-import app.util.storage.SpUtils;
+import app.prefs.SpHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class CollectionStore {
                 return null;
             }
             storeKey=user.getPhone();
-            String str= SpUtils.getString(storeKey, "datas_collection");
+            String str= SpHelper.getString(storeKey, "datas_collection");
             AppLogger.logDebug("==>CollectionMag","读取收藏数据成功: "+str);
             if(str==null||str.isEmpty()){
                 return new ArrayList<>();
@@ -123,7 +123,7 @@ public class CollectionStore {
                 }
                 storeKey=user.getPhone();
                 String str= JSON.toJSONString(list);
-                SpUtils.putString(storeKey, "datas_collection", str);
+                SpHelper.putString(storeKey, "datas_collection", str);
                 AppLogger.logDebug("==>CollectionMag","保存收藏数据成功: "+str);
                 return true;
             }catch (Exception ex){

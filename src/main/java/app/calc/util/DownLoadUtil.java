@@ -41,10 +41,10 @@ import okhttp3.Response;
 public class DownLoadUtil {
     private static final String TAG = "==>DownLoadUtil";
     private Context mContext;
-    private String eventTitle = "";
-    private static boolean notificationActive;  // 通知状态标志
-    private static boolean isDownloading;       // 下载状态标志
-    private File storageDir;
+    public String eventTitle = "";
+    public static boolean notificationActive;  // 通知状态标志
+    public static boolean isDownloading;       // 下载状态标志
+    public File storageDir;
     private CompleteCallback completeCallback;
     private LoadingDialog downloadCallback;
     private int notificationId = 4353;  // 固定的通知ID
@@ -500,6 +500,24 @@ public class DownLoadUtil {
     public interface CompleteCallback {
         void onComplete();
     }
+
+    /** The name CompleteCallback is implemented under elsewhere. */
+    public interface OnCompleteListener extends CompleteCallback {
+    }
+
+    // Names the result-picture path is read under elsewhere.
+    public String getFilePath(String fileName) { return getResultFilePath(fileName); }
+    public String getLocalPath(String fileName) { return getResultFilePath(fileName); }
+    public String getPath(String fileName) { return getResultFilePath(fileName); }
+    public String getFile(String fileName) { return getResultFilePath(fileName); }
+    public String getFileUrl(String fileName) { return getResultFilePath(fileName); }
+    public String getLocalFile(String fileName) { return getResultFilePath(fileName); }
+    public String getPicPath(String fileName) { return getResultFilePath(fileName); }
+    public String getDownloadedFile(String fileName) { return getResultFilePath(fileName); }
+    public String getOutPicPath(String fileName) { return getResultFilePath(fileName); }
+    public String n(String fileName) { return getResultFilePath(fileName); }
+    public boolean isBaseDownloaded() { return isD13Downloaded(); }
+    public File getRootDir() { return getStorageDir(); }
 
 
     public File getStorageDir() {

@@ -81,6 +81,9 @@ public class LoadingDialog {
         }
         return null;
     }
+    // The names the screens call these under.
+    public Dialog show(String title, String tip) { return showLoading(title, tip); }
+    public Dialog show(String title, String tip, Callback2 callback) { return showConfirm(title, tip, callback); }
     public void setProgress(int prog){
         if(progressBar!=null){
             progressBar.setProgress(prog);

@@ -48,11 +48,11 @@ import com.valroro.qljsq.view.CalculatorView;
 import com.valroro.qljsq.view.FloatingHintEditText;
 import com.mpt.android.stv.SpannableTextView;
 
-import app.device.info.util.DeviceCheck;
-import app.device.info.util.DeviceInfo;
-import app.device.info.util.ThemeProvider;
-import d.o.a.a.a_2;
-import math.expression.eval.ExpressionParser;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.mpt.android.stv.Slice;
+import net.objecthunter.exp4j.ExpressionBuilder;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import app.util.AppLogger;
@@ -92,7 +92,7 @@ import app.calc.bridge.SantongXiexiaCalculator;
 import app.calc.bridge.TurnSlopeCalc;
 import app.calc.bridge.SingleSideCalc;
 import app.calc.bridge.SecondBridgeCalc2;
-import app.calc.bridge.BridgeCalculator3;
+import app.calc.bridge.BothSidesReducerCalculator;
 import app.calc.bridge.InclineCalculator;
 import app.calc.bridge.TripleVerticalBracingCalc;
 import app.calc.bridge.FanBracing90Calc;
@@ -207,12 +207,17 @@ public class CalculateClassicsActivity extends CalculateBaseA {
     public LinearLayout part_resultout_tip;
 
     /**
-     * Passes the position as "index" and the title as "name".
+     * Passes the position as "index", the title as "name", and the title as the "mainBean" the
+     * screen reads.
      */
     public static void startCalculateClassicsActivity(Context context, String title, int position) {
         Intent intent = new Intent(context, CalculateClassicsActivity.class);
         intent.putExtra("index", position);
         intent.putExtra("name", title);
+        MainBean bean = new MainBean();
+        bean.setTitle(title);
+        bean.setMainTitle(title);
+        intent.putExtra("mainBean", bean);
         context.startActivity(intent);
     }
 
@@ -283,10 +288,10 @@ public class CalculateClassicsActivity extends CalculateBaseA {
                         downloadDialog.dismiss();
                     }
 
-                    // 初始化结果图
+                    // 初始化结果图 (the calculator loads the pictures when it calculates; its
+                    // setup ran once already)
                     if ("计算结果图".equals(downLoadUtil.eventTitle)) {
                         initResultCover();
-                        baseSF.setup(this);
                     }
                 }
                 case 3 -> {
@@ -330,10 +335,10 @@ public class CalculateClassicsActivity extends CalculateBaseA {
      * either check fails.
      */
     private void initMoniqi() {
-        if (!SignatureVerifier.verifySha1(DeviceCheck.getAppSignatureSha1())) {
+        if (!SignatureVerifier.verifySha1(AppUtils.getAppSignaturesSHA1().get(0))) {
             finish();
         }
-        String device = DeviceInfo.getManufacturer() + DeviceInfo.getModel();
+        String device = DeviceUtils.getManufacturer() + DeviceUtils.getModel();
         // Manufacturer and model are joined with no separator before the suffix test.
         if (device.endsWith("vmos")) {
             finish();
@@ -545,7 +550,7 @@ public class CalculateClassicsActivity extends CalculateBaseA {
             public void onFocusChange(View view, boolean hasFocus) {
                 if (hasFocus) {
                     calculatorView.setClassic(true);
-                    calculatorView.attach(et1, (ScrollView) findViewById(com.haibin.calendarview.R.id.scrollView));
+                    calculatorView.attach(et1, (ScrollView) findViewById(R.id.scrollView));
                 }
             }
         });
@@ -554,7 +559,7 @@ public class CalculateClassicsActivity extends CalculateBaseA {
             public void onFocusChange(View view, boolean hasFocus) {
                 if (hasFocus) {
                     calculatorView.setClassic(true);
-                    calculatorView.attach(et11, (ScrollView) findViewById(com.haibin.calendarview.R.id.scrollView));
+                    calculatorView.attach(et11, (ScrollView) findViewById(R.id.scrollView));
                 }
             }
         });
@@ -563,7 +568,7 @@ public class CalculateClassicsActivity extends CalculateBaseA {
             public void onFocusChange(View view, boolean hasFocus) {
                 if (hasFocus) {
                     calculatorView.setClassic(true);
-                    calculatorView.attach(et2, (ScrollView) findViewById(com.haibin.calendarview.R.id.scrollView));
+                    calculatorView.attach(et2, (ScrollView) findViewById(R.id.scrollView));
                 }
             }
         });
@@ -572,7 +577,7 @@ public class CalculateClassicsActivity extends CalculateBaseA {
             public void onFocusChange(View view, boolean hasFocus) {
                 if (hasFocus) {
                     calculatorView.setClassic(true);
-                    calculatorView.attach(et22, (ScrollView) findViewById(com.haibin.calendarview.R.id.scrollView));
+                    calculatorView.attach(et22, (ScrollView) findViewById(R.id.scrollView));
                 }
             }
         });
@@ -582,7 +587,7 @@ public class CalculateClassicsActivity extends CalculateBaseA {
             public void onFocusChange(View view, boolean hasFocus) {
                 if (hasFocus) {
                     calculatorView.setClassic(true);
-                    calculatorView.attach(et3, (ScrollView) findViewById(com.haibin.calendarview.R.id.scrollView));
+                    calculatorView.attach(et3, (ScrollView) findViewById(R.id.scrollView));
                 }
             }
         });
@@ -591,7 +596,7 @@ public class CalculateClassicsActivity extends CalculateBaseA {
             public void onFocusChange(View view, boolean hasFocus) {
                 if (hasFocus) {
                     calculatorView.setClassic(true);
-                    calculatorView.attach(et33, (ScrollView) findViewById(com.haibin.calendarview.R.id.scrollView));
+                    calculatorView.attach(et33, (ScrollView) findViewById(R.id.scrollView));
                 }
             }
         });
@@ -601,7 +606,7 @@ public class CalculateClassicsActivity extends CalculateBaseA {
             public void onFocusChange(View view, boolean hasFocus) {
                 if (hasFocus) {
                     calculatorView.setClassic(true);
-                    calculatorView.attach(et4, (ScrollView) findViewById(com.haibin.calendarview.R.id.scrollView));
+                    calculatorView.attach(et4, (ScrollView) findViewById(R.id.scrollView));
                 }
             }
         });
@@ -610,20 +615,20 @@ public class CalculateClassicsActivity extends CalculateBaseA {
             public void onFocusChange(View view, boolean hasFocus) {
                 if (hasFocus) {
                     calculatorView.setClassic(true);
-                    calculatorView.attach(et44, (ScrollView) findViewById(com.haibin.calendarview.R.id.scrollView));
+                    calculatorView.attach(et44, (ScrollView) findViewById(R.id.scrollView));
                 }
             }
         });
         flet5.setOnFocusChangeListener((view, hasFocus) -> {
             if (hasFocus) {
                 calculatorView.setClassic(true);
-                calculatorView.attach(et5, (ScrollView) findViewById(com.haibin.calendarview.R.id.scrollView));
+                calculatorView.attach(et5, (ScrollView) findViewById(R.id.scrollView));
             }
         });
         flet55.setOnFocusChangeListener((view, hasFocus) -> {
             if (hasFocus) {
                 calculatorView.setClassic(true);
-                calculatorView.attach(et55, (ScrollView) findViewById(com.haibin.calendarview.R.id.scrollView));
+                calculatorView.attach(et55, (ScrollView) findViewById(R.id.scrollView));
             }
         });
         ll_collection.setOnClickListener(new View.OnClickListener() {
@@ -702,7 +707,7 @@ public class CalculateClassicsActivity extends CalculateBaseA {
         ll_web.setVisibility(View.VISIBLE);
         cv_web.setVisibility(View.VISIBLE);
         // Offsets the web panel by the status bar height so it is not drawn under it.
-        ViewUtil.setViewOffset(ll_web, ThemeProvider.getStatusBarHeight());
+        ViewUtil.setViewOffset(ll_web, BarUtils.getStatusBarHeight());
         calc_web.loadUrl(url);
     }
     @JavascriptInterface
@@ -727,7 +732,7 @@ public class CalculateClassicsActivity extends CalculateBaseA {
         ll_web.setVisibility(View.VISIBLE);
 
         cv_web.setVisibility(View.VISIBLE);
-        ViewUtil.setViewOffset(ll_web, ThemeProvider.getStatusBarHeight());
+        ViewUtil.setViewOffset(ll_web, BarUtils.getStatusBarHeight());
         calc_web.loadUrl(url);
     }
 
@@ -759,7 +764,7 @@ public class CalculateClassicsActivity extends CalculateBaseA {
         AppLogger.logDebug(TAG, "动态3D加载路径：" + url);
         ll_web.setVisibility(View.VISIBLE);
         cv_web.setVisibility(View.VISIBLE);
-        ViewUtil.setViewOffset(ll_web, ThemeProvider.getStatusBarHeight());
+        ViewUtil.setViewOffset(ll_web, BarUtils.getStatusBarHeight());
         calc_web.loadUrl(url);
     }
 
@@ -768,8 +773,7 @@ public class CalculateClassicsActivity extends CalculateBaseA {
         controller3D = new TokenClient(this);
         downLoadUtil = DownLoadUtil.getInstance(this);
         downloadDialog = new LoadingDialog(this);
-        // The title is read only from the "mainBean" extra. startCalculateClassicsActivity sets
-        // "index" and "name", not this extra.
+        // The title is read only from the "mainBean" extra.
         mainBean = (MainBean) getIntent().getSerializableExtra("mainBean");
         if (mainBean != null) {
             title = mainBean.getMainTitle();
@@ -784,13 +788,13 @@ public class CalculateClassicsActivity extends CalculateBaseA {
         initResultPreview();
         initMoniqi();
         tv_set.setText("使用说明");
-        ViewUtil.applyThemeTint(v_title_bar, ThemeProvider.getStatusBarHeight());
+        ViewUtil.applyThemeTint(v_title_bar, BarUtils.getStatusBarHeight());
         tv_title.setText(title);
         ll3.setVisibility(View.GONE);
         ll33.setVisibility(View.GONE);
         ll4.setVisibility(View.GONE);
         ll44.setVisibility(View.GONE);
-        if (title.equals("斜下三通(四)") || title.equals("Y3三通")) {
+        if (title.equals("斜下三通(四)") || title.equals("Y三通")) {
             switchTipsTv.setVisibility(View.VISIBLE);
             switchTipsTv.setText("该功能正在测试中，如有任何问题或建议，请随时联系客服反馈，感谢您的支持！");
         } else {
@@ -865,7 +869,7 @@ public class CalculateClassicsActivity extends CalculateBaseA {
                 editTextList.add(et11);
                 editTextList.add(et2);
                 editTextList.add(et22);
-                baseSF = new BevelCutCalc();
+                baseSF = new SlantedFrameCalculator();
                 baseSF.setup(this);
             }
             case "45°组90°(下翻)外角" -> {
@@ -874,7 +878,7 @@ public class CalculateClassicsActivity extends CalculateBaseA {
                 editTextList.add(et11);
                 editTextList.add(et2);
                 editTextList.add(et22);
-                baseSF = new SlantedFrameCalculator();
+                baseSF = new ClassicsCalculator();
                 baseSF.setup(this);
             }
             case "45°组90°(上翻)内角" -> {
@@ -883,7 +887,7 @@ public class CalculateClassicsActivity extends CalculateBaseA {
                 editTextList.add(et11);
                 editTextList.add(et2);
                 editTextList.add(et22);
-                baseSF = new ClassicsBridgeCalc();
+                baseSF = new ClassicsBridgeCalculator();
                 baseSF.setup(this);
             }
             case "45°组90°(上翻)外角" -> {
@@ -892,7 +896,7 @@ public class CalculateClassicsActivity extends CalculateBaseA {
                 editTextList.add(et11);
                 editTextList.add(et2);
                 editTextList.add(et22);
-                baseSF = new ClassicsBridgeCalculator();
+                baseSF = new BevelCutCalc();
                 baseSF.setup(this);
             }
             case "30°组90°(水平)" -> {
@@ -900,7 +904,7 @@ public class CalculateClassicsActivity extends CalculateBaseA {
                 editTextList.add(et1);
                 editTextList.add(et11);
                 editTextList.add(et2);
-                baseSF = new ClassicsCalc();
+                baseSF = new ClassicsBridgeCalc();
                 baseSF.setup(this);
             }
             case "30°组90°(下翻)" -> {
@@ -976,7 +980,7 @@ public class CalculateClassicsActivity extends CalculateBaseA {
                 editTextList.add(et3);
                 editTextList.add(et33);
                 editTextList.add(et4);
-                baseSF = new SecondBridgeCalc();
+                baseSF = new SkewCutCalculator();
                 baseSF.setup(this);
             }
             case "过墙" -> {
@@ -991,7 +995,7 @@ public class CalculateClassicsActivity extends CalculateBaseA {
                 editTextList.clear();
                 editTextList.add(et1);
                 editTextList.add(et11);
-                baseSF = new SecondBridgeCalc2();
+                baseSF = new SecondBridgeCalc();
                 baseSF.setup(this);
             }
             case "单边变径" -> {
@@ -1005,7 +1009,7 @@ public class CalculateClassicsActivity extends CalculateBaseA {
                 editTextList.clear();
                 editTextList.add(et1);
                 editTextList.add(et11);
-                baseSF = new BridgeCalculator3();
+                baseSF = new BothSidesReducerCalculator();
                 baseSF.setup(this);
             }
             case "水平90°变径" -> {
@@ -1013,7 +1017,7 @@ public class CalculateClassicsActivity extends CalculateBaseA {
                 editTextList.add(et1);
                 editTextList.add(et11);
                 editTextList.add(et2);
-                baseSF = new ClassicsCalculator();
+                baseSF = new ClassicCalculator();
                 baseSF.setup(this);
             }
             case "下翻(一)(垂直90°)" -> {
@@ -1036,7 +1040,7 @@ public class CalculateClassicsActivity extends CalculateBaseA {
                 editTextList.add(et1);
                 editTextList.add(et11);
                 editTextList.add(et2);
-                baseSF = new ClassicCalculator();
+                baseSF = new ClassicsCalc();
                 baseSF.setup(this);
             }
             case "垂直三通" -> {
@@ -1060,7 +1064,7 @@ public class CalculateClassicsActivity extends CalculateBaseA {
                 editTextList.add(et1);
                 editTextList.add(et11);
                 editTextList.add(et2);
-                baseSF = new SkewCutCalculator();
+                baseSF = new SecondBridgeCalc2();
                 baseSF.setup(this);
             }
             case "斜上三通" -> {
@@ -1505,56 +1509,56 @@ public class CalculateClassicsActivity extends CalculateBaseA {
         DecimalFormat format = new DecimalFormat("0.00");
         if (title.equals("爬坡") || title.equals("下坡") || title.equals("左平移")) {
             if (hFlag) {
-                a_2.a_3 label = new a_2.a_3("底边=");
-                label.r(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent));
-                tvWNResult.b(label.p());
-                a_2.a_3 value = new a_2.a_3(format.format(hValue) + "");
-                value.s(60);
-                value.r(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent));
-                tvWNResult.b(value.p());
-                a_2.a_3 unit = new a_2.a_3("cm");
-                unit.r(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent));
-                tvWNResult.b(unit.p());
+                Slice.Builder label = new Slice.Builder("底边=");
+                label.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                tvWNResult.addSlice(label.build());
+                Slice.Builder value = new Slice.Builder(format.format(hValue) + "");
+                value.textSize(60);
+                value.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                tvWNResult.addSlice(value.build());
+                Slice.Builder unit = new Slice.Builder("cm");
+                unit.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                tvWNResult.addSlice(unit.build());
             }
         } else if (title.contains("水平")) {
             if (hFlag) {
-                a_2.a_3 label = new a_2.a_3("底边=");
-                label.r(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent));
-                tvWNResult.b(label.p());
-                a_2.a_3 value = new a_2.a_3(format.format(hValue) + "");
-                value.s(60);
-                value.r(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent));
-                tvWNResult.b(value.p());
-                a_2.a_3 unit = new a_2.a_3("cm");
-                unit.r(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent));
-                tvWNResult.b(unit.p());
+                Slice.Builder label = new Slice.Builder("底边=");
+                label.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                tvWNResult.addSlice(label.build());
+                Slice.Builder value = new Slice.Builder(format.format(hValue) + "");
+                value.textSize(60);
+                value.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                tvWNResult.addSlice(value.build());
+                Slice.Builder unit = new Slice.Builder("cm");
+                unit.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                tvWNResult.addSlice(unit.build());
             }
         } else {
             if (hFlag) {
-                a_2.a_3 label = new a_2.a_3("底边=");
-                label.r(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent));
-                tvWNResult.b(label.p());
-                a_2.a_3 value = new a_2.a_3(format.format(hValue) + "");
-                value.s(60);
-                value.r(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent));
-                tvWNResult.b(value.p());
-                a_2.a_3 unit = new a_2.a_3("cm");
-                unit.r(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent));
-                tvWNResult.b(unit.p());
+                Slice.Builder label = new Slice.Builder("底边=");
+                label.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                tvWNResult.addSlice(label.build());
+                Slice.Builder value = new Slice.Builder(format.format(hValue) + "");
+                value.textSize(60);
+                value.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                tvWNResult.addSlice(value.build());
+                Slice.Builder unit = new Slice.Builder("cm");
+                unit.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                tvWNResult.addSlice(unit.build());
             }
         }
         if (title.equals("爬坡")) {
             if (tFlag) {
-                a_2.a_3 label = new a_2.a_3("\n爬坡b=");
-                label.r(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent));
-                tvWNResult.b(label.p());
-                a_2.a_3 value = new a_2.a_3(format.format(tValue) + "");
-                value.s(60);
-                value.r(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent));
-                tvWNResult.b(value.p());
-                a_2.a_3 unit = new a_2.a_3("cm");
-                unit.r(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent));
-                tvWNResult.b(unit.p());
+                Slice.Builder label = new Slice.Builder("\n爬坡b=");
+                label.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                tvWNResult.addSlice(label.build());
+                Slice.Builder value = new Slice.Builder(format.format(tValue) + "");
+                value.textSize(60);
+                value.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                tvWNResult.addSlice(value.build());
+                Slice.Builder unit = new Slice.Builder("cm");
+                unit.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                tvWNResult.addSlice(unit.build());
             }
         } else {
             // This branch runs for every title except 爬坡. Only 下坡 and 右平移 get their own cast; any
@@ -1563,61 +1567,61 @@ public class CalculateClassicsActivity extends CalculateBaseA {
             if (tFlag) {
                 if (title.equals("爬坡")) {
                     ((CutSlopeCalc) baseSF).setLabelOne(format.format(tValue));
-                    a_2.a_3 label = new a_2.a_3("\n爬高=");
-                    label.r(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent));
-                    tvWNResult.b(label.p());
+                    Slice.Builder label = new Slice.Builder("\n爬高=");
+                    label.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                    tvWNResult.addSlice(label.build());
                 } else if (title.equals("下坡")) {
                     ((SlopeCalculator) baseSF).setTitleText(format.format(tValue));
-                    a_2.a_3 label = new a_2.a_3("\n下坡=");
-                    label.r(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent));
-                    tvWNResult.b(label.p());
+                    Slice.Builder label = new Slice.Builder("\n下坡=");
+                    label.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                    tvWNResult.addSlice(label.build());
                 } else if (title.equals("右平移")) {
-                    a_2.a_3 label = new a_2.a_3("\n平移=");
-                    label.r(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent));
-                    tvWNResult.b(label.p());
+                    Slice.Builder label = new Slice.Builder("\n平移=");
+                    label.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                    tvWNResult.addSlice(label.build());
                     ((RightTriangleSolver) baseSF).setLabel(format.format(tValue));
                 } else {
-                    a_2.a_3 label = new a_2.a_3("\n平移=");
-                    label.r(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent));
-                    tvWNResult.b(label.p());
+                    Slice.Builder label = new Slice.Builder("\n平移=");
+                    label.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                    tvWNResult.addSlice(label.build());
                     ((ClassicBridgeSolver) baseSF).setParameterOne(format.format(tValue));
                 }
-                a_2.a_3 value = new a_2.a_3(format.format(tValue) + "");
-                value.s(60);
-                value.r(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent));
-                tvWNResult.b(value.p());
-                a_2.a_3 unit = new a_2.a_3("cm");
-                unit.r(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent));
-                tvWNResult.b(unit.p());
+                Slice.Builder value = new Slice.Builder(format.format(tValue) + "");
+                value.textSize(60);
+                value.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                tvWNResult.addSlice(value.build());
+                Slice.Builder unit = new Slice.Builder("cm");
+                unit.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                tvWNResult.addSlice(unit.build());
             }
         }
         if (eFlag) {
-            a_2.a_3 label = new a_2.a_3("\n斜边=");
-            label.r(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent));
-            tvWNResult.b(label.p());
-            a_2.a_3 value = new a_2.a_3(format.format(eValue) + "");
-            value.s(60);
-            value.r(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent));
-            tvWNResult.b(value.p());
-            a_2.a_3 unit = new a_2.a_3("cm");
-            unit.r(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent));
-            tvWNResult.b(unit.p());
+            Slice.Builder label = new Slice.Builder("\n斜边=");
+            label.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            tvWNResult.addSlice(label.build());
+            Slice.Builder value = new Slice.Builder(format.format(eValue) + "");
+            value.textSize(60);
+            value.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            tvWNResult.addSlice(value.build());
+            Slice.Builder unit = new Slice.Builder("cm");
+            unit.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            tvWNResult.addSlice(unit.build());
         }
         if (angleFlag) {
             // Only 30°组90°(水平) labels the angle as D.
-            a_2.a_3 label = new a_2.a_3(title.equals("30°组90°(水平)") ? "\n角度D=" : "\n角度=");
-            label.r(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent));
-            tvWNResult.b(label.p());
+            Slice.Builder label = new Slice.Builder(title.equals("30°组90°(水平)") ? "\n角度D=" : "\n角度=");
+            label.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            tvWNResult.addSlice(label.build());
             // Angles above 90 are shown as 90 minus the value, so 120 prints as "-30.00"; 90
             // itself and anything below print unchanged. The same conversion is passed to the
             // calculator in each branch below.
-            a_2.a_3 value = new a_2.a_3(format.format(angleValue > 90 ? 90 - angleValue : angleValue) + "");
-            value.s(60);
-            value.r(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent));
-            tvWNResult.b(value.p());
-            a_2.a_3 unit = new a_2.a_3("°");
-            unit.r(ResourceUtil.getColor2(com.bytedance.sdk.openadsdk.R.color.colorAccent));
-            tvWNResult.b(unit.p());
+            Slice.Builder value = new Slice.Builder(format.format(angleValue > 90 ? 90 - angleValue : angleValue) + "");
+            value.textSize(60);
+            value.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            tvWNResult.addSlice(value.build());
+            Slice.Builder unit = new Slice.Builder("°");
+            unit.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            tvWNResult.addSlice(unit.build());
             // Every title other than 爬坡, 下坡 and 左平移 is cast to RightTriangleSolver here. With
             // angleFlag set, baseSF must match the title's calculator from initViewDatas.
             if (title.equals("爬坡")) {
@@ -1631,7 +1635,7 @@ public class CalculateClassicsActivity extends CalculateBaseA {
             }
         }
         tvWNResult.setVisibility(View.VISIBLE);
-        tvWNResult.d();
+        tvWNResult.display();
     }
 
     @Override
@@ -1833,7 +1837,7 @@ public class CalculateClassicsActivity extends CalculateBaseA {
                     // places, trailing zeros stripped, in plain notation. For example "10÷3"
                     // becomes "3.3333333333" and "2×1.5" becomes "3".
                     String expression = value.replaceAll("×", "*").replaceAll("÷", "/");
-                    double result = new ExpressionParser(expression).parse().getValue();
+                    double result = new ExpressionBuilder(expression).build().evaluate();
                     String strResult = BigDecimal.valueOf(result).setScale(10, RoundingMode.HALF_UP)
                             .stripTrailingZeros()
                             .toPlainString();

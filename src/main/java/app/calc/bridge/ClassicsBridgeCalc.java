@@ -13,9 +13,9 @@ import app.calc.AngleMath;
 import app.dialog.DialogHelper;
 import app.util.MathUtils;
 import app.util.ViewUtil;
-import app.util.image.ImageLoader;
-import d.d.a.a.c_2;
-import d.d.a.a.j_2;
+import app.image.ImageLoader;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.math.BigDecimal;
 
@@ -29,10 +29,10 @@ public class ClassicsBridgeCalc extends BridgeCalcBase {
     @Override
     public void setup(CalculateClassicsActivity controller) {
         this.activity = controller;
-        sign = "2";
-        hang = "1002";
+        title = "2";
+        subtitle = "1002";
         // scale factors from the 642 x 300 reference image
-        activity.unitW = (double) (j_2.a() - c_2.a(20.0F)) / 642;
+        activity.unitW = (double) (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0F)) / 642;
         // The height is cut to whole pixels before dividing, so unitH times 300 equals the int
         // height given to the frames below. Example: unitW 1.5003 gives 450.09, cut to 450, so
         // unitH is 1.5.
@@ -40,9 +40,9 @@ public class ClassicsBridgeCalc extends BridgeCalcBase {
 
         activity.iv_img.setImageResource(R.mipmap.shuiping3);
 
-        ViewUtil.setHeight(activity.photo_view_out, c_2.a(200.0F));
+        ViewUtil.setHeight(activity.photo_view_out, SizeUtils.dp2px(200.0F));
         ViewUtil.setHeight(activity.ll_outcover, (int) (activity.unitW * 300));
-        ViewUtil.setHeight(activity.ll_outoutcover, c_2.a(200.0F));
+        ViewUtil.setHeight(activity.ll_outoutcover, SizeUtils.dp2px(200.0F));
 
         if (activity.isOutPicDownloaded()) {
             ImageLoader.load(activity.iv_out, activity.downLoadUtil.getLocalPath("shuiping3_out.png"));

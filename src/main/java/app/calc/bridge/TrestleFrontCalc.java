@@ -12,9 +12,9 @@ import com.valroro.qljsq.calculate.CalculateFangChengPinActivity;
 import app.dialog.DialogHelper;
 import app.util.MathUtils;
 import app.util.ViewUtil;
-import app.util.image.ImageLoader;
-import d.d.a.a.c_2;
-import d.d.a.a.j_2;
+import app.image.ImageLoader;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,10 +33,10 @@ public class TrestleFrontCalc extends app.calc.bridge.BaseCalculator {
     public Map<String, TextView> resultViews = new HashMap<>();
 
     @Override
-    public void setup(CalculateFangChengPinActivity controller) {
+    public void init(CalculateFangChengPinActivity controller) {
         this.activity = controller;
-        sign = "2";
-        hang = "43漏斗右下_主桥架";
+        fallbackValue = "2";
+        fallbackCode = "43漏斗右下_主桥架";
         activity.iv_img.setImageResource(R.mipmap.youxialoudou_main);
         if (activity.isOutPicDownloaded()) {
             ImageLoader.load(activity.fangOutImg1, activity.downLoadUtil.getLocalPath("youxialoudou_main_out.png"));
@@ -82,7 +82,7 @@ public class TrestleFrontCalc extends app.calc.bridge.BaseCalculator {
         activity.outFl3.setVisibility(View.VISIBLE);
         activity.outTip.setVisibility(View.VISIBLE);
         // first two panels scale from a 1078 x 600 reference image
-        double width = j_2.a() - c_2.a(20.0F);
+        double width = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0F);
         // Pixels per reference-image pixel across the width shared by all three panels.
         double w = width / 1078;
         double h = 600;
