@@ -1122,6 +1122,7 @@ public class CalculateClassicsActivity extends CalculateBaseA {
                 editTextList.add(et1);
                 editTextList.add(et11);
                 editTextList.add(et2);
+                editTextList.add(et22);
                 baseSF = new InclineCalculator();
                 baseSF.setup(this);
             }
