@@ -184,8 +184,8 @@ public class ArbitraryAngleCalc extends BridgeCalcBase {
         activity.flet2.setHintText(activity.cS);
         activity.flet22.setHintText(activity.dS);
 
-        LinearLayout item = (LinearLayout) LayoutInflater.from(activity).inflate(2131493116, null, false);
-        TextView tv = ((TextView) item.findViewById(2131297581));
+        LinearLayout item = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
+        TextView tv = ((TextView) item.findViewById(R.id.tv_unit));
         tv.setText("**");
         // Label positions are design-grid coordinates scaled by unitH and unitW, so they follow
         // the image at any screen width.
@@ -194,29 +194,29 @@ public class ArbitraryAngleCalc extends BridgeCalcBase {
         activity.tv_results.put("xlx01", tv);
 
 
-        item = (LinearLayout) LayoutInflater.from(activity).inflate(2131493116, null, false);
-        tv = ((TextView) item.findViewById(2131297581));
+        item = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
+        tv = ((TextView) item.findViewById(R.id.tv_unit));
         tv.setText("**");
         ViewUtil.setMargins(tv, activity.unitH(55), activity.unitW(380));
         activity.fl_out.addView(item);
         activity.tv_results.put("xlx02", tv);
 
-        item = (LinearLayout) LayoutInflater.from(activity).inflate(2131493116, null, false);
-        tv = ((TextView) item.findViewById(2131297581));
+        item = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
+        tv = ((TextView) item.findViewById(R.id.tv_unit));
         tv.setText("**");
         ViewUtil.setMargins(tv, activity.unitH(270), activity.unitW(390));
         activity.fl_out.addView(item);
         activity.tv_results.put("xb", tv);
 
-        item = (LinearLayout) LayoutInflater.from(activity).inflate(2131493116, null, false);
-        tv = ((TextView) item.findViewById(2131297581));
+        item = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
+        tv = ((TextView) item.findViewById(R.id.tv_unit));
         tv.setText("**");
         ViewUtil.setMargins(tv, activity.unitH(230), activity.unitW(290));
         activity.fl_out.addView(item);
         activity.tv_results.put("al", tv);
 
-        item = (LinearLayout) LayoutInflater.from(activity).inflate(2131493116, null, false);
-        tv = ((TextView) item.findViewById(2131297581));
+        item = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
+        tv = ((TextView) item.findViewById(R.id.tv_unit));
         tv.setText("**");
         ViewUtil.setMargins(tv, activity.unitH(140), activity.unitW(290));
         activity.fl_out.addView(item);

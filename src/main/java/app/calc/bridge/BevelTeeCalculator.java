@@ -303,8 +303,8 @@ public class BevelTeeCalculator extends BridgeCalcBase{
 		activity.flet44.setHintText(activity.hS);
 		
 		//次桥架边高
-		LinearLayout ll = (LinearLayout) LayoutInflater.from(activity).inflate(2131493116, null, false);
-		TextView secH01 = (TextView) ll.findViewById(2131297581);
+		LinearLayout ll = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
+		TextView secH01 = (TextView) ll.findViewById(R.id.tv_unit);
 		secH01.setText("**");
 		ViewUtil.setPosition(secH01, activity.unitH(165), activity.unitW(230));
 		activity.fl_out.addView(ll);
@@ -312,32 +312,32 @@ public class BevelTeeCalculator extends BridgeCalcBase{
 		// and the calculation fails into the catch block.
 		activity.tv_results.put("secH01", secH01);// 次桥架边高
 		
-		ll = (LinearLayout) LayoutInflater.from(activity).inflate(2131493116, null, false);
-		secH01 = (TextView) ll.findViewById(2131297581);
+		ll = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
+		secH01 = (TextView) ll.findViewById(R.id.tv_unit);
 		secH01.setText("**");
 		ViewUtil.setPosition(secH01, activity.unitH(165), activity.unitW(370));
 		activity.fl_out.addView(ll);
 		activity.tv_results.put("secH02", secH01);// 次桥架边高(右)
 		
 		//次桥架宽
-		ll = (LinearLayout) LayoutInflater.from(activity).inflate(2131493116, null, false);
-		secH01 = (TextView) ll.findViewById(2131297581);
+		ll = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
+		secH01 = (TextView) ll.findViewById(R.id.tv_unit);
 		secH01.setText("**");
 		ViewUtil.setPosition(secH01, activity.unitH(165), activity.unitW(300));
 		activity.fl_out.addView(ll);
 		activity.tv_results.put("bottomLen", secH01);// 次桥架宽
 		
 		//次桥架外侧底加高
-		ll = (LinearLayout) LayoutInflater.from(activity).inflate(2131493116, null, false);
-		secH01 = (TextView) ll.findViewById(2131297581);
+		ll = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
+		secH01 = (TextView) ll.findViewById(R.id.tv_unit);
 		secH01.setText("**");
 		ViewUtil.setPosition(secH01, activity.unitH(60), activity.unitW(200));
 		activity.fl_out.addView(ll);
 		activity.tv_results.put("cx03_1", secH01);// 次桥架外侧底加高
 		
 		//次桥架外侧底加高
-		ll = (LinearLayout) LayoutInflater.from(activity).inflate(2131493116, null, false);
-		secH01 = (TextView) ll.findViewById(2131297581);
+		ll = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
+		secH01 = (TextView) ll.findViewById(R.id.tv_unit);
 		secH01.setText("**");
 		ViewUtil.setPosition(secH01, activity.unitH(60), activity.unitW(410));
 		activity.fl_out.addView(ll);
@@ -345,24 +345,24 @@ public class BevelTeeCalculator extends BridgeCalcBase{
 		activity.tv_results.put("cx03_2", secH01);// 次桥架外侧底加高
 		
 		//切外侧尖角
-		ll = (LinearLayout) LayoutInflater.from(activity).inflate(2131493116, null, false);
-		secH01 = (TextView) ll.findViewById(2131297581);
+		ll = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
+		secH01 = (TextView) ll.findViewById(R.id.tv_unit);
 		secH01.setText("**");
 		ViewUtil.setPosition(secH01, activity.unitH(230), activity.unitW(170));
 		activity.fl_out.addView(ll);
 		activity.tv_results.put("qw", secH01);//切外侧尖角
 		
 		//切内侧尖角
-		ll = (LinearLayout) LayoutInflater.from(activity).inflate(2131493116, null, false);
-		secH01 = (TextView) ll.findViewById(2131297581);
+		ll = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
+		secH01 = (TextView) ll.findViewById(R.id.tv_unit);
 		secH01.setText("**");
 		ViewUtil.setPosition(secH01, activity.unitH(230), activity.unitW(330));
 		activity.fl_out.addView(ll);
 		activity.tv_results.put("xb", secH01);//切内侧尖角
 		
 		//切宽长
-		ll = (LinearLayout) LayoutInflater.from(activity).inflate(2131493116, null, false);
-		secH01 = (TextView) ll.findViewById(2131297581);
+		ll = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
+		secH01 = (TextView) ll.findViewById(R.id.tv_unit);
 		secH01.setText("**");
 		ViewUtil.setPosition(secH01, activity.unitH(440), activity.unitW(280));
 		activity.fl_out.addView(ll);
@@ -370,8 +370,8 @@ public class BevelTeeCalculator extends BridgeCalcBase{
 		activity.tv_results.put("cutLen", secH01);//切宽长
 		
 		//切半宽长
-		ll = (LinearLayout) LayoutInflater.from(activity).inflate(2131493116, null, false);
-		secH01 = (TextView) ll.findViewById(2131297581);
+		ll = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
+		secH01 = (TextView) ll.findViewById(R.id.tv_unit);
 		secH01.setText("**");
 		secH01.setTextColor(Color.BLUE);
 		ViewUtil.setPosition(secH01, activity.unitH(470), activity.unitW(280));
@@ -379,24 +379,24 @@ public class BevelTeeCalculator extends BridgeCalcBase{
 		activity.tv_results.put("cutLen01", secH01);//切半宽长
 		
 		//舌头斜边
-		ll = (LinearLayout) LayoutInflater.from(activity).inflate(2131493116, null, false);
-		secH01 = (TextView) ll.findViewById(2131297581);
+		ll = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
+		secH01 = (TextView) ll.findViewById(R.id.tv_unit);
 		secH01.setText("**");
 		ViewUtil.setPosition(secH01, activity.unitH(440), activity.unitW(420));
 		activity.fl_out.addView(ll);
 		activity.tv_results.put("cxl2", secH01);//舌头斜边
 		
 		//斜下长
-		ll = (LinearLayout) LayoutInflater.from(activity).inflate(2131493116, null, false);
-		secH01 = (TextView) ll.findViewById(2131297581);
+		ll = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
+		secH01 = (TextView) ll.findViewById(R.id.tv_unit);
 		secH01.setText("**");
 		ViewUtil.setPosition(secH01, activity.unitH(370), activity.unitW(575));
 		activity.fl_out.addView(ll);
 		activity.tv_results.put("xl01", secH01);//斜下长
 		
 		//切斜边长
-		ll = (LinearLayout) LayoutInflater.from(activity).inflate(2131493116, null, false);
-		secH01 = (TextView) ll.findViewById(2131297581);
+		ll = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
+		secH01 = (TextView) ll.findViewById(R.id.tv_unit);
 		secH01.setText("**");
 		ViewUtil.setPosition(secH01, activity.unitH(440), activity.unitW(490));
 		activity.fl_out.addView(ll);

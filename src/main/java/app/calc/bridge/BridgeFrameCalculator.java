@@ -65,33 +65,33 @@ public class BridgeFrameCalculator extends BridgeCalcBase {
 
         // Each label uses the same layout and is placed in design units. Its key in tv_results
         // must match the key calculate() reads, or get() there returns null.
-        LinearLayout l1 = (LinearLayout)LayoutInflater.from(activity).inflate(2131493116, null, false);
-        TextView d1 = l1.findViewById(2131297581); d1.setText("**");
+        LinearLayout l1 = (LinearLayout)LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
+        TextView d1 = l1.findViewById(R.id.tv_unit); d1.setText("**");
         ViewUtil.setPosition(d1, activity.unitH(150), activity.unitW(110));
         activity.fl_out.addView(l1); activity.tv_results.put("a1", d1);
 
-        LinearLayout l2 = (LinearLayout)LayoutInflater.from(activity).inflate(2131493116, null, false);
-        TextView d2 = l2.findViewById(2131297581); d2.setText("**");
+        LinearLayout l2 = (LinearLayout)LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
+        TextView d2 = l2.findViewById(R.id.tv_unit); d2.setText("**");
         ViewUtil.setPosition(d2, activity.unitH(200), activity.unitW(200));
         activity.fl_out.addView(l2); activity.tv_results.put("a2", d2);
 
-        LinearLayout l3 = (LinearLayout)LayoutInflater.from(activity).inflate(2131493116, null, false);
-        TextView d3 = l3.findViewById(2131297581); d3.setText("**");
+        LinearLayout l3 = (LinearLayout)LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
+        TextView d3 = l3.findViewById(R.id.tv_unit); d3.setText("**");
         ViewUtil.setPosition(d3, activity.unitH(200), activity.unitW(300));
         activity.fl_out.addView(l3); activity.tv_results.put("a3", d3);
 
-        LinearLayout l4 = (LinearLayout)LayoutInflater.from(activity).inflate(2131493116, null, false);
-        TextView d4 = l4.findViewById(2131297581); d4.setText("**");
+        LinearLayout l4 = (LinearLayout)LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
+        TextView d4 = l4.findViewById(R.id.tv_unit); d4.setText("**");
         ViewUtil.setPosition(d4, activity.unitH(200), activity.unitW(420));
         activity.fl_out.addView(l4); activity.tv_results.put("a4", d4);
 
-        LinearLayout l5 = (LinearLayout)LayoutInflater.from(activity).inflate(2131493116, null, false);
-        TextView d5 = l5.findViewById(2131297581); d5.setText("**");
+        LinearLayout l5 = (LinearLayout)LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
+        TextView d5 = l5.findViewById(R.id.tv_unit); d5.setText("**");
         ViewUtil.setPosition(d5, activity.unitH(230), activity.unitW(230));
         activity.fl_out.addView(l5); activity.tv_results.put("b1", d5);
 
-        LinearLayout l6 = (LinearLayout)LayoutInflater.from(activity).inflate(2131493116, null, false);
-        TextView d6 = l6.findViewById(2131297581); d6.setText("**");
+        LinearLayout l6 = (LinearLayout)LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
+        TextView d6 = l6.findViewById(R.id.tv_unit); d6.setText("**");
         ViewUtil.setPosition(d6, activity.unitH(430), activity.unitW(240));
         activity.fl_out.addView(l6); activity.tv_results.put("b2", d6);
 

@@ -279,7 +279,7 @@ public class ClassicBridgeSolver extends BridgeCalcBase {
         // Each label is a view_unit inflated without a parent and then added to fl_out. "**" shows
         // until calculate fills it in.
         LinearLayout layout1 = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
-        TextView textView1 = (TextView) layout1.findViewById(2131297581);
+        TextView textView1 = (TextView) layout1.findViewById(R.id.tv_unit);
         textView1.setText("**");
         ViewUtil.setPosition(textView1, activity.unitH(235), activity.unitW(210));
 
@@ -287,7 +287,7 @@ public class ClassicBridgeSolver extends BridgeCalcBase {
         activity.tv_results.put("qiekou1", textView1);
 
         LinearLayout layout11 = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
-        TextView textView11 = (TextView) layout11.findViewById(2131297581);
+        TextView textView11 = (TextView) layout11.findViewById(R.id.tv_unit);
         textView11.setText("**");
         // Blue marks the half-cut labels.
         textView11.setTextColor(Color.BLUE);
@@ -298,7 +298,7 @@ public class ClassicBridgeSolver extends BridgeCalcBase {
 
 
         LinearLayout layout2 = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
-        TextView textView2 = (TextView) layout2.findViewById(2131297581);
+        TextView textView2 = (TextView) layout2.findViewById(R.id.tv_unit);
         textView2.setText("**");
         ViewUtil.setPosition(textView2, activity.unitH(55), activity.unitW(395));
 
@@ -306,7 +306,7 @@ public class ClassicBridgeSolver extends BridgeCalcBase {
         activity.tv_results.put("qiekou2", textView2);
 
         LinearLayout layout22 = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
-        TextView textView22 = (TextView) layout22.findViewById(2131297581);
+        TextView textView22 = (TextView) layout22.findViewById(R.id.tv_unit);
         textView22.setText("**");
         textView22.setTextColor(Color.BLUE);
         ViewUtil.setPosition(textView22, activity.unitH(25), activity.unitW(395));
@@ -315,7 +315,7 @@ public class ClassicBridgeSolver extends BridgeCalcBase {
         activity.tv_results.put("qiekou22", textView22);
 
         LinearLayout layout_qiwan = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
-        TextView textView_qiwan = (TextView) layout_qiwan.findViewById(2131297581);
+        TextView textView_qiwan = (TextView) layout_qiwan.findViewById(R.id.tv_unit);
         textView_qiwan.setText("**");
         ViewUtil.setPosition(textView_qiwan, activity.unitH(55), activity.unitW(130));
 
@@ -323,7 +323,7 @@ public class ClassicBridgeSolver extends BridgeCalcBase {
         activity.tv_results.put("qiwan", textView_qiwan);
 
         LinearLayout layout_xiebian = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
-        TextView textView_xiebian = (TextView) layout_xiebian.findViewById(2131297581);
+        TextView textView_xiebian = (TextView) layout_xiebian.findViewById(R.id.tv_unit);
         textView_xiebian.setText("**");
         ViewUtil.setPosition(textView_xiebian, activity.unitH(55), activity.unitW(290));
 

@@ -206,7 +206,7 @@ public class ClassicsCalc extends BridgeCalcBase {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i1) {
                 switch (i1) {
-                    case R.id.repair_spec_left: {
+                    case R.id.rb1: {
                         // removeAllViews also drops iv_out, so it is added back first, before the
                         // labels, to be drawn beneath them. put overwrites the old tv_results
                         // entries except "a6", which stays detached in mode 1 but is never read
@@ -253,7 +253,7 @@ public class ClassicsCalc extends BridgeCalcBase {
                         activity.copyPicToPhotoView();
                         return;
                     }
-                    case R.id.repair_spec_stright: {
+                    case R.id.rb2: {
                         activity.fl_out.removeAllViews();
                         activity.ll2.setVisibility(View.VISIBLE);
                         ClassicsCalc.this.radioType = 2;

@@ -87,14 +87,14 @@ public class FanBracing90Calc extends BridgeCalcBase {
         TextView tv;
         LayoutInflater layoutInflater = LayoutInflater.from(activity);
         // a1
-        ll = (LinearLayout) layoutInflater.inflate(2131493116, null, false);
+        ll = (LinearLayout) layoutInflater.inflate(R.layout.view_unit, null, false);
         tv = (TextView) ll.findViewById(R.id.tv_result);
         tv.setText("**");
         ViewUtil.setPosition(tv, activity.unitH(290), activity.unitW(240));
         activity.fl_out.addView(ll);
         activity.tv_results.put("a1", tv);
         // a2
-        ll = (LinearLayout) layoutInflater.inflate(2131493116, null, false);
+        ll = (LinearLayout) layoutInflater.inflate(R.layout.view_unit, null, false);
         tv = (TextView) ll.findViewById(R.id.tv_result);
         tv.setText("**");
         ViewUtil.setPosition(tv, activity.unitH(290), activity.unitW(350));

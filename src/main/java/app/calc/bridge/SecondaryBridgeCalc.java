@@ -186,8 +186,8 @@ public class SecondaryBridgeCalc extends BaseCalculator {
         double unitH2 = imgH2 / 500.0;
         ViewUtil.setHeight(activity.outFl3, imgH2);
 
-        LinearLayout item = (LinearLayout) LayoutInflater.from(activity).inflate(2131493116, null, false);
-        TextView tv = ((TextView) item.findViewById(2131297581));
+        LinearLayout item = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
+        TextView tv = ((TextView) item.findViewById(R.id.tv_unit));
         tv.setTextSize(12);
         tv.setText("**");
         tv.setTextColor(Color.RED);
@@ -197,8 +197,8 @@ public class SecondaryBridgeCalc extends BaseCalculator {
         textViews.put("frontTopWidth1", tv);
 
 
-        item = (LinearLayout) LayoutInflater.from(activity).inflate(2131493116, null, false);
-        tv = ((TextView) item.findViewById(2131297581));
+        item = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
+        tv = ((TextView) item.findViewById(R.id.tv_unit));
         tv.setTextSize(12);
         tv.setText("**");
         tv.setTextColor(Color.RED);
@@ -207,8 +207,8 @@ public class SecondaryBridgeCalc extends BaseCalculator {
         textViews.put("leftWidth", tv);
 
 
-        item = (LinearLayout) LayoutInflater.from(activity).inflate(2131493116, null, false);
-        tv = ((TextView) item.findViewById(2131297581));
+        item = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
+        tv = ((TextView) item.findViewById(R.id.tv_unit));
         tv.setTextSize(12);
         tv.setText("**");
         tv.setTextColor(Color.RED);
@@ -217,8 +217,8 @@ public class SecondaryBridgeCalc extends BaseCalculator {
         textViews.put("leftHeight", tv);
 
 
-        item = (LinearLayout) LayoutInflater.from(activity).inflate(2131493116, null, false);
-        tv = ((TextView) item.findViewById(2131297581));
+        item = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
+        tv = ((TextView) item.findViewById(R.id.tv_unit));
         tv.setTextSize(12);
         tv.setText("**");
         tv.setTextColor(Color.RED);
@@ -227,8 +227,8 @@ public class SecondaryBridgeCalc extends BaseCalculator {
         textViews.put("rightHeight", tv);
 
 
-        item = (LinearLayout) LayoutInflater.from(activity).inflate(2131493116, null, false);
-        tv = ((TextView) item.findViewById(2131297581));
+        item = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
+        tv = ((TextView) item.findViewById(R.id.tv_unit));
         tv.setTextSize(12);
         tv.setText("**");
         tv.setTextColor(Color.RED);
@@ -237,8 +237,8 @@ public class SecondaryBridgeCalc extends BaseCalculator {
         textViews.put("frontTopWidth2", tv);
 
 
-        item = (LinearLayout) LayoutInflater.from(activity).inflate(2131493116, null, false);
-        tv = ((TextView) item.findViewById(2131297581));
+        item = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
+        tv = ((TextView) item.findViewById(R.id.tv_unit));
         tv.setTextSize(12);
         tv.setText("**");
         tv.setTextColor(Color.RED);
@@ -247,8 +247,8 @@ public class SecondaryBridgeCalc extends BaseCalculator {
         textViews.put("frontBottomWidth", tv);
 
 
-        item = (LinearLayout) LayoutInflater.from(activity).inflate(2131493116, null, false);
-        tv = ((TextView) item.findViewById(2131297581));
+        item = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
+        tv = ((TextView) item.findViewById(R.id.tv_unit));
         tv.setTextSize(12);
         tv.setText("**");
         tv.setTextColor(Color.RED);
@@ -257,8 +257,8 @@ public class SecondaryBridgeCalc extends BaseCalculator {
         textViews.put("frontHeight", tv);
 
 
-        item = (LinearLayout) LayoutInflater.from(activity).inflate(2131493116, null, false);
-        tv = ((TextView) item.findViewById(2131297581));
+        item = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
+        tv = ((TextView) item.findViewById(R.id.tv_unit));
         tv.setTextSize(12);
         tv.setText("**");
         tv.setTextColor(Color.RED);

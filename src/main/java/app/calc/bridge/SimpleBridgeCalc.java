@@ -45,7 +45,7 @@ public class SimpleBridgeCalc extends BridgeCalcBase{
         TextView tv;
         LinearLayout inflate;
 
-        inflate = (LinearLayout) LayoutInflater.from(activity).inflate(2131493116, null, false);
+        inflate = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
         tv = inflate.findViewById(R.id.tv);
         tv.setText("**");
         ViewUtil.setPosition(tv, activity.unitH(260), activity.unitW(270));
@@ -53,7 +53,7 @@ public class SimpleBridgeCalc extends BridgeCalcBase{
         activity.tv_results.put("a1", tv);
 
 
-        inflate = (LinearLayout) LayoutInflater.from(activity).inflate(2131493116, null, false);
+        inflate = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
         tv = inflate.findViewById(R.id.tv);
         tv.setText("**");
         ViewUtil.setPosition(tv, activity.unitH(260), activity.unitW(340));

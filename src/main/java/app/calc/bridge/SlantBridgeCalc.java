@@ -70,7 +70,7 @@ public class SlantBridgeCalc extends BridgeCalcBase {
 
         // Every label uses the same layout. The key it is stored under must match the one
         // calculate() looks up, or get() returns null there.
-        inflate = (LinearLayout) LayoutInflater.from(activity).inflate(2131493116, null, false);
+        inflate = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
         tv = inflate.findViewById(R.id.tv);
         tv.setText("**");
         ViewUtil.setPosition(tv, activity.unitH(240), activity.unitW(130));
@@ -78,14 +78,14 @@ public class SlantBridgeCalc extends BridgeCalcBase {
         activity.tv_results.put("qiwan", tv);
 
 
-        inflate = (LinearLayout) LayoutInflater.from(activity).inflate(2131493116, null, false);
+        inflate = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
         tv = inflate.findViewById(R.id.tv);
         tv.setText("**");
         ViewUtil.setPosition(tv, activity.unitH(240), activity.unitW(260));
         activity.fl_out.addView(inflate);
         activity.tv_results.put("qiekou1", tv);
 
-        inflate = (LinearLayout) LayoutInflater.from(activity).inflate(2131493116, null, false);
+        inflate = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
         tv = inflate.findViewById(R.id.tv);
         tv.setText("**");
         tv.setTextColor(Color.BLUE);
@@ -94,14 +94,14 @@ public class SlantBridgeCalc extends BridgeCalcBase {
         activity.tv_results.put("qiekou11", tv);
 
 
-        inflate = (LinearLayout) LayoutInflater.from(activity).inflate(2131493116, null, false);
+        inflate = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
         tv = inflate.findViewById(R.id.tv);
         tv.setText("**");
         ViewUtil.setPosition(tv, activity.unitH(50), activity.unitW(320));
         activity.fl_out.addView(inflate);
         activity.tv_results.put("xiebian", tv);
 
-        inflate = (LinearLayout) LayoutInflater.from(activity).inflate(2131493116, null, false);
+        inflate = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
         tv = inflate.findViewById(R.id.tv);
         tv.setText("**");
         ViewUtil.setPosition(tv, activity.unitH(240), activity.unitW(400));
@@ -109,7 +109,7 @@ public class SlantBridgeCalc extends BridgeCalcBase {
         activity.tv_results.put("qiekou2", tv);
 
 
-        inflate = (LinearLayout) LayoutInflater.from(activity).inflate(2131493116, null, false);
+        inflate = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
         tv = inflate.findViewById(R.id.tv);
         tv.setText("**");
         tv.setTextColor(Color.BLUE);

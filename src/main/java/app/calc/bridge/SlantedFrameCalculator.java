@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.valroro.qljsq.R;
 import com.valroro.qljsq.calculate.CalculateClassicsActivity;
 
 import com.blankj.utilcode.util.SizeUtils;
@@ -60,35 +61,35 @@ public class SlantedFrameCalculator extends BridgeCalcBase {
         ViewUtil.setHeight(activity.fl_out, frameH);
         ViewUtil.setHeight(activity.photo_view, frameH);
 
-        LinearLayout l1 = (LinearLayout)LayoutInflater.from(activity).inflate(2131493116, null, false);
-        TextView d1 = l1.findViewById(2131297581); d1.setText("**");
+        LinearLayout l1 = (LinearLayout)LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
+        TextView d1 = l1.findViewById(R.id.tv_unit); d1.setText("**");
         ViewUtil.setPosition(d1, activity.unitH(230), activity.unitW(120));
         activity.fl_out.addView(l1); activity.tv_results.put("qiwan", d1);
 
-        LinearLayout l3 = (LinearLayout)LayoutInflater.from(activity).inflate(2131493116, null, false);
-        TextView d3 = l3.findViewById(2131297581); d3.setText("**");
+        LinearLayout l3 = (LinearLayout)LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
+        TextView d3 = l3.findViewById(R.id.tv_unit); d3.setText("**");
         ViewUtil.setPosition(d3, activity.unitH(230), activity.unitW(250));
         activity.fl_out.addView(l3); activity.tv_results.put("qiekou1", d3);
 
-        LinearLayout l4 = (LinearLayout)LayoutInflater.from(activity).inflate(2131493116, null, false);
-        TextView d4 = l4.findViewById(2131297581); d4.setText("**");
+        LinearLayout l4 = (LinearLayout)LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
+        TextView d4 = l4.findViewById(R.id.tv_unit); d4.setText("**");
         // 0xFF0000FF is opaque blue. It marks the two labels that show half the cut width.
         d4.setTextColor(0xFF0000FF);
         ViewUtil.setPosition(d4, activity.unitH(270), activity.unitW(250));
         activity.fl_out.addView(l4); activity.tv_results.put("qiekou11", d4);
 
-        LinearLayout l5 = (LinearLayout)LayoutInflater.from(activity).inflate(2131493116, null, false);
-        TextView d5 = l5.findViewById(2131297581); d5.setText("**");
+        LinearLayout l5 = (LinearLayout)LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
+        TextView d5 = l5.findViewById(R.id.tv_unit); d5.setText("**");
         ViewUtil.setPosition(d5, activity.unitH(50), activity.unitW(320));
         activity.fl_out.addView(l5); activity.tv_results.put("xiebian", d5);
 
-        LinearLayout l6 = (LinearLayout)LayoutInflater.from(activity).inflate(2131493116, null, false);
-        TextView d6 = l6.findViewById(2131297581); d6.setText("**");
+        LinearLayout l6 = (LinearLayout)LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
+        TextView d6 = l6.findViewById(R.id.tv_unit); d6.setText("**");
         ViewUtil.setPosition(d6, activity.unitH(230), activity.unitW(400));
         activity.fl_out.addView(l6); activity.tv_results.put("qiekou2", d6);
 
-        LinearLayout l7 = (LinearLayout)LayoutInflater.from(activity).inflate(2131493116, null, false);
-        TextView d7 = l7.findViewById(2131297581); d7.setText("**");
+        LinearLayout l7 = (LinearLayout)LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
+        TextView d7 = l7.findViewById(R.id.tv_unit); d7.setText("**");
         d7.setTextColor(0xFF0000FF);
         ViewUtil.setPosition(d7, activity.unitH(270), activity.unitW(400));
         activity.fl_out.addView(l7); activity.tv_results.put("qiekou22", d7);
