@@ -76,7 +76,7 @@ public class SantongXiexiaCalculator extends BridgeCalcBase {
             // The branch tests the raw slope text, not its parsed value. An empty field computes
             // only the small hypotenuse, and every other result is shown as 0.
             if(CommonUtils.isStringEmpty(activity.et33.getText().toString())) {
-                ToastUtils.showShort(activity, "下坡未填写，仅计算小斜边");
+                ToastUtils.showToastOnMainThread(activity, "下坡未填写，仅计算小斜边");
                 // Law of cosines on sides houH and teeDiag. Because angle2 is negative, the
                 // included angle works out to π/2 + angle − atan2(houH, teelen). The else branch
                 // computes the same value.
@@ -167,7 +167,7 @@ public class SantongXiexiaCalculator extends BridgeCalcBase {
             activity.demonstrate.h = formatValue(cutLen / 2);
             activity.copyPicToPhotoView();
         } catch (Exception e) {
-            ToastUtils.showShort(activity, e.getMessage());
+            ToastUtils.showToastOnMainThread(activity, e.getMessage());
             CommonUtils.logException(e);
         }
     }
