@@ -10,9 +10,9 @@ import android.widget.TextView;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.calculate.CalculateClassicsActivity;
 
-import common.util.DensityUtil;
-import common.util.ScreenUtil;
-import app.util.image.ImageLoader;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import app.image.ImageLoader;
 import app.util.ViewUtil;
 import app.dialog.DialogHelper;
 import app.calc.AngleMath;
@@ -99,7 +99,7 @@ public class ClassicBridgeSolver extends BridgeCalcBase {
             oc_in = 0;
         }
 
-        activity.tvWNResult.clear();//清空文字结果
+        activity.tvWNResult.reset();//清空文字结果
 
         // Pairs are tried in a fixed order. When 直线 is present, 左平移 wins over 斜边 and 斜边 wins over
         // 角度; any further field is ignored and recomputed. In each output call a value's flag is
@@ -198,10 +198,10 @@ public class ClassicBridgeSolver extends BridgeCalcBase {
             double value = new BigDecimal(oc_in).subtract(new BigDecimal(bottom)).doubleValue();
             activity.d3Bean.qw1 = activity.dToCM(value);
             activity.tv_results.get("qiwan").setText(activity.d3Bean.qw1);
-            activity.demonstrate.bendLength = activity.d3Bean.qw1;
+            activity.demonstrate.a = activity.d3Bean.qw1;
         }
 
-        // Both cut labels show the same full width. The blue labels and demonstrate.cutLength take
+        // Both cut labels show the same full width. The blue labels and demonstrate.c take
         // half of it.
         double qiekou = AngleMath.cutWidth(hypotenuse_in, degree);
         activity.d3Bean.qk2 = activity.d3Bean.qk1 = activity.dToCM(qiekou);
@@ -209,8 +209,8 @@ public class ClassicBridgeSolver extends BridgeCalcBase {
         activity.tv_results.get("qiekou2").setText(activity.d3Bean.qk2);
         activity.tv_results.get("qiekou11").setText(activity.dToCM(qiekou / 2));
         activity.tv_results.get("qiekou22").setText(activity.dToCM(qiekou / 2));
-        activity.demonstrate.cutLength = formatValue(qiekou / 2);
-        activity.demonstrate.sideLength = activity.d3Bean.xb1;
+        activity.demonstrate.c = formatValue(qiekou / 2);
+        activity.demonstrate.b = activity.d3Bean.xb1;
 
         activity.copyPicToPhotoView();
     }
@@ -230,16 +230,16 @@ public class ClassicBridgeSolver extends BridgeCalcBase {
         // unitH truncates unitW × 300 to whole pixels and divides back, so unitH × 300 equals the
         // integer heights set below. Worked: 1020 px / 642 ≈ 1.5888; × 300 = 476.6, truncated to
         // 476, so unitH ≈ 1.5867.
-        activity.unitW = (double) (ScreenUtil.getScreenWidth() - DensityUtil.dp2px(20)) / 642;
+        activity.unitW = (double) (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20)) / 642;
         activity.unitH = ((int) (activity.unitW * 300) / 300D);
 
         activity.iv_img.setImageResource(R.drawable.bridge_46);
 
-        ViewUtil.setHeight(activity.photo_view_out, DensityUtil.dp2px(200));
+        ViewUtil.setHeight(activity.photo_view_out, SizeUtils.dp2px(200));
         ViewUtil.setHeight(activity.fl_out, (int) (activity.unitW * 300));
         ViewUtil.setHeight(activity.photo_view, (int) (activity.unitW * 300));
         ViewUtil.setHeight(activity.ll_outcover, (int) (activity.unitW * 300));
-        ViewUtil.setHeight(activity.ll_outoutcover, DensityUtil.dp2px(200));
+        ViewUtil.setHeight(activity.ll_outoutcover, SizeUtils.dp2px(200));
 
         if (activity.isOutPicDownloaded()) {
             ImageLoader.load(activity.iv_out, activity.downLoadUtil.getLocalPath("shuipingwan1_out.png"));
@@ -279,7 +279,7 @@ public class ClassicBridgeSolver extends BridgeCalcBase {
         // Each label is a view_unit inflated without a parent and then added to fl_out. "**" shows
         // until calculate fills it in.
         LinearLayout layout1 = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
-        TextView textView1 = (TextView) layout1.findViewById(2131297581);
+        TextView textView1 = (TextView) layout1.findViewById(R.id.tv_unit);
         textView1.setText("**");
         ViewUtil.setPosition(textView1, activity.unitH(235), activity.unitW(210));
 
@@ -287,7 +287,7 @@ public class ClassicBridgeSolver extends BridgeCalcBase {
         activity.tv_results.put("qiekou1", textView1);
 
         LinearLayout layout11 = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
-        TextView textView11 = (TextView) layout11.findViewById(2131297581);
+        TextView textView11 = (TextView) layout11.findViewById(R.id.tv_unit);
         textView11.setText("**");
         // Blue marks the half-cut labels.
         textView11.setTextColor(Color.BLUE);
@@ -298,7 +298,7 @@ public class ClassicBridgeSolver extends BridgeCalcBase {
 
 
         LinearLayout layout2 = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
-        TextView textView2 = (TextView) layout2.findViewById(2131297581);
+        TextView textView2 = (TextView) layout2.findViewById(R.id.tv_unit);
         textView2.setText("**");
         ViewUtil.setPosition(textView2, activity.unitH(55), activity.unitW(395));
 
@@ -306,7 +306,7 @@ public class ClassicBridgeSolver extends BridgeCalcBase {
         activity.tv_results.put("qiekou2", textView2);
 
         LinearLayout layout22 = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
-        TextView textView22 = (TextView) layout22.findViewById(2131297581);
+        TextView textView22 = (TextView) layout22.findViewById(R.id.tv_unit);
         textView22.setText("**");
         textView22.setTextColor(Color.BLUE);
         ViewUtil.setPosition(textView22, activity.unitH(25), activity.unitW(395));
@@ -315,7 +315,7 @@ public class ClassicBridgeSolver extends BridgeCalcBase {
         activity.tv_results.put("qiekou22", textView22);
 
         LinearLayout layout_qiwan = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
-        TextView textView_qiwan = (TextView) layout_qiwan.findViewById(2131297581);
+        TextView textView_qiwan = (TextView) layout_qiwan.findViewById(R.id.tv_unit);
         textView_qiwan.setText("**");
         ViewUtil.setPosition(textView_qiwan, activity.unitH(55), activity.unitW(130));
 
@@ -323,7 +323,7 @@ public class ClassicBridgeSolver extends BridgeCalcBase {
         activity.tv_results.put("qiwan", textView_qiwan);
 
         LinearLayout layout_xiebian = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
-        TextView textView_xiebian = (TextView) layout_xiebian.findViewById(2131297581);
+        TextView textView_xiebian = (TextView) layout_xiebian.findViewById(R.id.tv_unit);
         textView_xiebian.setText("**");
         ViewUtil.setPosition(textView_xiebian, activity.unitH(55), activity.unitW(290));
 
