@@ -19,8 +19,8 @@ import com.valroro.qljsq.bean.Person;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.comm.util.AdError;
 
-import appinfo.AppInfo;
-import app.user.UserManager;
+import com.blankj.utilcode.util.AppUtils;
+import app.user.UserStore;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public class BannerAdManager implements UnifiedBannerADListener {
         return new TTAdConfig.Builder()
                 .appId("YOUR_PANGLE_APP_ID")
                 .useTextureView(true)
-                .appName(AppInfo.getAppName())
+                .appName(AppUtils.getAppName())
                 .directDownloadNetworkType()
                 .customController(new TTCustomController() {
                     @Override
@@ -101,7 +101,7 @@ public class BannerAdManager implements UnifiedBannerADListener {
      * BaiDu platform the banner is only cleared and nothing is loaded.
      */
     public void loadBannerAd(Activity mAct, String nativeUnifiedCodeId, ViewGroup banner, View placeholdr) {
-        Person user = UserManager.getPerson();
+        Person user = UserStore.getPerson();
         if (user != null) {
             Integer state = user.getState();
             // Comparing the Integer with 3 unboxes it, so getState() must not be null for a
@@ -111,7 +111,7 @@ public class BannerAdManager implements UnifiedBannerADListener {
             }
             // The network check runs only for a non-null user. With no user, the request is sent
             // whatever the connection.
-            if (!NetworkUtils.i()) {
+            if (!NetworkUtils.isConnected()) {
                 return;
             }
         }

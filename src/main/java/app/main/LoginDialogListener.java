@@ -3,14 +3,14 @@ package app.main;
 import com.valroro.qljsq.login.LoginA;
 import com.valroro.qljsq.main.MainA;
 
-import app.dialog.MessageDialog;
+import com.valroro.qljsq.dialog.TipDialog;
 
-public class LoginDialogListener implements MessageDialog.MessageListener {
+public class LoginDialogListener implements TipDialog.ButtonCallback {
 
     public final MainA activity;
-    public final MessageDialog dialog;
+    public final TipDialog dialog;
 
-    public LoginDialogListener(MainA activity, MessageDialog dialog) {
+    public LoginDialogListener(MainA activity, TipDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -13,7 +13,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 import app.util.AppLogger;
 import app.util.ToastUtil;
 import app.util.ToastUtils;
-import app.util.prefs.SpUtils;
+import app.prefs.SpHelper;
 import app.calc.util.DownLoadUtil;
 import app.startup.StartupTasks;
 import lib.manager.AppManager;
@@ -45,6 +45,10 @@ public class App extends Application {
         return appContext;
     }
 
+    public static Context getContext() {
+        return getAppContext();
+    }
+
     /**
      * 初始化第三方SDK
      */
@@ -53,7 +57,7 @@ public class App extends Application {
 
         AppManager.getInstance().init(this);
 
-        SpUtils.init(appContext);
+        SpHelper.init(appContext);
 
         ToastUtil.setContext(appContext);
 

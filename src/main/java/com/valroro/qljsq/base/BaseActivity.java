@@ -36,7 +36,7 @@ import app.util.ToastUtil;
 import app.dialog.MessageDialog;
 import app.lifecycle.PageTracker;
 import app.user.UserStore;
-import app.user.login.LoginDialog;
+import com.valroro.qljsq.login.dialog.LoginDialog;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -86,8 +86,8 @@ public abstract class BaseActivity extends BaseRequestA {
 
     //设置状态栏样式
     public void initBar() {
-        k.a.a_2.a(this, true);
-        d.l.a.a_2.a(this);
+        com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(this, true);
+        com.blankj.utilcode.util.BarUtils.transparentStatusBar(this);
     }
 
 

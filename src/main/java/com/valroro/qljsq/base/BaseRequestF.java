@@ -2,12 +2,12 @@ package com.valroro.qljsq.base;
 
 import androidx.fragment.app.Fragment;
 
-import lib.app.core.http.request.RequestManager;
+import app.cancel.CancelManager;
 
 public abstract class BaseRequestF extends Fragment {
 
     public boolean usesActivityRequestManager;
-    public RequestManager requestManager;
+    public CancelManager requestManager;
 
     public BaseRequestF() {
         if (getActivity() instanceof BaseRequestA) {
@@ -21,7 +21,7 @@ public abstract class BaseRequestF extends Fragment {
     }
 
     public final void initRequestManager() {
-        requestManager = new RequestManager();
+        requestManager = new CancelManager();
     }
 
     @Override
@@ -31,7 +31,7 @@ public abstract class BaseRequestF extends Fragment {
         // A manager taken from the activity is left for the activity to release. Only a manager
         // created by initRequestManager is released here.
         if (!usesActivityRequestManager) {
-            requestManager.release();
+            requestManager.cancelAll();
         }
     }
 }

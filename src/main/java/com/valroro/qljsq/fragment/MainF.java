@@ -680,14 +680,14 @@ public class MainF extends BaseFragment {
     }
 
     /**
-     * Starts cls only for a logged-in user, meaning a person with a token. When NetworkUtils.i()
+     * Starts cls only for a logged-in user, meaning a person with a token. When NetworkUtils.isConnected()
      * is true, requiredState is not checked at all. Otherwise requiredState 1 always refuses, 2
      * needs a non-null, non-zero state, and 3 always starts. Any other value does nothing.
      */
     public final void startActivityIfAllowed(Class<?> cls, int requiredState) {
         Person person = UserManager.getPerson();
         if (person != null && person.getToken() != null) {
-            if (NetworkUtils.i()) {
+            if (NetworkUtils.isConnected()) {
                 // 网络连接正常，不需要关注状态
                 Intent intent = new Intent(getContext(), cls);
                 startActivity(intent);
@@ -727,7 +727,7 @@ public class MainF extends BaseFragment {
     public final void refreshTrialCountdown() {
         Person person = UserManager.getPerson();
         if (person != null && person.getToken() != null) {
-            if (NetworkUtils.i()) {
+            if (NetworkUtils.isConnected()) {
                 // 网络连接正常，从服务器获取最新时间
                 PayHelper payHelper = new PayHelper();
                 payHelper.setOnTimeListener(timeBean -> {

@@ -37,15 +37,15 @@ import cz.msebera.android.httpclient.Header;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import f.d.a.a.a;
-import f.d.a.a.m_2;
-import f.app.core.user.UserManager;
-import app.ads.TTAdManager;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import app.user.UserStore;
+import app.ads.BannerAdManager;
 import f.m.a.wxshare.WxShareHelper;
 import app.prefs.SpHelper;
 import app.common.ApiClient;
 import app.image.ImageLoader;
-import f.app.core.dialog.TipDialog;
+import app.dialog.SingleButtonDialog;
 import app.dialog.TipDialogs;
 
 import java.util.List;
@@ -108,8 +108,8 @@ public class MineFragment extends BaseFragment {
         // The banner is always requested here; refreshUserInfo then hides or shows its container
         // by membership state.
         adContainer = (FrameLayout) view.findViewById(R.id.bannerAdContainer);
-        TTAdManager ttAdManager = new TTAdManager();
-        ttAdManager.loadBanner(getActivity(), "YOUR_MINE_AD_SLOT_ID", adContainer, null);
+        BannerAdManager ttAdManager = new BannerAdManager();
+        ttAdManager.loadBannerAd(getActivity(), "YOUR_MINE_AD_SLOT_ID", adContainer, null);
         badgeText = (TextView) view.findViewById(R.id.msg_num_text);
         shareTipText = (TextView) view.findViewById(R.id.share_tips_text);
         avatarView = (CircleImageView) view.findViewById(R.id.avatar_image);
@@ -145,7 +145,7 @@ public class MineFragment extends BaseFragment {
      * 如果未登录，显示“点击登录”，否则显示用户个人信息
      */
     public void refreshUserInfo() {
-        Person person = UserManager.getPerson();
+        Person person = UserStore.getPerson();
         // Cast without a check, so the host must be MainA. The logged-out branch calls it
         // directly.
         MainA mainA = (MainA) MainA.getInstance();
@@ -214,12 +214,12 @@ public class MineFragment extends BaseFragment {
         });
 
         balanceLayout.setOnClickListener(v -> {
-            Person person = UserManager.getPerson();
+            Person person = UserStore.getPerson();
             // Needs both a person and a token. Otherwise the stored person record is blanked
             // before the login dialog opens, so a token-less record is not reused.
             if (person != null && person.getToken() != null) {
-                if (!NetworkUtils.i()) {
-                    m_2.l("无网络链接!");
+                if (!NetworkUtils.isConnected()) {
+                    ToastUtils.showShort("无网络链接!");
                     return;
                 }
                 startActivity(new Intent(getContext(), BalanceActivity.class));
@@ -231,10 +231,10 @@ public class MineFragment extends BaseFragment {
         });
 
         noticeLayout.setOnClickListener(v -> {
-            Person person = UserManager.getPerson();
+            Person person = UserStore.getPerson();
             if (person != null && person.getToken() != null) {
-                if (!NetworkUtils.i()) {
-                    m_2.l("无网络链接!");
+                if (!NetworkUtils.isConnected()) {
+                    ToastUtils.showShort("无网络链接!");
                     return;
                 }
 
@@ -256,10 +256,10 @@ public class MineFragment extends BaseFragment {
         });
 
         settingsLayout.setOnClickListener(v -> {
-            Person person = UserManager.getPerson();
+            Person person = UserStore.getPerson();
             if (person != null && person.getToken() != null) {
-                if (!NetworkUtils.i()) {
-                    m_2.l("无网络链接!");
+                if (!NetworkUtils.isConnected()) {
+                    ToastUtils.showShort("无网络链接!");
                     return;
                 }
                 // Request code 100; a result of 101 logs the user out in onActivityResult.
@@ -290,7 +290,7 @@ public class MineFragment extends BaseFragment {
 		});
 
         helpLayout.setOnClickListener(v -> {
-            WxShareHelper.share(getActivity());
+            WxShareHelper.shareDownloadLink(getActivity());
         });
 
         serviceLayout.setOnClickListener(v -> {
@@ -306,15 +306,15 @@ public class MineFragment extends BaseFragment {
         });
 
         feedbackLayout.setOnClickListener(v -> {
-            Person person = UserManager.getPerson();
+            Person person = UserStore.getPerson();
             // Checks only for a person, not a token, unlike the balance, notice and settings rows.
             if (person == null) {
                 new LoginDialog((AppCompatActivity) getActivity()).showDialog();
                 return;
             }
 
-            if (!NetworkUtils.i()) {
-                m_2.l("无网络链接!");
+            if (!NetworkUtils.isConnected()) {
+                ToastUtils.showShort("无网络链接!");
                 return;
             }
 
@@ -333,19 +333,19 @@ public class MineFragment extends BaseFragment {
             // Logout runs off the main thread; only the view change is posted back to the UI
             // thread.
             new Thread(() -> {
-                if (UserManager.logout()) {
+                if (UserStore.logout()) {
                     getActivity().runOnUiThread(() -> {
 						logoutLayout.setVisibility(View.GONE);
                     });
-                    m_2.l("退出登录成功");
+                    ToastUtils.showShort("退出登录成功");
                 }
                 else
-                    m_2.l("退出失败");
+                    ToastUtils.showShort("退出失败");
             }).start();
         });
 
 		versionText.setOnLongClickListener(v -> {
-			m_2.l("VersionCode:" + a.h());
+			ToastUtils.showShort("VersionCode:" + AppUtils.getAppVersionCode());
 			// Returning false leaves the long click unconsumed, so normal long-click handling
 			// still follows.
 			return false;
@@ -364,13 +364,13 @@ public class MineFragment extends BaseFragment {
 
     @Override
     public void initViewDatas() {
-        versionText.setText(a.j());
+        versionText.setText(AppUtils.getAppVersionName());
         shareTipText.setSelected(true);
         loadShareTip();
         // Needs the views bound in initViews.
         refreshUserInfo();
         // 签名校验不通过时关闭页面
-        if (!"C5:64:BF:FF:54:3B:7B:EE:35:49:1F:76:E2:91:44:49:88:C6:23:96".equals(a.f())) {
+        if (!"C5:64:BF:FF:54:3B:7B:EE:35:49:1F:76:E2:91:44:49:88:C6:23:96".equals(AppUtils.getAppSignaturesSHA1().get(0))) {
             Objects.requireNonNull(getActivity()).finish();
         }
         WindowManager windowManager = getActivity().getWindowManager();
@@ -379,13 +379,13 @@ public class MineFragment extends BaseFragment {
     }
 
     public void showAdDialog() {
-		TipDialog dialog = new TipDialog(getActivity());
+		SingleButtonDialog dialog = new SingleButtonDialog(getActivity());
 		dialog.show();
 		// Set after show(), so the dialog is drawn without the default window background.
 		dialog.getWindow().setBackgroundDrawable(null);
-		dialog.DialogSetOnclickListener(new TipDialog.ClickListener() {
+		dialog.DialogSetOnclickListener(new SingleButtonDialog.ActionListener() {
 			@Override
-			public void onClick() {
+			public void onAction() {
 				dialog.dismiss();
 			}
 		});
@@ -393,14 +393,14 @@ public class MineFragment extends BaseFragment {
 
 	public void refreshMainTab() {
         MainA main = (MainA) MainA.getInstance();
-        main.refreshTabs();
+        main.updateTabColors(main.currentTab);
     }
 
     /**
      * 如果未登录，显示登录框，否则显示修改手机号/退出登录选项
      */
     public final void showAccountDialog() {
-        if (UserManager.getPerson() == null) {//未登录
+        if (UserStore.getPerson() == null) {//未登录
             new LoginDialog((AppCompatActivity) getActivity()).showDialog();
         }
 		else {//已经登录
@@ -414,13 +414,13 @@ public class MineFragment extends BaseFragment {
                         break;
                     case 1:
                         new Thread(() -> {
-                            if (UserManager.logout()) {
+                            if (UserStore.logout()) {
                                 getActivity().runOnUiThread(() -> {
 									logoutLayout.setVisibility(View.GONE);
                                 });
                             }
                             else
-                                m_2.l("退出失败");
+                                ToastUtils.showShort("退出失败");
                         }).start();
                         break;
                     default:
@@ -437,7 +437,7 @@ public class MineFragment extends BaseFragment {
         // Zero hides both badges; any other value, including a negative one, is shown as is.
         // INVISIBLE keeps the badge's layout space.
         if (count != 0) {
-            MainA.getInstance().showCountView(count);
+            MainA.getInstance().showCount(count);
             badgeText.setVisibility(View.VISIBLE);
             badgeText.setText(count + "");
         } else {
@@ -451,7 +451,7 @@ public class MineFragment extends BaseFragment {
      */
     public final void loadNotices() {
         // Skipped without a token, so the badge and noticeJson keep their previous values.
-        Person user = UserManager.getPerson();
+        Person user = UserStore.getPerson();
         if (user == null || user.getToken() == null)
             return;
 
@@ -490,10 +490,10 @@ public class MineFragment extends BaseFragment {
      * 从服务器获取用户信息
      */
     public final void fetchPersonInfo() {
-        Person person = UserManager.getPerson();
+        Person person = UserStore.getPerson();
         if (person != null && person.getToken() != null) {
-            if (!NetworkUtils.i()) {
-                m_2.l("无网络");
+            if (!NetworkUtils.isConnected()) {
+                ToastUtils.showShort("无网络");
                 return;
             }
             AsyncHttpClient client = new AsyncHttpClient();
@@ -508,16 +508,16 @@ public class MineFragment extends BaseFragment {
                                 if (response.getInt("code") == 200) {
                                     JSONObject data = response.getJSONObject("data");
                                     person.setName(data.getString("name"));
-                                    person.setPhone("https://www.calc-app.example/files/backend" + data.getString("phone"));
+                                    person.setPhone(data.getString("phone"));
                                     // The literal text "null" is stored as "" so refreshUserInfo
                                     // shows the default image.
-                                    person.setPhoto(data.getString("photo").equals("null") ? "" : data.getString("photo"));
+                                    person.setPhoto(data.getString("photo").equals("null") ? "" : "https://www.calc-app.example/files/backend" + data.getString("photo"));
 
                                     person.setState(data.getInt("state"));
                                     person.setShow(false);
 									// The profile is saved before the "li" preferences are cleared
 									// and the UI is redrawn, so the redraw reads the new record.
-									UserManager.savePerson(person);
+									UserStore.savePerson(person);
 
 									getActivity().getSharedPreferences("li", 0).edit().clear().commit();
 
@@ -544,14 +544,14 @@ public class MineFragment extends BaseFragment {
         else if (requestCode == 100 && resultCode == 101) {
             // A settings result of 101 logs out on a background thread, like the logout row.
             new Thread(() -> {
-                if (UserManager.logout()) {
+                if (UserStore.logout()) {
                     getActivity().runOnUiThread(() -> {
 						logoutLayout.setVisibility(View.GONE);
                     });
-                    m_2.l("修改成功");
+                    ToastUtils.showShort("退出登录成功");
                 }
                 else
-                    m_2.l("退出登录成功");
+                    ToastUtils.showShort("修改成功");
             }).start();
         }
         else if (requestCode == 10 && resultCode == 20) {

@@ -15,7 +15,7 @@ import com.valroro.qljsq.findjob.FindJobActivity;
 import com.valroro.qljsq.login.LoginA;
 import com.valroro.qljsq.newjigong.NewJiGongActivity;
 
-import f.d.a.a.m_2;
+import com.blankj.utilcode.util.ToastUtils;
 import f.app.core.user.UserManager;
 import app.ads.TTAdManager;
 
@@ -75,7 +75,7 @@ public class ToolF extends BaseFragment {
         // Both a person and a token are required; a person without a token is sent to login.
         if (person != null&&person.getToken() != null)
         {
-            if(NetworkUtils.i()){
+            if(NetworkUtils.isConnected()){
                 startActivity(new Intent(getContext(), cls));
             }
             else {
@@ -83,7 +83,7 @@ public class ToolF extends BaseFragment {
             }
         }
         else {
-            m_2.l("请先登录");
+            ToastUtils.showShort("请先登录");
             LoginA.start(getContext());
         }
     }

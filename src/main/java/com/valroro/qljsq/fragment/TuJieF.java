@@ -22,7 +22,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
-import f.d.a.a.m_2;
+import com.blankj.utilcode.util.ToastUtils;
 import f.app.core.user.UserManager;
 import app.ads.TTAdManager;
 import app.prefs.SpHelper;
@@ -131,7 +131,7 @@ public class TuJieF extends BaseFragment {
 
             loginButton.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
-            if (NetworkUtils.i()) {
+            if (NetworkUtils.isConnected()) {
                 AsyncHttpClient client = new AsyncHttpClient();
                 client.addHeader("token", UserManager.getPerson().getToken());
                 client.post(getContext(), "https://www.calc-app.example/backend/api/app/image/list",
@@ -162,7 +162,7 @@ public class TuJieF extends BaseFragment {
                             tuJieList = com.alibaba.fastjson.JSON.parseArray(lString, TuJieBean.class);
                             listView.setAdapter(new TuJieNewAdapter(getActivity(), tuJieList));
                         } else {
-                            m_2.l("无网络");
+                            ToastUtils.showShort("无网络");
                         }
                     }
                 }

@@ -14,10 +14,10 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
-import f.d.a.a.b;
+import com.blankj.utilcode.util.BarUtils;
 import f.e.a.e_2;
 import f.k.a.f_2;
-import app.common.ViewUtil;
+import app.util.ViewUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class HaoPingActivity extends BaseActivity {
     @Override
     public void initViews() {
         setContentView(R.layout.activity_haoping);
-        ViewUtil.setTopInset(findViewById(R.id.rl_head), b.a());
+        ViewUtil.setTopInset(findViewById(R.id.rl_head), BarUtils.getStatusBarHeight());
         titleView = findViewById(R.id.tv_title);
         subtitleView = findViewById(R.id.tv_title2);
         backButton = findViewById(R.id.iv_back);

@@ -57,10 +57,12 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
-import f.d.a.a.d_2;
-import f.d.a.a.m_2;
-import app.user.UserManager;
-import app.listener.ExpireTipListener;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import app.user.UserStore;
+import app.main.LoginDialogListener;
 import f.m.a.resources.GifResources;
 import app.bridge.calc.RememberRecord;
 import app.prefs.SpHelper;
@@ -69,8 +71,8 @@ import app.common.OkHttpHelper;
 import app.common.AppUpdater;
 import app.common.ClipboardUtil;
 import app.common.DialogActionHelper;
-import app.common.ResUtils;
-import app.common.ViewUtil;
+import app.util.ResourceUtil;
+import app.util.ViewUtil;
 import app.dialog.TipDialogs;
 import app.dialog.UpdateDialog;
 
@@ -83,8 +85,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import k.a.a.b;
-import k.a.a.c_2;
+import per.goweii.anylayer.AnimHelper;
+import per.goweii.anylayer.AnyLayer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -122,12 +124,12 @@ public class MainA extends BaseActivity {
      * 检查账号限制状态
      */
     public final void checkAccountLimit() {
-        final Person person = UserManager.getPerson();
+        final Person person = UserStore.getPerson();
         if (person == null || person.getToken() == null) {
             return;
         }
 
-        if (!NetworkUtils.i()) {
+        if (!NetworkUtils.isConnected()) {
             if (SpHelper.getBoolean("limit","forever")) {
                 showTip("您已永久封禁，请联系管理员\n微信:admin_wechat\nQQ:10001000", false);
                 return;
@@ -182,11 +184,11 @@ public class MainA extends BaseActivity {
                 } else {
                     String msg = jsonObject.getString("msg");
                     if (msg.contains("过期")) {
-                        UserManager.clearLogin();
+                        UserStore.clearLogin();
                         TipDialog tipDialog = new TipDialog(this);
                         tipDialog.setContent("提示", jsonObject.getString("msg"), "知道啦",
                                 null, false);
-                        tipDialog.setCallback(new ExpireTipListener(MainA.this, tipDialog));
+                        tipDialog.setCallback(new LoginDialogListener(MainA.this, tipDialog));
                         tipDialog.showDialog();
                     } else {
                         TipDialogs.show(this, jsonObject.getString("msg"));
@@ -202,7 +204,7 @@ public class MainA extends BaseActivity {
      * 获取MAC警告信息
      */
     public final void fetchMacWarning() {
-        final Person person = UserManager.getPerson();
+        final Person person = UserStore.getPerson();
         if (person == null || person.getToken() == null) {
             return;
         }
@@ -232,25 +234,25 @@ public class MainA extends BaseActivity {
      * 显示MAC警告对话框
      */
     public void showMacWarning(String message) {
-        b layer = b.z(this);
-        layer.m(Gravity.CENTER);
-        layer.i(2131427475);
-        layer.g(false);
-        layer.f(false);
-        layer.h(new c_2() {
+        AnyLayer layer = AnyLayer.with(this);
+        layer.gravity(Gravity.CENTER);
+        layer.contentView(2131427475);
+        layer.cancelableOnTouchOutside(false);
+        layer.cancelableOnClickKeyBack(false);
+        layer.contentAnim(new AnyLayer.IAnim() {
             @Override
-            public Animator a(View v) {
-                return k.a.a.a.d(v);
+            public Animator inAnim(View v) {
+                return AnimHelper.createZoomAlphaInAnim(v);
             }
 
             @Override
-            public Animator b(View v) {
-                return k.a.a.a.c(v);
+            public Animator outAnim(View v) {
+                return AnimHelper.createZoomAlphaOutAnim(v);
             }
         });
-        layer.d(new k.a.a.d_2() {
+        layer.bindData(new AnyLayer.IDataBinder() {
             @Override
-            public void a(b dialog) {
+            public void bind(AnyLayer dialog) {
                 TextView tv = (TextView) dialog.findViewById(R.id.tv_msg);
                 TextView confirmBtn = (TextView) dialog.findViewById(R.id.tv_confirm);
                 tv.setText(message);
@@ -269,9 +271,9 @@ public class MainA extends BaseActivity {
                 }.start();
             }
         });
-        layer.r(R.id.tv_confirm, new k.a.a.e_2() {
+        layer.onClick(R.id.tv_confirm, new AnyLayer.OnLayerClickListener() {
             @Override
-            public void a(b dialog, View v) {
+            public void onClick(AnyLayer dialog, View v) {
                 dialog.dismiss();
             }
         });
@@ -311,7 +313,7 @@ public class MainA extends BaseActivity {
 
     @Override
     public void initViewDatas() {
-        ViewUtil.setHeight(statusBarView, f.d.a.a.b.a());
+        ViewUtil.setHeight(statusBarView, BarUtils.getStatusBarHeight());
 
         fragments.add(MainF.newInstance(true));
         fragments.add(new VideoListF());
@@ -392,7 +394,7 @@ public class MainA extends BaseActivity {
             @Override
             public void onConfirm() {
                 // 复制微信号
-                ClipboardUtil.copy(ResUtils.getString(2131624169));
+                ClipboardUtil.copy(ResourceUtil.getString(2131624169));
                 Toast.makeText(MainA.this,"复制成功",Toast.LENGTH_SHORT).show();
             }
 
@@ -414,7 +416,7 @@ public class MainA extends BaseActivity {
         if(tipDialog!=null){
             return;
         }
-        final Person person = UserManager.getPerson();
+        final Person person = UserStore.getPerson();
         if (buyDialog == null) {
             buyDialog = new TipDialog(this);
         }
@@ -429,7 +431,7 @@ public class MainA extends BaseActivity {
             @Override
             public void onConfirm() {
                 if (person == null) {
-                    m_2.l("请先登录");
+                    ToastUtils.showShort("请先登录");
                     new LoginDialog(MainA.this).showDialog();
                     return;
                 }
@@ -534,10 +536,10 @@ public class MainA extends BaseActivity {
                 InfoGongshiA.start(this);
             } else if (currentTab == 4) {
                 new Thread(() -> {
-                    if (UserManager.logout()) {
+                    if (UserStore.logout()) {
                         runOnUiThread(() -> helpLink.setVisibility(View.GONE));
                     } else {
-                        m_2.l("退出失败");
+                        ToastUtils.showShort("退出失败");
                     }
                 }).start();
             }
@@ -550,7 +552,7 @@ public class MainA extends BaseActivity {
             DialogActionHelper.showSecondDialog(MainA.this);
         });
 
-        rightTabFrame.setOnClickListener(v -> XiaoguoA.start(MainA.this));
+        rightTabFrame.setOnClickListener(v -> XiaoguoA.start3(MainA.this));
         System.out.println("===============MainA"+new Date());
     }
 
@@ -560,9 +562,9 @@ public class MainA extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                NetworkUtils.i();
-                NetworkUtils.d();
-                NetworkUtils.k();
+                NetworkUtils.isConnected();
+                NetworkUtils.isConnected();
+                NetworkUtils.isConnected();
                 runOnUiThread(() -> {
                     checkAccountLimit();
                 });
@@ -602,9 +604,9 @@ public class MainA extends BaseActivity {
             return;
         }
 
-        mineFragment.refreshLoginState(loginEvent.getFlag());
-        Person person = UserManager.getPerson();
-        if (person.getState() != 0 && person.isShow()) {
+        mineFragment.onRefresh(loginEvent.getFlag());
+        Person person = UserStore.getPerson();
+        if (person != null && person.getState() != 0 && person.isShow()) {
             fetchMacWarning();
         }
     }
@@ -613,53 +615,53 @@ public class MainA extends BaseActivity {
 
 
     public final void updateTabColors(int position) {
-        tabIcon0.setColorFilter(ResUtils.getColor(2131099737));
-        tabLabel0.setTextColor(ResUtils.getColor(2131099737));
-        tabIcon2.setColorFilter(ResUtils.getColor(2131099737));
-        tabLabel2.setTextColor(ResUtils.getColor(2131099737));
-        tabIcon3.setColorFilter(ResUtils.getColor(2131099737));
-        tabLabel3.setTextColor(ResUtils.getColor(2131099737));
-        tabIcon4.setColorFilter(ResUtils.getColor(2131099737));
-        tabLabel4.setTextColor(ResUtils.getColor(2131099737));
+        tabIcon0.setColorFilter(ResourceUtil.getColor(2131099737));
+        tabLabel0.setTextColor(ResourceUtil.getColor(2131099737));
+        tabIcon2.setColorFilter(ResourceUtil.getColor(2131099737));
+        tabLabel2.setTextColor(ResourceUtil.getColor(2131099737));
+        tabIcon3.setColorFilter(ResourceUtil.getColor(2131099737));
+        tabLabel3.setTextColor(ResourceUtil.getColor(2131099737));
+        tabIcon4.setColorFilter(ResourceUtil.getColor(2131099737));
+        tabLabel4.setTextColor(ResourceUtil.getColor(2131099737));
 
-        tabIcon1.setColorFilter(ResUtils.getColor(2131099737));
-        tabLabel1.setTextColor(ResUtils.getColor(2131099737));
-        tabIcon5.setColorFilter(ResUtils.getColor(2131099737));
-        tabLabel5.setTextColor(ResUtils.getColor(2131099737));
+        tabIcon1.setColorFilter(ResourceUtil.getColor(2131099737));
+        tabLabel1.setTextColor(ResourceUtil.getColor(2131099737));
+        tabIcon5.setColorFilter(ResourceUtil.getColor(2131099737));
+        tabLabel5.setTextColor(ResourceUtil.getColor(2131099737));
         switch (position) {
             case 0:
-                tabIcon0.setColorFilter(ResUtils.getColor(2131099702));
-                tabLabel0.setTextColor(ResUtils.getColor(2131099702));
+                tabIcon0.setColorFilter(ResourceUtil.getColor(2131099702));
+                tabLabel0.setTextColor(ResourceUtil.getColor(2131099702));
                 break;
             case 1:
-                tabIcon1.setColorFilter(ResUtils.getColor(2131099702));
-                tabLabel1.setTextColor(ResUtils.getColor(2131099702));
+                tabIcon1.setColorFilter(ResourceUtil.getColor(2131099702));
+                tabLabel1.setTextColor(ResourceUtil.getColor(2131099702));
                 break;
             case 2:
-                tabIcon2.setColorFilter(ResUtils.getColor(2131099702));
-                tabLabel2.setTextColor(ResUtils.getColor(2131099702));
+                tabIcon2.setColorFilter(ResourceUtil.getColor(2131099702));
+                tabLabel2.setTextColor(ResourceUtil.getColor(2131099702));
                 break;
             case 3:
-                tabIcon4.setColorFilter(ResUtils.getColor(2131099702));
-                tabLabel4.setTextColor(ResUtils.getColor(2131099702));
+                tabIcon4.setColorFilter(ResourceUtil.getColor(2131099702));
+                tabLabel4.setTextColor(ResourceUtil.getColor(2131099702));
                 break;
             case 4:
-                tabIcon5.setColorFilter(ResUtils.getColor(2131099702));
-                tabLabel5.setTextColor(ResUtils.getColor(2131099702));
+                tabIcon5.setColorFilter(ResourceUtil.getColor(2131099702));
+                tabLabel5.setTextColor(ResourceUtil.getColor(2131099702));
                 break;
 
         }
     }
 
     public final void checkSecurity() {
-        if (!sign.equals(f.d.a.a.a.f())) {
+        if (!sign.equals(AppUtils.getAppSignaturesSHA1().get(0))) {
             finish();
-            m_2.l("抱歉，破解后不能使用");
+            ToastUtils.showShort("抱歉，破解后不能使用");
         }
 
-        if ((d_2.b() + d_2.c()).endsWith("vmos")) {
+        if ((DeviceUtils.getManufacturer() + DeviceUtils.getModel()).endsWith("vmos")) {
             finish();
-            m_2.l("抱歉，模拟器不能运行此软件");
+            ToastUtils.showShort("抱歉，模拟器不能运行此软件");
         }
     }
 
@@ -681,7 +683,7 @@ public class MainA extends BaseActivity {
 
     public final void showNotice() {
         AsyncHttpClient httpClient = new AsyncHttpClient();
-        final Person personInfo = UserManager.getPerson();
+        final Person personInfo = UserStore.getPerson();
         if (personInfo != null) {
             httpClient.addHeader("token", personInfo.getToken());
         }
@@ -786,7 +788,7 @@ public class MainA extends BaseActivity {
     }
 
     public final void refreshPersonInfo() {
-        final Person person = UserManager.getPerson();
+        final Person person = UserStore.getPerson();
         if (person != null && person.getToken() != null) {
             AsyncHttpClient httpClient = new AsyncHttpClient();
             httpClient.addHeader("token", person.getToken());
@@ -802,15 +804,15 @@ public class MainA extends BaseActivity {
                             String jsonStr = jsonObject.toString();
                             PersonObj personObj = new Gson().fromJson(jsonStr, PersonObj.class);
                             person.setName(jsonObject.getString("name"));
-                            person.setPhone("https://www.calc-service.example/files/service" + jsonObject.getString("phone"));
+                            person.setPhone(jsonObject.getString("phone"));
 
                             String photo = jsonObject.getString("photo");
-                            photo = photo.equals("null") ? "" : jsonObject.getString("photo");
+                            photo = photo.equals("null") ? "" : "https://www.calc-service.example/files/service" + jsonObject.getString("photo");
                             person.setPhoto(photo);
 
                             person.setState(jsonObject.getInt("state"));
                             person.setShow(false);
-                            UserManager.savePerson(person);
+                            UserStore.savePerson(person);
                             SharedPreferences preferences = getSharedPreferences("li", Context.MODE_PRIVATE);
                             preferences.edit().clear().commit();
                         }
@@ -845,7 +847,7 @@ public class MainA extends BaseActivity {
                         if (versionBean.getData().getNumber() != null) {
                             latestVersion = Integer.parseInt(versionBean.getData().getNumber());
                         }
-                        if (f.d.a.a.a.h() < latestVersion) {
+                        if (AppUtils.getAppVersionCode() < latestVersion) {
                             UpdateDialog updateDialog = new UpdateDialog(MainA.this,
                                     versionBean.getData().getContent());
                             Window window = updateDialog.getWindow();
@@ -887,7 +889,7 @@ public class MainA extends BaseActivity {
                                         finish();
                                     } else {
                                         updateRefuseCount++;
-                                        m_2.l("不更新无法使用,再次点击退出应用");
+                                        ToastUtils.showShort("不更新无法使用,再次点击退出应用");
                                     }
                                 }
                             });

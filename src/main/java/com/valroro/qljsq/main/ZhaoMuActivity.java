@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.base.BaseActivity;
 
-import d.d.a.a.b;
+import com.blankj.utilcode.util.BarUtils;
 import app.util.ViewUtil;
 
 public class ZhaoMuActivity extends BaseActivity {
@@ -17,7 +17,7 @@ public class ZhaoMuActivity extends BaseActivity {
 
     @Override
     public void initViewDatas() {
-        ViewUtil.setBackgroundTheme(findViewById(R.id.view_statusBar), b.a());
+        ViewUtil.setBackgroundTheme(findViewById(R.id.view_statusBar), BarUtils.getStatusBarHeight());
         titleView.setText("小提示");
         hintView.setVisibility(View.GONE);
         backButton.setOnClickListener(new View.OnClickListener() {

@@ -21,7 +21,7 @@ import com.valroro.qljsq.bean.Notice;
 import app.util.ViewUtil;
 import app.util.HttpHelper;
 import app.home.UserCenterFragment;
-import d.d.a.a.b;
+import com.blankj.utilcode.util.BarUtils;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -64,7 +64,7 @@ public class NoticeActivity extends BaseActivity {
 
     @Override
     public void initViewDatas() {
-        ViewUtil.setBackgroundTheme(findViewById(R.id.view_statusBar), b.a());
+        ViewUtil.setBackgroundTheme(findViewById(R.id.view_statusBar), BarUtils.getStatusBarHeight());
         titleView.setText("公告");
         hintView.setVisibility(View.GONE);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

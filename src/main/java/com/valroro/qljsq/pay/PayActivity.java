@@ -1,5 +1,6 @@
 package com.valroro.qljsq.pay;
 
+import com.blankj.utilcode.util.BarUtils;
 import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
@@ -527,7 +528,7 @@ public class PayActivity extends BaseActivity {
 
     @Override
     public void initViewDatas() {
-        ViewUtil.adjustTopBar(topBar, d.d.a.a.b.a());
+        ViewUtil.adjustTopBar(topBar, BarUtils.getStatusBarHeight());
         Person person = UserStore.getPerson();
         if (person != null && person.getToken() != null) {
             loadVipPrices();

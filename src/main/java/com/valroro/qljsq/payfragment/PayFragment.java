@@ -45,7 +45,7 @@ import app.payment.PayCountDownTimer;
 import app.payment.PayMethodClickListener;
 import app.user.UserManager;
 
-import f.d.a.a.m_2;
+import com.blankj.utilcode.util.ToastUtils;
 import f.o.a.a.a.a_2;
 
 import java.math.BigDecimal;
@@ -412,7 +412,7 @@ public class PayFragment extends BaseFragment {
                                 // A message containing "过期" goes to m_2.l. Every other message is
                                 // shown in a dialog.
                                 if (msg.contains("过期")) {
-                                    m_2.l(response.getString("msg"));
+                                    ToastUtils.showShort(response.getString("msg"));
                                 } else {
                                     TipDialogs.showMessageDialog(getActivity(), response.getString("msg")
                                     );
@@ -483,11 +483,11 @@ public class PayFragment extends BaseFragment {
     }
 
     private void onPayFailed(String msg) {
-        m_2.l("购买失败" + msg);
+        ToastUtils.showShort("购买失败" + msg);
     }
 
     private void onPayCancel() {
-        m_2.l("购买取消");
+        ToastUtils.showShort("购买取消");
     }
 
     private boolean viewCreated;
@@ -596,7 +596,7 @@ public class PayFragment extends BaseFragment {
                         UserManager.savePerson(person);
                         getActivity().setResult(10002, intent);
                         getActivity().finish();
-                        m_2.l("购买成功");
+                        ToastUtils.showShort("购买成功");
                     } else {
                         TipDialogs.showMessageDialog(getActivity(), response.getString("msg"));
                     }

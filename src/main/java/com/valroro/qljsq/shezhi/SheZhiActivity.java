@@ -15,7 +15,7 @@ import com.valroro.qljsq.base.BaseActivity;
 import com.valroro.qljsq.login.LoginA;
 import com.valroro.qljsq.update.UpDateActivity;
 
-import d.d.a.a.b;
+import com.blankj.utilcode.util.BarUtils;
 import app.util.ViewUtil;
 import app.util.HttpHelper;
 import app.util.sp.SpUtils;
@@ -46,7 +46,7 @@ public class SheZhiActivity extends BaseActivity {
     public void initViews() {
         setContentView(R.layout.activity_shezhi);
 
-        ViewUtil.fitStatusBar(findViewById(R.id.status_bar_view), b.a());
+        ViewUtil.fitStatusBar(findViewById(R.id.status_bar_view), BarUtils.getStatusBarHeight());
 
         titleText = findViewById(R.id.tv_title);
         rightText = findViewById(R.id.tv_right);

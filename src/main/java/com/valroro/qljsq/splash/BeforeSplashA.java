@@ -16,7 +16,7 @@ import com.valroro.qljsq.R;
 import com.valroro.qljsq.html.XieyiA;
 import com.valroro.qljsq.main.MainA;
 
-import app.common.core.util.prefs.SpUtils;
+import app.prefs.SpHelper;
 import app.user.UserStore;
 
 /**
@@ -29,7 +29,7 @@ public class BeforeSplashA extends AppCompatActivity {
 
     public final void showPrivacyDialog() {
         // Defaults to true, so a fresh install always gets the dialog.
-        boolean isFirst = SpUtils.getBoolean("limit", "first_login", true);
+        boolean isFirst = SpHelper.getBoolean("limit", "first_login", true);
         if (isFirst) {
             // Not cancelable: the only ways out are accept or quit.
             final AlertDialog dialog = new AlertDialog.Builder(this).setCancelable(false).setView(R.layout.dialog_first).show();
@@ -49,7 +49,7 @@ public class BeforeSplashA extends AppCompatActivity {
             dialog.findViewById(R.id.dialog_first_accept).setOnClickListener(v -> {
                 // The flag is cleared only on accept; quitting leaves it true, so the dialog shows
                 // again next launch.
-                SpUtils.putBoolean("limit", "first_login", false);
+                SpHelper.putBoolean("limit", "first_login", false);
                 dialog.dismiss();
                 // Right after accepting, MainA opens directly and SplashA is skipped for this
                 // launch.

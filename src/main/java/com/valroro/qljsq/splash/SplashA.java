@@ -38,8 +38,8 @@ import com.valroro.qljsq.main.MainA;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
 
-import d.k.c.f;
-import app.common.core.util.prefs.SpUtils;
+import com.google.gson.Gson;
+import app.prefs.SpHelper;
 import app.util.CommonUtils;
 import app.util.AppLogger;
 import app.util.ResourceUtil;
@@ -92,7 +92,7 @@ public class SplashA extends AppCompatActivity implements SplashADListener {
     private static final String TAG = "==>SplashA";
 
     static {
-        new f();
+        new Gson();
     }
 
     @TargetApi(Build.VERSION_CODES.M)
@@ -107,7 +107,7 @@ public class SplashA extends AppCompatActivity implements SplashADListener {
         //权限列表已全部被允许，直接进行下个操作
         if (lackedPermission.size() == 0) {
             // No network means no ad, straight to MainA.
-            if (NetworkUtils.i()) {
+            if (NetworkUtils.isConnected()) {
                 if (value == 1) {
                     loadSplashAd2();
                 }
@@ -124,7 +124,7 @@ public class SplashA extends AppCompatActivity implements SplashADListener {
 
     public final void showPrivacyOrNext(int i) {
         // Same flag as BeforeSplashA; accepting on first launch goes to MainA without an ad.
-        boolean isFirst = SpUtils.getBoolean("limit", "first_login", true);
+        boolean isFirst = SpHelper.getBoolean("limit", "first_login", true);
         if (isFirst) {
             final AlertDialog dialog = new AlertDialog.Builder(this).setCancelable(false).setView(R.layout.dialog_first).show();
             dialog.getWindow().setBackgroundDrawable(null);
@@ -141,7 +141,7 @@ public class SplashA extends AppCompatActivity implements SplashADListener {
                 finish();
             });
             dialog.findViewById(R.id.dialog_first_accept).setOnClickListener(v -> {
-                SpUtils.putBoolean("limit", "first_login", false);
+                SpHelper.putBoolean("limit", "first_login", false);
                 dialog.dismiss();
                 navigateToMain();
             });
@@ -169,7 +169,7 @@ public class SplashA extends AppCompatActivity implements SplashADListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkPermissions(value);
         } else {
-            if (NetworkUtils.i()) {
+            if (NetworkUtils.isConnected()) {
                 if (value == 1) {
                     loadSplashAd2();
                 }
@@ -370,7 +370,7 @@ public class SplashA extends AppCompatActivity implements SplashADListener {
         // Any other request code also ends in handleNoPermissions; on success the ad loads without
         // checking value.
         if (requestCode == 1024 && hasAllPermissionsGranted(grantResults)) {
-            if (NetworkUtils.i()) {
+            if (NetworkUtils.isConnected()) {
                 loadSplashAd2(); // 加载穿山甲开屏广告
             } else {
                 navigateToMain();

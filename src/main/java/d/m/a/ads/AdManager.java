@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTCustomController;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
 
-import app.common.util.device.DeviceCheck;
+import com.blankj.utilcode.util.AppUtils;
 
 public class AdManager implements UnifiedBannerADListener {
     public static boolean initialized=false;
@@ -19,7 +19,7 @@ public class AdManager implements UnifiedBannerADListener {
         return new TTAdConfig.Builder()
                 .appId("YOUR_PANGLE_APP_ID")
                 .useTextureView(true) //使用TextureView控件播放视频
-                .appName(DeviceCheck.getAppName())
+                .appName(AppUtils.getAppName())
                 .directDownloadNetworkType() //允许直接下载的网络状态集合
                 .allowShowNotify(true) //是否允许sdk展示通知栏提示
                 .debug(false)
