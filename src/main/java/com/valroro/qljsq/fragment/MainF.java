@@ -32,7 +32,7 @@ import com.valroro.qljsq.GapActivity;
 import com.valroro.qljsq.MatikouActivity;
 import com.valroro.qljsq.PingYiPaPoActivity;
 import com.valroro.qljsq.R;
-import com.valroro.qljsq.SimpleAngleActivity;
+import com.valroro.qljsq.calculate.SimpleAngleActivity;
 import com.valroro.qljsq.SmalltoBigActivity;
 import com.valroro.qljsq.adapter.MainAdapter;
 import com.valroro.qljsq.base.BaseFragment;
@@ -51,16 +51,16 @@ import com.valroro.qljsq.newjigong.NewJiGongActivity;
 import com.valroro.qljsq.pay.PayActivity;
 import com.yan.newcalulator.MyCalculator;
 
-import lib.toast.ToastUtil;
-import app.user.UserManager;
-import app.pay.api.PayHelper;
+import app.util.ToastUtil;
+import app.user.UserStore;
+import d.m.a.s0.pay.PayUtil;
 import f.m.a.resources.GifResources;
-import app.ads.TTAdManager;
+import app.ads.BannerAdManager;
 import app.common.DialogActionHelper;
 import app.dialog.TipDialogs;
 import app.timer.TrialCountDownTimer;
 
-import lib.request.DownloadRequests;
+import app.calc.util.DownLoadUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -480,7 +480,7 @@ public class MainF extends BaseFragment {
         initToolGrid();
         initBottomGrid();
         EventBus.getDefault().register(this);
-        Person bean = UserManager.getPerson();
+        Person bean = UserStore.getPerson();
         if (bean != null) {
             // the ad banner is only shown for state 0
             switch (bean.getState()) {
@@ -555,7 +555,7 @@ public class MainF extends BaseFragment {
         couponVideoCard = view.findViewById(R.id.coupon_video_card);
         formulaCard = view.findViewById(R.id.formula_card);
         toolsButtonText = view.findViewById(R.id.tools_button_text);
-        scrollContainer = view.findViewById(com.haibin.calendarview.R.id.scrollView);
+        scrollContainer = view.findViewById(R.id.scrollView);
         gapCard = view.findViewById(R.id.gap_card);
         drawBend12Card1 = view.findViewById(R.id.draw_bend_12_card_1);
         drawBend12Card2 = view.findViewById(R.id.draw_bend_12_card_2);
@@ -574,7 +574,7 @@ public class MainF extends BaseFragment {
 
         adDivider = view.findViewById(R.id.ad_divider);
 
-        TTAdManager ttAdManager = new TTAdManager();
+        BannerAdManager ttAdManager = new BannerAdManager();
         //Banner：
         ttAdManager.loadBannerAd(getActivity(), "YOUR_AD_CODE_ID", adContainer, null);
     }
@@ -584,7 +584,7 @@ public class MainF extends BaseFragment {
      * shows a toast, opens the login screen and returns false, so the caller starts nothing.
      */
     public final boolean checkLoggedIn() {
-        Person person = UserManager.getPerson();
+        Person person = UserStore.getPerson();
         if (person != null && person.getToken() != null) {
             return true;
         } else {
@@ -599,7 +599,7 @@ public class MainF extends BaseFragment {
      * person is known to exist. A null or 0 state counts as not purchased.
      */
     public final boolean checkPurchased() {
-        Person person = UserManager.getPerson();
+        Person person = UserStore.getPerson();
         if (person.getState() == null || person.getState() == 0) {
             TipDialogs.showMessageDialog(getActivity(), "购买任意套餐可以使用该功能");
             return false;
@@ -640,7 +640,7 @@ public class MainF extends BaseFragment {
         super.onDestroy();
         // Cancels every pending request on the shared downloader, not only requests started here,
         // and balances the EventBus registration made in initViewDatas.
-        DownloadRequests.getInstance().cancelAll();
+        DownLoadUtil.getInstance(getContext()).cancelAllDownloads();
         EventBus.getDefault().unregister(this);
     }
 
@@ -654,12 +654,12 @@ public class MainF extends BaseFragment {
         if (loginEvent.getFlag() == 1) {
             // 刷新倒计时
             refreshTrialCountdown();
-            if (UserManager.getPerson() != null) {
+            if (UserStore.getPerson() != null) {
                 // The cast assumes the host activity is MainA; any other host throws
                 // ClassCastException here.
-                if (UserManager.getPerson().getState() == 1) {
+                if (UserStore.getPerson().getState() == 1) {
                     ((MainA) getActivity()).dismissBuyDialog();
-                } else if (UserManager.getPerson().getState() > 1) {
+                } else if (UserStore.getPerson().getState() > 1) {
                     // States above 1 drop the banner already placed in adContainer and hide its
                     // divider. State 0 keeps the ad as it is.
                     adContainer.removeAllViews();
@@ -685,7 +685,7 @@ public class MainF extends BaseFragment {
      * needs a non-null, non-zero state, and 3 always starts. Any other value does nothing.
      */
     public final void startActivityIfAllowed(Class<?> cls, int requiredState) {
-        Person person = UserManager.getPerson();
+        Person person = UserStore.getPerson();
         if (person != null && person.getToken() != null) {
             if (NetworkUtils.isConnected()) {
                 // 网络连接正常，不需要关注状态
@@ -725,12 +725,12 @@ public class MainF extends BaseFragment {
      * replaces the countDownTimer reference with a new timer.
      */
     public final void refreshTrialCountdown() {
-        Person person = UserManager.getPerson();
+        Person person = UserStore.getPerson();
         if (person != null && person.getToken() != null) {
             if (NetworkUtils.isConnected()) {
                 // 网络连接正常，从服务器获取最新时间
-                PayHelper payHelper = new PayHelper();
-                payHelper.setOnTimeListener(timeBean -> {
+                PayUtil payHelper = new PayUtil();
+                payHelper.setCallback(timeBean -> {
                     try {
 
                         long currentMillis = new Date().getTime();
@@ -746,7 +746,7 @@ public class MainF extends BaseFragment {
                             long timeDifferenceMillis = timeBean.getTryEndTime() - currentMillis;
                             // Stores the remaining milliseconds rather than the end time. The
                             // offline branch reads this value back as a duration.
-                            UserManager.saveTrialTime(timeDifferenceMillis);
+                            UserStore.saveTrialTime(timeDifferenceMillis);
 
                             // 刷新 UI 显示
                             toolAdapter.notifyDataSetChanged();
@@ -765,19 +765,19 @@ public class MainF extends BaseFragment {
                         } else {
                             // With no trial time left, the stored value is zeroed so the offline
                             // branch starts no countdown.
-                            UserManager.saveTrialTime(0);
+                            UserStore.saveTrialTime(0);
                            }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 });
-                payHelper.requestTime(getContext());
+                payHelper.fetchTryTimes(getContext());
             } else {
                 // 网络不连通，从持久化数据中获取时间
-                long timeDifferenceMillis = UserManager.getTrialTime();
+                long timeDifferenceMillis = UserStore.getTrialTime();
                 // A stored value of 0 or less starts no timer and leaves the pay tips untouched.
                 if (timeDifferenceMillis>0) {
-                    UserManager.saveTrialTime(timeDifferenceMillis);
+                    UserStore.saveTrialTime(timeDifferenceMillis);
                     // 刷新 UI 显示
                     toolAdapter.notifyDataSetChanged();
                     if (person.getState() == 4 || person.getState() == 3) {
@@ -788,42 +788,7 @@ public class MainF extends BaseFragment {
                         payTipTwo.setVisibility(View.VISIBLE);
                     }
                     // 启动倒计时
-                    countDownTimer = new CountDownTimer(timeDifferenceMillis, 1000) {
-                        @Override
-                        public void onTick(long millisUntilFinished) {
-                            // Saving on every tick lets a later offline start resume from the last
-                            // second shown instead of the first stored value.
-                            UserManager.saveTrialTime(millisUntilFinished);
-                            long remainingSeconds = millisUntilFinished / 1000;
-                            int hours = 0;
-                            int minutes = 0;
-                            long seconds = remainingSeconds;
-
-                            // Splits the whole seconds into hours, minutes and seconds. For
-                            // example, 3725 s gives 1 h 2 min 5 s. Hours are not capped at 24.
-                            while (seconds >= 3600) {
-                                hours++;
-                                seconds -= 3600;
-                            }
-                            while (seconds >= 60) {
-                                minutes++;
-                                seconds -= 60;
-                            }
-
-                            payTipOne.setText(Html.fromHtml("高级计算器试用剩余时间: <font color='#D81B60'>" + hours + "小时" + minutes + "分" + seconds + "秒</font><font color='#0000ff'>   立即购买</font>"));
-                            payTipTwo.setText(Html.fromHtml("仿成品计算器试用剩余时间: <font color='#D81B60'>" + hours + "小时" + minutes + "分" + seconds + "秒</font><font color='#0000ff'>   立即购买</font>"));
-                        }
-
-                        @Override
-                        public void onFinish() {
-                            // When the countdown ends, the stored time is zeroed, the tips are
-                            // hidden and the tool grid is redrawn.
-                            UserManager.saveTrialTime(0);
-                            payTipOne.setVisibility(View.GONE);
-                            payTipTwo.setVisibility(View.GONE);
-                            toolAdapter.notifyDataSetChanged();
-                        }
-                    }.start();
+                    countDownTimer = new TrialCountDownTimer(MainF.this, timeDifferenceMillis, 1000).start();
                 }
             }
         } else {

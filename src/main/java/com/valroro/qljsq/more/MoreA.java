@@ -1,5 +1,7 @@
 package com.valroro.qljsq.more;
 
+import android.content.Intent;
+import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -41,6 +43,10 @@ public class MoreA extends BaseActivityForFragmentSwitch {
                 finish();
             }
         });
+    }
+
+    public static void launch(Context context) {
+        context.startActivity(new Intent(context, MoreA.class));
     }
 
     @Override
