@@ -30,9 +30,8 @@ import app.dialog.DialogHelper;
 import app.dialog.MessageDialog;
 import app.util.ResourceUtil;
 import app.util.ToastUtil;
-import app.util.prefs.SpUtils;
-import mathparser.ExpressionParser;
-import spantext.SpannableBuilder;
+import app.prefs.SpHelper;
+import net.objecthunter.exp4j.ExpressionBuilder;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -82,7 +81,7 @@ public class AngleFragment extends BaseDialogFragment implements SensorEventList
         resultView = view.findViewById(R.id.cutwidth);
         helpIcon = view.findViewById(R.id.help);
 
-        int count = SpUtils.getInt("measure","measure");
+        int count = SpHelper.getInt("measure","measure");
         if (count < 2){
             SpannableString modid = new SpannableString("注意:");
             ForegroundColorSpan fcs = new ForegroundColorSpan(Color.RED);
@@ -102,7 +101,7 @@ public class AngleFragment extends BaseDialogFragment implements SensorEventList
                 }
             });
             dialog.showDialog();
-            SpUtils.putInt("measure","measure",++count);
+            SpHelper.putInt("measure","measure",++count);
 
         }
 
@@ -135,7 +134,7 @@ public class AngleFragment extends BaseDialogFragment implements SensorEventList
 
         input.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                calculator.attach(input, scrollView);
+                calculator.bindInput(input, scrollView);
             }
         });
 
@@ -145,14 +144,14 @@ public class AngleFragment extends BaseDialogFragment implements SensorEventList
                 angleButton.setText("重置");
                 computeCutWidth();
             }else {
-                resultView.f();
+                resultView.reset();
                 locked = false;
                 angleButton.setText("确定角度");
             }
 
         });
         clearButton.setOnClickListener(v -> {
-            calculator.clearInput();
+            calculator.clearText();
         });
     }
 
@@ -164,7 +163,7 @@ public class AngleFragment extends BaseDialogFragment implements SensorEventList
             String operate = input.getText().toString();
             operate = operate.replaceAll("×", "*").replaceAll("÷", "/");
             BigDecimal result = BigDecimal.valueOf(
-                    new ExpressionParser(operate).parse()
+                    new ExpressionBuilder(operate).build()
                             .evaluate()
             ).setScale(10, RoundingMode.HALF_UP)
                     .stripTrailingZeros();
@@ -178,21 +177,21 @@ public class AngleFragment extends BaseDialogFragment implements SensorEventList
             return;
         }
         resultView.setVisibility(View.VISIBLE);
-        resultView.f();
+        resultView.reset();
         double wid = Double.parseDouble(input.getText().toString());
         double result = wid * 2.0 * Math.tan(angle / 2.0 * 0.017453293);
-        SpannableBuilder.SpanBuilder label = new SpannableBuilder.SpanBuilder("切口= ");
+        Slice.Builder label = new Slice.Builder("切口= ");
         label.textColor(Color.GRAY);
-        resultView.b(label.build());
-        SpannableBuilder.SpanBuilder full = new SpannableBuilder.SpanBuilder(format.format(result) + "cm");
+        resultView.addSlice(label.build());
+        Slice.Builder full = new Slice.Builder(format.format(result) + "cm");
         full.textColor(ResourceUtil.getColor2(R.color.orange_900));
         full.textSize(60);
-        resultView.b(full.build());
-        SpannableBuilder.SpanBuilder half = new SpannableBuilder.SpanBuilder("  " + format.format(result / 2) + "cm");
+        resultView.addSlice(full.build());
+        Slice.Builder half = new Slice.Builder("  " + format.format(result / 2) + "cm");
         half.textColor(ResourceUtil.getColor2(R.color.orange_900));
         half.textSize(sp(14));
-        resultView.b(half.build());
-        resultView.d();
+        resultView.addSlice(half.build());
+        resultView.display();
 
     }
 

@@ -28,8 +28,7 @@ import app.base.BaseDialogFragment;
 import app.dialog.DialogHelper;
 import app.util.ResourceUtil;
 import app.util.ToastUtil;
-import expression.ExpressionParser;
-import span.SpannableBuilder;
+import net.objecthunter.exp4j.ExpressionBuilder;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -152,7 +151,7 @@ public class CalculatorFragment extends BaseDialogFragment implements SensorEven
 
 
             }else {
-                resultText.f();
+                resultText.reset();
                 // angleText is updated only while the button reads "重置", so it stays "0°" until
                 // the next confirm.
                 angleText.setText("0°");
@@ -196,7 +195,7 @@ public class CalculatorFragment extends BaseDialogFragment implements SensorEven
         // 获取底部弹出的自定义键盘
         inputEdit.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                calculatorView.attach(inputEdit, scrollView);
+                calculatorView.bindInput(inputEdit, scrollView);
             }
         });
 
@@ -216,7 +215,7 @@ public class CalculatorFragment extends BaseDialogFragment implements SensorEven
         });
 
 
-        clearButton.setOnClickListener(v -> calculatorView.clearInput());
+        clearButton.setOnClickListener(v -> calculatorView.clearText());
     }
 
 
@@ -246,8 +245,7 @@ public class CalculatorFragment extends BaseDialogFragment implements SensorEven
                     .replaceAll("×", "*")
                     .replaceAll("÷", "/");
 
-            ExpressionParser parser = new ExpressionParser(expression);
-            double result = parser.parse().evaluate();
+            double result = new ExpressionBuilder(expression).build().evaluate();
 
             // 格式化结果，保留10位有效小数
             BigDecimal bd = BigDecimal.valueOf(result)
@@ -276,7 +274,7 @@ public class CalculatorFragment extends BaseDialogFragment implements SensorEven
         }
 
         resultText.setVisibility(View.VISIBLE);
-        resultText.f();
+        resultText.reset();
         double input = Double.parseDouble(inputEdit.getText().toString());
         String angle = angleText.getText().toString();
         // Drops the trailing degree sign, e.g. "45°" becomes "45".
@@ -291,11 +289,11 @@ public class CalculatorFragment extends BaseDialogFragment implements SensorEven
             double width = 2 * input * Math.tan(angleRad);
 
 
-        resultText.b(new SpannableBuilder.SpanBuilder("切口= ").textColor(Color.GRAY).build());
-        resultText.b(new SpannableBuilder.SpanBuilder(decimalFormat.format(width)+"cm").textColor(ResourceUtil.getColor2(R.color.color_logo)).textSize(60).build());
-          resultText.b(new SpannableBuilder.SpanBuilder("  "+decimalFormat.format(width/2)+"cm").textColor(ResourceUtil.getColor2(R.color.color_logo)).textSize(dpToPx(14)).build());
+        resultText.addSlice(new Slice.Builder("切口= ").textColor(Color.GRAY).build());
+        resultText.addSlice(new Slice.Builder(decimalFormat.format(width)+"cm").textColor(ResourceUtil.getColor2(R.color.color_logo)).textSize(60).build());
+          resultText.addSlice(new Slice.Builder("  "+decimalFormat.format(width/2)+"cm").textColor(ResourceUtil.getColor2(R.color.color_logo)).textSize(dpToPx(14)).build());
 
-       resultText.d();
+       resultText.display();
 
     }
 

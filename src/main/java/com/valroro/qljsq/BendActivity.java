@@ -10,21 +10,19 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import app.common.ResUtils;
-import app.common.ViewUtil;
+import app.util.ViewUtil;
 import app.dialog.TipDialogs;
-import shared.module.app.ads.BannerAdHelper;
+import app.ads.BannerAdManager;
 
 import com.valroro.qljsq.base.BaseActivity;
 import com.valroro.qljsq.bean.Person;
 import com.valroro.qljsq.view.CalculatorView;
 import com.mpt.android.stv.SpannableTextView;
 
-import shared.design.kit.base.AdvertisingHelper;
-import shared.module.app.user.UserManager;
-import shared.text.span.style.CalcActivityBinding;
+import com.blankj.utilcode.util.BarUtils;
+import app.user.UserStore;
 
-import expression.parser.core.ExpressionEvaluator;
+import net.objecthunter.exp4j.ExpressionBuilder;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -99,9 +97,9 @@ public class BendActivity extends BaseActivity {
         inputFields.add(bendRadiusInput);
 
         adContainer = findViewById(R.id.ad_container);
-        BannerAdHelper bannerAdHelper = new BannerAdHelper();
+        BannerAdManager bannerAdHelper = new BannerAdManager();
         bannerAdHelper.loadBannerAd(this, "YOUR_BANNER_CODE_ID", adContainer, findViewById(R.id.banner_anchor));
-        Person mUser = UserManager.getCurrentUser();
+        Person mUser = UserStore.getCurrentUser();
         // Visibility is changed only when a user is present. State 0 shows the banner, and any
         // other state hides it. With no user, the layout's own visibility stays.
         if(mUser!=null){
@@ -118,7 +116,7 @@ public class BendActivity extends BaseActivity {
      */
     @Override
     public void initViewDatas() {
-        ViewUtil.adjust(rootView, AdvertisingHelper.getInstance());
+        ViewUtil.adjust(rootView, BarUtils.getStatusBarHeight());
         titleView.setText("折弯总长");
         hintView.setVisibility(View.GONE);
         calculatorView.setBtnConfirm(confirmButton);
@@ -234,12 +232,11 @@ public class BendActivity extends BaseActivity {
                             // is given to the evaluator.
                             result = result.replaceAll("×", "*");
                             result = result.replaceAll("÷", "/");
-                            ExpressionEvaluator eval = new ExpressionEvaluator(result);
-                            editText.setText(String.valueOf(eval.evaluate().getValue()));
+                            editText.setText(String.valueOf(new ExpressionBuilder(result).build().evaluate()));
                         }
                     }
                 }
-                getResultView(BendActivity.this).f();
+                getResultView(BendActivity.this).reset();
                 calculate();
             }
 
@@ -375,29 +372,29 @@ public class BendActivity extends BaseActivity {
             totalLength = T1 + hypotenuseLength + episodeLength * 2 - bottomLength;
         }
 
-        resultView.b(new CalcActivityBinding.SpanBuilder("切口=").textColor(ResUtils.getColor(R.color.colorAccent)).build());
+        resultView.addSlice(new Slice.Builder("切口=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
 
         // The cut shows the full value (twice the half) in large text, then the half value in
         // smaller text.
-        resultView.b(new CalcActivityBinding.SpanBuilder(df.format(episodeLength * 2) + "").textSize(0x50).textColor(ResUtils.getColor(R.color.colorAccent)).build());
-        resultView.b(new CalcActivityBinding.SpanBuilder("cm").textColor(ResUtils.getColor(R.color.colorAccent)).build());
-        resultView.b(new CalcActivityBinding.SpanBuilder(df.format(episodeLength) + "").textSize(0x28).textColor(ResUtils.getColor(R.color.colorAccent)).build());
-        resultView.b(new CalcActivityBinding.SpanBuilder("cm\n").textColor(ResUtils.getColor(R.color.colorAccent)).build());
+        resultView.addSlice(new Slice.Builder(df.format(episodeLength * 2) + "").textSize(0x50).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultView.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultView.addSlice(new Slice.Builder(df.format(episodeLength) + "").textSize(0x28).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultView.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
 
-        resultView.b(new CalcActivityBinding.SpanBuilder("底边=").textColor(ResUtils.getColor(R.color.colorAccent)).build());
-        resultView.b(new CalcActivityBinding.SpanBuilder(df.format(bottomLength) + "").textSize(0x50).textColor(ResUtils.getColor(R.color.colorAccent)).build());
-        resultView.b(new CalcActivityBinding.SpanBuilder("cm\n").textColor(ResUtils.getColor(R.color.colorAccent)).build());
+        resultView.addSlice(new Slice.Builder("底边=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultView.addSlice(new Slice.Builder(df.format(bottomLength) + "").textSize(0x50).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultView.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
 
-        resultView.b(new CalcActivityBinding.SpanBuilder("斜边=").textColor(ResUtils.getColor(R.color.colorAccent)).build());
-        resultView.b(new CalcActivityBinding.SpanBuilder(df.format(hypotenuseLength) + "").textSize(0x50).textColor(ResUtils.getColor(R.color.colorAccent)).build());
-        resultView.b(new CalcActivityBinding.SpanBuilder("cm\n").textColor(ResUtils.getColor(R.color.colorAccent)).build());
+        resultView.addSlice(new Slice.Builder("斜边=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultView.addSlice(new Slice.Builder(df.format(hypotenuseLength) + "").textSize(0x50).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultView.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
 
         // This label must follow the same T != 0 test as the formula above, or the caption will
         // not match the value shown.
-        resultView.b(new CalcActivityBinding.SpanBuilder(T != 0 ? "翻弯总长=" : "所需桥架长度=").textColor(ResUtils.getColor(R.color.colorAccent)).build());
-        resultView.b(new CalcActivityBinding.SpanBuilder(df.format(totalLength) + "").textSize(0x50).textColor(ResUtils.getColor(R.color.colorAccent)).build());
-        resultView.b(new CalcActivityBinding.SpanBuilder("cm").textColor(ResUtils.getColor(R.color.colorAccent)).build());
-        resultView.d();
+        resultView.addSlice(new Slice.Builder(T != 0 ? "翻弯总长=" : "所需桥架长度=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultView.addSlice(new Slice.Builder(df.format(totalLength) + "").textSize(0x50).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultView.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultView.display();
     }
 
     /**
@@ -409,7 +406,7 @@ public class BendActivity extends BaseActivity {
         totalLengthInput.setText("");
         bendRadiusInput.setText("");
         bendTotalInput.setText("");
-        resultView.f();
+        resultView.reset();
     }
 
     /**

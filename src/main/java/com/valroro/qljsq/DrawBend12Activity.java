@@ -19,10 +19,11 @@ import com.valroro.qljsq.view.CalculatorView;
 import app.dialog.DialogHelper;
 import app.util.ResourceUtil;
 import app.util.ViewUtil;
-import d.d.a.a.b;
-import d.d.a.a.j_2;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
-import h.a.a.c_2;
+import net.objecthunter.exp4j.ExpressionBuilder;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -141,7 +142,7 @@ public class DrawBend12Activity extends BaseActivity {
 
     @Override
     public void initViewDatas() {
-        ViewUtil.applyTopInset(rl_root, b.a());
+        ViewUtil.applyTopInset(rl_root, BarUtils.getStatusBarHeight());
         // A missing extra gives type 0. Neither branch then sets the labels, the help icons show
         // nothing, and the confirm check returns with no message when a field is empty.
         type = getIntent().getIntExtra("type",0);
@@ -178,7 +179,7 @@ public class DrawBend12Activity extends BaseActivity {
         et_climb.setOnFocusChangeListener((view, hasFocus) -> {
             if (hasFocus) {
                 //绑定editText使自定义键盘生效
-                customKey.attach(et_climb, (ScrollView) findViewById(R.id.scrollView));
+                customKey.bindInput(et_climb, (ScrollView) findViewById(R.id.scrollView));
             }
         });
         iv_help_climb.setOnClickListener(new View.OnClickListener() {
@@ -196,7 +197,7 @@ public class DrawBend12Activity extends BaseActivity {
         et_bridge_size.setOnFocusChangeListener((view, hasFocus) -> {
             if (hasFocus) {
                 //绑定editText使自定义键盘生效
-                customKey.attach(et_bridge_size, (ScrollView) findViewById(R.id.scrollView));
+                customKey.bindInput(et_bridge_size, (ScrollView) findViewById(R.id.scrollView));
             }
         });
         tv_rope_count.setOnClickListener(new View.OnClickListener() {
@@ -214,7 +215,7 @@ public class DrawBend12Activity extends BaseActivity {
         et_total.setOnFocusChangeListener((view, hasFocus) -> {
             if (hasFocus) {
                 //绑定editText使自定义键盘生效
-                customKey.attach(et_total, (ScrollView) findViewById(R.id.scrollView));
+                customKey.bindInput(et_total, (ScrollView) findViewById(R.id.scrollView));
             }
         });
 
@@ -232,7 +233,7 @@ public class DrawBend12Activity extends BaseActivity {
         });
         btn_clear.setOnClickListener(v -> {
             clear();
-            customKey.clearInput();
+            customKey.clearText();
         });
         btn_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -268,7 +269,7 @@ public class DrawBend12Activity extends BaseActivity {
                     EditText editText = list.get(i);
                     if (editText != null && !TextUtils.isEmpty(editText.getText().toString())) {
                         String value = editText.getText().toString().replaceAll("×", "*").replaceAll("÷", "/");
-                        editText.setText(BigDecimal.valueOf(new c_2(value).a().b()).setScale(10, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
+                        editText.setText(BigDecimal.valueOf(new ExpressionBuilder(value).build().evaluate()).setScale(10, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
                     }
                 }
                 drawBendDiagram();
@@ -395,8 +396,8 @@ public class DrawBend12Activity extends BaseActivity {
             }
         });
 
-        int canvasW = j_2.a();
-        int canvasH = d.d.a.a.c_2.a(250.0F);
+        int canvasW = ScreenUtils.getScreenWidth();
+        int canvasH = SizeUtils.dp2px(250.0F);
         // Each draw makes a new bitmap that replaces the previous image.
         Bitmap canvas1 = Bitmap.createBitmap(canvasW, canvasH, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(canvas1);
@@ -556,8 +557,8 @@ public class DrawBend12Activity extends BaseActivity {
         double cut = t * 2;
         tv_cut.setText(decimalFormat.format(cut) + " " + decimalFormat.format(t));
 
-        int canvasW = j_2.a();
-        int canvasH = d.d.a.a.c_2.a(250.0F);
+        int canvasW = ScreenUtils.getScreenWidth();
+        int canvasH = SizeUtils.dp2px(250.0F);
         Bitmap canvas1 = Bitmap.createBitmap(canvasW, canvasH, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(canvas1);
         Paint paint = new Paint();
@@ -666,8 +667,8 @@ public class DrawBend12Activity extends BaseActivity {
         iv_parallelogram.bringToFront();
 
         //下料展开图
-        int canvasW3 = j_2.a();
-        int canvasH3 = d.d.a.a.c_2.a(100.0F);
+        int canvasW3 = ScreenUtils.getScreenWidth();
+        int canvasH3 = SizeUtils.dp2px(100.0F);
         Bitmap canvas3 = Bitmap.createBitmap(canvasW3, canvasH3, Bitmap.Config.ARGB_8888);
         Canvas canvas0 = new Canvas(canvas3);
 
@@ -740,7 +741,7 @@ public class DrawBend12Activity extends BaseActivity {
      * rescales every drawing together.
      */
     public final float dp2px(float value) {
-        return d.d.a.a.c_2.a(value);
+        return SizeUtils.dp2px(value);
     }
 
     //    角度转化成弧度

@@ -16,14 +16,14 @@ import android.widget.TextView;
 import com.valroro.qljsq.base.BaseActivity;
 import com.valroro.qljsq.view.CalculatorView;
 
-import lib.common.util.core.DensityUtil;
-import lib.common.util.core.ScreenUtil;
-import lib.common.util.core.ThemeProvider;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import app.util.ResourceUtil;
 import app.util.ViewUtil;
 import app.dialog.DialogHelper;
 
-import calc.expression.parser.ExpressionParser;
+import net.objecthunter.exp4j.ExpressionBuilder;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -95,7 +95,7 @@ public class DrawBend3Activity extends BaseActivity {
         setContentView(R.layout.activity_0623);
         rootView = findViewById(R.id.rl_title);
         backButton = findViewById(R.id.iv_back);
-        titleText = findViewById(com.bytedance.msdk.adapter.pangle.R.id.tv_title);
+        titleText = findViewById(R.id.tv_title);
         hintView = findViewById(R.id.tv_hint);
         diagramView = findViewById(R.id.crddView);
         extraImageView = findViewById(R.id.iv_copy);
@@ -127,7 +127,7 @@ public class DrawBend3Activity extends BaseActivity {
 
     @Override
     public void initViewDatas() {
-        ViewUtil.applyTopInset(rootView, ThemeProvider.getTopInset());
+        ViewUtil.applyTopInset(rootView, BarUtils.getStatusBarHeight());
         // Any value other than 1 or 2 keeps the layout's own title and labels, and no reference
         // lines are drawn.
         angleType = getIntent().getIntExtra("type", 0);
@@ -153,7 +153,7 @@ public class DrawBend3Activity extends BaseActivity {
         // focused field.
         angleEdit.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                calculatorView.attach(angleEdit, (ScrollView) findViewById(R.id.scrollView));
+                calculatorView.bindInput(angleEdit, (ScrollView) findViewById(R.id.scrollView));
             }
         });
         angleHelpView.setOnClickListener(new View.OnClickListener() {
@@ -165,7 +165,7 @@ public class DrawBend3Activity extends BaseActivity {
         });
         heightEdit.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                calculatorView.attach(heightEdit, (ScrollView) findViewById(R.id.scrollView));
+                calculatorView.bindInput(heightEdit, (ScrollView) findViewById(R.id.scrollView));
             }
         });
         heightHelpView.setOnClickListener(new View.OnClickListener() {
@@ -177,7 +177,7 @@ public class DrawBend3Activity extends BaseActivity {
         });
         lengthEdit.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                calculatorView.attach(lengthEdit, (ScrollView) findViewById(R.id.scrollView));
+                calculatorView.bindInput(lengthEdit, (ScrollView) findViewById(R.id.scrollView));
             }
         });
         lengthHelpView.setOnClickListener(new View.OnClickListener() {
@@ -197,7 +197,7 @@ public class DrawBend3Activity extends BaseActivity {
         clearButton.setOnClickListener(v -> {
             // Clears both the fields and the calculator's pending input.
             clear();
-            calculatorView.clearInput();
+            calculatorView.clearText();
         });
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -230,8 +230,7 @@ public class DrawBend3Activity extends BaseActivity {
                         // parser accepts.
                         expression = expression.replaceAll("×", "*");
                         expression = expression.replaceAll("÷", "/");
-                        ExpressionParser parser = new ExpressionParser(expression);
-                        double result = parser.parse().evaluate();
+                        double result = new ExpressionBuilder(expression).build().evaluate();
                         // 使用 BigDecimal 格式化，确保精度足够且结果为字符串
                         String formatted = BigDecimal.valueOf(result)
                                 .setScale(10, java.math.RoundingMode.HALF_UP) // 设置保留 10 位小数
@@ -348,8 +347,8 @@ public class DrawBend3Activity extends BaseActivity {
                 }
             }
         });
-        int width = ScreenUtil.getScreenWidth();
-        int height = DensityUtil.dpToPx(450);
+        int width = ScreenUtils.getScreenWidth();
+        int height = SizeUtils.dp2px(450);
         Bitmap diagramBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(diagramBitmap);
         Paint redPaint = new Paint(); //画笔
@@ -539,8 +538,8 @@ public class DrawBend3Activity extends BaseActivity {
         diagonalText.setText(df.format(xbc));
         cutText.setText(df.format(hs225 * 2) + " " + df.format(hs225));
 
-        int width = ScreenUtil.getScreenWidth();
-        int height = DensityUtil.dpToPx(450);
+        int width = ScreenUtils.getScreenWidth();
+        int height = SizeUtils.dp2px(450);
         Bitmap diagramBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(diagramBitmap);
         Paint redPaint = new Paint(); //画笔
@@ -643,8 +642,8 @@ public class DrawBend3Activity extends BaseActivity {
         diagramView.bringToFront();
 
         // 剖视图
-        int w = ScreenUtil.getScreenWidth();
-        Bitmap sectionBitmap = Bitmap.createBitmap(w, DensityUtil.dpToPx(100), Bitmap.Config.ARGB_8888);
+        int w = ScreenUtils.getScreenWidth();
+        Bitmap sectionBitmap = Bitmap.createBitmap(w, SizeUtils.dp2px(100), Bitmap.Config.ARGB_8888);
         Canvas canvas2 = new Canvas(sectionBitmap);
         // A is the bend point, B the diagonal, C the half-cut; D is a fixed tail so the last cut
         // does not reach the strip end.
@@ -738,10 +737,10 @@ public class DrawBend3Activity extends BaseActivity {
     }
 
     /**
-     * Converts dp to pixels through DensityUtil, so all drawing scales with screen density.
+     * Converts dp to pixels through SizeUtils, so all drawing scales with screen density.
      */
     public final float dpToPx(float dp) {
-        return DensityUtil.dpToPx(dp);
+        return SizeUtils.dp2px(dp);
     }
 
     /**

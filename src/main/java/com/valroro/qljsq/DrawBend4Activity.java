@@ -17,14 +17,14 @@ import com.valroro.qljsq.R;
 import com.valroro.qljsq.base.BaseActivity;
 import com.valroro.qljsq.view.CalculatorView;
 
-import d.d.a.a.DensityUtil;
-import d.d.a.a.ScreenUtil;
-import d.d.a.a.ThemeProvider;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import app.util.ResourceUtil;
 import app.util.ViewUtil;
 import app.dialog.DialogHelper;
 
-import h.a.a.ExpressionParser;
+import net.objecthunter.exp4j.ExpressionBuilder;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -77,10 +77,10 @@ public class DrawBend4Activity extends BaseActivity {
     public int type;//1内角，2外角
     @Override
     public void initViews() {
-        setContentView(2131492927);
+        setContentView(R.layout.activity_draw_bend_4);
         rootView = findViewById(R.id.rootLayout);
         ivBack = findViewById(R.id.ivBack);
-        tvTitle = findViewById(com.bytedance.msdk.adapter.pangle.R.id.tv_title);
+        tvTitle = findViewById(R.id.tv_title);
         tvTip = findViewById(R.id.tvTip);
         ivResultImage = findViewById(R.id.ivResultImage);
         ivAngleImage = findViewById(R.id.ivAngleImage);
@@ -115,7 +115,7 @@ public class DrawBend4Activity extends BaseActivity {
      */
     @Override
     public void initViewDatas() {
-        ViewUtil.applyTopInset(rootView,  ThemeProvider.getStatusBarHeight());
+        ViewUtil.applyTopInset(rootView,  BarUtils.getStatusBarHeight());
         // A missing extra gives 0. Neither branch then runs, the title stays unchanged and the
         // type-specific sketch parts are skipped.
         type = getIntent().getIntExtra("type", 0);
@@ -144,7 +144,7 @@ public class DrawBend4Activity extends BaseActivity {
         seekbar1.setProgress(50);
         etGjA.setOnFocusChangeListener((view, hasFocus) -> {
             if (hasFocus) {
-                calculatorView.attach(etGjA,(ScrollView) findViewById(R.id.scrollView));
+                calculatorView.bindInput(etGjA,(ScrollView) findViewById(R.id.scrollView));
             }
         });
         ivHelp2.setOnClickListener(new View.OnClickListener() {
@@ -155,7 +155,7 @@ public class DrawBend4Activity extends BaseActivity {
         });
         etBhcj.setOnFocusChangeListener((view, hasFocus) -> {
             if (hasFocus) {
-                calculatorView.attach(etBhcj,(ScrollView) findViewById(R.id.scrollView));
+                calculatorView.bindInput(etBhcj,(ScrollView) findViewById(R.id.scrollView));
             }
         });
         ivHelp3.setOnClickListener(new View.OnClickListener() {
@@ -166,7 +166,7 @@ public class DrawBend4Activity extends BaseActivity {
         });
         etWgzJ.setOnFocusChangeListener((view, hasFocus) -> {
             if (hasFocus) {
-                calculatorView.attach(etWgzJ,(ScrollView) findViewById(R.id.scrollView));
+                calculatorView.bindInput(etWgzJ,(ScrollView) findViewById(R.id.scrollView));
             }
         });
         ivHelp1.setOnClickListener(new View.OnClickListener() {
@@ -183,7 +183,7 @@ public class DrawBend4Activity extends BaseActivity {
         });
         btnQingkong.setOnClickListener(view -> {
             clear();
-            calculatorView.clearInput();
+            calculatorView.clearText();
         });
         btnQueding.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -215,7 +215,7 @@ public class DrawBend4Activity extends BaseActivity {
                         String text = t.getText().toString();
                         text = text.replaceAll("×","*");
                         text = text.replaceAll("÷","/");
-                        double value = new ExpressionParser(text).parse().evaluate();
+                        double value = new ExpressionBuilder(text).build().evaluate();
                         BigDecimal decimal = BigDecimal.valueOf(value);
                         // Rounds to 10 places, drops trailing zeros and avoids exponent notation,
                         // e.g. "1.5×2" becomes "3", not "3.0000000000".
@@ -321,8 +321,8 @@ public class DrawBend4Activity extends BaseActivity {
                 }
             }
         });
-        int width = ScreenUtil.getScreenWidth();
-        int height = DensityUtil.dp2px(450.0F);
+        int width = ScreenUtils.getScreenWidth();
+        int height = SizeUtils.dp2px(450.0F);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Paint redPaint = new Paint();
@@ -354,7 +354,7 @@ public class DrawBend4Activity extends BaseActivity {
         bluePaint.setTextSize(30);
         bluePaint.setStyle(Paint.Style.FILL);
         Paint grayPaint = new Paint();
-        grayPaint.setColor(ResourceUtil.getColor2(2131099705));
+        grayPaint.setColor(ResourceUtil.getColor2(R.color.color_czbs));
         grayPaint.setStrokeWidth(5);
         grayPaint.setStrokeCap(Paint.Cap.ROUND);
         grayPaint.setAntiAlias(true);
@@ -587,8 +587,8 @@ public class DrawBend4Activity extends BaseActivity {
         tvResult1.setText(decimalFormat.format(cFloat));
         // Full notch width, then half of it. Height 100 shows "82.84 41.42".
         tvResult2.setText(decimalFormat.format(qkValue * 2) + " " + decimalFormat.format(qkValue));
-        int width = ScreenUtil.getScreenWidth();
-        int height = DensityUtil.dp2px(450.0F);
+        int width = ScreenUtils.getScreenWidth();
+        int height = SizeUtils.dp2px(450.0F);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Paint redPaint = new Paint();
@@ -620,7 +620,7 @@ public class DrawBend4Activity extends BaseActivity {
         bluePaint.setTextSize(30);
         bluePaint.setStyle(Paint.Style.FILL);
         Paint grayPaint = new Paint();
-        grayPaint.setColor(ResourceUtil.getColor2(2131099705));
+        grayPaint.setColor(ResourceUtil.getColor2(R.color.color_czbs));
         grayPaint.setStrokeWidth(5);
         grayPaint.setStrokeCap(Paint.Cap.ROUND);
         grayPaint.setAntiAlias(true);
@@ -763,8 +763,8 @@ public class DrawBend4Activity extends BaseActivity {
         ivResultImage.setImageBitmap(bitmap);
         ivResultImage.bringToFront();
 
-        width = ScreenUtil.getScreenWidth();
-        height = DensityUtil.dp2px(100.0F);
+        width = ScreenUtils.getScreenWidth();
+        height = SizeUtils.dp2px(100.0F);
         Bitmap bitmap2 = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas2 = new Canvas(bitmap2);
 
@@ -830,7 +830,7 @@ public class DrawBend4Activity extends BaseActivity {
         lastProgress = seekbar1.getProgress();
     }
     public final float dpToPx(float dp) {
-        return DensityUtil.dp2px(dp);
+        return SizeUtils.dp2px(dp);
     }
     /**
      * Degrees to radians, e.g. 45 gives π/4 ≈ 0.785.

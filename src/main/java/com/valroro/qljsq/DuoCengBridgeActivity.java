@@ -16,17 +16,15 @@ import com.valroro.qljsq.bean.Person;
 import com.valroro.qljsq.view.CalculatorView;
 import com.mpt.android.stv.SpannableTextView;
 
-import common.app.core.ad.BannerAdLoader;
+import app.ads.BannerAdManager;
 import app.dialog.TipDialogs;
-import common.app.core.user.UserManager;
-import app.common.ResUtils;
-import app.common.ViewUtil;
-import common.device.display.util.AdvertisingHelper;
-import common.device.display.util.DensityUtil;
-import common.device.display.util.ScreenUtil;
-import common.text.span.style.Span.SpanBuilder;
+import app.user.UserStore;
+import app.util.ViewUtil;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
-import calc.expression.eval.ExpressionEvaluator;
+import net.objecthunter.exp4j.ExpressionBuilder;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -90,7 +88,7 @@ public class DuoCengBridgeActivity extends BaseActivity {
 
     @Override
     public void initViewDatas() {
-        ViewUtil.setHeight(bannerView, AdvertisingHelper.getHeight());
+        ViewUtil.setHeight(bannerView, BarUtils.getStatusBarHeight());
         titleView.setText("多层过桥");
         subtitleView.setVisibility(View.GONE);
 
@@ -227,11 +225,10 @@ public class DuoCengBridgeActivity extends BaseActivity {
                 EditText editText = inputFields.get(i);
                 if (editText != null && !TextUtils.isEmpty(editText.getText().toString())) {
                     String expression = editText.getText().toString().replaceAll("×", "*").replaceAll("÷", "/");
-                    ExpressionEvaluator expressionEvaluator = new ExpressionEvaluator(expression);
-                    editText.setText("" + expressionEvaluator.evaluate().getValue());
+                    editText.setText("" + new ExpressionBuilder(expression).build().evaluate());
                 }
             }
-            resultText.f();
+            resultText.reset();
             showBridgeResults();
         });
 
@@ -330,27 +327,27 @@ public class DuoCengBridgeActivity extends BaseActivity {
 
         // Each cut line shows the full width (twice the half value) in large type, followed by the
         // half value in smaller type.
-        resultText.b(new SpanBuilder("切口1=").textColor(ResUtils.getColor(R.color.colorAccent)).build());
-        resultText.b(new SpanBuilder("" + decimalFormat.format(K * 2)).textSize(80).textColor(ResUtils.getColor(R.color.colorAccent)).build());
-        resultText.b(new SpanBuilder("cm").textColor(ResUtils.getColor(R.color.colorAccent)).build());
-        resultText.b(new SpanBuilder("" + decimalFormat.format(K)).textSize(40).textColor(ResUtils.getColor(R.color.colorAccent)).build());
-        resultText.b(new SpanBuilder("cm\n").textColor(ResUtils.getColor(R.color.colorAccent)).build());
-        resultText.b(new SpanBuilder("切口2=").textColor(ResUtils.getColor(R.color.colorAccent)).build());
-        resultText.b(new SpanBuilder("" + decimalFormat.format(2 * K)).textSize(80).textColor(ResUtils.getColor(R.color.colorAccent)).build());
-        resultText.b(new SpanBuilder("cm").textColor(ResUtils.getColor(R.color.colorAccent)).build());
-        resultText.b(new SpanBuilder("" + decimalFormat.format(K)).textSize(40).textColor(ResUtils.getColor(R.color.colorAccent)).build());
-        resultText.b(new SpanBuilder("cm\n").textColor(ResUtils.getColor(R.color.colorAccent)).build());
-        resultText.b(new SpanBuilder("切口3=").textColor(ResUtils.getColor(R.color.colorAccent)).build());
-        resultText.b(new SpanBuilder("" + decimalFormat.format(2 * tanKggTf)).textSize(80).textColor(ResUtils.getColor(R.color.colorAccent)).build());
-        resultText.b(new SpanBuilder("cm").textColor(ResUtils.getColor(R.color.colorAccent)).build());
-        resultText.b(new SpanBuilder("" + decimalFormat.format(tanKggTf)).textSize(40).textColor(ResUtils.getColor(R.color.colorAccent)).build());
-        resultText.b(new SpanBuilder("cm\n").textColor(ResUtils.getColor(R.color.colorAccent)).build());
-        resultText.b(new SpanBuilder("切口4=").textColor(ResUtils.getColor(R.color.colorAccent)).build());
-        resultText.b(new SpanBuilder("" + decimalFormat.format(2 * tanKggTf)).textSize(80).textColor(ResUtils.getColor(R.color.colorAccent)).build());
-        resultText.b(new SpanBuilder("cm").textColor(ResUtils.getColor(R.color.colorAccent)).build());
-        resultText.b(new SpanBuilder("" + decimalFormat.format(tankgGTf)).textSize(40).textColor(ResUtils.getColor(R.color.colorAccent)).build());
-        resultText.b(new SpanBuilder("cm\n").textColor(ResUtils.getColor(R.color.colorAccent)).build());
-        resultText.d();
+        resultText.addSlice(new Slice.Builder("切口1=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("" + decimalFormat.format(K * 2)).textSize(80).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("" + decimalFormat.format(K)).textSize(40).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("切口2=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("" + decimalFormat.format(2 * K)).textSize(80).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("" + decimalFormat.format(K)).textSize(40).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("切口3=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("" + decimalFormat.format(2 * tanKggTf)).textSize(80).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("" + decimalFormat.format(tanKggTf)).textSize(40).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("切口4=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("" + decimalFormat.format(2 * tanKggTf)).textSize(80).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("" + decimalFormat.format(tankgGTf)).textSize(40).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.display();
 
         // These keys must match the ones stored in initViews. A missing key makes get return null
         // and the setText call throw. "B2" and "b2" are separate entries because HashMap keys are
@@ -387,7 +384,7 @@ public class DuoCengBridgeActivity extends BaseActivity {
 
         bridgeHeightEdit.setText("");
 
-        resultText.f();
+        resultText.reset();
     }
 
     /**
@@ -470,7 +467,7 @@ public class DuoCengBridgeActivity extends BaseActivity {
         // less 20dp. For example, a 1080px screen at density 3 gives 1020 / 610 ≈ 1.672, a height
         // of 300px, and a scaleView of about 1.667. scaleView is rebuilt from the truncated
         // height, so it can differ slightly from scale.
-        double scale = (ScreenUtil.getScreenWidth() - DensityUtil.dpToPx(20)) / 610d;
+        double scale = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20)) / 610d;
         int dcViewH = (int) (180 * scale);
         double scaleView = (double) dcViewH / 180;
         ViewUtil.setHeight(diagramImage, dcViewH);
@@ -550,12 +547,12 @@ public class DuoCengBridgeActivity extends BaseActivity {
         labelViews.put("b2", b2Ttv);//缓存
 
         adContainer = findViewById(R.id.ad_container);
-        BannerAdLoader adManager = new BannerAdLoader();
+        BannerAdManager adManager = new BannerAdManager();
         adManager.loadBannerAd(this, "YOUR_AD_SLOT_ID", adContainer, findViewById(R.id.adSpaceView));
 
         // The ad container is shown only when the user state is 0 and hidden for any other state.
         // With no user, it keeps the visibility set in the layout.
-        Person user = UserManager.getUser();
+        Person user = UserStore.getUser();
         if (user != null) {
             if (user.getState().intValue() == 0) {
                 adContainer.setVisibility(View.VISIBLE);

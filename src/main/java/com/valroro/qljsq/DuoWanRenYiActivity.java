@@ -19,17 +19,15 @@ import com.valroro.qljsq.bean.Person;
 import com.valroro.qljsq.view.CalculatorView;
 import com.mpt.android.stv.SpannableTextView;
 
-import util.display.AdvertisingHelper;
-import util.display.DensityUtil;
-import util.display.ScreenUtil;
-import app.user.UserManager;
-import app.ads.AdLoader;
-import app.common.ResUtils;
-import app.common.ViewUtil;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import app.user.UserStore;
+import app.ads.BannerAdManager;
+import app.util.ViewUtil;
 import app.dialog.TipDialogs;
-import text.span.SpanBuilder;
 
-import math.expression.ExpressionEvaluator;
+import net.objecthunter.exp4j.ExpressionBuilder;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -128,8 +126,8 @@ public class DuoWanRenYiActivity extends BaseActivity {
 
         diagramLayout = findViewById(R.id.fl_diagram);
         adContainer = findViewById(R.id.ad_layout_left);
-        new AdLoader().loadBannerAd(this, "YOUR_AD_SLOT_ID", adContainer, findViewById(R.id.ad_banner_placeholder));
-        Person user = UserManager.getPerson();
+        new BannerAdManager().loadBannerAd(this, "YOUR_AD_SLOT_ID", adContainer, findViewById(R.id.ad_banner_placeholder));
+        Person user = UserStore.getPerson();
         // With no user the ad container keeps its layout visibility. State 0 shows it and any
         // other state hides it.
         if (user != null) {
@@ -141,7 +139,7 @@ public class DuoWanRenYiActivity extends BaseActivity {
         }
 
         // 图纸尺寸为602x436，按可用宽度等比缩放
-        double zoom = (ScreenUtil.getScreenWidth() - DensityUtil.dp2px(20.0F)) / 602.0;
+        double zoom = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0F)) / 602.0;
         // Example: a 1080 px screen where 20 dp is 60 px gives zoom = 1020/602 ≈ 1.694 and a
         // diagram height of 738 px. The label offsets below use the same 602-wide design units.
         ViewUtil.setHeight(diagramLayout, (int) (436 * zoom));
@@ -191,7 +189,7 @@ public class DuoWanRenYiActivity extends BaseActivity {
 
     @Override
     public void initViewDatas() {
-        ViewUtil.setHeight(rootView, AdvertisingHelper.getStatusBarHeight());
+        ViewUtil.setHeight(rootView, BarUtils.getStatusBarHeight());
         titleText.setText("多弯任意角");
         extraTitle.setVisibility(View.GONE);
 
@@ -335,12 +333,11 @@ public class DuoWanRenYiActivity extends BaseActivity {
                 if(editText != null) {
                     if (!TextUtils.isEmpty(editText.getText().toString())) {
                         String old = editText.getText().toString().replaceAll("×", "*").replaceAll("÷", "/");
-                        ExpressionEvaluator e = new ExpressionEvaluator(old);
-                        editText.setText(String.valueOf(e.parse().evaluate()));
+                        editText.setText(String.valueOf(new ExpressionBuilder(old).build().evaluate()));
                     }
                 }
             }
-            resultView.f();
+            resultView.reset();
             calculate();
         });
         btnClear.setOnClickListener(v -> {
@@ -514,29 +511,29 @@ public class DuoWanRenYiActivity extends BaseActivity {
             // 角度补齐
             if(angle1!=0){
                 angle2 = angle-angle1;
-                SpanBuilder angle2Builder = new SpanBuilder("角度2=");
-                angle2Builder.textColor(ResUtils.getColor(R.color.colorAccent));
-                resultView.b(angle2Builder.build());
-                SpanBuilder angle2TextBuilder = new SpanBuilder(""+decimalFormat.format(angle2));
+                Slice.Builder angle2Builder = new Slice.Builder("角度2=");
+                angle2Builder.textColor(ResourceUtil.getColor(R.color.colorAccent));
+                resultView.addSlice(angle2Builder.build());
+                Slice.Builder angle2TextBuilder = new Slice.Builder(""+decimalFormat.format(angle2));
                 angle2TextBuilder.textSize(60);
-                angle2TextBuilder.textColor(ResUtils.getColor(R.color.colorAccent));
-                resultView.b(angle2TextBuilder.build());
-                SpanBuilder degreeBuilder = new SpanBuilder("°\n");
-                degreeBuilder.textColor(ResUtils.getColor(R.color.colorAccent));
-                resultView.b(degreeBuilder.build());
+                angle2TextBuilder.textColor(ResourceUtil.getColor(R.color.colorAccent));
+                resultView.addSlice(angle2TextBuilder.build());
+                Slice.Builder degreeBuilder = new Slice.Builder("°\n");
+                degreeBuilder.textColor(ResourceUtil.getColor(R.color.colorAccent));
+                resultView.addSlice(degreeBuilder.build());
                 inputAngle2.setText(String.valueOf(angle2));
             }else if(angle2!=0){
                 angle1 = angle-angle2;
-                SpanBuilder angle1Builder = new SpanBuilder("角度1=");
-                angle1Builder.textColor(ResUtils.getColor(R.color.colorAccent));
-                resultView.b(angle1Builder.build());
-                SpanBuilder angle1TextBuilder = new SpanBuilder(""+decimalFormat.format(angle1));
+                Slice.Builder angle1Builder = new Slice.Builder("角度1=");
+                angle1Builder.textColor(ResourceUtil.getColor(R.color.colorAccent));
+                resultView.addSlice(angle1Builder.build());
+                Slice.Builder angle1TextBuilder = new Slice.Builder(""+decimalFormat.format(angle1));
                 angle1TextBuilder.textSize(60);
-                angle1TextBuilder.textColor(ResUtils.getColor(R.color.colorAccent));
-                resultView.b(angle1TextBuilder.build());
-                SpanBuilder degreeBuilder = new SpanBuilder("°\n");
-                degreeBuilder.textColor(ResUtils.getColor(R.color.colorAccent));
-                resultView.b(degreeBuilder.build());
+                angle1TextBuilder.textColor(ResourceUtil.getColor(R.color.colorAccent));
+                resultView.addSlice(angle1TextBuilder.build());
+                Slice.Builder degreeBuilder = new Slice.Builder("°\n");
+                degreeBuilder.textColor(ResourceUtil.getColor(R.color.colorAccent));
+                resultView.addSlice(degreeBuilder.build());
                 inputAngle1.setText(String.valueOf(angle1));
             }
 
@@ -605,17 +602,17 @@ public class DuoWanRenYiActivity extends BaseActivity {
                     middle = 0.0;
                 }
             }
-            SpanBuilder builder = new SpanBuilder("所需桥架长度=");
-            builder.textColor(ResUtils.getColor(R.color.colorAccent));
-            resultView.b(builder.build());
-            SpanBuilder wholeLengthBuilder = new SpanBuilder(""+decimalFormat.format(d + middle + c));
+            Slice.Builder builder = new Slice.Builder("所需桥架长度=");
+            builder.textColor(ResourceUtil.getColor(R.color.colorAccent));
+            resultView.addSlice(builder.build());
+            Slice.Builder wholeLengthBuilder = new Slice.Builder(""+decimalFormat.format(d + middle + c));
             wholeLengthBuilder.textSize(60);
-            wholeLengthBuilder.textColor(ResUtils.getColor(R.color.colorAccent));
-            resultView.b(wholeLengthBuilder.build());
-            SpanBuilder unitBuilder = new SpanBuilder("cm\n");
-            unitBuilder.textColor(ResUtils.getColor(R.color.colorAccent));
-            resultView.b(unitBuilder.build());
-            resultView.d();
+            wholeLengthBuilder.textColor(ResourceUtil.getColor(R.color.colorAccent));
+            resultView.addSlice(wholeLengthBuilder.build());
+            Slice.Builder unitBuilder = new Slice.Builder("cm\n");
+            unitBuilder.textColor(ResourceUtil.getColor(R.color.colorAccent));
+            resultView.addSlice(unitBuilder.build());
+            resultView.display();
 
             // 切口
             double qie1 = Math.tan(aToR(angle1 / 2)) * bridge;
@@ -645,7 +642,7 @@ public class DuoWanRenYiActivity extends BaseActivity {
     public void clear(){
         inputSideA.setText("");inputSideB.setText("");inputAngle.setText("");inputHeight.setText("");
         inputAngle1.setText("");inputAngle2.setText("");inputSideD.setText("");inputSideC.setText("");
-        resultView.f();
+        resultView.reset();
     }
 
 }

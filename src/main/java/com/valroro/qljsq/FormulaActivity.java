@@ -17,15 +17,15 @@ import com.valroro.qljsq.event.LoginEvent;
 import com.valroro.qljsq.info.InfoGongshiA;
 import com.valroro.qljsq.view.CalculatorView;
 
-import common.app.core.ad.AdLoader;
-import common.app.core.calc.FormulaUtils;
-import common.app.core.ui.ToastHelper;
-import common.app.core.user.UserStore;
-import common.app.core.util.MathUtils;
-import common.app.core.util.ViewUtils;
+import app.ads.BannerAdManager;
+import app.calc.AngleMath;
+import app.common.TipDialogs;
+import app.user.UserStore;
+import app.util.MathUtils;
+import app.util.ViewUtil;
 
-import i.a.a.b;
-import i.a.a.c_2;
+import com.blankj.utilcode.util.BarUtils;
+import net.objecthunter.exp4j.ExpressionBuilder;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -81,13 +81,13 @@ public class FormulaActivity extends BaseActivity {
         if (person.getState() != null && person.getState() != 0) {
             return true;//开通了会员
         }
-        ToastHelper.show(this, "购买任意套餐可以使用该功能");
+        TipDialogs.show(this, "购买任意套餐可以使用该功能");
         return false;
     }
 
     @Override
     public void initViewDatas() {
-        ViewUtils.setHeight(flBar, f.d.a.a.b.a());
+        ViewUtil.setHeight(flBar, BarUtils.getStatusBarHeight());
         tvTitle.setText("公式表");
         tvShuomin.setText("使用说明");
 
@@ -125,8 +125,8 @@ public class FormulaActivity extends BaseActivity {
         // finished activity and keeps delivering login events to it.
         EventBus.getDefault().register(this);
         nonFeeView = findViewById(R.id.layout_non_fee);
-        AdLoader adAdapter = new AdLoader();
-        adAdapter.load(
+        BannerAdManager adAdapter = new BannerAdManager();
+        adAdapter.loadBannerAd(
                 this, App.adPlatform == App.AdPlatform.BaiDu ? "YOUR_BAIDU_AD_SLOT_ID" : "YOUR_PANGLE_AD_SLOT_ID", frameLayout, nonFeeView);
         Person person = UserStore.getPerson();
         if (person != null) {
@@ -157,13 +157,11 @@ public class FormulaActivity extends BaseActivity {
             // overwritten with the evaluated number, which the empty and range checks below then
             // read.
             String str = c_editText.getText().toString().replaceAll("×", "*").replaceAll("÷", "/");
-            c_2 symbol = new c_2(str);
-            b result = symbol.a();
-            c_editText.setText(String.valueOf(result.b()));
+            c_editText.setText(String.valueOf(new ExpressionBuilder(str).build().evaluate()));
         }
         String angleStr = c_editText.getText().toString();
         if (angleStr.length() == 0) {
-            ToastHelper.show(this, c_editText.getHint().toString());
+            TipDialogs.show(this, c_editText.getHint().toString());
             return;
         }
         double angle = Double.parseDouble(angleStr);
@@ -171,7 +169,7 @@ public class FormulaActivity extends BaseActivity {
         // are zero, so csc and cot divide by zero. Near 90 the cosine approaches zero, so tan and
         // sec become huge.
         if (angle >= 90 || angle <= 0) {
-            ToastHelper.show(this, c_editText.getHint().toString());
+            TipDialogs.show(this, c_editText.getHint().toString());
             return;
         }
 
@@ -181,18 +179,18 @@ public class FormulaActivity extends BaseActivity {
     /**
      * Fills the seven table cells from one angle. For 30 degrees this gives sin 0.5, cos about
      * 0.866, tan about 0.577, csc 2, sec about 1.155 and cot about 1.732, each passed through
-     * MathUtils.round before display.
+     * MathUtils.roundTo3 before display.
      */
     public final void fillTable(double angle) {
         Kedu kedu = new Kedu();
         kedu.angle = angle;
-        kedu.csc = MathUtils.round(1 / Math.sin(MathUtils.toRadians(angle)));
-        kedu.cot = MathUtils.round(1 / Math.tan(MathUtils.toRadians(angle)));
-        kedu.sin = MathUtils.round(Math.sin(MathUtils.toRadians(angle)));
-        kedu.cos = MathUtils.round(Math.cos(MathUtils.toRadians(angle)));
-        kedu.tan = MathUtils.round(Math.tan(MathUtils.toRadians(angle)));
-        kedu.sec = MathUtils.round(1 / Math.cos(MathUtils.toRadians(angle)));
-        kedu.vers = MathUtils.round(FormulaUtils.vers(angle));
+        kedu.csc = MathUtils.roundTo3(1 / Math.sin(MathUtils.toRadians(angle)));
+        kedu.cot = MathUtils.roundTo3(1 / Math.tan(MathUtils.toRadians(angle)));
+        kedu.sin = MathUtils.roundTo3(Math.sin(MathUtils.toRadians(angle)));
+        kedu.cos = MathUtils.roundTo3(Math.cos(MathUtils.toRadians(angle)));
+        kedu.tan = MathUtils.roundTo3(Math.tan(MathUtils.toRadians(angle)));
+        kedu.sec = MathUtils.roundTo3(1 / Math.cos(MathUtils.toRadians(angle)));
+        kedu.vers = MathUtils.roundTo3(AngleMath.tanRatio(angle));
 
         tv_title.setText(angle + "度桥架弯头公式表");
         ab.setText(String.valueOf(kedu.csc));

@@ -18,17 +18,16 @@ import com.valroro.qljsq.bean.Person;
 import com.valroro.qljsq.view.CalculatorView;
 import com.mpt.android.stv.SpannableTextView;
 
-import common.app.core.ad.AdLoader;
-import common.app.core.ui.ToastHelper;
-import common.app.core.user.UserStore;
-import common.app.core.util.ColorUtils;
-import common.app.core.util.ViewUtils;
+import app.ads.BannerAdManager;
+import app.common.TipDialogs;
+import app.user.UserStore;
+import app.util.ViewUtil;
 
-import f.d.a.a.j_2;
-import f.o.a.a.a.a_2;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.mpt.android.stv.Slice;
 
-import i.a.a.b;
-import i.a.a.c_2;
+import net.objecthunter.exp4j.ExpressionBuilder;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -84,7 +83,7 @@ public class GapActivity extends BaseActivity {
         bInput.setText("");
         sideOrWidthInput.setText("");
 
-        resultTextView.f();
+        resultTextView.reset();
 
         labelViews.get("qie1").setText("**cm");
         labelViews.get("qie2").setText("**cm");
@@ -95,7 +94,7 @@ public class GapActivity extends BaseActivity {
 
     @Override
     public void initViewDatas() {
-        ViewUtils.setHeight(topBar, f.d.a.a.b.a());
+        ViewUtil.setHeight(topBar, BarUtils.getStatusBarHeight());
         tvTitle.setText("钻缝隙");
         usageTextView.setVisibility(View.GONE);
 
@@ -104,11 +103,11 @@ public class GapActivity extends BaseActivity {
         calculatorView.setBtnPrevious(previousButton);
         calculatorView.setBtnNext(nextButton);
 
-        // k scales coordinates laid out against 610 units to the value from j_2.a(). If that value
+        // k scales coordinates laid out against 610 units to the screen width. If that value
         // were 1220, k would be 2, the drawing would get a height of 410 and the first label would
         // land at (40, 330).
-        double k = j_2.a() / 610D;
-        ViewUtils.setHeight(fl_draw, (int) (205 * k));
+        double k = ScreenUtils.getScreenWidth() / 610D;
+        ViewUtil.setHeight(fl_draw, (int) (205 * k));
 
         // 按比例在示意图上放置各尺寸标注
         LinearLayout linear1 =
@@ -116,7 +115,7 @@ public class GapActivity extends BaseActivity {
         TextView label1 = linear1.findViewById(R.id.tv_label);
         label1.setText("**cm");
         label1.setTextSize(14);
-        ViewUtils.setPosition(label1, (int) (20 * k), (int) (165 * k));
+        ViewUtil.setPosition(label1, (int) (20 * k), (int) (165 * k));
         fl_draw.addView(linear1);
         // The keys qie1, qie2, a, hypotenuse and b are looked up by clear, the confirm handler and
         // calculate. A key missing from this map yields null there.
@@ -127,7 +126,7 @@ public class GapActivity extends BaseActivity {
         TextView label2 = linear2.findViewById(R.id.tv_label);
         label2.setText("**cm");
         label2.setTextSize(14);
-        ViewUtils.setPosition(label2, (int) (20 * k), (int) (385 * k));
+        ViewUtil.setPosition(label2, (int) (20 * k), (int) (385 * k));
         fl_draw.addView(linear2);
         labelViews.put("qie2", label2);
 
@@ -136,7 +135,7 @@ public class GapActivity extends BaseActivity {
         TextView label3 = linear3.findViewById(R.id.tv_label);
         label3.setText("**cm");
         label3.setTextSize(14);
-        ViewUtils.setPosition(label3, (int) (142 * k), (int) (75 * k));
+        ViewUtil.setPosition(label3, (int) (142 * k), (int) (75 * k));
         fl_draw.addView(linear3);
         labelViews.put("a", label3);
 
@@ -145,7 +144,7 @@ public class GapActivity extends BaseActivity {
         TextView label5 = linear5.findViewById(R.id.tv_label);
         label5.setText("**cm");
         label5.setTextSize(14);
-        ViewUtils.setPosition(label5, (int) (142 * k), (int) (280 * k));
+        ViewUtil.setPosition(label5, (int) (142 * k), (int) (280 * k));
         fl_draw.addView(linear5);
         labelViews.put("hypotenuse", label5);
 
@@ -155,7 +154,7 @@ public class GapActivity extends BaseActivity {
         TextView label6 = linear6.findViewById(R.id.tv_label);
         label6.setText("**cm");
         label6.setTextSize(14);
-        ViewUtils.setPosition(label6, (int) (142 * k), (int) (510 * k));
+        ViewUtil.setPosition(label6, (int) (142 * k), (int) (510 * k));
         fl_draw.addView(linear6);
         labelViews.put("b", label6);
 
@@ -169,7 +168,7 @@ public class GapActivity extends BaseActivity {
         hypotenuseHelpIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ToastHelper.show(GapActivity.this, "请输入拉好斜边的长度");
+                TipDialogs.show(GapActivity.this, "请输入拉好斜边的长度");
             }
         });
 
@@ -182,7 +181,7 @@ public class GapActivity extends BaseActivity {
         heightHelpIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ToastHelper.show(GapActivity.this, "请输入下上两根桥架相差的高");
+                TipDialogs.show(GapActivity.this, "请输入下上两根桥架相差的高");
             }
         });
 
@@ -195,7 +194,7 @@ public class GapActivity extends BaseActivity {
         aHelpIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ToastHelper.show(GapActivity.this, "请输入接口连接片处至A段做记号的距离，如果做的是向上爬坡就填写A段记号距离，B不用填写。");
+                TipDialogs.show(GapActivity.this, "请输入接口连接片处至A段做记号的距离，如果做的是向上爬坡就填写A段记号距离，B不用填写。");
             }
         });
 
@@ -208,7 +207,7 @@ public class GapActivity extends BaseActivity {
         bHelpIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ToastHelper.show(GapActivity.this, "请输入接口连接片处至B段做记号的距离，如果做的是向下下坡就填写B段记号距离，A不用填写。");
+                TipDialogs.show(GapActivity.this, "请输入接口连接片处至B段做记号的距离，如果做的是向下下坡就填写B段记号距离，A不用填写。");
             }
         });
 
@@ -221,7 +220,7 @@ public class GapActivity extends BaseActivity {
         sideOrWidthHelpIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ToastHelper.show(GapActivity.this, "如果做爬坡下坡就填写桥架边高，做水平就填写桥架底宽。");
+                TipDialogs.show(GapActivity.this, "如果做爬坡下坡就填写桥架边高，做水平就填写桥架底宽。");
             }
         });
 
@@ -238,15 +237,15 @@ public class GapActivity extends BaseActivity {
                 // Hypotenuse, height and side/width are required. The a and b fields are optional
                 // and read as 0 when empty.
                 if (TextUtils.isEmpty(hypotenuseInput.getText().toString())) {
-                    ToastHelper.show(GapActivity.this, "请输入斜边C");
+                    TipDialogs.show(GapActivity.this, "请输入斜边C");
                     return;
                 }
                 if (TextUtils.isEmpty(heightInput.getText().toString())) {
-                    ToastHelper.show(GapActivity.this, "请输入高");
+                    TipDialogs.show(GapActivity.this, "请输入高");
                     return;
                 }
                 if (TextUtils.isEmpty(sideOrWidthInput.getText().toString())) {
-                    ToastHelper.show(GapActivity.this, "请输入桥架边高/底宽");
+                    TipDialogs.show(GapActivity.this, "请输入桥架边高/底宽");
                     return;
                 }
 
@@ -258,17 +257,14 @@ public class GapActivity extends BaseActivity {
                     if (editText != null && !TextUtils.isEmpty(editText.getText().toString())) {
                         String str =
                                 editText.getText().toString().replaceAll("×", "*").replaceAll("÷", "/");
-                        c_2 symbol = new c_2(str);
-                        b result = symbol.a();
-
-                        editText.setText(String.valueOf(result.b()));
+                        editText.setText(String.valueOf(new ExpressionBuilder(str).build().evaluate()));
                     }
                 }
 
                 // Labels go back to the placeholder first because calculate only overwrites a, b
                 // and the hypotenuse when their values are non-zero. Without this reset, an old
                 // value would stay on the drawing.
-                resultTextView.f();
+                resultTextView.reset();
                 labelViews.get("qie1").setText("**cm");
                 labelViews.get("qie2").setText("**cm");
                 labelViews.get("a").setText("**cm");
@@ -397,7 +393,7 @@ public class GapActivity extends BaseActivity {
         // The ad container is visible only for state 0 and hidden otherwise. With no person, the
         // layout's visibility stays.
         frameLayout = findViewById(R.id.fl_ad);
-        new AdLoader().load(
+        new BannerAdManager().loadBannerAd(
                 this, "YOUR_PANGLE_AD_SLOT_ID", frameLayout, findViewById(R.id.layout_non_fee));
         Person person = UserStore.getPerson();
         if (person != null) {
@@ -444,7 +440,7 @@ public class GapActivity extends BaseActivity {
         // The hypotenuse must exceed the height. At equal values asin gives 90 degrees, and with a
         // ratio above 1 asin returns NaN. An empty hypotenuse reads as 0 and also stops here.
         if (hypotenuse <= height) {
-            ToastHelper.show(GapActivity.this, "斜边C必须大于高");
+            TipDialogs.show(GapActivity.this, "斜边C必须大于高");
             return;
         }
 
@@ -456,40 +452,40 @@ public class GapActivity extends BaseActivity {
         // 10 and 30 degrees, 10 × tan 15° is about 2.68, so the full cut shown below is 5.36.
         double cutLength = sideOrWidth * Math.tan(Math.toRadians(cutAngle / 2));
         DecimalFormat df = new DecimalFormat("0.00");
-        a_2 angleLabel = new a_2("角度=");
-        angleLabel.r(ColorUtils.getColor(R.color.colorAccent));
-        resultTextView.b(angleLabel.p());
+        Slice.Builder angleLabel = new Slice.Builder("角度=");
+        angleLabel.textColor(ResourceUtil.getColor(R.color.colorAccent));
+        resultTextView.addSlice(angleLabel.build());
 
-        a_2 angleValue = new a_2(df.format(cutAngle) + "°\n");
-        angleValue.s(80);
-        angleValue.r(ColorUtils.getColor(R.color.colorAccent));
-        resultTextView.b(angleValue.p());
+        Slice.Builder angleValue = new Slice.Builder(df.format(cutAngle) + "°\n");
+        angleValue.textSize(80);
+        angleValue.textColor(ResourceUtil.getColor(R.color.colorAccent));
+        resultTextView.addSlice(angleValue.build());
 
-        a_2 cutLabel = new a_2("切口=");
-        cutLabel.r(ColorUtils.getColor(R.color.colorAccent));
-        resultTextView.b(cutLabel.p());
+        Slice.Builder cutLabel = new Slice.Builder("切口=");
+        cutLabel.textColor(ResourceUtil.getColor(R.color.colorAccent));
+        resultTextView.addSlice(cutLabel.build());
 
         // The full cut, twice cutLength, is appended first, then cutLength itself. Both qie labels
         // show the full value.
-        a_2 cutValue = new a_2("" + df.format(2 * cutLength));
-        cutValue.s(80);
-        cutValue.r(ColorUtils.getColor(R.color.colorAccent));
-        resultTextView.b(cutValue.p());
+        Slice.Builder cutValue = new Slice.Builder("" + df.format(2 * cutLength));
+        cutValue.textSize(80);
+        cutValue.textColor(ResourceUtil.getColor(R.color.colorAccent));
+        resultTextView.addSlice(cutValue.build());
 
-        a_2 cutUnit = new a_2("cm");
-        cutUnit.r(ColorUtils.getColor(R.color.colorAccent));
-        resultTextView.b(cutUnit.p());
+        Slice.Builder cutUnit = new Slice.Builder("cm");
+        cutUnit.textColor(ResourceUtil.getColor(R.color.colorAccent));
+        resultTextView.addSlice(cutUnit.build());
 
-        a_2 halfCutValue = new a_2("" + df.format(cutLength));
-        halfCutValue.s(40);
-        halfCutValue.r(ColorUtils.getColor(R.color.colorAccent));
-        resultTextView.b(halfCutValue.p());
+        Slice.Builder halfCutValue = new Slice.Builder("" + df.format(cutLength));
+        halfCutValue.textSize(40);
+        halfCutValue.textColor(ResourceUtil.getColor(R.color.colorAccent));
+        resultTextView.addSlice(halfCutValue.build());
 
-        a_2 halfCutUnit = new a_2("cm\n");
-        halfCutUnit.r(ColorUtils.getColor(R.color.colorAccent));
-        resultTextView.b(halfCutUnit.p());
+        Slice.Builder halfCutUnit = new Slice.Builder("cm\n");
+        halfCutUnit.textColor(ResourceUtil.getColor(R.color.colorAccent));
+        resultTextView.addSlice(halfCutUnit.build());
 
-        resultTextView.d();
+        resultTextView.display();
 
         labelViews.get("qie1").setText(df.format(2 * cutLength) + "cm");
         labelViews.get("qie2").setText(df.format(2 * cutLength) + "cm");

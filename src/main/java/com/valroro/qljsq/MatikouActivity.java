@@ -17,16 +17,14 @@ import com.valroro.qljsq.photo.PhotoA;
 import com.valroro.qljsq.view.CalculatorView;
 import com.mpt.android.stv.SpannableTextView;
 
-import foundation.display.adapt.helper.AdvertisingHelper;
-import app.ads.TTAdManager;
+import com.blankj.utilcode.util.BarUtils;
+import app.ads.BannerAdManager;
 import app.dialog.TipDialogs;
 import f.m.a.resources.GifResources;
-import foundation.main.app.user.UserManager;
-import app.common.ResUtils;
-import app.common.ViewUtil;
-import foundation.text.span.style.builder.SpanBuilder;
+import app.user.UserStore;
+import app.util.ViewUtil;
 
-import interpreter.math.expression.ExpressionEvaluator;
+import net.objecthunter.exp4j.ExpressionBuilder;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -95,8 +93,8 @@ public class MatikouActivity extends BaseActivity {
         inputList.add(offsetEdit);
         inputList.add(baseEdit);
         adContainer = findViewById(R.id.ad_container);
-        new TTAdManager().loadBannerAd(this,"YOUR_BANNER_AD_SLOT_ID",adContainer,findViewById(R.id.cv_ad));
-        Person user = UserManager.getUser();
+        new BannerAdManager().loadBannerAd(this,"YOUR_BANNER_AD_SLOT_ID",adContainer,findViewById(R.id.cv_ad));
+        Person user = UserStore.getUser();
         // A state of 0 shows the banner, and any other state hides it. With no user, the container
         // keeps its layout visibility.
         if (user != null) {
@@ -110,7 +108,7 @@ public class MatikouActivity extends BaseActivity {
 
     @Override
     public void initViewDatas() {
-        ViewUtil.applyTopInset(headerView, AdvertisingHelper.getTopInset());
+        ViewUtil.applyTopInset(headerView, BarUtils.getStatusBarHeight());
         titleView.setText("斜三通");
         tipView.setVisibility(View.GONE);
         calculatorView.setBtnConfirm(confirmButton);
@@ -191,7 +189,7 @@ public class MatikouActivity extends BaseActivity {
                     TipDialogs.showMessageDialog(MatikouActivity.this, "请输入桥架边高/底宽");
                     return;
                 }
-                resultTextView.f();
+                resultTextView.reset();
                 // Each non-empty field is evaluated as an arithmetic expression, with × and ÷
                 // mapped to * and /. The result is written back before calculate() runs, because
                 // calculate() reads the fields with Double.parseDouble. Writing back also fires
@@ -204,7 +202,7 @@ public class MatikouActivity extends BaseActivity {
                     String expression = itemEdit.getText().toString();
                     expression = expression.replaceAll("×","*");
                     expression = expression.replaceAll("÷","/");
-                    itemEdit.setText(String.valueOf(new ExpressionEvaluator(expression).parse().evaluate()));
+                    itemEdit.setText(String.valueOf(new ExpressionBuilder(expression).build().evaluate()));
                 }
                 calculate();
             }
@@ -280,7 +278,7 @@ public class MatikouActivity extends BaseActivity {
         photoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PhotoA.start(MatikouActivity.this, GifResources.defaultIcon);
+                PhotoA.startWithUrlInt(MatikouActivity.this, GifResources.defaultIcon);
             }
         });
     }
@@ -294,7 +292,7 @@ public class MatikouActivity extends BaseActivity {
         angleEdit.setText("");
         offsetEdit.setText("");
         baseEdit.setText("");
-        resultTextView.f();
+        resultTextView.reset();
     }
 
     // 已填写两个参数时禁用其余输入框
@@ -479,38 +477,38 @@ public class MatikouActivity extends BaseActivity {
         // places, then rounded half-up to 2. For example, base 10 and angle 30 give 20.0. An angle
         // of 0 makes the divisor zero, and BigDecimal.divide then throws ArithmeticException.
         double s = new BigDecimal(base).divide(new BigDecimal(Math.sin(Math.toRadians(angle))),10,RoundingMode.HALF_UP).setScale(2, RoundingMode.HALF_UP).doubleValue();
-        SpanBuilder lengthLabel = new SpanBuilder("红线长度=");
-        lengthLabel.textColor(ResUtils.getColor(R.color.colorAccent));
-        resultTextView.b(lengthLabel.build());
-        SpanBuilder lengthValue = new SpanBuilder(s + "");
+        Slice.Builder lengthLabel = new Slice.Builder("红线长度=");
+        lengthLabel.textColor(ResourceUtil.getColor(R.color.colorAccent));
+        resultTextView.addSlice(lengthLabel.build());
+        Slice.Builder lengthValue = new Slice.Builder(s + "");
         lengthValue.textSize(80);
-        lengthValue.textColor(ResUtils.getColor(R.color.colorAccent));
-        resultTextView.b(lengthValue.build());
-        SpanBuilder lengthUnit = new SpanBuilder("cm" + "\n");
-        lengthUnit.textColor(ResUtils.getColor(R.color.colorAccent));
-        resultTextView.b(lengthUnit.build());
+        lengthValue.textColor(ResourceUtil.getColor(R.color.colorAccent));
+        resultTextView.addSlice(lengthValue.build());
+        Slice.Builder lengthUnit = new Slice.Builder("cm" + "\n");
+        lengthUnit.textColor(ResourceUtil.getColor(R.color.colorAccent));
+        resultTextView.addSlice(lengthUnit.build());
         // k is base * tan(angle / 2). The full cut 2k is shown large and the half cut k small
         // after it. For example, base 10 and angle 90 give k = 10, so the cut is shown as 20.00
         // and the half as 10.00.
         double k = base * Math.tan(Math.toRadians(angle / 2));
-        SpanBuilder cutLabel = new SpanBuilder("切口=");
-        cutLabel.textColor(ResUtils.getColor(R.color.colorAccent));
-        resultTextView.b(cutLabel.build());
-        SpanBuilder cutValue = new SpanBuilder(decimalFormat.format(k * 2) + "");
+        Slice.Builder cutLabel = new Slice.Builder("切口=");
+        cutLabel.textColor(ResourceUtil.getColor(R.color.colorAccent));
+        resultTextView.addSlice(cutLabel.build());
+        Slice.Builder cutValue = new Slice.Builder(decimalFormat.format(k * 2) + "");
         cutValue.textSize(80);
-        cutValue.textColor(ResUtils.getColor(R.color.colorAccent));
-        resultTextView.b(cutValue.build());
-        SpanBuilder cutUnit = new SpanBuilder("cm");
-        cutUnit.textColor(ResUtils.getColor(R.color.colorAccent));
-        resultTextView.b(cutUnit.build());
-        SpanBuilder halfCutValue = new SpanBuilder(" " + decimalFormat.format(k) + "");
+        cutValue.textColor(ResourceUtil.getColor(R.color.colorAccent));
+        resultTextView.addSlice(cutValue.build());
+        Slice.Builder cutUnit = new Slice.Builder("cm");
+        cutUnit.textColor(ResourceUtil.getColor(R.color.colorAccent));
+        resultTextView.addSlice(cutUnit.build());
+        Slice.Builder halfCutValue = new Slice.Builder(" " + decimalFormat.format(k) + "");
         halfCutValue.textSize(40);
-        halfCutValue.textColor(ResUtils.getColor(R.color.colorAccent));
-        resultTextView.b(halfCutValue.build());
-        SpanBuilder halfCutUnit = new SpanBuilder("cm\n");
-        halfCutUnit.textColor(ResUtils.getColor(R.color.colorAccent));
-        resultTextView.b(halfCutUnit.build());
-        resultTextView.d();
+        halfCutValue.textColor(ResourceUtil.getColor(R.color.colorAccent));
+        resultTextView.addSlice(halfCutValue.build());
+        Slice.Builder halfCutUnit = new Slice.Builder("cm\n");
+        halfCutUnit.textColor(ResourceUtil.getColor(R.color.colorAccent));
+        resultTextView.addSlice(halfCutUnit.build());
+        resultTextView.display();
     }
 
     /**
@@ -520,52 +518,52 @@ public class MatikouActivity extends BaseActivity {
     public final void output(double offset, boolean hasOffset, double height, boolean hasHeight, double hypotenuse, boolean hasHypotenuse, double angle, boolean hasAngle) {
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
         if (hasOffset) {
-            SpanBuilder label = new SpanBuilder("底边=");
-            label.textColor(ResUtils.getColor(R.color.colorAccent));
-            resultTextView.b(label.build());
-            SpanBuilder value = new SpanBuilder(decimalFormat.format(offset) + "");
+            Slice.Builder label = new Slice.Builder("底边=");
+            label.textColor(ResourceUtil.getColor(R.color.colorAccent));
+            resultTextView.addSlice(label.build());
+            Slice.Builder value = new Slice.Builder(decimalFormat.format(offset) + "");
             value.textSize(80);
-            value.textColor(ResUtils.getColor(R.color.colorAccent));
-            resultTextView.b(value.build());
-            SpanBuilder unit = new SpanBuilder("cm" + "\n");
-            unit.textColor(ResUtils.getColor(R.color.colorAccent));
-            resultTextView.b(unit.build());
+            value.textColor(ResourceUtil.getColor(R.color.colorAccent));
+            resultTextView.addSlice(value.build());
+            Slice.Builder unit = new Slice.Builder("cm" + "\n");
+            unit.textColor(ResourceUtil.getColor(R.color.colorAccent));
+            resultTextView.addSlice(unit.build());
         }
         if (hasHeight) {
-            SpanBuilder label = new SpanBuilder("高度=");
-            label.textColor(ResUtils.getColor(R.color.colorAccent));
-            resultTextView.b(label.build());
-            SpanBuilder value = new SpanBuilder(decimalFormat.format(height) + "");
+            Slice.Builder label = new Slice.Builder("高度=");
+            label.textColor(ResourceUtil.getColor(R.color.colorAccent));
+            resultTextView.addSlice(label.build());
+            Slice.Builder value = new Slice.Builder(decimalFormat.format(height) + "");
             value.textSize(80);
-            value.textColor(ResUtils.getColor(R.color.colorAccent));
-            resultTextView.b(value.build());
-            SpanBuilder unit = new SpanBuilder("cm" + "\n");
-            unit.textColor(ResUtils.getColor(R.color.colorAccent));
-            resultTextView.b(unit.build());
+            value.textColor(ResourceUtil.getColor(R.color.colorAccent));
+            resultTextView.addSlice(value.build());
+            Slice.Builder unit = new Slice.Builder("cm" + "\n");
+            unit.textColor(ResourceUtil.getColor(R.color.colorAccent));
+            resultTextView.addSlice(unit.build());
         }
         if (hasHypotenuse) {
-            SpanBuilder label = new SpanBuilder("斜边=");
-            label.textColor(ResUtils.getColor(R.color.colorAccent));
-            resultTextView.b(label.build());
-            SpanBuilder value = new SpanBuilder(decimalFormat.format(hypotenuse) + "");
+            Slice.Builder label = new Slice.Builder("斜边=");
+            label.textColor(ResourceUtil.getColor(R.color.colorAccent));
+            resultTextView.addSlice(label.build());
+            Slice.Builder value = new Slice.Builder(decimalFormat.format(hypotenuse) + "");
             value.textSize(80);
-            value.textColor(ResUtils.getColor(R.color.colorAccent));
-            resultTextView.b(value.build());
-            SpanBuilder unit = new SpanBuilder("cm" + "\n");
-            unit.textColor(ResUtils.getColor(R.color.colorAccent));
-            resultTextView.b(unit.build());
+            value.textColor(ResourceUtil.getColor(R.color.colorAccent));
+            resultTextView.addSlice(value.build());
+            Slice.Builder unit = new Slice.Builder("cm" + "\n");
+            unit.textColor(ResourceUtil.getColor(R.color.colorAccent));
+            resultTextView.addSlice(unit.build());
         }
         if (hasAngle) {
-            SpanBuilder label = new SpanBuilder("角度=");
-            label.textColor(ResUtils.getColor(R.color.colorAccent));
-            resultTextView.b(label.build());
-            SpanBuilder value = new SpanBuilder(""+decimalFormat.format(angle > 90? 90-angle:angle) + "");
+            Slice.Builder label = new Slice.Builder("角度=");
+            label.textColor(ResourceUtil.getColor(R.color.colorAccent));
+            resultTextView.addSlice(label.build());
+            Slice.Builder value = new Slice.Builder(""+decimalFormat.format(angle > 90? 90-angle:angle) + "");
             value.textSize(80);
-            value.textColor(ResUtils.getColor(R.color.colorAccent));
-            resultTextView.b(value.build());
-            SpanBuilder unit = new SpanBuilder("度" + "\n");
-            unit.textColor(ResUtils.getColor(R.color.colorAccent));
-            resultTextView.b(unit.build());
+            value.textColor(ResourceUtil.getColor(R.color.colorAccent));
+            resultTextView.addSlice(value.build());
+            Slice.Builder unit = new Slice.Builder("度" + "\n");
+            unit.textColor(ResourceUtil.getColor(R.color.colorAccent));
+            resultTextView.addSlice(unit.build());
         }
     }
 

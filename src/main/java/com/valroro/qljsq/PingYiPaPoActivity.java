@@ -27,16 +27,15 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import app.ads.AdLoader;
-import app.common.ResUtils;
-import app.common.ViewUtil;
+import app.ads.BannerAdManager;
+import app.util.ViewUtil;
 import app.dialog.TipDialogs;
-import app.user.UserManager;
-import f.d.a.a.b;
-import f.d.a.a.j_2;
-import f.o.a.a.a.a_2;
-import f.p.c.a.a.e.y;
-import i.a.a.c_2;
+import app.user.UserStore;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
+import net.objecthunter.exp4j.ExpressionBuilder;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -175,10 +174,10 @@ public class PingYiPaPoActivity extends BaseActivity {
 
         adContainer = findViewById(R.id.adContainer);
 
-        new AdLoader().loadBannerAd(this, "YOUR_AD_SLOT_ID", adContainer,findViewById(R.id.adView));
+        new BannerAdManager().loadBannerAd(this, "YOUR_AD_SLOT_ID", adContainer,findViewById(R.id.adView));
 
         // 用户状态为0时显示广告，否则隐藏
-        Person cacheUser = UserManager.getCacheUser();
+        Person cacheUser = UserStore.getCacheUser();
         // With no cached user, the ad container keeps its layout visibility.
         if (cacheUser != null) {
             if (cacheUser.getState() == 0) {
@@ -192,11 +191,11 @@ public class PingYiPaPoActivity extends BaseActivity {
     @Override
     public void initViewDatas() {
 
-        ViewUtil.setHeight(topBarView, b.a());
+        ViewUtil.setHeight(topBarView, BarUtils.getStatusBarHeight());
 
         // unitScaleW maps the diagram's 1080-unit-wide grid onto this width. All positions in the
         // switch below are in those units.
-        double parentWidth = j_2.a() - f.d.a.a.c_2.a(20.0F);
+        double parentWidth = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0F);
         unitScaleW = parentWidth / 1080;
         // The height scale is unitScaleW truncated to a multiple of 1/400. Example: 0.9537 × 400 =
         // 381.48, which becomes 381 and gives 0.9525.
@@ -456,7 +455,7 @@ public class PingYiPaPoActivity extends BaseActivity {
                                 if (!TextUtils.isEmpty(shiftAngleInput.getText().toString())) {
                                     // The same call clear() makes, done before a new result is
                                     // appended.
-                                    resultText.f();
+                                    resultText.reset();
 
                                     // Each non-empty field may hold an expression using × and ÷.
                                     // It is evaluated and replaced with its numeric value, for
@@ -467,8 +466,7 @@ public class PingYiPaPoActivity extends BaseActivity {
                                         if (editText != null &&
                                                 !TextUtils.isEmpty(editText.getText().toString())) {
                                             String formula1 = editText.getText().toString().replaceAll("×", "*").replaceAll("÷", "/");
-                                            c_2 evaluator1 = new c_2(formula1);
-                                            double result1 = evaluator1.a().b();
+                                            double result1 = new ExpressionBuilder(formula1).build().evaluate();
                                             editText.setText(String.valueOf(result1));
                                         }
                                     }
@@ -566,7 +564,7 @@ public class PingYiPaPoActivity extends BaseActivity {
         this.bridgeBottomWidthInput.setText("");
         this.bridgeSideHeightInput.setText("");
         this.connectorLengthInput.setText("");
-        resultText.f();
+        resultText.reset();
     }
 
     /**
@@ -644,7 +642,7 @@ public class PingYiPaPoActivity extends BaseActivity {
             // String overload that reloads links in place is no longer present.
             webView3D.setWebViewClient(new WebViewClient() {
                 @Override
-                public boolean shouldOverrideUrlLoading(WebView view, y webResourceRequest) {
+                public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest webResourceRequest) {
                     return super.shouldOverrideUrlLoading(view, webResourceRequest);
                 }
             });
@@ -882,7 +880,7 @@ public class PingYiPaPoActivity extends BaseActivity {
      * for the 3D views.
      */
     public void calculate() {
-        Person CacheUser1 = UserManager.getCacheUser();
+        Person CacheUser1 = UserStore.getCacheUser();
         // Only users whose state is non-null and non-zero get a result. initViews shows ads for
         // state 0, the same group that is refused here.
         if (CacheUser1.getState() != null && CacheUser1.getState() != 0) {
@@ -969,19 +967,19 @@ public class PingYiPaPoActivity extends BaseActivity {
 
             // Every validity check comes before this first append. A rejected input therefore
             // never leaves a partial result in resultText.
-            this.resultText.b(new a_2("" + "水平切口=").r(ResUtils.getColor(R.color.colorAccent)).p());
-            this.resultText.b(new a_2("" + decimalFormat.format(tanHalfAngle * 2)).s(80).r(ResUtils.getColor(R.color.colorAccent)).p());
-            this.resultText.b(new a_2("cm").r(ResUtils.getColor(R.color.colorAccent)).p());
-            this.resultText.b(new a_2("" + " " + decimalFormat.format(tanHalfAngle)).s(40).r(ResUtils.getColor(R.color.colorAccent)).p());
-            this.resultText.b(new a_2("cm" + "\n").r(ResUtils.getColor(R.color.colorAccent)).p());
+            this.resultText.addSlice(new Slice.Builder("" + "水平切口=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            this.resultText.addSlice(new Slice.Builder("" + decimalFormat.format(tanHalfAngle * 2)).textSize(80).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            this.resultText.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            this.resultText.addSlice(new Slice.Builder("" + " " + decimalFormat.format(tanHalfAngle)).textSize(40).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            this.resultText.addSlice(new Slice.Builder("cm" + "\n").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
 
             // Types 1 and 3 are the climbing variants. Types 2, 4 and any other value get the
             // descending label.
-            this.resultText.b(new a_2("" + (this.type == 1 || this.type == 3 ? "爬坡切口=" : "下坡切口")).r(ResUtils.getColor(R.color.colorAccent)).p());
-            this.resultText.b(new a_2("" + decimalFormat.format(k2 * 2)).s(80).r(ResUtils.getColor(R.color.colorAccent)).p());
-            this.resultText.b(new a_2("cm").r(ResUtils.getColor(R.color.colorAccent)).p());
-            this.resultText.b(new a_2("" + " " + decimalFormat.format(k2)).s(40).r(ResUtils.getColor(R.color.colorAccent)).p());
-            this.resultText.b(new a_2("cm" + "\n").r(ResUtils.getColor(R.color.colorAccent)).p());
+            this.resultText.addSlice(new Slice.Builder("" + (this.type == 1 || this.type == 3 ? "爬坡切口=" : "下坡切口")).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            this.resultText.addSlice(new Slice.Builder("" + decimalFormat.format(k2 * 2)).textSize(80).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            this.resultText.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            this.resultText.addSlice(new Slice.Builder("" + " " + decimalFormat.format(k2)).textSize(40).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            this.resultText.addSlice(new Slice.Builder("cm" + "\n").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
 
             // This relies on initViewDatas having put "xb" and "qw" into labelViews. Without them,
             // get() returns null here.
@@ -1007,7 +1005,7 @@ public class PingYiPaPoActivity extends BaseActivity {
             }
             // This is reached only on the success path, after all result pieces have been
             // appended.
-            this.resultText.d();
+            this.resultText.display();
 
         } else {
             TipDialogs.showMessageDialog(this, "购买任意套餐可以使用该功能");

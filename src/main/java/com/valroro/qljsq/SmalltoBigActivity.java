@@ -21,13 +21,13 @@ import com.valroro.qljsq.bean.Person;
 import com.valroro.qljsq.view.CalculatorView;
 import com.mpt.android.stv.SpannableTextView;
 
-import f.d.a.a.b;
-import f.app.common.user.UserManager;
-import f.app.common.ad.AdLoader;
-import f.app.common.ui.StatusBarUtil;
-import f.app.common.tip.TipUtil;
+import com.blankj.utilcode.util.BarUtils;
+import app.user.UserStore;
+import app.ads.BannerAdManager;
+import app.util.ViewUtil;
+import app.common.TipDialogs;
 
-import i.a.a.c_2;
+import net.objecthunter.exp4j.ExpressionBuilder;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -64,7 +64,7 @@ public class SmalltoBigActivity extends BaseActivity {
         setContentView(R.layout.activity_small2big);
         statusBarView = findViewById(R.id.statusBarView);
         backImage = (ImageView) findViewById(R.id.backImage);
-        titleView = (TextView) findViewById(com.bytedance.msdk.adapter.gdt.R.id.tv_title);
+        titleView = (TextView) findViewById(R.id.tv_title);
         hintView = (TextView) findViewById(R.id.tv_rightTitle);
         logoImage = (ImageView) findViewById(R.id.iv_logo);
         heightInput = (EditText) findViewById(R.id.et_height);
@@ -92,8 +92,8 @@ public class SmalltoBigActivity extends BaseActivity {
         inputFields.add(bottomWidthInput);
 
         adContainer =(FrameLayout)findViewById(R.id.fl_ad_container);
-        new AdLoader().load(SmalltoBigActivity.this, "YOUR_AD_CODE_ID", adContainer, findViewById(R.id.detail_header));
-        Person person = UserManager.getPerson();
+        new BannerAdManager().loadBannerAd(SmalltoBigActivity.this, "YOUR_AD_CODE_ID", adContainer, findViewById(R.id.detail_header));
+        Person person = UserStore.getPerson();
         // Ad container is shown only for state 0 and hidden for other states. With no person, the
         // layout's own visibility stays.
         if (person != null){
@@ -107,7 +107,7 @@ public class SmalltoBigActivity extends BaseActivity {
 
     @Override
     public void initViewDatas() {
-        StatusBarUtil.setHeight(statusBarView, b.a());
+        ViewUtil.setHeight(statusBarView, BarUtils.getStatusBarHeight());
         titleView.setText("小变大");
         hintView.setVisibility(View.GONE);
         calculatorView.setBtnConfirm(confirmButton);
@@ -126,7 +126,7 @@ public class SmalltoBigActivity extends BaseActivity {
         distanceHelp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TipUtil.show(SmalltoBigActivity.this, "请输入桥架至洞口墙的距离，距离越远需要的铁板越大。");
+                TipDialogs.show(SmalltoBigActivity.this, "请输入桥架至洞口墙的距离，距离越远需要的铁板越大。");
             }
         });
 
@@ -139,7 +139,7 @@ public class SmalltoBigActivity extends BaseActivity {
         leftOffsetHelp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TipUtil.show(SmalltoBigActivity.this, "请输入左边偏移尺寸，也就是桥架顶住洞口往左多少正好包住洞口，如果桥架顶住洞口左边正好包住洞口，则无需填写");
+                TipDialogs.show(SmalltoBigActivity.this, "请输入左边偏移尺寸，也就是桥架顶住洞口往左多少正好包住洞口，如果桥架顶住洞口左边正好包住洞口，则无需填写");
             }
         });
 
@@ -152,7 +152,7 @@ public class SmalltoBigActivity extends BaseActivity {
         rightOffsetHelp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TipUtil.show(SmalltoBigActivity.this, "请输入右边偏移尺寸，也就是桥架顶住洞口往右多少正好包住洞口，如果桥架顶住洞口右边正好包住洞口，则无需填写");
+                TipDialogs.show(SmalltoBigActivity.this, "请输入右边偏移尺寸，也就是桥架顶住洞口往右多少正好包住洞口，如果桥架顶住洞口右边正好包住洞口，则无需填写");
             }
         });
         bottomWidthInput.setOnFocusChangeListener((v, hasFocus) -> {
@@ -164,7 +164,7 @@ public class SmalltoBigActivity extends BaseActivity {
         bottomWidthHelp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TipUtil.show(SmalltoBigActivity.this, "请输入桥架底部宽度。");
+                TipDialogs.show(SmalltoBigActivity.this, "请输入桥架底部宽度。");
             }
         });
 
@@ -189,16 +189,16 @@ public class SmalltoBigActivity extends BaseActivity {
             public void onClick(View v) {
                 //左边偏移尺寸和右边偏移尺寸都为空，提示用户必须输入一个
                 if (TextUtils.isEmpty(leftOffsetInput.getText().toString())&&TextUtils.isEmpty(rightOffsetInput.getText().toString())){
-                    TipUtil.show(SmalltoBigActivity.this, "请输入左边或右边尺寸");
+                    TipDialogs.show(SmalltoBigActivity.this, "请输入左边或右边尺寸");
                     return ;
                 }
                 if (TextUtils.isEmpty(heightInput.getText().toString())) {
-                    TipUtil.show(SmalltoBigActivity.this, "请输入A");
+                    TipDialogs.show(SmalltoBigActivity.this, "请输入A");
                     return;
                 }
 
                 if (TextUtils.isEmpty(bottomWidthInput.getText().toString())) {
-                    TipUtil.show(SmalltoBigActivity.this, "请输入桥架底宽");
+                    TipDialogs.show(SmalltoBigActivity.this, "请输入桥架底宽");
                     return;
                 }
                 // Each field may hold an expression using × and ÷. It is evaluated and the number
@@ -208,12 +208,11 @@ public class SmalltoBigActivity extends BaseActivity {
                     EditText field = inputFields.get(i);
                     if (field != null && !TextUtils.isEmpty(field.getText().toString())) {
                         String expr = field.getText().toString().replaceAll("×", "*").replaceAll("÷", "/");
-                        c_2 exp = new c_2(expr);
-                        field.setText(String.valueOf(exp.a().b()));
+                        field.setText(String.valueOf(new ExpressionBuilder(expr).build().evaluate()));
                     }
                 }
 
-                resultView.f();
+                resultView.reset();
                 drawDiagram();
             }
         });

@@ -18,14 +18,14 @@ import com.valroro.qljsq.event.LoginEvent;
 import com.valroro.qljsq.info.InfoGongshiA;
 import com.valroro.qljsq.view.CalculatorView;
 
-import lib.theme.ThemeProvider;
+import com.blankj.utilcode.util.BarUtils;
 import app.util.ViewUtil;
 import app.util.MathUtils;
 import app.dialog.DialogHelper;
 import app.user.UserStore;
 import app.calc.AngleMath;
 
-import expression.parser.ExpressionParser;
+import net.objecthunter.exp4j.ExpressionBuilder;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -106,7 +106,7 @@ public class FormulaActivity extends BaseActivity {
     @Override
     public void initViewDatas() {
 
-        ViewUtil.applyTheme(rootView, ThemeProvider.getThemeColor());
+        ViewUtil.applyTheme(rootView, BarUtils.getStatusBarHeight());
         titleView.setText("公式表");
         btnInfo.setText("使用说明");
         // Starts with the 1-degree table so the fields are never blank on open.
@@ -131,14 +131,14 @@ public class FormulaActivity extends BaseActivity {
             // The keypad is attached only when the field gains focus.
             if (hasFocus) {
                 // 附加计算器视图
-                mCalculatorView.attach(mEdtAngle, null);
+                mCalculatorView.bindInput(mEdtAngle, null);
             }
         });
 
         backButton.setOnClickListener(view -> {
             finish();
         });
-        mBtnClear.setOnClickListener(v -> mCalculatorView.clearInput());
+        mBtnClear.setOnClickListener(v -> mCalculatorView.clearText());
         btnInfo.setOnClickListener(v -> {
             InfoGongshiA.start(FormulaActivity.this);
         });
@@ -165,9 +165,7 @@ public class FormulaActivity extends BaseActivity {
             // reads.
             String expressionStr = mEdtAngle.getText().toString().replaceAll("×", "*").replaceAll("÷", "/");
 
-            ExpressionParser parser = new ExpressionParser(expressionStr);
-
-            BigDecimal resultBD = BigDecimal.valueOf(parser.parse().evaluate());
+            BigDecimal resultBD = BigDecimal.valueOf(new ExpressionBuilder(expressionStr).build().evaluate());
 
             // 设置精度和舍入模式，并去除不必要的零
             resultBD = resultBD.setScale(10, RoundingMode.HALF_UP).stripTrailingZeros();
