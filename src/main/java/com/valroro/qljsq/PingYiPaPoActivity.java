@@ -651,7 +651,7 @@ public class PingYiPaPoActivity extends BaseActivity {
             initialized = true;
         }
 
-        ViewUtil.setMarginTop(tipLayout, b.a());
+        ViewUtil.setMarginTop(tipLayout, BarUtils.getStatusBarHeight());
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -789,7 +789,7 @@ public class PingYiPaPoActivity extends BaseActivity {
             initialized = true;
         }
 
-        ViewUtil.setMarginTop(tipLayout, b.a());
+        ViewUtil.setMarginTop(tipLayout, BarUtils.getStatusBarHeight());
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
