@@ -189,7 +189,7 @@ public class AngleFragment extends BaseDialogFragment implements SensorEventList
         resultView.addSlice(full.build());
         Slice.Builder half = new Slice.Builder("  " + format.format(result / 2) + "cm");
         half.textColor(ResourceUtil.getColor2(R.color.orange_900));
-        half.textSize(sp(14));
+        half.textSize(dpToPx(14));
         resultView.addSlice(half.build());
         resultView.display();
 
