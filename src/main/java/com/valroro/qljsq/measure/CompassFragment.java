@@ -1,5 +1,7 @@
 package com.valroro.qljsq.measure;
 
+import com.mpt.android.stv.Slice;
+import com.blankj.utilcode.util.ToastUtils;
 import android.content.Context;
 import android.graphics.Color;
 import android.hardware.Sensor;
@@ -25,13 +27,11 @@ import com.valroro.qljsq.bean.Person;
 import com.valroro.qljsq.view.CalculatorView;
 import com.mpt.android.stv.SpannableTextView;
 
-import f.d.a.a.m_2;
-import app.shared.core.user.UserManager;
-import app.ads.TTAdManager;
+import app.user.UserStore;
+import app.ads.BannerAdManager;
 import app.dialog.TipDialogs;
 
-import i.a.a.b;
-import i.a.a.c_2;
+import net.objecthunter.exp4j.ExpressionBuilder;
 
 import java.text.DecimalFormat;
 
@@ -125,11 +125,11 @@ public class CompassFragment extends BaseFragment implements SensorEventListener
         helpButton = view.findViewById(2131296813);
         // 添加广告
         adContainer = view.findViewById(2131296618);
-        TTAdManager ttAdManager = new TTAdManager();
+        BannerAdManager ttAdManager = new BannerAdManager();
         ttAdManager.loadBannerAd(getActivity(),"YOUR_AD_SLOT_ID",adContainer,view.findViewById(2131297595));
         // Ads show only for users whose state is 0. With no current user, the layout's own
         // visibility is kept.
-        final Person currentUser = UserManager.getCurrentUser();
+        final Person currentUser = UserStore.getCurrentUser();
         if (currentUser != null) {
             if (currentUser.getState() == 0) {
                 adContainer.setVisibility(View.VISIBLE);
@@ -169,7 +169,7 @@ public class CompassFragment extends BaseFragment implements SensorEventListener
                 confirmButton.setText("重置");
             } else {    // 点击重置
                 // Reset clears the result and returns to live sensor updates.
-                resultView.f();
+                resultView.reset();
                 angleText.setText("0°");
                 // 退出输入模式
                 inputMode = false;
@@ -186,13 +186,13 @@ public class CompassFragment extends BaseFragment implements SensorEventListener
                 // 输入模式计算
                 inputMode = true;
                 if (TextUtils.isEmpty(inputEdit.getText())) {
-                    m_2.l("输入有误");
+                    ToastUtils.showShort("输入有误");
                     return;
                 }
 
                 calculateResult();
             } else {
-                m_2.l("未确定角度,无法计算");
+                ToastUtils.showShort("未确定角度,无法计算");
             }
         });
         calculatorView.setBtnConfirm(btnConfirm);
@@ -207,7 +207,7 @@ public class CompassFragment extends BaseFragment implements SensorEventListener
                 inputMode = true;
                 calculateResult();
             } else {
-                m_2.l("未确定初始角度");
+                ToastUtils.showShort("未确定初始角度");
             }
         });
 
@@ -225,38 +225,36 @@ public class CompassFragment extends BaseFragment implements SensorEventListener
             // text.
             inputTxt = inputTxt.replaceAll("×", "*");
             inputTxt = inputTxt.replaceAll("÷", "/");
-            c_2 evaluator = new c_2(inputTxt);
-            b result = evaluator.a();
-            inputEdit.setText(String.valueOf(result.b()));
+            inputEdit.setText(String.valueOf(new ExpressionBuilder(inputTxt).build().evaluate()));
         }
         // Reached when the input was empty from the start.
         if (TextUtils.isEmpty(inputEdit.getText())) {
             return;
         }
         if (TextUtils.isEmpty(angleText.getText().toString())) {
-            m_2.l("还未确定角度");
+            ToastUtils.showShort("还未确定角度");
             return;
         }
         resultView.setVisibility(View.VISIBLE);
-        resultView.f();
+        resultView.reset();
         double width = Double.parseDouble(inputEdit.getText().toString());
         String angStr = angleText.getText().toString();
         // Drops the trailing "°"; e.g. "60°" becomes "60".
         angStr = angStr.substring(0, angStr.length() - 1);
         // 0.017453293 is π/180 and converts degrees to radians.
         double reform = 2 * width * Math.tan((Double.valueOf(angStr) / 2) * 0.017453293);
-        f.o.a.a.a.a_2 spanTitle = new f.o.a.a.a.a_2("切口= ");
-        spanTitle.r(Color.GRAY);
-        resultView.b(spanTitle.p());
-        f.o.a.a.a.a_2 spanWhizz = new f.o.a.a.a.a_2(decimalFormat.format(reform) + "cm");
-        spanWhizz.r(getResources().getColor(2131099702));
-        spanWhizz.s(80);
-        resultView.b(spanWhizz.p());
-        f.o.a.a.a.a_2 spanWhizz2 = new f.o.a.a.a.a_2("  " + decimalFormat.format(reform / 2) + "cm");
-        spanWhizz2.r(getResources().getColor(2131099702));
-        spanWhizz2.s(40);
-        resultView.b(spanWhizz2.p());
-        resultView.d();
+        Slice.Builder spanTitle = new Slice.Builder("切口= ");
+        spanTitle.textColor(Color.GRAY);
+        resultView.addSlice(spanTitle.build());
+        Slice.Builder spanWhizz = new Slice.Builder(decimalFormat.format(reform) + "cm");
+        spanWhizz.textColor(getResources().getColor(2131099702));
+        spanWhizz.textSize(80);
+        resultView.addSlice(spanWhizz.build());
+        Slice.Builder spanWhizz2 = new Slice.Builder("  " + decimalFormat.format(reform / 2) + "cm");
+        spanWhizz2.textColor(getResources().getColor(2131099702));
+        spanWhizz2.textSize(40);
+        resultView.addSlice(spanWhizz2.build());
+        resultView.display();
     }
 
     @Override
