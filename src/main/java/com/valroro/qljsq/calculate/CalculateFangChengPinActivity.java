@@ -30,7 +30,10 @@ import androidx.cardview.widget.CardView;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
+import com.bumptech.glide.Glide;
 import com.github.chrisbanes.photoview.PhotoView;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.AppUtils;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.base.BaseActivity;
 import com.valroro.qljsq.bean.D3Bean;
@@ -44,7 +47,6 @@ import com.valroro.qljsq.photo.PhotoA;
 import com.valroro.qljsq.view.CalculatorView;
 import com.valroro.qljsq.view.FloatingHintEditText;
 
-import d.d.a.a.b;
 import app.util.ViewUtil;
 import app.util.CommonUtils;
 import app.util.AppLogger;
@@ -71,7 +73,7 @@ import app.calc.util.LoadingDialog;
 import app.calc.util.ImageShareHelper;
 import app.util.zip.ZipUtils;
 
-import h.a.a.c_2;
+import net.objecthunter.exp4j.ExpressionBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -211,8 +213,8 @@ public class CalculateFangChengPinActivity extends CalculateBaseA {
                 EditText editText = editTextList.get(i);
                 if (editText != null && !TextUtils.isEmpty(editText.getText().toString())) {
                     String text = editText.getText().toString().replaceAll("×", "*").replaceAll("÷", "/");
-                    c_2 expressionParser = new c_2(text);
-                    double result = expressionParser.a().b();
+                    ExpressionBuilder expressionParser = new ExpressionBuilder(text);
+                    double result = expressionParser.build().evaluate();
                     BigDecimal bigDecimal = BigDecimal.valueOf(result)
                             .setScale(10, RoundingMode.HALF_UP)
                             .stripTrailingZeros();
@@ -328,8 +330,8 @@ public class CalculateFangChengPinActivity extends CalculateBaseA {
                 if (bitmap != null) {
                     String imagePath = ImageShareHelper.saveBitmap(CalculateFangChengPinActivity.this, bitmap);
                     if (imagePath != null) {
-                        d.e.a.c_2.v(CalculateFangChengPinActivity.this).r(imagePath)
-                                .h(R.mipmap.img_error).p0(photo_view);
+                        Glide.with(CalculateFangChengPinActivity.this).load(imagePath)
+                                .error(R.mipmap.img_error).into(photo_view);
                     }
                     bitmap.recycle();
                 }
@@ -377,7 +379,7 @@ public class CalculateFangChengPinActivity extends CalculateBaseA {
             return;
         }
         isLoad = true;
-        ViewUtil.setMarginTop(ll_web, b.a());
+        ViewUtil.setMarginTop(ll_web, BarUtils.getStatusBarHeight());
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -676,7 +678,7 @@ public class CalculateFangChengPinActivity extends CalculateBaseA {
             return;
         }
         isLoad = true;
-        ViewUtil.setMarginTop(ll_web, b.a());
+        ViewUtil.setMarginTop(ll_web, BarUtils.getStatusBarHeight());
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1016,12 +1018,12 @@ public class CalculateFangChengPinActivity extends CalculateBaseA {
         });
         btnClear.setOnClickListener(v -> {
             clear();
-            calculatorView.clearInput();
+            calculatorView.clearText();
         });
         iv_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PhotoA.startWithUrl(CalculateFangChengPinActivity.this, mainBean.getSrc());
+                PhotoA.startWithUrlInt(CalculateFangChengPinActivity.this, mainBean.getSrc());
             }
         });
         btnC.setOnClickListener(new View.OnClickListener() {
@@ -1165,7 +1167,7 @@ public class CalculateFangChengPinActivity extends CalculateBaseA {
                 if (hasFocus) {
                     calculatorView.setBtnConfirm(btnC);
                     calculatorView.setClassic(true);
-                    calculatorView.attach(et1, (ScrollView) findViewById(R.id.scrollView));
+                    calculatorView.bindInput(et1, (ScrollView) findViewById(R.id.scrollView));
                 }
             }
         });
@@ -1175,7 +1177,7 @@ public class CalculateFangChengPinActivity extends CalculateBaseA {
                 if (hasFocus) {
                     calculatorView.setBtnConfirm(btnC);
                     calculatorView.setClassic(true);
-                    calculatorView.attach(et2, (ScrollView) findViewById(R.id.scrollView));
+                    calculatorView.bindInput(et2, (ScrollView) findViewById(R.id.scrollView));
                 }
             }
         });
@@ -1185,7 +1187,7 @@ public class CalculateFangChengPinActivity extends CalculateBaseA {
                 if (hasFocus) {
                     calculatorView.setBtnConfirm(btnC);
                     calculatorView.setClassic(true);
-                    calculatorView.attach(et3, (ScrollView) findViewById(R.id.scrollView));
+                    calculatorView.bindInput(et3, (ScrollView) findViewById(R.id.scrollView));
                 }
             }
         });
@@ -1195,7 +1197,7 @@ public class CalculateFangChengPinActivity extends CalculateBaseA {
                 if (hasFocus) {
                     calculatorView.setBtnConfirm(btnC);
                     calculatorView.setClassic(true);
-                    calculatorView.attach(et4, (ScrollView) findViewById(R.id.scrollView));
+                    calculatorView.bindInput(et4, (ScrollView) findViewById(R.id.scrollView));
                 }
             }
         });
@@ -1205,7 +1207,7 @@ public class CalculateFangChengPinActivity extends CalculateBaseA {
                 if (hasFocus) {
                     calculatorView.setBtnConfirm(btnC);
                     calculatorView.setClassic(true);
-                    calculatorView.attach(et11, (ScrollView) findViewById(R.id.scrollView));
+                    calculatorView.bindInput(et11, (ScrollView) findViewById(R.id.scrollView));
                 }
             }
         });
@@ -1215,7 +1217,7 @@ public class CalculateFangChengPinActivity extends CalculateBaseA {
                 if (hasFocus) {
                     calculatorView.setBtnConfirm(btnC);
                     calculatorView.setClassic(true);
-                    calculatorView.attach(et22, (ScrollView) findViewById(R.id.scrollView));
+                    calculatorView.bindInput(et22, (ScrollView) findViewById(R.id.scrollView));
                 }
             }
         });
@@ -1225,7 +1227,7 @@ public class CalculateFangChengPinActivity extends CalculateBaseA {
                 if (hasFocus) {
                     calculatorView.setBtnConfirm(btnC);
                     calculatorView.setClassic(true);
-                    calculatorView.attach(et33, (ScrollView) findViewById(R.id.scrollView));
+                    calculatorView.bindInput(et33, (ScrollView) findViewById(R.id.scrollView));
                 }
             }
         });
@@ -1235,7 +1237,7 @@ public class CalculateFangChengPinActivity extends CalculateBaseA {
                 if (hasFocus) {
                     calculatorView.setBtnConfirm(btnC);
                     calculatorView.setClassic(true);
-                    calculatorView.attach(et44, (ScrollView) findViewById(R.id.scrollView));
+                    calculatorView.bindInput(et44, (ScrollView) findViewById(R.id.scrollView));
                 }
             }
         });
@@ -1244,7 +1246,7 @@ public class CalculateFangChengPinActivity extends CalculateBaseA {
             if(hasFocus){
                 calculatorView.setBtnConfirm(btnC);
                 calculatorView.setClassic(true);
-                calculatorView.attach(et5, (ScrollView) findViewById(R.id.scrollView));
+                calculatorView.bindInput(et5, (ScrollView) findViewById(R.id.scrollView));
             }
         });
 
@@ -1252,7 +1254,7 @@ public class CalculateFangChengPinActivity extends CalculateBaseA {
             if(hasFocus){
                 calculatorView.setBtnConfirm(btnC);
                 calculatorView.setClassic(true);
-                calculatorView.attach(et55, (ScrollView) findViewById(R.id.scrollView));
+                calculatorView.bindInput(et55, (ScrollView) findViewById(R.id.scrollView));
             }
         });
 
@@ -1260,7 +1262,7 @@ public class CalculateFangChengPinActivity extends CalculateBaseA {
             if(hasFocus){
                 calculatorView.setBtnConfirm(btnC);
                 calculatorView.setClassic(true);
-                calculatorView.attach(et6, (ScrollView) findViewById(R.id.scrollView));
+                calculatorView.bindInput(et6, (ScrollView) findViewById(R.id.scrollView));
             }
         });
 
@@ -1268,7 +1270,7 @@ public class CalculateFangChengPinActivity extends CalculateBaseA {
             if(hasFocus){
                 calculatorView.setBtnConfirm(btnC);
                 calculatorView.setClassic(true);
-                calculatorView.attach(et66, (ScrollView) findViewById(R.id.scrollView));
+                calculatorView.bindInput(et66, (ScrollView) findViewById(R.id.scrollView));
             }
         });
 
@@ -1276,7 +1278,7 @@ public class CalculateFangChengPinActivity extends CalculateBaseA {
             if(hasFocus){
                 calculatorView.setBtnConfirm(btnC);
                 calculatorView.setClassic(true);
-                calculatorView.attach(et_xl, (ScrollView) findViewById(R.id.scrollView));
+                calculatorView.bindInput(et_xl, (ScrollView) findViewById(R.id.scrollView));
             }
         });
 
@@ -1310,7 +1312,7 @@ public class CalculateFangChengPinActivity extends CalculateBaseA {
         }
         initCollectionView(CollectionStore.contains(title));
         tv_set.setText("使用说明");
-        ViewUtil.setHeight(v_title_bar, b.a());
+        ViewUtil.setHeight(v_title_bar, BarUtils.getStatusBarHeight());
         tv_title.setText(title);
         tv_tongzuo1.setVisibility(View.GONE);
         tv_tongzuo2.setVisibility(View.GONE);
@@ -1331,7 +1333,7 @@ public class CalculateFangChengPinActivity extends CalculateBaseA {
         }
 
         initCache();
-        boolean allows = SignatureVerifier.verifySha1(d.d.a.a.a_2.f());
+        boolean allows = SignatureVerifier.verifySha1(AppUtils.getAppSignaturesSHA1().get(0));
         if (!allows) {
             finish();
         }

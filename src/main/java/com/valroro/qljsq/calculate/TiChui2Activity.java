@@ -27,6 +27,9 @@ import androidx.cardview.widget.CardView;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.github.chrisbanes.photoview.PhotoView;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.bean.DemonstrateBean;
 import com.valroro.qljsq.bean.MainBean;
@@ -37,11 +40,8 @@ import com.valroro.qljsq.photo.PhotoA;
 import com.valroro.qljsq.view.CalculatorView;
 import com.valroro.qljsq.view.FloatingHintEditText;
 
-import ui.util.DensityUtil;
-import ui.util.ScreenUtil;
-import ui.util.ThemeProvider;
 import app.util.ViewUtil;
-import app.util.image.ImageLoader;
+import app.image.ImageLoader;
 import app.util.CommonUtils;
 import app.util.MathUtils;
 import app.util.AppLogger;
@@ -54,7 +54,7 @@ import app.calc.util.DownLoadUtil;
 import app.calc.util.LoadingDialog;
 import app.calc.util.ImageShareHelper;
 
-import expression.parser.ExpressionParser;
+import net.objecthunter.exp4j.ExpressionBuilder;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -190,7 +190,7 @@ public class TiChui2Activity extends CalculateBaseA {
         editTextList.add(et_diXin);
 
         //按屏幕宽度缩放三张示意图，并按比例放置结果文本
-        double width = ScreenUtil.getScreenWidth() - DensityUtil.dp2px(20);
+        double width = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20);
         // Each diagram is scaled to the screen width with one factor per image; e.g. width 1020 px
         // gives x1≈0.946 and height1=473. y1 equals x1 apart from the int truncation of height1.
         double x1 = width / 1078;
@@ -299,7 +299,7 @@ public class TiChui2Activity extends CalculateBaseA {
 
         progressDialog = new LoadingDialog(this);
 
-        ViewUtil.setHeight(ll_rootView, ThemeProvider.getStatusBarHeight());
+        ViewUtil.setHeight(ll_rootView, BarUtils.getStatusBarHeight());
 
         tv_maintitle.setText(mainTitle);
 
@@ -326,8 +326,8 @@ public class TiChui2Activity extends CalculateBaseA {
 
         //判断网络图片是否存在
         if (isOutPicDownloaded()) {
-            ImageLoader.load(iv_main, resourceManager.getOutPicPath("sanmianxiepo_main_out.png"));
-            ImageLoader.load(iv_front, resourceManager.getOutPicPath("sanmianxiepo_front_out.png"));
+            ImageLoader.load(iv_main, resourceManager.getResultFilePath("sanmianxiepo_main_out.png"));
+            ImageLoader.load(iv_front, resourceManager.getResultFilePath("sanmianxiepo_front_out.png"));
             iv_last.setImageResource(R.drawable.sanmianxiepo_back_out);
         }
 
@@ -348,7 +348,7 @@ public class TiChui2Activity extends CalculateBaseA {
         //清空
         btnClear.setOnClickListener(view -> {
             clear();
-            keyboardView.clearInput();
+            keyboardView.clearText();
         });
 
         //输入框两个焦点设置
@@ -356,7 +356,7 @@ public class TiChui2Activity extends CalculateBaseA {
             if (b) {
                 keyboardView.setBtnConfirm(btnConfirm);
                 keyboardView.setClassic(true);
-                keyboardView.attach(et_bianGao, findViewById(R.id.scrollView));
+                keyboardView.bindInput(et_bianGao, findViewById(R.id.scrollView));
             }
         });
 
@@ -364,7 +364,7 @@ public class TiChui2Activity extends CalculateBaseA {
             if (b) {
                 keyboardView.setBtnConfirm(btnConfirm);
                 keyboardView.setClassic(true);
-                keyboardView.attach(et_diXin, findViewById(R.id.scrollView));
+                keyboardView.bindInput(et_diXin, findViewById(R.id.scrollView));
             }
         });
 
@@ -435,7 +435,7 @@ public class TiChui2Activity extends CalculateBaseA {
 
         ll_examine.setOnClickListener(view -> {
             // Opening the 3D view requires network access; without it only a toast is shown.
-            if (!NetworkUtils.i()) {
+            if (!NetworkUtils.isConnected()) {
                 Toast.makeText(this, "暂不支持无网使用，下次更新即可无网使用，请在良好的网络下使用。", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -542,8 +542,8 @@ public class TiChui2Activity extends CalculateBaseA {
                     String replace = view.getText().toString()
                             .replaceAll("×", "*")
                             .replaceAll("÷", "/");
-                    ExpressionParser expressionParser = new ExpressionParser(replace);
-                    double result = expressionParser.parse().evaluate();
+                    ExpressionBuilder expressionParser = new ExpressionBuilder(replace);
+                    double result = expressionParser.build().evaluate();
                     BigDecimal bigDecimal = BigDecimal.valueOf(result);
                     // Rounds to 10 decimals half-up, then drops trailing zeros and avoids exponent
                     // notation; e.g. 0.1+0.2 evaluates to 0.30000000000000004 and is written back
@@ -556,8 +556,8 @@ public class TiChui2Activity extends CalculateBaseA {
 
         //判断网络图片是否存在
         if (initOutPicExit()) {
-            ImageLoader.load(iv_main, resourceManager.getOutPicPath("sanmianxiepo_main_out.png"));
-            ImageLoader.load(iv_front, resourceManager.getOutPicPath("sanmianxiepo_front_out.png"));
+            ImageLoader.load(iv_main, resourceManager.getResultFilePath("sanmianxiepo_main_out.png"));
+            ImageLoader.load(iv_front, resourceManager.getResultFilePath("sanmianxiepo_front_out.png"));
             iv_last.setImageResource(R.drawable.sanmianxiepo_back_out);
         }
 
@@ -683,7 +683,7 @@ public class TiChui2Activity extends CalculateBaseA {
 
         modelName = "48垂直漏斗_主桥架";
         //1.判断基础资源是不是下载过
-        if (!resourceManager.isBaseDownloaded()) {
+        if (!resourceManager.isD13Downloaded()) {
             //第一次下载并把3d模型下载下来
             downloadBase(modelName);
         } else {
@@ -740,7 +740,7 @@ public class TiChui2Activity extends CalculateBaseA {
             // has to undo these steps in reverse order.
             String reversedName = builder.reverse().toString().replace('%', '@');
 
-            url = "file://" + resourceManager.getRootDir() + "/models/d13/index.html?name=" + reversedName;
+            url = "file://" + resourceManager.getStorageDir() + "/models/d13/index.html?name=" + reversedName;
             // Because && binds tighter than ||, the p_a..p_h values are appended unless the device
             // is on SDK 30 and made by vivo or OPPO. This matches the ll_examine branch, which
             // also drops the values for exactly those devices.
@@ -767,7 +767,7 @@ public class TiChui2Activity extends CalculateBaseA {
                 return;
             }
             isload = true;
-            ViewUtil.setTopMargin(ll_jdt, ThemeProvider.getStatusBarHeight());
+            ViewUtil.setTopMargin(ll_jdt, BarUtils.getStatusBarHeight());
 
             iv_close.setOnClickListener(v -> {
                 cardview.setVisibility(View.GONE);

@@ -36,6 +36,9 @@ import androidx.cardview.widget.CardView;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.github.chrisbanes.photoview.PhotoView;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.base.BaseActivity;
 import com.valroro.qljsq.bean.DemonstrateBean;
@@ -47,12 +50,9 @@ import com.valroro.qljsq.photo.PhotoA;
 import com.valroro.qljsq.view.CalculatorView;
 import com.valroro.qljsq.view.FloatingHintEditText;
 
-import app.base.ui.util.DensityUtil;
-import app.base.ui.util.ScreenUtil;
-import app.base.ui.util.ThemeProvider;
 
 import app.util.ViewUtil;
-import app.main.core.util.image.ImageLoader;
+import app.image.ImageLoader;
 import app.util.CommonUtils;
 import app.util.MathUtils;
 import app.util.AppLogger;
@@ -64,7 +64,7 @@ import app.calc.util.LoadingDialog;
 import app.calc.util.ImageShareHelper;
 import app.calc.util.CollectionStore;
 
-import math.expr.core.ExpressionParser;
+import net.objecthunter.exp4j.ExpressionBuilder;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -314,7 +314,7 @@ public class TiChuiActivity extends CalculateBaseA {
         inputFields.add(heightInput);
 
         // Scale the sample pictures (1078 / 1033 px wide, 500 px high) to the screen width
-        double screenWidth = ScreenUtil.getScreenWidth() - DensityUtil.dp2px(20.0f);
+        double screenWidth = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0f);
         // Example: a 1080 px screen at density 3 gives screenWidth = 1080 − 60 = 1020, mainScale ≈
         // 0.946 and mainHeight = (int) (500 · 0.946) = 473. mainHeightRatio = 473 / 500 = 0.946,
         // which is mainScale after truncation. Label x margins below use it and y margins use
@@ -466,7 +466,7 @@ public class TiChuiActivity extends CalculateBaseA {
         if (mainBean != null) {
             mainTitle = mainBean.getMainTitle();
         }
-        ViewUtil.setHeight(statusBarView, ThemeProvider.getStatusBarHeight());
+        ViewUtil.setHeight(statusBarView, BarUtils.getStatusBarHeight());
         titleText.setText(mainTitle);
         initCollectionView(CollectionStore.contains(titleText.getText().toString()));
         instructionsLink.setVisibility(View.VISIBLE);
@@ -498,7 +498,7 @@ public class TiChuiActivity extends CalculateBaseA {
             @Override
             public void onClick(View view) {
                 clear();
-                calculatorView.clearInput();
+                calculatorView.clearText();
             }
         });
         // Moves focus to the nearest enabled field before the focused one in inputFields, skipping
@@ -566,7 +566,7 @@ public class TiChuiActivity extends CalculateBaseA {
                 if (hasFocus) {
                     calculatorView.setBtnConfirm(confirmButton);
                     calculatorView.setClassic(true);
-                    calculatorView.attach(widthInput, (ScrollView) findViewById(R.id.scrollView));
+                    calculatorView.bindInput(widthInput, (ScrollView) findViewById(R.id.scrollView));
                 }
             }
         });
@@ -576,7 +576,7 @@ public class TiChuiActivity extends CalculateBaseA {
                 if (hasFocus) {
                     calculatorView.setBtnConfirm(confirmButton);
                     calculatorView.setClassic(true);
-                    calculatorView.attach(lengthInput, (ScrollView) findViewById(R.id.scrollView));
+                    calculatorView.bindInput(lengthInput, (ScrollView) findViewById(R.id.scrollView));
                 }
             }
         });
@@ -586,7 +586,7 @@ public class TiChuiActivity extends CalculateBaseA {
                 if (hasFocus) {
                     calculatorView.setBtnConfirm(confirmButton);
                     calculatorView.setClassic(true);
-                    calculatorView.attach(sideHeightInput, (ScrollView) findViewById(R.id.scrollView));
+                    calculatorView.bindInput(sideHeightInput, (ScrollView) findViewById(R.id.scrollView));
                 }
             }
         });
@@ -596,7 +596,7 @@ public class TiChuiActivity extends CalculateBaseA {
                 if (hasFocus) {
                     calculatorView.setBtnConfirm(confirmButton);
                     calculatorView.setClassic(true);
-                    calculatorView.attach(bottomWidthInput, (ScrollView) findViewById(R.id.scrollView));
+                    calculatorView.bindInput(bottomWidthInput, (ScrollView) findViewById(R.id.scrollView));
                 }
             }
         });
@@ -606,7 +606,7 @@ public class TiChuiActivity extends CalculateBaseA {
                 if (hasFocus) {
                     calculatorView.setBtnConfirm(confirmButton);
                     calculatorView.setClassic(true);
-                    calculatorView.attach(heightInput, (ScrollView) findViewById(R.id.scrollView));
+                    calculatorView.bindInput(heightInput, (ScrollView) findViewById(R.id.scrollView));
                 }
             }
         });
@@ -724,7 +724,7 @@ public class TiChuiActivity extends CalculateBaseA {
             webCard.setVisibility(View.VISIBLE);
         });
         verticalModelButton.setOnClickListener(view -> {
-            if (!NetworkUtils.i()) {
+            if (!NetworkUtils.isConnected()) {
                 Toast.makeText(this, "暂不支持无网使用，下次更新即可无网使用，请在良好的网络下使用。", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -795,7 +795,7 @@ public class TiChuiActivity extends CalculateBaseA {
         previewImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PhotoA.startWithUrl(TiChuiActivity.this, mainBean.getSrc());
+                PhotoA.startWithUrlInt(TiChuiActivity.this, mainBean.getSrc());
             }
         });
         initResultPreview();
@@ -864,7 +864,7 @@ public class TiChuiActivity extends CalculateBaseA {
             // NumberFormatException for a NaN or infinite result.
             EditText editText = inputFields.get(i);
             if (editText != null && !TextUtils.isEmpty(editText.getText().toString())) {
-                editText.setText(BigDecimal.valueOf(new ExpressionParser(editText.getText().toString().replaceAll("×", "*").replaceAll("÷", "/")).build().evaluate()).setScale(10, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
+                editText.setText(BigDecimal.valueOf(new ExpressionBuilder(editText.getText().toString().replaceAll("×", "*").replaceAll("÷", "/")).build().evaluate()).setScale(10, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
             }
         }
         WindowManager windowManager = getWindowManager();
@@ -1373,7 +1373,7 @@ public class TiChuiActivity extends CalculateBaseA {
             }
             webLoaded = true;
             // Keeps the card's container below the status bar.
-            ViewUtil.setTopMargin(webContainer, ThemeProvider.getStatusBarHeight());
+            ViewUtil.setTopMargin(webContainer, BarUtils.getStatusBarHeight());
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1442,7 +1442,7 @@ public class TiChuiActivity extends CalculateBaseA {
             return;
         }
         webLoaded = true;
-        ViewUtil.setTopMargin(webContainer, ThemeProvider.getStatusBarHeight());
+        ViewUtil.setTopMargin(webContainer, BarUtils.getStatusBarHeight());
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -31,6 +31,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
+import com.blankj.utilcode.util.BarUtils;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.base.BaseActivity;
 import com.valroro.qljsq.bean.MainBean;
@@ -40,7 +41,6 @@ import com.valroro.qljsq.photo.PhotoA;
 import com.valroro.qljsq.view.CalculatorView;
 import com.valroro.qljsq.view.FloatingHintEditText;
 
-import app.display.widget.bar.ThemeProvider;
 import app.util.ViewUtil;
 import app.util.CommonUtils;
 import app.util.AppLogger;
@@ -48,7 +48,7 @@ import app.dialog.DialogHelper;
 import app.user.UserStore;
 import app.calc.util.CollectionStore;
 
-import lib.expression.parser.ExpressionParser;
+import net.objecthunter.exp4j.ExpressionBuilder;
 
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
@@ -324,7 +324,7 @@ public class TiPianActivity extends BaseActivity {
         if(null != mainBean){
             title = mainBean.getMainTitle();
         }
-        ViewUtil.setHeight(mVTitleBar, ThemeProvider.getStatusBarHeight());
+        ViewUtil.setHeight(mVTitleBar, BarUtils.getStatusBarHeight());
         mTvTitle.setText(title);
         // Checked against the displayed title, the same key the collection toggle uses.
         boolean isBlong = CollectionStore.contains(mTvTitle.getText().toString());
@@ -353,7 +353,7 @@ public class TiPianActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 clear();
-                mCalculatorLayout.clearInput();
+                mCalculatorLayout.clearText();
             }
         });
 
@@ -420,7 +420,7 @@ public class TiPianActivity extends BaseActivity {
                 if (hasFocus) {
                     mCalculatorLayout.setBtnConfirm(btnC);
                     mCalculatorLayout.setClassic(true);
-                    mCalculatorLayout.attach(mEt1, findViewById(R.id.scrollView));
+                    mCalculatorLayout.bindInput(mEt1, findViewById(R.id.scrollView));
 
                 }
                 // On leaving the field, shows the Y range as ± half of |mEt1 − mEt2|. Example: 400
@@ -448,7 +448,7 @@ public class TiPianActivity extends BaseActivity {
                 if (hasFocus) {
                     mCalculatorLayout.setBtnConfirm(btnC);
                     mCalculatorLayout.setClassic(true);
-                    mCalculatorLayout.attach(mEt11, findViewById(R.id.scrollView));
+                    mCalculatorLayout.bindInput(mEt11, findViewById(R.id.scrollView));
 
                 }
                 // X range from mEt11 and mEt22, computed the same way as the Y range.
@@ -474,7 +474,7 @@ public class TiPianActivity extends BaseActivity {
                 if (hasFocus) {
                     mCalculatorLayout.setBtnConfirm(btnC);
                     mCalculatorLayout.setClassic(true);
-                    mCalculatorLayout.attach(mEt2, findViewById(R.id.scrollView));
+                    mCalculatorLayout.bindInput(mEt2, findViewById(R.id.scrollView));
 
                 }
                 // Same Y range as for flet1, so the hint reflects whichever of the two fields was
@@ -500,7 +500,7 @@ public class TiPianActivity extends BaseActivity {
                 if (hasFocus) {
                     mCalculatorLayout.setBtnConfirm(btnC);
                     mCalculatorLayout.setClassic(true);
-                    mCalculatorLayout.attach(mEt22, findViewById(R.id.scrollView));
+                    mCalculatorLayout.bindInput(mEt22, findViewById(R.id.scrollView));
 
                 }
                 // Same X range as for flet11.
@@ -526,7 +526,7 @@ public class TiPianActivity extends BaseActivity {
                 if (hasFocus) {
                     mCalculatorLayout.setBtnConfirm(btnC);
                     mCalculatorLayout.setClassic(true);
-                    mCalculatorLayout.attach(mEt3, findViewById(R.id.scrollView));
+                    mCalculatorLayout.bindInput(mEt3, findViewById(R.id.scrollView));
 
                 }
             }
@@ -537,7 +537,7 @@ public class TiPianActivity extends BaseActivity {
                 if (hasFocus) {
                     mCalculatorLayout.setBtnConfirm(btnC);
                     mCalculatorLayout.setClassic(true);
-                    mCalculatorLayout.attach(mEt33, findViewById(R.id.scrollView));
+                    mCalculatorLayout.bindInput(mEt33, findViewById(R.id.scrollView));
 
                 }
             }
@@ -549,7 +549,7 @@ public class TiPianActivity extends BaseActivity {
                 if (hasFocus) {
                     mCalculatorLayout.setBtnConfirm(btnC);
                     mCalculatorLayout.setClassic(true);
-                    mCalculatorLayout.attach(mEtXl, findViewById(R.id.scrollView));
+                    mCalculatorLayout.bindInput(mEtXl, findViewById(R.id.scrollView));
 
                 }
             }
@@ -1335,7 +1335,7 @@ public class TiPianActivity extends BaseActivity {
             EditText et = editTextList.get(i);
             if (null != et && !TextUtils.isEmpty(et.getText().toString())) {
                 String stringCopy = et.getText().toString().replaceAll("×", "*").replaceAll("÷", "/");
-                et.setText(BigDecimal.valueOf(new ExpressionParser(stringCopy).parse().evaluate())
+                et.setText(BigDecimal.valueOf(new ExpressionBuilder(stringCopy).build().evaluate())
                         .setScale(10, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
             }
         }
@@ -1723,7 +1723,7 @@ public class TiPianActivity extends BaseActivity {
                 return;
             }
             isLoad = true;
-            ViewUtil.setTopMargin(ll_web, ThemeProvider.getStatusBarHeight());
+            ViewUtil.setTopMargin(ll_web, BarUtils.getStatusBarHeight());
             iv_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -28,6 +28,9 @@ import androidx.cardview.widget.CardView;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.github.chrisbanes.photoview.PhotoView;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.bean.DemonstrateBean;
 import com.valroro.qljsq.bean.MainBean;
@@ -37,11 +40,8 @@ import com.valroro.qljsq.photo.PhotoA;
 import com.valroro.qljsq.view.CalculatorView;
 import com.valroro.qljsq.view.FloatingHintEditText;
 
-import app.device.display.util.DensityUtil;
-import app.device.display.util.ScreenUtil;
-import app.device.display.util.ThemeProvider;
 import app.util.ViewUtil;
-import app.core.common.util.image.ImageLoader;
+import app.image.ImageLoader;
 import app.util.CommonUtils;
 import app.util.MathUtils;
 import app.util.ToastUtils;
@@ -53,7 +53,7 @@ import app.calc.util.DownLoadUtil;
 import app.calc.util.LoadingDialog;
 import app.calc.util.ImageShareHelper;
 
-import math.expression.core.ExpressionParser;
+import net.objecthunter.exp4j.ExpressionBuilder;
 
 import java.io.File;
 import java.io.IOException;
@@ -150,7 +150,7 @@ public class TiXing2Activity extends CalculateBaseA {
         inputList.add(sideHeightEdit);
         inputList.add(bottomWidthEdit);
         //显示数据兼容
-        double containerWidth = ScreenUtil.getScreenWidth() - DensityUtil.dp2px(20f);
+        double containerWidth = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20f);
 
         double w1 = 1078;
         //按比例获得宽度
@@ -297,7 +297,7 @@ public class TiXing2Activity extends CalculateBaseA {
         downloader = new TokenClient(this);
         loadingDialog = new LoadingDialog(this);
         resourceManager = DownLoadUtil.getInstance(this);
-        ViewUtil.setHeight(statusBarView, ThemeProvider.getStatusBarHeight());
+        ViewUtil.setHeight(statusBarView, BarUtils.getStatusBarHeight());
         titleView.setText(mainTitle);
         //收藏按钮显示
         boolean alreadyAdded = CollectionStore.contains(titleView.getText().toString());
@@ -336,7 +336,7 @@ public class TiXing2Activity extends CalculateBaseA {
         clearButton.setOnClickListener(v -> {
             //清空
             clear();
-            calculatorView.clearInput();
+            calculatorView.clearText();
         });
 
         prevButton.setOnClickListener(v -> {
@@ -399,14 +399,14 @@ public class TiXing2Activity extends CalculateBaseA {
             if (hasFocus) {
                 calculatorView.setBtnConfirm(confirmButton);
                 calculatorView.setClassic(true);
-                calculatorView.attach(sideHeightEdit, findViewById(R.id.scrollView));
+                calculatorView.bindInput(sideHeightEdit, findViewById(R.id.scrollView));
             }
         });
         bottomWidthInput.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
                 calculatorView.setBtnConfirm(confirmButton);
                 calculatorView.setClassic(true);
-                calculatorView.attach(bottomWidthEdit, findViewById(R.id.scrollView));
+                calculatorView.bindInput(bottomWidthEdit, findViewById(R.id.scrollView));
             }
         });
 
@@ -417,7 +417,7 @@ public class TiXing2Activity extends CalculateBaseA {
         confirmButton.setOnClickListener(v -> calculate());
 
         modelButtonLayout.setOnClickListener(v -> {
-            if (!NetworkUtils.i()) {
+            if (!NetworkUtils.isConnected()) {
                 Toast.makeText(TiXing2Activity.this, "暂不支持无网使用，下次更新即可无网使用，请在良好的网络下使用。", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -471,7 +471,7 @@ public class TiXing2Activity extends CalculateBaseA {
         mainPicButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PhotoA.startWithUrl(TiXing2Activity.this, mainBean.getSrc());
+                PhotoA.startWithUrlInt(TiXing2Activity.this, mainBean.getSrc());
             }
         });
 
@@ -576,7 +576,7 @@ public class TiXing2Activity extends CalculateBaseA {
     }
 
     public final void downloadBase(String resourceName) {
-        loadingDialog.show("正在下载基础配置文件...", "下载过程中请勿中断或关闭软件");
+        loadingDialog.showLoading("正在下载基础配置文件...", "下载过程中请勿中断或关闭软件");
         downloader.fetchToken(new DownloadListener(TiXing2Activity.this, resourceName));
     }
 
@@ -601,7 +601,7 @@ public class TiXing2Activity extends CalculateBaseA {
                 express = express.replaceAll("×", "*");
                 express = express.replaceAll("÷", "/");
 
-                ExpressionParser expression = new ExpressionParser(express);
+                ExpressionBuilder expression = new ExpressionBuilder(express);
                 //保留十位小数
                 String result = BigDecimal.valueOf(expression.build().evaluate()).setScale(10, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
                 editText.setText(result);
@@ -675,7 +675,7 @@ public class TiXing2Activity extends CalculateBaseA {
                 return;
             }
             webLoaded = true;
-            ViewUtil.setTopMargin(webContainer, ThemeProvider.getStatusBarHeight());
+            ViewUtil.setTopMargin(webContainer, BarUtils.getStatusBarHeight());
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -37,6 +37,9 @@ import androidx.cardview.widget.CardView;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.github.chrisbanes.photoview.PhotoView;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.bean.DemonstrateBean;
 import com.valroro.qljsq.bean.MainBean;
@@ -47,14 +50,11 @@ import com.valroro.qljsq.photo.PhotoA;
 import com.valroro.qljsq.view.CalculatorView;
 import com.valroro.qljsq.view.FloatingHintEditText;
 
-import common.device.ui.util.DensityUtil;
-import common.device.ui.util.ScreenUtil;
-import common.device.ui.util.ThemeProvider;
 import app.util.AppLogger;
-import common.app.base.util.CrashReporter;
 import app.util.ViewUtil;
+import app.util.CommonUtils;
 import app.util.ToastUtils;
-import common.app.base.util.image.ImageLoader;
+import app.image.ImageLoader;
 import app.util.zip.ZipUtils;
 import app.dialog.DialogHelper;
 import app.user.UserStore;
@@ -63,7 +63,7 @@ import app.calc.util.CollectionStore;
 import app.calc.util.LoadingDialog;
 import app.calc.util.ImageShareHelper;
 
-import expression.parser.core.ExpressionParser;
+import net.objecthunter.exp4j.ExpressionBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -152,7 +152,7 @@ public class TiXingActivity extends CalculateBaseA {
         photo_view = findViewById(R.id.photo_view);
         mVTitleBar = findViewById(R.id.v_title_bar);
         mIvBack = findViewById(R.id.iv_back);
-        mTvTitle = findViewById(com.bytedance.msdk.adapter.pangle.R.id.tv_title);
+        mTvTitle = findViewById(R.id.tv_title);
         mTvSet = findViewById(R.id.tv_set);
         mIvImg = findViewById(R.id.iv_img);
         ll_collection = findViewById(R.id.ll_collection);
@@ -199,7 +199,7 @@ public class TiXingActivity extends CalculateBaseA {
         mTiImg4 = findViewById(R.id.iv_tu4);
         mViewPlaceHolder = findViewById(R.id.view_placeholder);
         mLlFragment = findViewById(R.id.ll_fragment);
-        mScrollView = findViewById(com.haibin.calendarview.R.id.scrollView);
+        mScrollView = findViewById(R.id.scrollView);
         mFlAd = findViewById(R.id.fl_ad);
         mXyL = findViewById(R.id.ll_xy);
         mIvHelp3 = findViewById(R.id.iv_help3);
@@ -238,8 +238,8 @@ public class TiXingActivity extends CalculateBaseA {
         fangOutImg3 = findViewById(R.id.fang_out_img3);
 
         if (isOutPicDownloaded()) {
-            ImageLoader.load(fangOutImg1, downLoadUtil.getLocalPath("simianxiepo_main_out.png"));
-            ImageLoader.load(fangOutImg2, downLoadUtil.getLocalPath("simianxiepo_front_back_out.png"));
+            ImageLoader.load(fangOutImg1, downLoadUtil.getResultFilePath("simianxiepo_main_out.png"));
+            ImageLoader.load(fangOutImg2, downLoadUtil.getResultFilePath("simianxiepo_front_back_out.png"));
         }
 
         // 修改文字
@@ -263,7 +263,7 @@ public class TiXingActivity extends CalculateBaseA {
         editTextList.add(mEtXl);
 
         // 按屏幕宽度初始化出图高度
-        double screenWidth = ScreenUtil.getScreenWidth() - DensityUtil.dp2px(20.0F);
+        double screenWidth = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0F);
         double rate1 = screenWidth / 1078;
         double baseHeight = 500;
         int height1 = (int) (baseHeight * rate1);
@@ -337,7 +337,7 @@ public class TiXingActivity extends CalculateBaseA {
         downloadDialog = new LoadingDialog(this);
         downLoadFile = getSDKPathPublic();
 
-        ViewUtil.setHeight(mVTitleBar, ThemeProvider.getBarHeight());
+        ViewUtil.setHeight(mVTitleBar, BarUtils.getStatusBarHeight());
         mTvTitle.setText(title);
         // Collection state is keyed by the shown title, which is empty when no mainBean was
         // passed.
@@ -368,7 +368,7 @@ public class TiXingActivity extends CalculateBaseA {
             @Override
             public void onClick(View view) {
                 clear();
-                mCalculatorLayout.clearInput();
+                mCalculatorLayout.clearText();
             }
         });
         btnPrevious.setOnClickListener(v -> {
@@ -426,7 +426,7 @@ public class TiXingActivity extends CalculateBaseA {
                 if (b) {
                     mCalculatorLayout.setBtnConfirm(btnC);
                     mCalculatorLayout.setClassic(true);
-                    mCalculatorLayout.attach(mEt1, findViewById(com.haibin.calendarview.R.id.scrollView));
+                    mCalculatorLayout.bindInput(mEt1, findViewById(R.id.scrollView));
                 }
             }
         });
@@ -436,7 +436,7 @@ public class TiXingActivity extends CalculateBaseA {
                 if (b) {
                     mCalculatorLayout.setBtnConfirm(btnC);
                     mCalculatorLayout.setClassic(true);
-                    mCalculatorLayout.attach(mEt11, findViewById(com.haibin.calendarview.R.id.scrollView));
+                    mCalculatorLayout.bindInput(mEt11, findViewById(R.id.scrollView));
                 }
             }
         });
@@ -446,7 +446,7 @@ public class TiXingActivity extends CalculateBaseA {
                 if (b) {
                     mCalculatorLayout.setBtnConfirm(btnC);
                     mCalculatorLayout.setClassic(true);
-                    mCalculatorLayout.attach(mEt2, findViewById(com.haibin.calendarview.R.id.scrollView));
+                    mCalculatorLayout.bindInput(mEt2, findViewById(R.id.scrollView));
                 }
             }
         });
@@ -456,7 +456,7 @@ public class TiXingActivity extends CalculateBaseA {
                 if (b) {
                     mCalculatorLayout.setBtnConfirm(btnC);
                     mCalculatorLayout.setClassic(true);
-                    mCalculatorLayout.attach(mEt22, findViewById(com.haibin.calendarview.R.id.scrollView));
+                    mCalculatorLayout.bindInput(mEt22, findViewById(R.id.scrollView));
                 }
             }
         });
@@ -466,7 +466,7 @@ public class TiXingActivity extends CalculateBaseA {
                 if (b) {
                     mCalculatorLayout.setBtnConfirm(btnC);
                     mCalculatorLayout.setClassic(true);
-                    mCalculatorLayout.attach(mEt3, findViewById(com.haibin.calendarview.R.id.scrollView));
+                    mCalculatorLayout.bindInput(mEt3, findViewById(R.id.scrollView));
                 }
             }
         });
@@ -476,7 +476,7 @@ public class TiXingActivity extends CalculateBaseA {
                 if (b) {
                     mCalculatorLayout.setBtnConfirm(btnC);
                     mCalculatorLayout.setClassic(true);
-                    mCalculatorLayout.attach(mEt33, findViewById(com.haibin.calendarview.R.id.scrollView));
+                    mCalculatorLayout.bindInput(mEt33, findViewById(R.id.scrollView));
                 }
             }
         });
@@ -486,7 +486,7 @@ public class TiXingActivity extends CalculateBaseA {
                 if (b) {
                     mCalculatorLayout.setBtnConfirm(btnC);
                     mCalculatorLayout.setClassic(true);
-                    mCalculatorLayout.attach(mEtXl, findViewById(com.haibin.calendarview.R.id.scrollView));
+                    mCalculatorLayout.bindInput(mEtXl, findViewById(R.id.scrollView));
                 }
             }
         });
@@ -621,7 +621,7 @@ public class TiXingActivity extends CalculateBaseA {
         fullscreenD3LL.setOnClickListener(v -> {
             // Requires a network connection. The full-screen view opens only after checkPermission
             // passes.
-            if (!NetworkUtils.i()) {
+            if (!NetworkUtils.isConnected()) {
                 Toast.makeText(this, "暂不支持无网使用，下次更新即可无网使用，请在良好的网络下使用。", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -789,8 +789,8 @@ public class TiXingActivity extends CalculateBaseA {
         }
 
         if (initOutPicExit()) {
-            ImageLoader.load(fangOutImg1, downLoadUtil.getLocalPath("simianxiepo_main_out.png"));
-            ImageLoader.load(fangOutImg2, downLoadUtil.getLocalPath("simianxiepo_front_back_out.png"));
+            ImageLoader.load(fangOutImg1, downLoadUtil.getResultFilePath("simianxiepo_main_out.png"));
+            ImageLoader.load(fangOutImg2, downLoadUtil.getResultFilePath("simianxiepo_front_back_out.png"));
         }
 
         ll_result_out.setVisibility(View.VISIBLE);
@@ -805,8 +805,8 @@ public class TiXingActivity extends CalculateBaseA {
             String expression = editText.getText().toString();
             // The keypad enters × and ÷; the parser receives * and /.
             expression = expression.replaceAll("×", "*").replaceAll("÷", "/");
-            ExpressionParser expressionParser = new ExpressionParser(expression);
-            BigDecimal bigDecimal = BigDecimal.valueOf(expressionParser.parse().getValue());
+            ExpressionBuilder expressionParser = new ExpressionBuilder(expression);
+            BigDecimal bigDecimal = BigDecimal.valueOf(expressionParser.build().evaluate());
             // Ten decimals rounded half up, then trailing zeros dropped and printed without an
             // exponent: 1÷3 becomes 0.3333333333 and 200×2 becomes 400 rather than 4E+2.
             BigDecimal roundedBigDecimal = bigDecimal.setScale(10, RoundingMode.HALF_UP);
@@ -868,8 +868,8 @@ public class TiXingActivity extends CalculateBaseA {
         double E46ToHeight = Double.parseDouble(mEt2.getText().toString());
         double moToMo6 = Double.parseDouble(mEt22.getText().toString());
         // Values for the 3D page, sent as p_a to p_f by init3DNew: length, width, side-face
-        // height, half the edge height, e, and f. Each is a two-decimal string from dToCM. f is
-        // taken from bottomWidth, which is in pixels, not from an input dimension.
+        // height, half the edge height, e, and half the bottom width. Each is a two-decimal string
+        // from dToCM.
         demonstrate.a = dToCM(L46ToLength);
         demonstrate.b = dToCM(M46ToWidth);
         demonstrate.c = dToCM(qK36ACos);
@@ -877,7 +877,7 @@ public class TiXingActivity extends CalculateBaseA {
         // e = sqrt(E² + ((bottom width - E) / 2)²); edge height 100 and bottom width 200 give
         // sqrt(10000 + 2500) ≈ 111.80.
         demonstrate.e = dToCM(Math.sqrt(Math.pow(E46ToHeight, 2) + Math.pow((moToMo6 - E46ToHeight) / 2, 2)));
-        demonstrate.f = dToCM(bottomWidth / 2);
+        demonstrate.f = dToCM(moToMo6 / 2);
         // The keys must match those registered in initViews. Both slanted-side labels, height1 and
         // height2, show the same side-face height.
         tv_results.get("length").setText(dToCM(L46ToLength));
@@ -1011,7 +1011,7 @@ public class TiXingActivity extends CalculateBaseA {
                 if (downloadDialog != null) {
                     downloadDialog.dismiss();
                 }
-                CrashReporter.report(e);
+                CommonUtils.logException(e);
             }
 
             @Override
@@ -1111,7 +1111,7 @@ public class TiXingActivity extends CalculateBaseA {
                 if (downloadDialog != null) {
                     downloadDialog.dismiss();
                 }
-                CrashReporter.report(e);
+                CommonUtils.logException(e);
             }
 
             @Override
@@ -1350,7 +1350,7 @@ public class TiXingActivity extends CalculateBaseA {
             return;
         }
         isLoad = true;
-        ViewUtil.setTopMargin(ll_web, ThemeProvider.getBarHeight());
+        ViewUtil.setTopMargin(ll_web, BarUtils.getStatusBarHeight());
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1423,7 +1423,7 @@ public class TiXingActivity extends CalculateBaseA {
             return;
         }
         isLoad = true;
-        ViewUtil.setTopMargin(ll_web, ThemeProvider.getBarHeight());
+        ViewUtil.setTopMargin(ll_web, BarUtils.getStatusBarHeight());
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
