@@ -1,14 +1,13 @@
 package app.bridge.calc;
 
+import android.app.Activity;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.valroro.qljsq.calculate.CalculateFangChengPinActivity;
-
 public class CalcWebViewClient extends WebViewClient {
-    public final CalculateFangChengPinActivity activity;
+    public final Activity activity;
 
-    public CalcWebViewClient(CalculateFangChengPinActivity activity) {
+    public CalcWebViewClient(Activity activity) {
         this.activity = activity;
     }
 

@@ -1,18 +1,25 @@
 package app.bridge.calc;
 
+import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
-import com.valroro.qljsq.calculate.CalculateFangChengPinActivity;
+import com.valroro.qljsq.R;
 
-import app.common.ViewUtil;
+import app.util.ViewUtil;
 
 public class DragTouchListener implements View.OnTouchListener {
 
-    public final CalculateFangChengPinActivity activity;
+    public final Activity activity;
+    public int rawX, rawY, rX, rY, cvTop;
+    public View cv_web;
 
-    public DragTouchListener(CalculateFangChengPinActivity activity) {
+    // Drags the screen's 3D card (R.id.cv_web) by its top margin, from where the screen put it.
+    public DragTouchListener(Activity activity) {
         this.activity = activity;
+        cv_web = activity.findViewById(R.id.cv_web);
+        cvTop = ((ViewGroup.MarginLayoutParams) cv_web.getLayoutParams()).topMargin;
     }
 
     @Override
@@ -22,27 +29,27 @@ public class DragTouchListener implements View.OnTouchListener {
         // listener.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             //记录按下时的坐标
-            activity.rawX = (int) event.getRawX();
-            activity.rawY = (int) event.getRawY();
-            activity.rX = (int) event.getRawY();
-            activity.rY = (int) event.getRawY();
+            rawX = (int) event.getRawX();
+            rawY = (int) event.getRawY();
+            rX = (int) event.getRawY();
+            rY = (int) event.getRawY();
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             int moveX = (int) event.getRawX();
             int moveY = (int) event.getRawY();
 
             //计算手指移动了多少
-            int deltaX = moveX - activity.rawX;
-            int deltaY = moveY - activity.rawY;
+            int deltaX = moveX - rawX;
+            int deltaY = moveY - rawY;
 
             //记录当前的坐标作为下一次计算的初始坐标
-            activity.rawX = moveX;
-            activity.rawY = moveY;
+            rawX = moveX;
+            rawY = moveY;
 
             //在当前的top的基础上加上偏移量
-            activity.cvTop += deltaY;
-            if(activity.cvTop < 0)
+            cvTop += deltaY;
+            if(cvTop < 0)
                 return false;
-            ViewUtil.setTopOffset(activity.cv_web, activity.cvTop);
+            ViewUtil.setTopOffset(cv_web, cvTop);
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
 
         }

@@ -149,34 +149,37 @@ public class CalculateFangChengPinActivity extends CalculateBaseA {
     public String dOut = "";
 
     public static void startTiChui(Context context) {
-        Intent starter = new Intent(context, TiChuiActivity.class);
-        context.startActivity(starter);
+        start(context, TiChuiActivity.class, "垂直漏斗(一)", R.drawable.ic_fang_chuizhiloudou);
     }
 
     public static void startTiChui2(Context context) {
-        Intent starter = new Intent(context, TiChui2Activity.class);
-        context.startActivity(starter);
+        start(context, TiChui2Activity.class, "垂直漏斗(二)", R.drawable.ic_fang_chuizhiloudou);
     }
 
     public static void startTiPian(Context context) {
-        Intent starter = new Intent(context, TiPianActivity.class);
-        context.startActivity(starter);
+        start(context, TiPianActivity.class, "偏心漏斗", R.drawable.ic_fang_pianxinloudou);
     }
 
     public static void startTiXing(Context context) {
-        Intent starter = new Intent(context, TiXingActivity.class);
-        context.startActivity(starter);
+        start(context, TiXingActivity.class, "正漏斗(一)", R.drawable.ic_fang_zhengloudou);
     }
 
     public static void startTiXing2(Context context) {
-        Intent starter = new Intent(context, TiXing2Activity.class);
-        context.startActivity(starter);
+        start(context, TiXing2Activity.class, "正漏斗(二)", R.drawable.ic_fang_zhengloudou);
     }
 
     public static void startCalculateFangActivity(Context context, String title, int imgResource) {
-        Intent starter = new Intent(context, CalculateFangChengPinActivity.class);
-        starter.putExtra("index", imgResource);
-        starter.putExtra("name", title);
+        start(context, CalculateFangChengPinActivity.class, title, imgResource);
+    }
+
+    // The screens read their title and picture from the "mainBean" extra.
+    private static void start(Context context, Class<?> screen, String title, int imgResource) {
+        MainBean bean = new MainBean();
+        bean.setTitle(title);
+        bean.setMainTitle(title);
+        bean.setSrc(imgResource);
+        Intent starter = new Intent(context, screen);
+        starter.putExtra("mainBean", bean);
         context.startActivity(starter);
     }
 

@@ -117,7 +117,7 @@ public class TiPianActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        setContentView(2131492972);
+        setContentView(R.layout.activity_calculate_ti_pian);
         mVTitleBar = findViewById(R.id.v_title_bar);
         mIvBack = findViewById(R.id.iv_back);
         mTvTitle = findViewById(R.id.tv_title);
@@ -202,7 +202,7 @@ public class TiPianActivity extends BaseActivity {
         who = 2;
         mXyL.setVisibility(View.VISIBLE);
         mChooseChui.setVisibility(View.GONE);
-        mIvImg.setImageResource(2131558673);
+        mIvImg.setImageResource(R.drawable.zhengsilagan_tu_bg);
         tv_tip.setText("请自行处理板厚搭接和增加固定的尺寸，定位上口长和宽中在定位次桥架底宽边高中的左右错位为X正负Y正负。");
         // clear() touches the checkboxes, result images and hint views, so it must run after all
         // the findViewById calls above.
@@ -1825,10 +1825,10 @@ public class TiPianActivity extends BaseActivity {
      */
     public void initCollectionView(boolean isBlong) {
         if(isBlong){
-            iv_collection.setImageResource(2131558556);
+            iv_collection.setImageResource(R.mipmap.ic_view_asset_collection_select);
             tv_collection.setText("已设常用");
         }else {
-            iv_collection.setImageResource(2131558555);
+            iv_collection.setImageResource(R.mipmap.ic_view_asset_collection_default);
             tv_collection.setText("设为常用");
         }
     }
