@@ -29,7 +29,7 @@ public class ApiClient {
     }
 
     public static void postJsonIfAllowed(final Context context, String urlPath, JSONObject body, final boolean allow, final DataCallback callback) {
-        if (!NetworkUtils.i() && !allow) {
+        if (!NetworkUtils.isConnected() && !allow) {
             ToastUtil.show("无网络");
             return;
         }
@@ -87,7 +87,7 @@ public class ApiClient {
     }
 
     public static void postJson(final Context context, String urlPath, JSONObject body, final DataCallback callback) {
-        if (!NetworkUtils.i()) {
+        if (!NetworkUtils.isConnected()) {
             ToastUtil.show("无网络");
             return;
         }
@@ -154,7 +154,7 @@ public class ApiClient {
     }
 
     public ApiClient postJsonNoToken(final Context context, String urlPath, JSONObject body, final DataCallback callback) {
-        if (!NetworkUtils.i()) {
+        if (!NetworkUtils.isConnected()) {
             ToastUtil.show("无网络");
             return this;
         }
@@ -183,6 +183,18 @@ public class ApiClient {
         });
         return this;
     }
+
+    public static void fetch(Context context, String urlPath, JSONObject body, boolean allow, DataCallback callback) {
+        postJsonIfAllowed(context, urlPath, body, allow, callback);
+    }
+
+    public ApiClient prepare(Context context, String urlPath, JSONObject body, DataCallback callback) {
+        return postJsonNoToken(context, urlPath, body, callback);
+    }
+
+    public void start() { disable(); }
+
+    public void execute() { disable(); }
 
     public interface DataCallback {
         void onResult(String data) throws JSONException;

@@ -28,4 +28,8 @@ public class MathUtil {
     public static double toRadians(double degrees) {
         return degrees * Math.PI / 180;
     }
+
+    public static double reserve3Decimals(double input) { return roundTo3Decimals(input); }
+
+    public static double toDouble(String str) { return parseDoubleSafe(str); }
 }

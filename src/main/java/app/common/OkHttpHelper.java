@@ -71,4 +71,8 @@ public class OkHttpHelper {
         return new JSONObject().put("code", -1);
     }
 
+    public static JSONObject post(String url, String body) throws JSONException {
+        return postJsonBody(url, body);
+    }
+
 }

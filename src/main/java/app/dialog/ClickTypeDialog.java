@@ -60,6 +60,8 @@ public class ClickTypeDialog extends AlertDialog {
     }
 
     public interface ClickTypeListener {
-        void onTypeSelected(int which);
+        // CalendarAdapter overrides onTypeSelected, StateSelectedCallback overrides onClickType.
+        default void onTypeSelected(int which) { onClickType(which); }
+        default void onClickType(int which) { }
     }
 }

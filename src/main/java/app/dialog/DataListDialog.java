@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.bean.GongDiBean;
 
-import app.ui.adapter.DataListAdapter;
+import com.valroro.qljsq.adapter.GongDiAdapter;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public class DataListDialog extends AlertDialog {
         RecyclerView listView = findViewById(R.id.list_view);
         TextView addBtn= findViewById(R.id.add_btn);
 
-        DataListAdapter adapter = new DataListAdapter(context, items, 0);
+        GongDiAdapter adapter = new GongDiAdapter(context, items, 0);
         listView.setLayoutManager(new LinearLayoutManager(context));
         listView.setAdapter(adapter);
         
@@ -59,16 +59,16 @@ public class DataListDialog extends AlertDialog {
             }
         });
 
-        adapter.setItemChangeListener(new DataListAdapter.ItemChangeListener() {
+        adapter.setOnDataChangeListener(new GongDiAdapter.OnDataChangeListener() {
             @Override
             public void getData() {
                 adapter.notifyDataSetChanged();
             }
         });
 
-        adapter.setItemEditListener(new DataListAdapter.ItemEditListener() {
+        adapter.setOnSaveListener(new GongDiAdapter.OnSaveListener() {
             @Override
-            public void onEdit(String name, int pos) {
+            public void onSave(String name, int pos) {
                 items.get(pos).setName(name);
                 adapter.notifyDataSetChanged();
                 List<GongDiBean.DataBean> data = adapter.getItems();
@@ -81,7 +81,7 @@ public class DataListDialog extends AlertDialog {
                 callback.onItemSelected(name);
             }
         });
-        adapter.setItemSaveListener(new DataListAdapter.ItemSaveListener() {
+        adapter.setOnRemoveListener(new GongDiAdapter.OnRemoveListener() {
             @Override
             public void getData() {
 
@@ -96,9 +96,9 @@ public class DataListDialog extends AlertDialog {
 
             }
         });
-        adapter.setItemSelectListener(new DataListAdapter.ItemSelectListener() {
+        adapter.setOnItemClickListener(new GongDiAdapter.OnItemClickListener() {
             @Override
-            public void onSelect(String name) {
+            public void onItemClick(String name) {
                 callback.onItemSelected(name);
             }
         });

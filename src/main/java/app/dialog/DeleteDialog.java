@@ -69,9 +69,9 @@ public class DeleteDialog extends AlertDialog {
     public final void showProjectPicker(List<GongDiBean.DataBean> projects) {
         ProjectListDialog projectDialog = new ProjectListDialog(context,projects);
         projectDialog.show();
-        projectDialog.setOnDeleteProjectListener(new ProjectListDialog.OnProjectDeleteListener() {
+        projectDialog.setOnDeleteProjectListener(new ProjectListDialog.OnProjectSelectListener() {
             @Override
-            public void onProjectDelete(String selectedProjectName) {
+            public void onSelect(String selectedProjectName) {
                 projectNameView.setText(selectedProjectName);
                 projectDialog.dismiss();
             }

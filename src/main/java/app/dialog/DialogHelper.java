@@ -97,4 +97,6 @@ public class DialogHelper {
         });
         messageDialog.showDialog();
     }
+
+    public static void showTip(Activity activity, String message) { showMessage(activity, message); }
 }

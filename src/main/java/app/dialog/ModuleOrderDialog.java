@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valroro.qljsq.R;
 
 import app.util.CommonUtils;
-import app.util.prefs.SpUtils;
+import app.prefs.SpHelper;
 import app.ui.adapter.ReorderAdapter;
 
 import java.util.ArrayList;
@@ -22,12 +22,12 @@ import java.util.List;
 public class ModuleOrderDialog {
     public Context context;
     public AlertDialog dialog;
-    public OrderListener listener;
+    public OnConfirmListener listener;
     public List<String> moduleNames;
     public ReorderAdapter adapter;
 
-    public interface OrderListener {
-        void onOrderChanged(int[] newOrder);
+    public interface OnConfirmListener {
+        void onConfirm(int[] newOrder);
     }
 
     public ModuleOrderDialog(@NonNull Context context) {
@@ -37,7 +37,7 @@ public class ModuleOrderDialog {
     /**
      * 显示可拖动模块排序弹窗
      */
-    public void showDialog(final int[] moduleOrders, OrderListener listener) {
+    public void showDialog(final int[] moduleOrders, OnConfirmListener listener) {
         this.listener = listener;
         View dialogView = View.inflate(context, R.layout.reorder_modules, null);
         dialog = new AlertDialog.Builder(context)
@@ -143,10 +143,10 @@ public class ModuleOrderDialog {
      */
     public static int[] loadModuleOrder() {
         try {
-            int m0 = SpUtils.getInt("module_order", "module_0");
-            int m1 = SpUtils.getInt("module_order", "module_1");
-            int m2 = SpUtils.getInt("module_order", "module_2");
-            int m3 = SpUtils.getInt("module_order", "module_3");
+            int m0 = SpHelper.getInt("module_order", "module_0");
+            int m1 = SpHelper.getInt("module_order", "module_1");
+            int m2 = SpHelper.getInt("module_order", "module_2");
+            int m3 = SpHelper.getInt("module_order", "module_3");
             // 如果没有存储，使用默认顺序
             if (m0 == -1 || m1 == -1 || m2 == -1 || m3 == -1) {
                 return new int[]{0, 1, 2, 3};  // 默认顺序
@@ -222,7 +222,7 @@ public class ModuleOrderDialog {
             }
             // 保存到本地
             saveModuleOrder(newOrder);
-            listener.onOrderChanged(newOrder);
+            listener.onConfirm(newOrder);
         }
         dismissDialog();
     }
@@ -233,10 +233,10 @@ public class ModuleOrderDialog {
     public final void saveModuleOrder(int[] order) {
         try {
             if (order != null && order.length == 4) {
-                SpUtils.putInt("module_order", "module_0", order[0]);
-                SpUtils.putInt("module_order", "module_1", order[1]);
-                SpUtils.putInt("module_order", "module_2", order[2]);
-                SpUtils.putInt("module_order", "module_3", order[3]);
+                SpHelper.putInt("module_order", "module_0", order[0]);
+                SpHelper.putInt("module_order", "module_1", order[1]);
+                SpHelper.putInt("module_order", "module_2", order[2]);
+                SpHelper.putInt("module_order", "module_3", order[3]);
             }
         } catch (Exception e) {
             CommonUtils.logException(e);

@@ -43,6 +43,8 @@ public class OptionDialogFragment extends DialogFragment {
         this.listener = listener;
     }
 
+    public void setOnOptionSelectedListener(OptionListener listener) { setListener(listener); }
+
     public void setOptions(String[] options, boolean cancelable) {
         this.options = options;
         this.cancelable = cancelable;
@@ -56,6 +58,8 @@ public class OptionDialogFragment extends DialogFragment {
     public void show2() {
         this.show(activity.getSupportFragmentManager(), "VipPriceDialog");
     }
+
+    public void showDialog() { show2(); }
 
     public final void bindOptions(View view) {
         optionContainer = view.findViewById(R.id.option_container);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valroro.qljsq.bean.GongDiBean;
 
-import app.ui.adapter.DataListAdapter;
+import com.valroro.qljsq.adapter.GongDiAdapter;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class ProjectListDialog extends AlertDialog {
     public Context context;
-    public OnProjectDeleteListener listener;
+    public OnProjectSelectListener listener;
     public List<GongDiBean.DataBean> projects;
     /**
      * projects is read only in onCreate, which runs when the dialog is first shown.
@@ -38,25 +38,25 @@ public class ProjectListDialog extends AlertDialog {
         RecyclerView recyclerView = findViewById(2131297732);
         TextView hiddenView = findViewById(2131297635);
         hiddenView.setVisibility(View.GONE);
-        // The third argument 1 is passed unchanged to DataListAdapter.
-        DataListAdapter dataListAdapter = new DataListAdapter(context, projects, 1);
+        // The third argument 1 is passed unchanged to GongDiAdapter.
+        GongDiAdapter dataListAdapter = new GongDiAdapter(context, projects, 1);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(dataListAdapter);
-        dataListAdapter.setItemSelectListener(new DataListAdapter.ItemSelectListener() {
+        dataListAdapter.setOnItemClickListener(new GongDiAdapter.OnItemClickListener() {
             @Override
-            public void onItemSelect(String projectName) {
+            public void onItemClick(String projectName) {
                 // Read at tap time, so the listener may be set after show() but must be set before
                 // any item is tapped.
-                listener.onProjectDelete(projectName);
+                listener.onSelect(projectName);
             }
         });
     }
 
-    public void setOnDeleteProjectListener(OnProjectDeleteListener listener) {
+    public void setOnDeleteProjectListener(OnProjectSelectListener listener) {
         this.listener = listener;
     }
 
-    public interface OnProjectDeleteListener {
-        void onProjectDelete(String projectName);
+    public interface OnProjectSelectListener {
+        void onSelect(String projectName);
     }
 }

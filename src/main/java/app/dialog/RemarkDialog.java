@@ -22,6 +22,14 @@ public class RemarkDialog extends AlertDialog {
         void onSave(String remark);
     }
 
+    /** The callers' shape (NewJiGongAdapter): cancel/confirm, passed where a RemarkListener is taken. */
+    public interface RemarkCallback extends RemarkListener {
+        void onCancel();
+        void onConfirm(String remark);
+        default void onClose() { onCancel(); }
+        default void onSave(String remark) { onConfirm(remark); }
+    }
+
     public void RemarkDialogSetOnclickListener(RemarkListener listener) {
         this.listener = listener;
     }

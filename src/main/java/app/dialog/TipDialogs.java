@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.valroro.qljsq.dialog.TipDialog;
 
 import app.common.ClipboardUtil;
-import app.common.ResUtils;
+import app.util.ResourceUtil;
 
 public class TipDialogs {
 
@@ -66,7 +66,7 @@ public class TipDialogs {
             @Override
             public void onConfirm()
             {
-                ClipboardUtil.copyToClipboard(ResUtils.getString(2131624169));
+                ClipboardUtil.copyToClipboard(ResourceUtil.getString(2131624169));
                 Toast.makeText(activity,"复制成功",Toast.LENGTH_SHORT).show();
             }
 
@@ -99,5 +99,15 @@ public class TipDialogs {
 
     }
 
+
+    public static void show(Activity activity, String message) { showMessageDialog(activity, message); }
+
+    public static void showTip(Activity activity, String message) { showMessageDialog(activity, message); }
+
+    public static void showMsg(Activity activity, String message) { showMessageDialog(activity, message); }
+
+    public static void showCustomerService(Activity activity) { showContactDialog(activity); }
+
+    public static void showReward(Activity activity) { showBusinessDialog(activity); }
 
 }

@@ -18,9 +18,9 @@ public class UpdateDialog extends AlertDialog {
     public UpdateListener listener;
 
     public interface UpdateListener {
-        void onFirstAction();
-        void onSecondAction();
-        void onThirdAction();
+        void onUpdate();
+        void onSite();
+        void onRefuse();
     }
 
     public void setOnUpdateClickListener(UpdateListener listener) {
@@ -47,15 +47,15 @@ public class UpdateDialog extends AlertDialog {
         titleView.setText(message);
 
         firstButton.setOnClickListener(v -> {
-            listener.onSecondAction();
+            listener.onSite();
         });
 
         secondButton.setOnClickListener(v -> {
-            listener.onThirdAction();
+            listener.onRefuse();
         });
 
         thirdButton.setOnClickListener(v -> {
-            listener.onFirstAction();
+            listener.onUpdate();
         });
     }
 }

@@ -1,6 +1,10 @@
 package app.image;
 
+import android.content.Context;
 import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.app.App;
@@ -11,9 +15,9 @@ import com.valroro.qljsq.app.App;
 public class ImageLoader {
 
     public static void loadResource(ImageView imageView, int id) {
-        f.e.a.e_2.s(App.getContext())
-                .p(id)
-                .l(imageView);
+        Glide.with(App.getAppContext())
+                .load(id)
+                .into(imageView);
     }
 
     /**
@@ -22,26 +26,43 @@ public class ImageLoader {
      */
     public static void loadImage(ImageView imageView, String url) {
         if (url == null) {
-            f.e.a.e_2.s(App.getContext())
-                    .p(getPlaceholderColor())
-                    .l(imageView);
+            Glide.with(App.getAppContext())
+                    .load(getPlaceholderColor())
+                    .into(imageView);
             return;
         }
 
         if (ImageTypeChecker.isGif(url)) {
-            f.e.a.e_2.s(App.getContext())
-                    .l()
-                    .p(url)
-                    .l(imageView);
+            Glide.with(App.getAppContext())
+                    .asGif()
+                    .load(url)
+                    .into(imageView);
         } else {
-            f.e.a.e_2.s(App.getContext())
-                    .q(url)
-                    .l(imageView);
+            Glide.with(App.getAppContext())
+                    .load(url)
+                    .into(imageView);
         }
     }
 
     public static int getPlaceholderColor() {
         return R.color.white;
     }
+
+    public static void loadImage(ImageView imageView, int id) { loadResource(imageView, id); }
+
+    public static void load(ImageView imageView, String url) { loadImage(imageView, url); }
+    public static void load(ImageView imageView, int id) { loadResource(imageView, id); }
+    public static void display(ImageView imageView, String url) { loadImage(imageView, url); }
+    public static void display(ImageView imageView, int id) { loadResource(imageView, id); }
+    public static void displayImage(ImageView imageView, String url) { loadImage(imageView, url); }
+    public static void displayImage(ImageView imageView, int id) { loadResource(imageView, id); }
+    public static void loadLocalImage(ImageView imageView, String url) { loadImage(imageView, url); }
+    public static void loadLocalImage(ImageView imageView, int id) { loadResource(imageView, id); }
+    public static void loadFile(ImageView imageView, String url) { loadImage(imageView, url); }
+    public static void loadFile(ImageView imageView, int id) { loadResource(imageView, id); }
+    public static void loadUrl(ImageView imageView, String url) { loadImage(imageView, url); }
+    public static void loadUrl(ImageView imageView, int id) { loadResource(imageView, id); }
+
+    public static RequestManager with(Context context) { return Glide.with(context); }
 
 }

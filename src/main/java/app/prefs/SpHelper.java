@@ -103,4 +103,24 @@ public class SpHelper {
 
     }
 
+    public static void init(Context mContext) { setContext(mContext); }
+
+    public static String getString(String name, String prefKey) { return getString2(name, prefKey); }
+
+    public static long getLong(String name, String prefKey) { return getLong2(name, prefKey); }
+
+    public static boolean getBoolean(String name, String prefKey) { return getBoolean2(name, prefKey); }
+
+    public static boolean getBoolean(String name, String prefKey, boolean defaultValue) {
+        return getBooleanOrDefault(name, prefKey, defaultValue);
+    }
+
+    /** −1 when the key is absent (ModuleOrderDialog.loadModuleOrder reads that as "no order stored"). */
+    public static int getInt(String name, String prefKey) {
+        if (context == null) {
+            return -1;
+        }
+        return context.getSharedPreferences(name, Context.MODE_PRIVATE).getInt(prefKey, -1);
+    }
+
 }

@@ -14,7 +14,7 @@ import app.util.DeviceIdUtils;
 import app.util.SyncHttp;
 import app.util.ToastUtil;
 import app.util.UpdateHelper;
-import app.util.prefs.SpUtils;
+import app.prefs.SpHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -28,7 +28,7 @@ public class UserStore {
         // stored user without a state is read as state 0.
         try {
             // 从SP中读取出来的是用户对象的json字符串
-            String json = SpUtils.getString("person", "person_data");
+            String json = SpHelper.getString("person", "person_data");
             if (null == json || json.equals("")){
                 return null;
             }
@@ -49,7 +49,7 @@ public class UserStore {
 
     public static boolean logout(){
         // Offline returns false without sending a request, and the stored user is kept.
-        if(!NetworkUtils.i()){
+        if(!NetworkUtils.isConnected()){
             return false;
         }
 
@@ -59,7 +59,7 @@ public class UserStore {
             // keeps the user and shows the server message.
             if (response.getInt("code") == 200 || (response.getInt("code") == 401 && response.getString("msg").contains("过期"))) {
                 // 设置空字符串，用户为空
-                SpUtils.putString("person", "person_data", "");
+                SpHelper.putString("person", "person_data", "");
                 // 登录信息变化通知事件
                 EventBus.getDefault().post(new LoginEvent(1));
                 return true;
@@ -79,15 +79,15 @@ public class UserStore {
      */
     public static void clearPerson(){
         // 设置空字符串，用户为空
-        SpUtils.putString("person", "person_data", "");
+        SpHelper.putString("person", "person_data", "");
         //保存用户状态变化通知
         EventBus.getDefault().post(new LoginEvent(1));
     }
 
     public static void setCountTime(long countTime) {
-        SpUtils.putLong("limit", "count_time", countTime);
+        SpHelper.putLong("limit", "count_time", countTime);
     }
-    public static long getCountTime() { return SpUtils.getLong("limit", "count_time"); }
+    public static long getCountTime() { return SpHelper.getLong("limit", "count_time"); }
 
     /**
      * In review mode after loading, any state is overwritten with 3. The cached device id is
@@ -102,10 +102,25 @@ public class UserStore {
         person.setMacId(DeviceIdUtils.cachedDeviceId);
 
         // 转成json保存
-        SpUtils.putString("person", "person_data", JSON.toJSONString(person));
+        SpHelper.putString("person", "person_data", JSON.toJSONString(person));
         //保存用户状态变化通知
         EventBus.getDefault().post(new MessageEvent("LOGIN_UPDATE"));
     }
 
+
+    public static Person getUser() { return getPerson(); }
+
+    public static Person getCurrentUser() { return getPerson(); }
+
+    public static Person getCacheUser() { return getPerson(); }
+
+    public static void clearLogin() { clearPerson(); }
+
+    /** The credit is the trial time left (ms), stored as the count time. */
+    public static long getCredit() { return getCountTime(); }
+
+    public static long getTrialTime() { return getCountTime(); }
+
+    public static void saveTrialTime(long time) { setCountTime(time); }
 
 }

@@ -44,4 +44,6 @@ public class AppLogger {
         Log.println(type, tag, message);
     }
 
+    public static void d(String tag, Object... msg) { logDebug(tag, msg); }
+
 }

@@ -57,4 +57,6 @@ public class CommonUtils {
         }
         return Double.valueOf(str);
     }
+
+    public static void logError(Exception exception) { logException(exception); }
 }

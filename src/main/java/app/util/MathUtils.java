@@ -36,4 +36,6 @@ public class MathUtils {
                 .doubleValue();
     }
 
+    public static double parseDouble(String source) { return parseDoubleSafe(source); }
+
 }

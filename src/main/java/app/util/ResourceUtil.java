@@ -17,4 +17,6 @@ public class ResourceUtil {
     public static final Drawable getDrawable2(int resId) {
         return App.getAppContext().getResources().getDrawable(resId);
     }
+    public static int getColor(int resId) { return getColor2(resId); }
+    public static String getString(int resId) { return getString2(resId); }
 }

@@ -35,4 +35,6 @@ public class ToastUtil {
     public static void showToast(String text) {
         makeToast(text, Toast.LENGTH_SHORT).show();  //根据是否已经存在toast来定义toast
     }
+
+    public static void show(String text) { showToast(text); }
 }

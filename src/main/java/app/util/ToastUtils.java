@@ -43,4 +43,6 @@ public class ToastUtils {
             Toast.makeText(context, text, len).show();
         }
     }
+
+    public static void showShort(Context context, String text) { showToastOnMainThread(context, text); }
 }

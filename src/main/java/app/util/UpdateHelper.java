@@ -116,4 +116,8 @@ public class UpdateHelper {
         public static void installDownloadedApk () {
             installApk();
         }
-    }
+    
+        public static InitJson getConfig () {
+            return loadInitJson();
+        }
+}
