@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.dialog.TipDialogs;
-import app.user.UserManager;
+import app.user.UserStore;
 import app.util.ToastUtil;
 
 import com.blankj.utilcode.util.NetworkUtils;
@@ -33,7 +33,7 @@ public class ApiClient {
             ToastUtil.show("无网络");
             return;
         }
-        Person person = UserManager.getPerson();
+        Person person = UserStore.getPerson();
         if (person == null || person.getToken() == null) {
             return;
         }
@@ -91,7 +91,7 @@ public class ApiClient {
             ToastUtil.show("无网络");
             return;
         }
-        Person person = UserManager.getPerson();
+        Person person = UserStore.getPerson();
         if (person == null || person.getToken() == null) {
             return;
         }
@@ -113,7 +113,7 @@ public class ApiClient {
                         }
                     } else {
                         if (response.getString("msg").contains("过期")) {
-                            UserManager.clearPerson();
+                            UserStore.clearPerson();
                             TipDialog simpleDialog = new TipDialog((AppCompatActivity) context);
                             simpleDialog.setContent("提示", response.getString("msg"), "知道啦", null, false);
                             simpleDialog.setCallback(new TipDialog.ButtonCallback() {

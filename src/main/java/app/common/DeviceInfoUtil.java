@@ -1,9 +1,9 @@
 package app.common;
 
-import app.util.DeviceInfo;
+import com.blankj.utilcode.util.DeviceUtils;
 
 public class DeviceInfoUtil {
     public static String getDeviceSuffix() {
-        return "-" + DeviceInfo.getManufacturer() + DeviceInfo.getModel() + DeviceInfo.getSdkVersionName();
+        return "-" + DeviceUtils.getManufacturer() + DeviceUtils.getModel() + DeviceUtils.getSDKVersionName();
     }
 }

@@ -1,6 +1,6 @@
 package app.common;
 
-import app.user.UserManager;
+import app.user.UserStore;
 
 import com.valroro.qljsq.bean.Person;
 
@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 public class OkHttpHelper {
     public static String getToken() {
-        Person person = UserManager.getPerson();
+        Person person = UserStore.getPerson();
         if (person != null) {
             return person.getToken();
         }
@@ -31,8 +31,8 @@ public class OkHttpHelper {
         Request.Builder request = new Request.Builder()
                 .url(url)
                 .post(RequestBody.create(
-                        body,
-                        MediaType.parse("application/json; charset=utf-8")
+                        MediaType.parse("application/json; charset=utf-8"),
+                        body
                 ));
         if (withToken) {
             request.addHeader("token", Objects.requireNonNull(getToken()));
@@ -55,8 +55,8 @@ public class OkHttpHelper {
                 .url(url)
                 .addHeader("token", Objects.requireNonNull(getToken()))
                 .post(RequestBody.create(
-                        body == null ? "" : body,
-                        MediaType.parse("application/json; charset=utf-8")
+                        MediaType.parse("application/json; charset=utf-8"),
+                        body == null ? "" : body
                 ))
                 .build());
         try {

@@ -2,7 +2,7 @@ package app.common;
 
 import android.os.Environment;
 
-import app.util.AppInfo;
+import com.blankj.utilcode.util.AppUtils;
 
 import java.io.File;
 
@@ -14,7 +14,7 @@ public final class StoragePaths {
 
     // 应用软件名字
     public static String getApkFileName() {
-        return AppInfo.getAppName() + ".apk";
+        return AppUtils.getAppName() + ".apk";
     }
 
     public static String getApkDirPath() {

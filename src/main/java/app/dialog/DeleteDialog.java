@@ -19,10 +19,12 @@ import android.widget.Toast;
 
 import com.valroro.qljsq.bean.GongDiBean;
 
-import d.c.a.b.b;
-import d.c.a.d.f_2;
-import d.c.a.d.g_2;
-import d.c.a.f.c_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
+import com.google.gson.Gson;
+import com.valroro.qljsq.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -41,7 +43,7 @@ public class DeleteDialog extends AlertDialog {
     public TextView endDateView;
     public RelativeLayout projectLayout;
     public TextView projectNameView;
-    public c_2 timePicker;
+    public TimePickerView timePicker;
     /**
      * Starts at 0. The date callback treats any value other than 1 as the end date.
      */
@@ -96,9 +98,9 @@ public class DeleteDialog extends AlertDialog {
 
         // One picker serves both date rows. pickerTarget, set by the tapped row, decides which
         // TextView gets the zero-padded yyyy-MM-dd text.
-        b builder = new b(context, new g_2() {
+        TimePickerBuilder builder = new TimePickerBuilder(context, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 if(pickerTarget == 1){
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                     String datestr = sdf.format(date);
@@ -112,45 +114,45 @@ public class DeleteDialog extends AlertDialog {
         });
 
         // 设置默认日期为今天
-        builder.e(calendar);
+        builder.setDate(calendar);
 
         // 限制可选日期范围：从2000年1月1日到指定日期
-        builder.h(startCalendar, endCalendar);
+        builder.setRangDate(startCalendar, endCalendar);
 
-        builder.i(new f_2() {
+        builder.setTimeSelectChangeListener(new OnTimeSelectChangeListener() {
             @Override
-            public void a(Date date) {
+            public void onTimeSelectChanged(Date date) {
             }
         });
 
         // 设置年月日可见
-        builder.j(new boolean[]{true, true, true, false, false, false});
+        builder.setType(new boolean[]{true, true, true, false, false, false});
 
-        builder.d(true);
+        builder.isDialog(true);
 
-        builder.a(new View.OnClickListener() {
+        builder.addOnCancelClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
             }
         });
-        builder.f(5);
-        builder.g(2.0f);
-        builder.c(true);
+        builder.setItemVisibleCount(5);
+        builder.setLineSpacingMultiplier(2.0f);
+        builder.isAlphaGradient(true);
 
-        timePicker = builder.b();
+        timePicker = builder.build();
 
-        // When a Dialog is returned, the view from k() is stretched full width and pinned to the
+        // When a Dialog is returned, the view from getDialogContainerLayout() is stretched full width and pinned to the
         // bottom of the window.
-        Dialog dialog = timePicker.j();
+        Dialog dialog = timePicker.getDialog();
         if (null != dialog) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            timePicker.k().setLayoutParams(params);
+            timePicker.getDialogContainerLayout().setLayoutParams(params);
             Window window = dialog.getWindow();
             if (null != window) {
-                window.setWindowAnimations(2131755547);
+                window.setWindowAnimations(R.style.picker_view_slide_anim);
                 window.setGravity(Gravity.BOTTOM);
                 window.setDimAmount(0.3f);
             }
@@ -161,22 +163,22 @@ public class DeleteDialog extends AlertDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493004);
-        TextView tabDatetime = (TextView) findViewById(2131297403);
-        TextView tabProject = (TextView) findViewById(2131297729);
-        projectNameView = (TextView) findViewById(2131297534);
-        TextView tipsView = (TextView) findViewById(2131297564);
-        LinearLayout con1 = (LinearLayout) findViewById(2131297326);
-        LinearLayout con2 = (LinearLayout) findViewById(2131296583);
-        LinearLayout con3 = (LinearLayout) findViewById(2131297730);
-        RelativeLayout datetime1 = (RelativeLayout) findViewById(2131297324);
-        RelativeLayout datetime2 = (RelativeLayout) findViewById(2131296581);
-        projectLayout = (RelativeLayout) findViewById(2131297731);
-        startDateView = (TextView) findViewById(2131297325);
-        endDateView = (TextView) findViewById(2131296582);
-        TextView confrimView = (TextView) findViewById(2131296548);
-        TextView cancelView = (TextView) findViewById(2131296547);
-        // Builds timePicker before the row listeners below can call w() on it.
+        setContentView(R.layout.dialog_detele_arrange);
+        TextView tabDatetime = (TextView) findViewById(R.id.date_tab);
+        TextView tabProject = (TextView) findViewById(R.id.project_tab);
+        projectNameView = (TextView) findViewById(R.id.project_name);
+        TextView tipsView = (TextView) findViewById(R.id.delete_tip);
+        LinearLayout con1 = (LinearLayout) findViewById(R.id.layout_start_date);
+        LinearLayout con2 = (LinearLayout) findViewById(R.id.layout_end_date);
+        LinearLayout con3 = (LinearLayout) findViewById(R.id.layout_select_project);
+        RelativeLayout datetime1 = (RelativeLayout) findViewById(R.id.start_date_select_layout);
+        RelativeLayout datetime2 = (RelativeLayout) findViewById(R.id.end_date_select_layout);
+        projectLayout = (RelativeLayout) findViewById(R.id.project_layout);
+        startDateView = (TextView) findViewById(R.id.start_date);
+        endDateView = (TextView) findViewById(R.id.end_date);
+        TextView confrimView = (TextView) findViewById(R.id.confirm_button);
+        TextView cancelView = (TextView) findViewById(R.id.cancel_button);
+        // Builds timePicker before the row listeners below can call show() on it.
         showDatePicker(year,month,dayOfMonth);
         // The date tab shows con1 and con2 and hides con3; the project tab does the reverse.
         // deleteMode starts at 1, matching the date tab.
@@ -184,9 +186,9 @@ public class DeleteDialog extends AlertDialog {
             @Override
             public void onClick(View v) {
                 deleteMode = 1;
-                tabDatetime.setBackgroundResource(2131231241);
+                tabDatetime.setBackgroundResource(R.drawable.item_right_bg_selector);
                 tabDatetime.setTextColor(Color.parseColor("#ffffff"));
-                tabProject.setBackgroundResource(2131231286);
+                tabProject.setBackgroundResource(R.drawable.item_left_bg_selector);
                 tabProject.setTextColor(Color.parseColor("#000000"));
                 con1.setVisibility(View.VISIBLE);
                 con2.setVisibility(View.VISIBLE);
@@ -199,9 +201,9 @@ public class DeleteDialog extends AlertDialog {
             @Override
             public void onClick(View v) {
                 deleteMode = 2;
-                tabDatetime.setBackgroundResource(2131231242);
+                tabDatetime.setBackgroundResource(R.drawable.item_right_bg_def_selector);
                 tabDatetime.setTextColor(Color.parseColor("#000000"));
-                tabProject.setBackgroundResource(2131231285);
+                tabProject.setBackgroundResource(R.drawable.item_left_bg_def_selector);
                 tabProject.setTextColor(Color.parseColor("#ffffff"));
                 con1.setVisibility(View.GONE);
                 con2.setVisibility(View.GONE);
@@ -214,14 +216,14 @@ public class DeleteDialog extends AlertDialog {
             @Override
             public void onClick(View v) {
                 pickerTarget = 1;
-                timePicker.w();  // 手动触发显示
+                timePicker.show();  // 手动触发显示
             }
         });
         datetime2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pickerTarget = 2;
-                timePicker.w();  // 手动触发显示
+                timePicker.show();  // 手动触发显示
             }
         });
 
@@ -239,8 +241,8 @@ public class DeleteDialog extends AlertDialog {
             public void onClick(View v) {
                 SharedPreferences spIntroduce = context.getSharedPreferences("xiangmu", Context.MODE_PRIVATE);
                 String gongdi = spIntroduce.getString("data", null);
-                d.k.c.f_2 jsonParser = new d.k.c.f_2();
-                GongDiBean gongDiBean = jsonParser.i(gongdi, GongDiBean.class);
+                Gson jsonParser = new Gson();
+                GongDiBean gongDiBean = jsonParser.fromJson(gongdi, GongDiBean.class);
                 List<GongDiBean.DataBean> data = null;
                 if (gongDiBean != null) {
                     data = gongDiBean.getData();

@@ -20,8 +20,11 @@ import android.widget.Toast;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.bean.GongDiBean;
 
-import f.c.a.b.b;
-import f.c.a.f.c_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
+import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -44,7 +47,7 @@ public class DeleteRangeDialog extends AlertDialog {
 
     public OnDeleteListener deleteListener;
 
-    public c_2 datePicker;
+    public TimePickerView datePicker;
     /**
      * The date picker is shared by both fields, and this tells its callback which one to fill. At
      * 0 the callback writes the end date.
@@ -98,7 +101,7 @@ public class DeleteRangeDialog extends AlertDialog {
         TextView cancelButton = findViewById(R.id.cancel_button);
         TextView confirmButton = findViewById(R.id.confirm_button);
 
-        // Builds the picker before any click handler can call datePicker.w().
+        // Builds the picker before any click handler can call datePicker.show().
         showDatePicker(year, month, day);
 
         // 按日期删除 按项目删除切换
@@ -149,7 +152,7 @@ public class DeleteRangeDialog extends AlertDialog {
                 // Must be set before the picker opens, because the picker callback reads it on
                 // selection.
                 selectedType = 1;
-                datePicker.w();
+                datePicker.show();
             }
         });
 
@@ -157,7 +160,7 @@ public class DeleteRangeDialog extends AlertDialog {
             @Override
             public void onClick(View view) {
                 selectedType = 2;
-                datePicker.w();
+                datePicker.show();
             }
         });
 
@@ -176,9 +179,9 @@ public class DeleteRangeDialog extends AlertDialog {
                 // "xiangmu", key "data".
                 SharedPreferences mSharedPreferences = context.getSharedPreferences("xiangmu", Context.MODE_PRIVATE);
                 String dataStr = mSharedPreferences.getString("data", null);
-                f.k.a.f_2 gson = new f.k.a.f_2();
+                Gson gson = new Gson();
 
-                GongDiBean bean = gson.i(dataStr, GongDiBean.class);
+                GongDiBean bean = gson.fromJson(dataStr, GongDiBean.class);
                 // bean may be null when nothing was parsed. A null or empty list leads to the "add
                 // a project" toast instead of a list.
                 List<GongDiBean.DataBean> projects = bean != null ? bean.getData() : null;
@@ -238,9 +241,9 @@ public class DeleteRangeDialog extends AlertDialog {
         // Calendar.set keeps the current time of day from getInstance.
         endDate.set(year, month - 1, day);
 
-        b pvTime = new b(context, new f.c.a.d.g_2() {
+        TimePickerBuilder pvTime = new TimePickerBuilder(context, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
 
                 if (selectedType == 1) {
                     // 获取选择的日期
@@ -253,31 +256,31 @@ public class DeleteRangeDialog extends AlertDialog {
                 }
             }
         });
-        pvTime.e(selectedDate);
-        pvTime.h(startDate, endDate);
-        pvTime.i(new f.c.a.d.f_2() {
+        pvTime.setDate(selectedDate);
+        pvTime.setRangDate(startDate, endDate);
+        pvTime.setTimeSelectChangeListener(new OnTimeSelectChangeListener() {
             @Override
-            public void a(Date date) {
+            public void onTimeSelectChanged(Date date) {
 
             }
         });
         // Only year, month and day columns are shown; the time columns stay hidden.
-        pvTime.j(new boolean[]{true, true, true, false, false, false});// 只显示年月日
-        pvTime.d(true);
-        pvTime.a(new View.OnClickListener() {
+        pvTime.setType(new boolean[]{true, true, true, false, false, false});// 只显示年月日
+        pvTime.isDialog(true);
+        pvTime.addOnCancelClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
 
             }
         });
-        pvTime.f(5);
-        pvTime.g(2);
-        pvTime.c(true);
-        datePicker = pvTime.b();
+        pvTime.setItemVisibleCount(5);
+        pvTime.setLineSpacingMultiplier(2);
+        pvTime.isAlphaGradient(true);
+        datePicker = pvTime.build();
 
         // The dialog may be null, in which case the bottom-sheet layout and animation are skipped.
-        Dialog pvTimeDialog = datePicker.j();
+        Dialog pvTimeDialog = datePicker.getDialog();
         if (pvTimeDialog != null) {
 
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -288,7 +291,7 @@ public class DeleteRangeDialog extends AlertDialog {
             params.leftMargin = 0;
             params.rightMargin = 0;
             // Full width with zero side margins, pinned to the bottom.
-            datePicker.k().setLayoutParams(params);
+            datePicker.getDialogContainerLayout().setLayoutParams(params);
 
             Window dialogWindow = pvTimeDialog.getWindow();
             if (dialogWindow != null) {

@@ -5,6 +5,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.valroro.qljsq.R;
+
 import app.util.ClipboardUtils;
 import app.util.ResourceUtil;
 
@@ -68,7 +70,7 @@ public class DialogHelper {
             @Override
             public void onConfirm() {
                 // Copies a fixed string resource, not the message text passed in.
-                ClipboardUtils.copyText(ResourceUtil.getString2(2131689674));
+                ClipboardUtils.copyText(ResourceUtil.getString2(R.string.wechat_number));
                 Toast.makeText(activity, "复制成功", Toast.LENGTH_SHORT).show();
             }
 

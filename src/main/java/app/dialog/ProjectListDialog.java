@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.valroro.qljsq.R;
 import com.valroro.qljsq.bean.GongDiBean;
 
 import com.valroro.qljsq.adapter.GongDiAdapter;
@@ -34,9 +35,9 @@ public class ProjectListDialog extends AlertDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493056);
-        RecyclerView recyclerView = findViewById(2131297732);
-        TextView hiddenView = findViewById(2131297635);
+        setContentView(R.layout.activity_list);
+        RecyclerView recyclerView = findViewById(R.id.list_view);
+        TextView hiddenView = findViewById(R.id.add_btn);
         hiddenView.setVisibility(View.GONE);
         // The third argument 1 is passed unchanged to GongDiAdapter.
         GongDiAdapter dataListAdapter = new GongDiAdapter(context, projects, 1);

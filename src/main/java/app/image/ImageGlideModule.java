@@ -3,5 +3,5 @@ package app.image;
 /**
  * Glide 模块声明
  */
-public final class ImageGlideModule extends f.e.a.r.a {
+public final class ImageGlideModule extends com.bumptech.glide.module.AppGlideModule {
 }

@@ -2,15 +2,19 @@ package app.image;
 
 import android.graphics.Bitmap;
 
-import f.e.a.p.h_2;
-import f.e.a.p.m_2;
-import f.e.a.p.o.i_2;
-import f.e.a.p.q.c.k_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * 自定义请求选项，覆写父类方法使其返回本类型
  */
-public final class ImageOptions extends f.e.a.t.e_2 implements Cloneable {
+public final class ImageOptions extends RequestOptions implements Cloneable {
 
     /**
      * Each override calls the superclass and narrows the return type to ImageOptions. This keeps
@@ -18,18 +22,18 @@ public final class ImageOptions extends f.e.a.t.e_2 implements Cloneable {
      * instance or another ImageOptions.
      */
     @Override
-    public final ImageOptions a(f.e.a.t.e_2 other) {
-        return (ImageOptions) super.a(other);
+    public final ImageOptions apply(BaseRequestOptions<?> other) {
+        return (ImageOptions) super.apply(other);
     }
 
     @Override
-    public final ImageOptions b() {
-        return (ImageOptions) super.b();
+    public final ImageOptions autoClone() {
+        return (ImageOptions) super.autoClone();
     }
 
     @Override
-    public final ImageOptions c() {
-        return (ImageOptions) super.c();
+    public final ImageOptions centerCrop() {
+        return (ImageOptions) super.centerCrop();
     }
 
     @Override
@@ -38,82 +42,82 @@ public final class ImageOptions extends f.e.a.t.e_2 implements Cloneable {
     }
 
     @Override
-    public final ImageOptions e(Class<?> resourceClass) {
-        return (ImageOptions) super.e(resourceClass);
+    public final ImageOptions decode(Class<?> resourceClass) {
+        return (ImageOptions) super.decode(resourceClass);
     }
 
     @Override
-    public final ImageOptions g(i_2 strategy) {
-        return (ImageOptions) super.g(strategy);
+    public final ImageOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (ImageOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public final ImageOptions i(k_2 strategy) {
-        return (ImageOptions) super.i(strategy);
+    public final ImageOptions downsample(DownsampleStrategy strategy) {
+        return (ImageOptions) super.downsample(strategy);
     }
 
     /**
      * This one returns this directly instead of casting the superclass result.
      */
     @Override
-    public final ImageOptions L() {
-        super.L();
+    public final ImageOptions lock() {
+        super.lock();
         return this;
     }
 
     @Override
-    public final ImageOptions M() {
-        return (ImageOptions) super.M();
+    public final ImageOptions optionalCenterCrop() {
+        return (ImageOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public final ImageOptions N() {
-        return (ImageOptions) super.N();
+    public final ImageOptions optionalCenterInside() {
+        return (ImageOptions) super.optionalCenterInside();
     }
 
     @Override
-    public final ImageOptions O() {
-        return (ImageOptions) super.O();
+    public final ImageOptions optionalCircleCrop() {
+        return (ImageOptions) super.optionalCircleCrop();
     }
 
     @Override
-    public final ImageOptions R(int width, int height) {
-        return (ImageOptions) super.R(width, height);
+    public final ImageOptions override(int width, int height) {
+        return (ImageOptions) super.override(width, height);
     }
 
     @Override
-    public final ImageOptions S(f.e.a.i_2 priority) {
-        return (ImageOptions) super.S(priority);
+    public final ImageOptions priority(Priority priority) {
+        return (ImageOptions) super.priority(priority);
     }
 
     @Override
-    public final <T> ImageOptions V(f.e.a.p.i_2<T> option, T value) {
-        return (ImageOptions) super.V(option, value);
+    public final <T> ImageOptions set(Option<T> option, T value) {
+        return (ImageOptions) super.set(option, value);
     }
 
     @Override
-    public final ImageOptions W(h_2 signature) {
-        return (ImageOptions) super.W(signature);
+    public final ImageOptions signature(Key signature) {
+        return (ImageOptions) super.signature(signature);
     }
 
     @Override
-    public final ImageOptions Y(float sizeMultiplier) {
-        return (ImageOptions) super.Y(sizeMultiplier);
+    public final ImageOptions sizeMultiplier(float sizeMultiplier) {
+        return (ImageOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public final ImageOptions Z(boolean flag) {
-        return (ImageOptions) super.Z(flag);
+    public final ImageOptions skipMemoryCache(boolean flag) {
+        return (ImageOptions) super.skipMemoryCache(flag);
     }
 
     @Override
-    public final ImageOptions a0(m_2<Bitmap> transformation) {
-        return (ImageOptions) super.a0(transformation);
+    public final ImageOptions transform(Transformation<Bitmap> transformation) {
+        return (ImageOptions) super.transform(transformation);
     }
 
     @Override
-    public final ImageOptions e0(boolean flag) {
-        return (ImageOptions) super.e0(flag);
+    public final ImageOptions useAnimationPool(boolean flag) {
+        return (ImageOptions) super.useAnimationPool(flag);
     }
 
 }

@@ -2,19 +2,21 @@ package app.image;
 
 import android.content.Context;
 
-import f.e.a.k_2;
-import f.e.a.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 /**
  * 自定义RequestBuilder，继承RequestBuilder类
  */
-public class ImageRequestBuilder<TranscodeType> extends k_2<TranscodeType> implements Cloneable{
+public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable{
 
     /**
      * Builder subtype whose overrides return ImageRequestBuilder, so chained calls need no casts
      * at call sites.
      */
-    public ImageRequestBuilder(f.e.a.e_2 glide, l_2 requestManager, Class<TranscodeType> transcodeClass, Context context) {
+    public ImageRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
@@ -22,8 +24,8 @@ public class ImageRequestBuilder<TranscodeType> extends k_2<TranscodeType> imple
      * Returns this rather than the superclass result, so the chain stays on this builder.
      */
     @Override
-    public ImageRequestBuilder<TranscodeType> a(f.e.a.t.e_2 other) {
-        super.a(other);
+    public ImageRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> other) {
+        super.apply(other);
         return this;
     }
 
@@ -35,19 +37,19 @@ public class ImageRequestBuilder<TranscodeType> extends k_2<TranscodeType> imple
 
     @Override
     @SuppressWarnings("unchecked")
-    public ImageRequestBuilder<TranscodeType> n(Integer resourceId) {
-        return (ImageRequestBuilder<TranscodeType>) super.n(resourceId);
+    public ImageRequestBuilder<TranscodeType> load(Integer resourceId) {
+        return (ImageRequestBuilder<TranscodeType>) super.load(resourceId);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> o(Object model) {
-        super.o(model);
+    public ImageRequestBuilder<TranscodeType> load(Object model) {
+        super.load(model);
         return this;
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> p(String url) {
-        super.p(url);
+    public ImageRequestBuilder<TranscodeType> load(String url) {
+        super.load(url);
         return this;
     }
 

@@ -4,67 +4,70 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import f.e.a.l_2;
-import f.e.a.q.h_2;
-import f.e.a.q.m_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * 自定义RequestManager 继承RequestManager类
  */
 @SuppressWarnings("unchecked")
-public class ImageRequestManager extends l_2 {
+public class ImageRequestManager extends RequestManager {
 
-    public ImageRequestManager(f.e.a.e_2 glide, h_2 lifecycle, m_2 treeNode, Context context) {
+    public ImageRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     /**
-     * These casts depend on the superclass returning builders created through i(), which always
+     * These casts depend on the superclass returning builders created through as(), which always
      * builds an ImageRequestBuilder.
      */
     @Override
-    public ImageRequestBuilder<Bitmap> j() {
-        return (ImageRequestBuilder<Bitmap>) super.j();
+    public ImageRequestBuilder<Bitmap> asBitmap() {
+        return (ImageRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public ImageRequestBuilder<Drawable> k() {
-        return (ImageRequestBuilder<Drawable>) super.k();
+    public ImageRequestBuilder<Drawable> asDrawable() {
+        return (ImageRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
-    public ImageRequestBuilder<f.e.a.p.q.g.c_2> l() {
-        return (ImageRequestBuilder<f.e.a.p.q.g.c_2>) super.l();
+    public ImageRequestBuilder<GifDrawable> asGif() {
+        return (ImageRequestBuilder<GifDrawable>) super.asGif();
     }
 
     /**
-     * Passes the inherited fields a and b through unchanged, together with this manager.
+     * Passes the inherited fields glide and context through unchanged, together with this manager.
      */
     @Override
-    public <ResourceType> ImageRequestBuilder<ResourceType> i(Class<ResourceType> resourceClass) {
-        return new ImageRequestBuilder<>(a, this, resourceClass, b);
+    public <ResourceType> ImageRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
+        return new ImageRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @Override
-    public ImageRequestBuilder<Drawable> p(Integer resourceId) {
-        return (ImageRequestBuilder<Drawable>) super.p(resourceId);
+    public ImageRequestBuilder<Drawable> load(Integer resourceId) {
+        return (ImageRequestBuilder<Drawable>) super.load(resourceId);
     }
 
     @Override
-    public ImageRequestBuilder<Drawable> q(String url) {
-        return (ImageRequestBuilder<Drawable>) super.q(url);
+    public ImageRequestBuilder<Drawable> load(String url) {
+        return (ImageRequestBuilder<Drawable>) super.load(url);
     }
 
     /**
      * Stored options are always ImageOptions: any other instance is wrapped in a fresh
-     * ImageOptions via a(toSet) before being handed up.
+     * ImageOptions via apply(toSet) before being handed up.
      */
     @Override
-    public void t(f.e.a.t.e_2 toSet) {
+    protected synchronized void setRequestOptions(RequestOptions toSet) {
         if (toSet instanceof ImageOptions) {
-            super.t(toSet);
+            super.setRequestOptions(toSet);
         } else {
-            super.t(new ImageOptions().a(toSet));
+            super.setRequestOptions(new ImageOptions().apply(toSet));
         }
     }
 

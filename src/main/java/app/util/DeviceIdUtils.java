@@ -2,9 +2,9 @@ package app.util;
 
 import android.text.TextUtils;
 
-import com.valroro.qljsq.app.util.prefs.SpUtils;
+import com.blankj.utilcode.util.DeviceUtils;
 
-import lib.util.DeviceInfo;
+import app.prefs.SpHelper;
 
 /**
  * 设备唯一 ID 工具：优先取本地缓存的 Device ID；未生成时基于 Android ID + 机型 + 厂商拼接。
@@ -19,13 +19,13 @@ public class DeviceIdUtils {
     public static String getDeviceId() {
         // 本地没有缓存时生成并持久化；否则直接复用已有缓存
         AppLogger.logDebug("==>getDeviceIdSupport", "获取DeviceId");
-        String deviceId = SpUtils.getString("PHONE", "DEVICE_ID");
+        String deviceId = SpHelper.getString("PHONE", "DEVICE_ID");
         if (TextUtils.isEmpty(deviceId)) {
             AppLogger.logDebug("==>getDeviceIdSupport", "获取AndroidID");
             //拼接androidId+设备型号+设备制造商
-            deviceId = "-" + DeviceInfo.getAndroidId() + DeviceInfo.getModel() + DeviceInfo.getManufacturer();
+            deviceId = "-" + DeviceUtils.getAndroidID() + DeviceUtils.getModel() + DeviceUtils.getManufacturer();
             // 把生成的 deviceId 写入本地缓存
-            SpUtils.putString("PHONE", "DEVICE_ID", deviceId);
+            SpHelper.putString("PHONE", "DEVICE_ID", deviceId);
         }
         return deviceId;
     }

@@ -2,7 +2,7 @@ package app.util;
 
 import android.os.Environment;
 
-import lib.util.DeviceCheck;
+import com.blankj.utilcode.util.AppUtils;
 
 import java.io.File;
 
@@ -10,7 +10,7 @@ import java.io.File;
  * 存储目录常量 + APK 信息：
  * <ul>
  *   <li>目录：{@code Fyjl/image} / {@code Fyjl/voice} / {@code Fyjl/apk}</li>
- *   <li>APK：{@link #getApkFileName()}（{@code DeviceCheck.getAppName()} + ".apk"）/
+ *   <li>APK：{@link #getApkFileName()}（{@code AppUtils.getAppName()} + ".apk"）/
  *       {@link #getApkDirPath()}（外部存储下 APK 目录绝对路径）</li>
  * </ul>
  *
@@ -29,7 +29,7 @@ public final class StoragePaths {
 
     /** APK 文件名：appName + ".apk" */
     public static String getApkFileName() {
-        return DeviceCheck.getAppName() + ".apk";
+        return AppUtils.getAppName() + ".apk";
     }
 
     /** APK 存储根目录绝对路径：外部存储/Fyjl/apk */

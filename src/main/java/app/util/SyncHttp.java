@@ -33,7 +33,7 @@ public class SyncHttp {
         final Request request = new Request.Builder()
                 .url(url)
                 .addHeader("token", Objects.requireNonNull(token))
-                .post(RequestBody.create(body == null ? "" : body, MediaType.parse("application/json; charset=utf-8")))
+                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body == null ? "" : body))
                 .build();
         Response response = okHttpClient.newCall(request).execute();
         if (!response.isSuccessful()) {

@@ -2,17 +2,17 @@ package app.image.cache;
 
 import android.content.Context;
 
-import d.g.a.f_2;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 public class ImageLoaderProvider {
 
-    public static f_2 instance;
+    public static HttpProxyCacheServer instance;
 
 
     /**
      * Built lazily on first call and reused. Only the first call's context configures it.
      */
-    public static f_2 getInstance(Context context) {
+    public static HttpProxyCacheServer getInstance(Context context) {
         if (instance == null) {
             instance = buildInstance(context);
         }
@@ -20,13 +20,13 @@ public class ImageLoaderProvider {
     }
 
 
-    public static f_2 buildInstance(Context context) {
-        f_2.b config =
-                new f_2.b(context)
-                        .c(
+    public static HttpProxyCacheServer buildInstance(Context context) {
+        HttpProxyCacheServer.Builder config =
+                new HttpProxyCacheServer.Builder(context)
+                        .maxCacheSize(
                                 // 本地缓存最大容量 1G
                                 1024L * 1024 * 1024);
 
-        return config.a();
+        return config.build();
     }
 }

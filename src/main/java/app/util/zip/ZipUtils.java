@@ -5,8 +5,8 @@ import android.os.Looper;
 
 import app.util.CommonUtils;
 
-import i.a.a.a.u;
-import i.a.a.a.w;
+import org.apache.tools.zip.ZipEntry;
+import org.apache.tools.zip.ZipFile;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -192,11 +192,11 @@ public class ZipUtils {
         }
 
         // 使用 GBK 编码读取 ZIP 条目名
-        try (w zipFileReader = new w(zipFile, "GBK")) {
-            Enumeration<u> entries = zipFileReader.b();
+        try (ZipFile zipFileReader = new ZipFile(zipFile, "GBK")) {
+            Enumeration<ZipEntry> entries = zipFileReader.getEntries();
 
             // 先统计文件总数，用于进度回调
-            List<u> entryList = new ArrayList<>();
+            List<ZipEntry> entryList = new ArrayList<>();
             while (entries.hasMoreElements()) {
                 entryList.add(entries.nextElement());
             }
@@ -205,7 +205,7 @@ public class ZipUtils {
 
             // 遍历所有条目，逐个解压
             for (int i = 0; i < totalCount; i++) {
-                u entry = entryList.get(i);
+                ZipEntry entry = entryList.get(i);
                 String entryName = entry.getName();
 
                 // 路径安全检查（防止目录穿越攻击）
@@ -245,7 +245,7 @@ public class ZipUtils {
 
                 // 解压文件（使用流复制，避免内存溢出）
                 try (
-                        InputStream is = zipFileReader.c(entry);
+                        InputStream is = zipFileReader.getInputStream(entry);
                         FileOutputStream fos = new FileOutputStream(newFile)
                 ) {
                     byte[] buffer = new byte[8192]; // 8KB 缓冲区
