@@ -1,5 +1,7 @@
 package com.valroro.qljsq.newjigong;
 
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -45,12 +47,11 @@ import cz.msebera.android.httpclient.message.BasicHeader;
 import f.c.a.b.b;
 import f.c.a.d.g_2;
 import f.c.a.f.c_2;
-import f.d.a.a.m_2;
-import f.k.a.f_2;
-import app.user.UserManager;
+import com.google.gson.Gson;
+import app.user.UserStore;
 import app.common.RequestBodyUtil;
-import app.common.ViewUtil;
-import app.dialog.ConfirmDialog;
+import app.util.ViewUtil;
+import app.dialog.TwoButtonDialog;
 import app.dialog.DeleteRangeDialog;
 
 import java.io.UnsupportedEncodingException;
@@ -125,7 +126,7 @@ public class NewJiGongActivity extends BaseActivity {
                 super.handleMessage(msg);
                 pendingSaveCount--;
                 if (pendingSaveCount == 0) {
-                    m_2.l("保存成功");
+                    ToastUtils.showShort("保存成功");
                 }
             }
         };
@@ -137,7 +138,7 @@ public class NewJiGongActivity extends BaseActivity {
         // exist in this layout.
         setContentView(2131427408);
         View contentView = findViewById(2131297590);
-        ViewUtil.apply(contentView, f.d.a.a.b.a());
+        ViewUtil.apply(contentView, BarUtils.getStatusBarHeight());
         this.titleText = (TextView) findViewById(2131296857);
         this.usageButton = (TextView) findViewById(2131297186);
         this.saveButton = (TextView) findViewById(2131297517);
@@ -558,7 +559,7 @@ public class NewJiGongActivity extends BaseActivity {
             e.printStackTrace();
         }
         Person person;
-        if ((person = UserManager.getPerson()) != null) {
+        if ((person = UserStore.getPerson()) != null) {
             if (person.getToken() != null) {
                 HttpEntity entity = RequestBodyUtil.toEntity(jsonObject);
                 AsyncHttpClient client = new AsyncHttpClient();
@@ -590,7 +591,7 @@ public class NewJiGongActivity extends BaseActivity {
             e.printStackTrace();
         }
         Person person;
-        if ((person = UserManager.getPerson()) != null) {
+        if ((person = UserStore.getPerson()) != null) {
             if (person.getToken() != null) {
                 HttpEntity entity = RequestBodyUtil.toEntity(jsonObject);
                 AsyncHttpClient client = new AsyncHttpClient();
@@ -621,11 +622,11 @@ public class NewJiGongActivity extends BaseActivity {
      * performs the action and drops the edits.
      */
     public void showConfirmDialog(final int action, final String monthString) {
-        final ConfirmDialog confirmDialog = new ConfirmDialog(NewJiGongActivity.this);
+        final TwoButtonDialog confirmDialog = new TwoButtonDialog(NewJiGongActivity.this);
         confirmDialog.show();
         Window window = confirmDialog.getWindow();
         window.setBackgroundDrawable(null);
-        confirmDialog.DialogSetOnclickListener(new ConfirmDialog.ConfirmListener() {
+        confirmDialog.DialogSetOnclickListener(new TwoButtonDialog.ButtonListener() {
             @Override
             public void onConfirm() {
                 switch (action) {
@@ -702,7 +703,7 @@ public class NewJiGongActivity extends BaseActivity {
             e.printStackTrace();
         }
         Person person;
-        if ((person = UserManager.getPerson()) != null) {
+        if ((person = UserStore.getPerson()) != null) {
             if (person.getToken() != null) {
                 String string = person.getToken();
                 String s = "getJGList: =====" + string;
@@ -711,7 +712,7 @@ public class NewJiGongActivity extends BaseActivity {
                 client.addHeader("token", person.getToken());
                 client.post(this, "https://api.example/service/api/app/workpoints/list", entity, null, new JsonHttpResponseHandler() {
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                        JGBean jgBean = new f_2().i(response.toString(), JGBean.class);
+                        JGBean jgBean = new Gson().fromJson(response.toString(), JGBean.class);
                         List<JGBean.DataBean> dataBeans = jgBean.getData();
                         List<JGBean.DataBean> alldate = new ArrayList<>();
                         // Only the current month is cut at today: it gets curDay slots. Any other
@@ -838,7 +839,7 @@ public class NewJiGongActivity extends BaseActivity {
      */
     public void loadStatistics(String startDate, String endDate, int groupType) {
         Person person;
-        if ((person = UserManager.getPerson()) != null) {
+        if ((person = UserStore.getPerson()) != null) {
             if (person.getToken() != null) {
                 JSONObject jsonObject = new JSONObject();
                 try {
@@ -858,7 +859,7 @@ public class NewJiGongActivity extends BaseActivity {
                     }
 
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                        TongJiBean jgBean = new f_2().i(response.toString(), TongJiBean.class);
+                        TongJiBean jgBean = new Gson().fromJson(response.toString(), TongJiBean.class);
                         TjAdapter tjAdapter = new TjAdapter(NewJiGongActivity.this, jgBean.getData());
                         statsList.setLayoutManager(new LinearLayoutManager(NewJiGongActivity.this));
                         statsList.setAdapter(tjAdapter);
@@ -1135,7 +1136,7 @@ public class NewJiGongActivity extends BaseActivity {
      */
     public final void saveRecords() {
         Person person;
-        if ((person = UserManager.getPerson()) != null) {
+        if ((person = UserStore.getPerson()) != null) {
             if (person.getToken() != null && recordAdapter != null) {
                 JSONArray arrayAdd = new JSONArray();
                 JSONArray arrayUpdate = new JSONArray();
