@@ -28,6 +28,7 @@ def main():
     for rnd in range(40):
         r = subprocess.run(['mvn', '-B', '-o', 'compile'], capture_output=True, text=True)
         log = r.stdout + r.stderr
+        open('target/excludes-round%d.log' % rnd, 'w').write(log)
         bad = set()
         for m in re.finditer(r'\[ERROR\] (/\S+?\.java):\[\d+', log):
             path = os.path.relpath(m.group(1), os.path.join(os.getcwd(), 'src/main/java'))
