@@ -30,7 +30,10 @@ import androidx.cardview.widget.CardView;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
+import com.bumptech.glide.Glide;
 import com.github.chrisbanes.photoview.PhotoView;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.AppUtils;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.base.BaseActivity;
 import com.valroro.qljsq.bean.D3Bean;
@@ -44,7 +47,6 @@ import com.valroro.qljsq.photo.PhotoA;
 import com.valroro.qljsq.view.CalculatorView;
 import com.valroro.qljsq.view.FloatingHintEditText;
 
-import d.d.a.a.b;
 import app.util.ViewUtil;
 import app.util.CommonUtils;
 import app.util.AppLogger;
@@ -71,7 +73,7 @@ import app.calc.util.LoadingDialog;
 import app.calc.util.ImageShareHelper;
 import app.util.zip.ZipUtils;
 
-import h.a.a.c_2;
+import net.objecthunter.exp4j.ExpressionBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -147,34 +149,37 @@ public class CalculateFangChengPinActivity extends CalculateBaseA {
     public String dOut = "";
 
     public static void startTiChui(Context context) {
-        Intent starter = new Intent(context, TiChuiActivity.class);
-        context.startActivity(starter);
+        start(context, TiChuiActivity.class, "垂直漏斗(一)", R.drawable.ic_fang_chuizhiloudou);
     }
 
     public static void startTiChui2(Context context) {
-        Intent starter = new Intent(context, TiChui2Activity.class);
-        context.startActivity(starter);
+        start(context, TiChui2Activity.class, "垂直漏斗(二)", R.drawable.ic_fang_chuizhiloudou);
     }
 
     public static void startTiPian(Context context) {
-        Intent starter = new Intent(context, TiPianActivity.class);
-        context.startActivity(starter);
+        start(context, TiPianActivity.class, "偏心漏斗", R.drawable.ic_fang_pianxinloudou);
     }
 
     public static void startTiXing(Context context) {
-        Intent starter = new Intent(context, TiXingActivity.class);
-        context.startActivity(starter);
+        start(context, TiXingActivity.class, "正漏斗(一)", R.drawable.ic_fang_zhengloudou);
     }
 
     public static void startTiXing2(Context context) {
-        Intent starter = new Intent(context, TiXing2Activity.class);
-        context.startActivity(starter);
+        start(context, TiXing2Activity.class, "正漏斗(二)", R.drawable.ic_fang_zhengloudou);
     }
 
     public static void startCalculateFangActivity(Context context, String title, int imgResource) {
-        Intent starter = new Intent(context, CalculateFangChengPinActivity.class);
-        starter.putExtra("index", imgResource);
-        starter.putExtra("name", title);
+        start(context, CalculateFangChengPinActivity.class, title, imgResource);
+    }
+
+    // The screens read their title and picture from the "mainBean" extra.
+    private static void start(Context context, Class<?> screen, String title, int imgResource) {
+        MainBean bean = new MainBean();
+        bean.setTitle(title);
+        bean.setMainTitle(title);
+        bean.setSrc(imgResource);
+        Intent starter = new Intent(context, screen);
+        starter.putExtra("mainBean", bean);
         context.startActivity(starter);
     }
 
@@ -211,8 +216,8 @@ public class CalculateFangChengPinActivity extends CalculateBaseA {
                 EditText editText = editTextList.get(i);
                 if (editText != null && !TextUtils.isEmpty(editText.getText().toString())) {
                     String text = editText.getText().toString().replaceAll("×", "*").replaceAll("÷", "/");
-                    c_2 expressionParser = new c_2(text);
-                    double result = expressionParser.a().b();
+                    ExpressionBuilder expressionParser = new ExpressionBuilder(text);
+                    double result = expressionParser.build().evaluate();
                     BigDecimal bigDecimal = BigDecimal.valueOf(result)
                             .setScale(10, RoundingMode.HALF_UP)
                             .stripTrailingZeros();
@@ -328,8 +333,8 @@ public class CalculateFangChengPinActivity extends CalculateBaseA {
                 if (bitmap != null) {
                     String imagePath = ImageShareHelper.saveBitmap(CalculateFangChengPinActivity.this, bitmap);
                     if (imagePath != null) {
-                        d.e.a.c_2.v(CalculateFangChengPinActivity.this).r(imagePath)
-                                .h(R.mipmap.img_error).p0(photo_view);
+                        Glide.with(CalculateFangChengPinActivity.this).load(imagePath)
+                                .error(R.mipmap.img_error).into(photo_view);
                     }
                     bitmap.recycle();
                 }
@@ -377,7 +382,7 @@ public class CalculateFangChengPinActivity extends CalculateBaseA {
             return;
         }
         isLoad = true;
-        ViewUtil.setMarginTop(ll_web, b.a());
+        ViewUtil.setMarginTop(ll_web, BarUtils.getStatusBarHeight());
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -676,7 +681,7 @@ public class CalculateFangChengPinActivity extends CalculateBaseA {
             return;
         }
         isLoad = true;
-        ViewUtil.setMarginTop(ll_web, b.a());
+        ViewUtil.setMarginTop(ll_web, BarUtils.getStatusBarHeight());
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1016,12 +1021,12 @@ public class CalculateFangChengPinActivity extends CalculateBaseA {
         });
         btnClear.setOnClickListener(v -> {
             clear();
-            calculatorView.clearInput();
+            calculatorView.clearText();
         });
         iv_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PhotoA.startWithUrl(CalculateFangChengPinActivity.this, mainBean.getSrc());
+                PhotoA.startWithUrlInt(CalculateFangChengPinActivity.this, mainBean.getSrc());
             }
         });
         btnC.setOnClickListener(new View.OnClickListener() {
@@ -1165,7 +1170,7 @@ public class CalculateFangChengPinActivity extends CalculateBaseA {
                 if (hasFocus) {
                     calculatorView.setBtnConfirm(btnC);
                     calculatorView.setClassic(true);
-                    calculatorView.attach(et1, (ScrollView) findViewById(R.id.scrollView));
+                    calculatorView.bindInput(et1, (ScrollView) findViewById(R.id.scrollView));
                 }
             }
         });
@@ -1175,7 +1180,7 @@ public class CalculateFangChengPinActivity extends CalculateBaseA {
                 if (hasFocus) {
                     calculatorView.setBtnConfirm(btnC);
                     calculatorView.setClassic(true);
-                    calculatorView.attach(et2, (ScrollView) findViewById(R.id.scrollView));
+                    calculatorView.bindInput(et2, (ScrollView) findViewById(R.id.scrollView));
                 }
             }
         });
@@ -1185,7 +1190,7 @@ public class CalculateFangChengPinActivity extends CalculateBaseA {
                 if (hasFocus) {
                     calculatorView.setBtnConfirm(btnC);
                     calculatorView.setClassic(true);
-                    calculatorView.attach(et3, (ScrollView) findViewById(R.id.scrollView));
+                    calculatorView.bindInput(et3, (ScrollView) findViewById(R.id.scrollView));
                 }
             }
         });
@@ -1195,7 +1200,7 @@ public class CalculateFangChengPinActivity extends CalculateBaseA {
                 if (hasFocus) {
                     calculatorView.setBtnConfirm(btnC);
                     calculatorView.setClassic(true);
-                    calculatorView.attach(et4, (ScrollView) findViewById(R.id.scrollView));
+                    calculatorView.bindInput(et4, (ScrollView) findViewById(R.id.scrollView));
                 }
             }
         });
@@ -1205,7 +1210,7 @@ public class CalculateFangChengPinActivity extends CalculateBaseA {
                 if (hasFocus) {
                     calculatorView.setBtnConfirm(btnC);
                     calculatorView.setClassic(true);
-                    calculatorView.attach(et11, (ScrollView) findViewById(R.id.scrollView));
+                    calculatorView.bindInput(et11, (ScrollView) findViewById(R.id.scrollView));
                 }
             }
         });
@@ -1215,7 +1220,7 @@ public class CalculateFangChengPinActivity extends CalculateBaseA {
                 if (hasFocus) {
                     calculatorView.setBtnConfirm(btnC);
                     calculatorView.setClassic(true);
-                    calculatorView.attach(et22, (ScrollView) findViewById(R.id.scrollView));
+                    calculatorView.bindInput(et22, (ScrollView) findViewById(R.id.scrollView));
                 }
             }
         });
@@ -1225,7 +1230,7 @@ public class CalculateFangChengPinActivity extends CalculateBaseA {
                 if (hasFocus) {
                     calculatorView.setBtnConfirm(btnC);
                     calculatorView.setClassic(true);
-                    calculatorView.attach(et33, (ScrollView) findViewById(R.id.scrollView));
+                    calculatorView.bindInput(et33, (ScrollView) findViewById(R.id.scrollView));
                 }
             }
         });
@@ -1235,7 +1240,7 @@ public class CalculateFangChengPinActivity extends CalculateBaseA {
                 if (hasFocus) {
                     calculatorView.setBtnConfirm(btnC);
                     calculatorView.setClassic(true);
-                    calculatorView.attach(et44, (ScrollView) findViewById(R.id.scrollView));
+                    calculatorView.bindInput(et44, (ScrollView) findViewById(R.id.scrollView));
                 }
             }
         });
@@ -1244,7 +1249,7 @@ public class CalculateFangChengPinActivity extends CalculateBaseA {
             if(hasFocus){
                 calculatorView.setBtnConfirm(btnC);
                 calculatorView.setClassic(true);
-                calculatorView.attach(et5, (ScrollView) findViewById(R.id.scrollView));
+                calculatorView.bindInput(et5, (ScrollView) findViewById(R.id.scrollView));
             }
         });
 
@@ -1252,7 +1257,7 @@ public class CalculateFangChengPinActivity extends CalculateBaseA {
             if(hasFocus){
                 calculatorView.setBtnConfirm(btnC);
                 calculatorView.setClassic(true);
-                calculatorView.attach(et55, (ScrollView) findViewById(R.id.scrollView));
+                calculatorView.bindInput(et55, (ScrollView) findViewById(R.id.scrollView));
             }
         });
 
@@ -1260,7 +1265,7 @@ public class CalculateFangChengPinActivity extends CalculateBaseA {
             if(hasFocus){
                 calculatorView.setBtnConfirm(btnC);
                 calculatorView.setClassic(true);
-                calculatorView.attach(et6, (ScrollView) findViewById(R.id.scrollView));
+                calculatorView.bindInput(et6, (ScrollView) findViewById(R.id.scrollView));
             }
         });
 
@@ -1268,7 +1273,7 @@ public class CalculateFangChengPinActivity extends CalculateBaseA {
             if(hasFocus){
                 calculatorView.setBtnConfirm(btnC);
                 calculatorView.setClassic(true);
-                calculatorView.attach(et66, (ScrollView) findViewById(R.id.scrollView));
+                calculatorView.bindInput(et66, (ScrollView) findViewById(R.id.scrollView));
             }
         });
 
@@ -1276,7 +1281,7 @@ public class CalculateFangChengPinActivity extends CalculateBaseA {
             if(hasFocus){
                 calculatorView.setBtnConfirm(btnC);
                 calculatorView.setClassic(true);
-                calculatorView.attach(et_xl, (ScrollView) findViewById(R.id.scrollView));
+                calculatorView.bindInput(et_xl, (ScrollView) findViewById(R.id.scrollView));
             }
         });
 
@@ -1310,7 +1315,7 @@ public class CalculateFangChengPinActivity extends CalculateBaseA {
         }
         initCollectionView(CollectionStore.contains(title));
         tv_set.setText("使用说明");
-        ViewUtil.setHeight(v_title_bar, b.a());
+        ViewUtil.setHeight(v_title_bar, BarUtils.getStatusBarHeight());
         tv_title.setText(title);
         tv_tongzuo1.setVisibility(View.GONE);
         tv_tongzuo2.setVisibility(View.GONE);
@@ -1331,7 +1336,7 @@ public class CalculateFangChengPinActivity extends CalculateBaseA {
         }
 
         initCache();
-        boolean allows = SignatureVerifier.verifySha1(d.d.a.a.a_2.f());
+        boolean allows = SignatureVerifier.verifySha1(AppUtils.getAppSignaturesSHA1().get(0));
         if (!allows) {
             finish();
         }

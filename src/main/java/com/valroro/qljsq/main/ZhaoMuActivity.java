@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.base.BaseActivity;
 
-import com.blankj.utilcode.util.BarUtils;
 import app.util.ViewUtil;
 
 public class ZhaoMuActivity extends BaseActivity {
