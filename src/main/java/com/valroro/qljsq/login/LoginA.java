@@ -58,7 +58,7 @@ public class LoginA extends AppCompatActivity {
         boolean change = getIntent().getBooleanExtra("change", false);
         ((TextView) findViewById(R.id.tv_title)).setText(change ? "修改手机号" : "手机号登录");
         findViewById(R.id.iv_back).setOnClickListener(v -> finish());
-        findViewById(R.id.tv_get_code).setOnClickListener(v -> post("sendcode", data -> ToastUtils.showShort("验证码已发送")));
+        findViewById(R.id.tv_get_code).setOnClickListener(v -> post("sendCode", data -> ToastUtils.showShort("验证码已发送")));
         findViewById(R.id.btn_login).setOnClickListener(v -> post("login", data -> {
             UserStore.savePerson(JSON.parseObject(data, Person.class));
             EventBus.getDefault().post(new LoginEvent(1));
