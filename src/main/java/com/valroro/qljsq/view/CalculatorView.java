@@ -119,6 +119,31 @@ public class CalculatorView extends ConstraintLayout {
         });
     }
 
+    // the other names the screens call bindInput and clearText by
+    public void attach(EditText editText, ScrollView scrollView) {
+        bindInput(editText, scrollView);
+    }
+
+    public void attachInput(EditText editText, ScrollView scrollView) {
+        bindInput(editText, scrollView);
+    }
+
+    public void attachEditText(EditText editText, ScrollView scrollView) {
+        bindInput(editText, scrollView);
+    }
+
+    public void bindEditText(EditText editText, ScrollView scrollView) {
+        bindInput(editText, scrollView);
+    }
+
+    public void clearInput() {
+        clearText();
+    }
+
+    public void reset() {
+        clearText();
+    }
+
     public final void disableSoftInput(EditText editText) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             editText.setShowSoftInputOnFocus(false);
