@@ -8,14 +8,14 @@ import android.widget.TextView;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.calculate.CalculateClassicsActivity;
 
-import d.d.a.a.c_2;
-import d.d.a.a.j_2;
-import d.o.a.a.a_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.mpt.android.stv.Slice;
 
 import app.dialog.DialogHelper;
 import app.util.ResourceUtil;
 import app.util.ViewUtil;
-import app.util.image.ImageLoader;
+import app.image.ImageLoader;
 
 import java.math.BigDecimal;
 
@@ -27,23 +27,23 @@ public class BridgeFrameCalculator extends BridgeCalcBase {
     @Override
     public void setup(CalculateClassicsActivity activity) {
         this.activity = activity;
-        no = "23";
-        code = "1023";
+        title = "23";
+        subtitle = "1023";
 
-        // One design unit is the width (j_2.a() minus c_2.a(20)) divided by 642. The frame is 500
+        // One design unit is the width (ScreenUtils.getScreenWidth() minus SizeUtils.dp2px(20)) divided by 642. The frame is 500
         // units tall, cut down to whole pixels, and unitH is worked out from that whole-pixel
         // height so labels placed vertically stay inside the frame. For example, unitW 1.4013
         // gives 700.65, so the frame is 700 px and unitH is 1.4.
-        activity.unitW = (j_2.a() - c_2.a(20.0F)) / 642d;
+        activity.unitW = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0F)) / 642d;
         double oh = 500d;
         double dheight = activity.unitW * oh;
         int frameH = (int)dheight;
         activity.unitH = frameH / oh;
 
         activity.iv_img.setImageResource(2131558634);
-        ViewUtil.setHeight(activity.photo_view_out, c_2.a(350.0F));
+        ViewUtil.setHeight(activity.photo_view_out, SizeUtils.dp2px(350.0F));
         ViewUtil.setHeight(activity.ll_outcover, frameH);
-        ViewUtil.setHeight(activity.ll_outoutcover, c_2.a(350.0F));
+        ViewUtil.setHeight(activity.ll_outoutcover, SizeUtils.dp2px(350.0F));
 
         if (activity.isOutPicDownloaded()) {
             ImageLoader.load(activity.iv_out, activity.downLoadUtil.getFilePath("sansitong_out.png"));
@@ -65,33 +65,33 @@ public class BridgeFrameCalculator extends BridgeCalcBase {
 
         // Each label uses the same layout and is placed in design units. Its key in tv_results
         // must match the key calculate() reads, or get() there returns null.
-        LinearLayout l1 = (LinearLayout)LayoutInflater.from(activity).inflate(2131493116, null, false);
-        TextView d1 = l1.findViewById(2131297581); d1.setText("**");
+        LinearLayout l1 = (LinearLayout)LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
+        TextView d1 = l1.findViewById(R.id.tv_unit); d1.setText("**");
         ViewUtil.setPosition(d1, activity.unitH(150), activity.unitW(110));
         activity.fl_out.addView(l1); activity.tv_results.put("a1", d1);
 
-        LinearLayout l2 = (LinearLayout)LayoutInflater.from(activity).inflate(2131493116, null, false);
-        TextView d2 = l2.findViewById(2131297581); d2.setText("**");
+        LinearLayout l2 = (LinearLayout)LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
+        TextView d2 = l2.findViewById(R.id.tv_unit); d2.setText("**");
         ViewUtil.setPosition(d2, activity.unitH(200), activity.unitW(200));
         activity.fl_out.addView(l2); activity.tv_results.put("a2", d2);
 
-        LinearLayout l3 = (LinearLayout)LayoutInflater.from(activity).inflate(2131493116, null, false);
-        TextView d3 = l3.findViewById(2131297581); d3.setText("**");
+        LinearLayout l3 = (LinearLayout)LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
+        TextView d3 = l3.findViewById(R.id.tv_unit); d3.setText("**");
         ViewUtil.setPosition(d3, activity.unitH(200), activity.unitW(300));
         activity.fl_out.addView(l3); activity.tv_results.put("a3", d3);
 
-        LinearLayout l4 = (LinearLayout)LayoutInflater.from(activity).inflate(2131493116, null, false);
-        TextView d4 = l4.findViewById(2131297581); d4.setText("**");
+        LinearLayout l4 = (LinearLayout)LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
+        TextView d4 = l4.findViewById(R.id.tv_unit); d4.setText("**");
         ViewUtil.setPosition(d4, activity.unitH(200), activity.unitW(420));
         activity.fl_out.addView(l4); activity.tv_results.put("a4", d4);
 
-        LinearLayout l5 = (LinearLayout)LayoutInflater.from(activity).inflate(2131493116, null, false);
-        TextView d5 = l5.findViewById(2131297581); d5.setText("**");
+        LinearLayout l5 = (LinearLayout)LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
+        TextView d5 = l5.findViewById(R.id.tv_unit); d5.setText("**");
         ViewUtil.setPosition(d5, activity.unitH(230), activity.unitW(230));
         activity.fl_out.addView(l5); activity.tv_results.put("b1", d5);
 
-        LinearLayout l6 = (LinearLayout)LayoutInflater.from(activity).inflate(2131493116, null, false);
-        TextView d6 = l6.findViewById(2131297581); d6.setText("**");
+        LinearLayout l6 = (LinearLayout)LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
+        TextView d6 = l6.findViewById(R.id.tv_unit); d6.setText("**");
         ViewUtil.setPosition(d6, activity.unitH(430), activity.unitW(240));
         activity.fl_out.addView(l6); activity.tv_results.put("b2", d6);
 
@@ -120,7 +120,7 @@ public class BridgeFrameCalculator extends BridgeCalcBase {
 
         // The result text is reset and hidden on every run, so it shows only when a total was
         // entered this time.
-        activity.tvWNResult.f();
+        activity.tvWNResult.reset();
         activity.tvWNResult.setVisibility(View.GONE);
 
         String t1 = activity.et1.getText().toString();
@@ -148,15 +148,15 @@ public class BridgeFrameCalculator extends BridgeCalcBase {
         if (total != 0) {
             activity.tvWNResult.setVisibility(View.VISIBLE);
             // For example, total 100 and edge height 10 give 100 − 10 + 14.142 = 104.142.
-            a_2.a_3 netLength = new a_2.a_3("次桥架所需净长度: " + formatValue(total - edgeH + qk5) + "\n");
-            netLength.s(activity.spToPx(14.0F));
-            netLength.r(ResourceUtil.getColor2(2131099819));
-            activity.tvWNResult.b(netLength.p());
-            a_2.a_3 note = new a_2.a_3("（不含预留5cm固定尺寸，请自行增加）");
-            note.s(activity.spToPx(12.0F));
-            note.r(ResourceUtil.getColor2(R.color.black));
-            activity.tvWNResult.b(note.p());
-            activity.tvWNResult.d();
+            Slice.Builder netLength = new Slice.Builder("次桥架所需净长度: " + formatValue(total - edgeH + qk5) + "\n");
+            netLength.textSize(activity.spToPx(14.0F));
+            netLength.textColor(ResourceUtil.getColor2(2131099819));
+            activity.tvWNResult.addSlice(netLength.build());
+            Slice.Builder note = new Slice.Builder("（不含预留5cm固定尺寸，请自行增加）");
+            note.textSize(activity.spToPx(12.0F));
+            note.textColor(ResourceUtil.getColor2(R.color.black));
+            activity.tvWNResult.addSlice(note.build());
+            activity.tvWNResult.display();
         }
 
         // qk1, qk3 and qk4 all hold the edge height, and qk5 and qk6 both hold the diagonal,

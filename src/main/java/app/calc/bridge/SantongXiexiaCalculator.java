@@ -15,10 +15,10 @@ import app.util.CommonUtils;
 import app.util.ResourceUtil;
 import app.util.ToastUtils;
 import app.util.ViewUtil;
-import app.util.image.ImageLoader;
-import d.d.a.a.c_2;
-import d.d.a.a.j_2;
-import d.o.a.a.a_2;
+import app.image.ImageLoader;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.mpt.android.stv.Slice;
 
 /**
  * Calculator for a downward-sloping tee on a cable tray. It reads seven inputs, checks them, and
@@ -37,7 +37,7 @@ public class SantongXiexiaCalculator extends BridgeCalcBase {
             }
             // Hidden before validation so that an early return on bad input leaves no total from
             // the previous run on screen.
-            activity.tvWNResult.f();
+            activity.tvWNResult.reset();
             activity.tvWNResult.setVisibility(View.GONE);
             double angle = CommonUtils.parseDouble(activity.et2.getText().toString());
             double houH = CommonUtils.parseDouble(activity.et22.getText().toString());
@@ -76,7 +76,7 @@ public class SantongXiexiaCalculator extends BridgeCalcBase {
             // The branch tests the raw slope text, not its parsed value. An empty field computes
             // only the small hypotenuse, and every other result is shown as 0.
             if(CommonUtils.isStringEmpty(activity.et33.getText().toString())) {
-                ToastUtils.showShort(activity, "下坡未填写，仅计算小斜边");
+                ToastUtils.showToastOnMainThread(activity, "下坡未填写，仅计算小斜边");
                 // Law of cosines on sides houH and teeDiag. Because angle2 is negative, the
                 // included angle works out to π/2 + angle − atan2(houH, teelen). The else branch
                 // computes the same value.
@@ -135,15 +135,15 @@ public class SantongXiexiaCalculator extends BridgeCalcBase {
             // leaves the total line hidden.
             if (s != 0) {
                 activity.tvWNResult.setVisibility(View.VISIBLE);
-                a_2.a_3 totalSlice = new a_2.a_3("次桥架所需总长度: " + activity.dToCM(s) + "\n");
-                totalSlice.s(activity.spToPx(14));
-                totalSlice.r(ResourceUtil.getColor2(2131099819));
-                activity.tvWNResult.b(totalSlice.p());
-                a_2.a_3 noteSlice = new a_2.a_3("（不含预留2cm固定尺寸，请自行增加）");
-                noteSlice.s(activity.spToPx(12));
-                noteSlice.r(ResourceUtil.getColor2(R.color.black));
-                activity.tvWNResult.b(noteSlice.p());
-                activity.tvWNResult.d();
+                Slice.Builder totalSlice = new Slice.Builder("次桥架所需总长度: " + activity.dToCM(s) + "\n");
+                totalSlice.textSize(activity.spToPx(14));
+                totalSlice.textColor(ResourceUtil.getColor2(2131099819));
+                activity.tvWNResult.addSlice(totalSlice.build());
+                Slice.Builder noteSlice = new Slice.Builder("（不含预留2cm固定尺寸，请自行增加）");
+                noteSlice.textSize(activity.spToPx(12));
+                noteSlice.textColor(ResourceUtil.getColor2(R.color.black));
+                activity.tvWNResult.addSlice(noteSlice.build());
+                activity.tvWNResult.display();
             }
             activity.d3Bean.qk1 = activity.dToCM(baoH);
             activity.d3Bean.qk2 = activity.dToCM(houH);
@@ -167,7 +167,7 @@ public class SantongXiexiaCalculator extends BridgeCalcBase {
             activity.demonstrate.h = formatValue(cutLen / 2);
             activity.copyPicToPhotoView();
         } catch (Exception e) {
-            ToastUtils.showShort(activity, e.getMessage());
+            ToastUtils.showToastOnMainThread(activity, e.getMessage());
             CommonUtils.logException(e);
         }
     }
@@ -183,7 +183,7 @@ public class SantongXiexiaCalculator extends BridgeCalcBase {
         subtitle = "52四五度斜下三通_箭头";
         // The drawing is laid out on a 642 × 550 unit grid, and unitW maps one horizontal unit to
         // pixels. Example: 963 px left after the subtraction gives unitW 1.5 and imgH 825.
-        activity.unitW = (double) (j_2.a() - c_2.a(20)) / 642;
+        activity.unitW = (double) (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20)) / 642;
         int imgH = (int) (activity.unitW * 550);
         // Recomputed from the truncated pixel height so that vertical label positions match the
         // height actually set.
@@ -193,10 +193,10 @@ public class SantongXiexiaCalculator extends BridgeCalcBase {
         ViewUtil.setHeight(activity.photo_view, imgH);
         activity.iv_img.setImageResource(2131558638);
 
-        ViewUtil.setHeight(activity.photo_view_out, c_2.a(300));
+        ViewUtil.setHeight(activity.photo_view_out, SizeUtils.dp2px(300));
 
         ViewUtil.setHeight(activity.ll_outcover, imgH);
-        ViewUtil.setHeight(activity.ll_outoutcover, c_2.a(300));
+        ViewUtil.setHeight(activity.ll_outoutcover, SizeUtils.dp2px(300));
         if (activity.isOutPicDownloaded()) {
             ImageLoader.display(activity.iv_out, activity.downLoadUtil.n("santongxiexia_out.png"));
             ImageLoader.display(activity.photo_view_out, activity.downLoadUtil.n("santongxiexia_out_out.png"));
@@ -279,7 +279,7 @@ public class SantongXiexiaCalculator extends BridgeCalcBase {
         activity.flet3.setHintText(activity.eS);
         activity.flet33.setHintText(activity.fS);
         activity.flet4.setHintText(activity.gS);
-        LinearLayout t1 = (LinearLayout) LayoutInflater.from(activity).inflate(2131493116, null, false);
+        LinearLayout t1 = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
         TextView tv_t1 = t1.findViewById(R.id.tv_result);
         tv_t1.setText("**");
         // Positions are in grid units, y then x, scaled by unitH and unitW. The "**" placeholder
@@ -287,28 +287,28 @@ public class SantongXiexiaCalculator extends BridgeCalcBase {
         ViewUtil.setLayoutPosition(tv_t1, activity.unitH(475), activity.unitW(280));
         activity.fl_out.addView(t1);
         activity.tv_results.put("cutLen", tv_t1);
-        LinearLayout t7= (LinearLayout) LayoutInflater.from(activity).inflate(2131493116, null, false);
+        LinearLayout t7= (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
         TextView tv_t7 = t7.findViewById(R.id.tv_result);
         tv_t7.setText("**");
         tv_t7.setTextColor(Color.BLUE);
         ViewUtil.setLayoutPosition(tv_t7, activity.unitH(520), activity.unitW(280));
         activity.fl_out.addView(t7);
         activity.tv_results.put("cutLen01", tv_t7);
-        LinearLayout t2 = (LinearLayout) LayoutInflater.from(activity).inflate(2131493116, null, false);
+        LinearLayout t2 = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
         TextView tv_t2 = t2.findViewById(R.id.tv_result);
         tv_t2.setText("**");
         ViewUtil.setLayoutPosition(tv_t2, activity.unitH(475), activity.unitW(490));
         activity.fl_out.addView(t2);
         activity.tv_results.put("smallHyp", tv_t2);
 
-        LinearLayout t3 = (LinearLayout) LayoutInflater.from(activity).inflate(2131493116, null, false);
+        LinearLayout t3 = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
         TextView tv_t3 = t3.findViewById(R.id.tv_result);
         tv_t3.setText("**");
 
         ViewUtil.setLayoutPosition(tv_t3, activity.unitH(300), activity.unitW(340));
         activity.fl_out.addView(t3);
         activity.tv_results.put("largeHyp", tv_t3);
-        LinearLayout t8 = (LinearLayout) LayoutInflater.from(activity).inflate(2131493116, null, false);
+        LinearLayout t8 = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
         TextView tv_t8 = t8.findViewById(R.id.tv_result);
         tv_t8.setText("**");
 
@@ -316,7 +316,7 @@ public class SantongXiexiaCalculator extends BridgeCalcBase {
         activity.fl_out.addView(t8);
         activity.tv_results.put("bendLen", tv_t8);
 
-        LinearLayout t4 = (LinearLayout) LayoutInflater.from(activity).inflate(2131493116, null, false);
+        LinearLayout t4 = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
         TextView tv_t4 = t4.findViewById(R.id.tv_result);
         tv_t4.setText("**");
 
@@ -324,7 +324,7 @@ public class SantongXiexiaCalculator extends BridgeCalcBase {
         activity.fl_out.addView(t4);
         activity.tv_results.put("teeHyp", tv_t4);
 
-        LinearLayout t5 = (LinearLayout) LayoutInflater.from(activity).inflate(2131493116, null, false);
+        LinearLayout t5 = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
         TextView tv_t5 = t5.findViewById(R.id.tv_result);
         tv_t5.setText("**");
         ViewUtil.setLayoutPosition(tv_t5, activity.unitH(225), activity.unitW(190));
@@ -332,21 +332,21 @@ public class SantongXiexiaCalculator extends BridgeCalcBase {
         // The edge height appears at three places on the drawing, hence the keys secH01 to secH03.
         activity.tv_results.put("secH01", tv_t5);
 
-        LinearLayout t9 = (LinearLayout) LayoutInflater.from(activity).inflate(2131493116, null, false);
+        LinearLayout t9 = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
         TextView tv_t9 = t9.findViewById(R.id.tv_result);
         tv_t9.setText("**");
         ViewUtil.setLayoutPosition(tv_t9, activity.unitH(225), activity.unitW(420));
         activity.fl_out.addView(t9);
         activity.tv_results.put("secH02", tv_t9);
 
-        LinearLayout t10 = (LinearLayout) LayoutInflater.from(activity).inflate(2131493116, null, false);
+        LinearLayout t10 = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
         TextView tv_t10 = t10.findViewById(R.id.tv_result);
         tv_t10.setText("**");
         ViewUtil.setLayoutPosition(tv_t10, activity.unitH(160), activity.unitW(510));
         activity.fl_out.addView(t10);
         activity.tv_results.put("secH03", tv_t10);
 
-        LinearLayout t6 = (LinearLayout) LayoutInflater.from(activity).inflate(2131493116, null, false);
+        LinearLayout t6 = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
         TextView tv_t6 = t6.findViewById(R.id.tv_result);
         tv_t6.setText("**");
         ViewUtil.setLayoutPosition(tv_t6, activity.unitH(225), activity.unitW(300));

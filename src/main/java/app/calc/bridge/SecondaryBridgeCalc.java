@@ -8,11 +8,11 @@ import android.widget.TextView;
 
 import com.valroro.qljsq.calculate.CalculateFangChengPinActivity;
 
-import d.d.a.a.c_2;
-import d.d.a.a.j_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import app.util.MathUtils;
 import app.util.ViewUtil;
-import app.util.image.ImageLoader;
+import app.image.ImageLoader;
 import app.dialog.DialogHelper;
 
 import java.util.HashMap;
@@ -173,7 +173,7 @@ public class SecondaryBridgeCalc extends BaseCalculator {
         // Frames 1 and 2 use a 1078 × 500 design grid, and frame 3 uses 1033 × 500. Each unitH is
         // recomputed from its truncated height. Example: x1 1060 gives imgH1 491 (unitH 0.982) and
         // imgH2 513 (unitH2 1.026).
-        double x1 = j_2.a() - c_2.a(20.0F);
+        double x1 = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0F);
 
         double unitW = x1 / 1078;
         int imgH1 = (int) (unitW * 500);
@@ -186,8 +186,8 @@ public class SecondaryBridgeCalc extends BaseCalculator {
         double unitH2 = imgH2 / 500.0;
         ViewUtil.setHeight(activity.outFl3, imgH2);
 
-        LinearLayout item = (LinearLayout) LayoutInflater.from(activity).inflate(2131493116, null, false);
-        TextView tv = ((TextView) item.findViewById(2131297581));
+        LinearLayout item = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
+        TextView tv = ((TextView) item.findViewById(R.id.tv_unit));
         tv.setTextSize(12);
         tv.setText("**");
         tv.setTextColor(Color.RED);
@@ -197,8 +197,8 @@ public class SecondaryBridgeCalc extends BaseCalculator {
         textViews.put("frontTopWidth1", tv);
 
 
-        item = (LinearLayout) LayoutInflater.from(activity).inflate(2131493116, null, false);
-        tv = ((TextView) item.findViewById(2131297581));
+        item = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
+        tv = ((TextView) item.findViewById(R.id.tv_unit));
         tv.setTextSize(12);
         tv.setText("**");
         tv.setTextColor(Color.RED);
@@ -207,8 +207,8 @@ public class SecondaryBridgeCalc extends BaseCalculator {
         textViews.put("leftWidth", tv);
 
 
-        item = (LinearLayout) LayoutInflater.from(activity).inflate(2131493116, null, false);
-        tv = ((TextView) item.findViewById(2131297581));
+        item = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
+        tv = ((TextView) item.findViewById(R.id.tv_unit));
         tv.setTextSize(12);
         tv.setText("**");
         tv.setTextColor(Color.RED);
@@ -217,8 +217,8 @@ public class SecondaryBridgeCalc extends BaseCalculator {
         textViews.put("leftHeight", tv);
 
 
-        item = (LinearLayout) LayoutInflater.from(activity).inflate(2131493116, null, false);
-        tv = ((TextView) item.findViewById(2131297581));
+        item = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
+        tv = ((TextView) item.findViewById(R.id.tv_unit));
         tv.setTextSize(12);
         tv.setText("**");
         tv.setTextColor(Color.RED);
@@ -227,8 +227,8 @@ public class SecondaryBridgeCalc extends BaseCalculator {
         textViews.put("rightHeight", tv);
 
 
-        item = (LinearLayout) LayoutInflater.from(activity).inflate(2131493116, null, false);
-        tv = ((TextView) item.findViewById(2131297581));
+        item = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
+        tv = ((TextView) item.findViewById(R.id.tv_unit));
         tv.setTextSize(12);
         tv.setText("**");
         tv.setTextColor(Color.RED);
@@ -237,8 +237,8 @@ public class SecondaryBridgeCalc extends BaseCalculator {
         textViews.put("frontTopWidth2", tv);
 
 
-        item = (LinearLayout) LayoutInflater.from(activity).inflate(2131493116, null, false);
-        tv = ((TextView) item.findViewById(2131297581));
+        item = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
+        tv = ((TextView) item.findViewById(R.id.tv_unit));
         tv.setTextSize(12);
         tv.setText("**");
         tv.setTextColor(Color.RED);
@@ -247,8 +247,8 @@ public class SecondaryBridgeCalc extends BaseCalculator {
         textViews.put("frontBottomWidth", tv);
 
 
-        item = (LinearLayout) LayoutInflater.from(activity).inflate(2131493116, null, false);
-        tv = ((TextView) item.findViewById(2131297581));
+        item = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
+        tv = ((TextView) item.findViewById(R.id.tv_unit));
         tv.setTextSize(12);
         tv.setText("**");
         tv.setTextColor(Color.RED);
@@ -257,8 +257,8 @@ public class SecondaryBridgeCalc extends BaseCalculator {
         textViews.put("frontHeight", tv);
 
 
-        item = (LinearLayout) LayoutInflater.from(activity).inflate(2131493116, null, false);
-        tv = ((TextView) item.findViewById(2131297581));
+        item = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
+        tv = ((TextView) item.findViewById(R.id.tv_unit));
         tv.setTextSize(12);
         tv.setText("**");
         tv.setTextColor(Color.RED);

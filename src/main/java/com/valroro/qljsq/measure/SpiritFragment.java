@@ -1,5 +1,7 @@
 package com.valroro.qljsq.measure;
 
+import com.mpt.android.stv.Slice;
+import com.blankj.utilcode.util.ToastUtils;
 import android.content.Context;
 import android.graphics.Color;
 import android.hardware.Sensor;
@@ -26,14 +28,11 @@ import com.valroro.qljsq.dialog.TipDialog;
 import com.valroro.qljsq.view.CalculatorView;
 import com.mpt.android.stv.SpannableTextView;
 
-import app.common.core.ads.BannerAdLoader;
+import app.ads.BannerAdManager;
 import app.dialog.TipDialogs;
-import app.common.core.user.UserManager;
+import app.user.UserStore;
 import app.prefs.SpHelper;
-import f.d.a.a.m_2;
-import f.o.a.a.a.a_2;
-import i.a.a.b;
-import i.a.a.c_2;
+import net.objecthunter.exp4j.ExpressionBuilder;
 
 import java.text.DecimalFormat;
 
@@ -81,7 +80,7 @@ public class SpiritFragment extends BaseFragment implements SensorEventListener 
         sensorManager = (SensorManager) getContext().getSystemService(Context.SENSOR_SERVICE);
         // Without a sensor service, none of the remaining views or the ad are set up.
         if (sensorManager == null) {
-            m_2.l("设备无传感器,无法使用");
+            ToastUtils.showShort("设备无传感器,无法使用");
             return;
         }
 
@@ -120,9 +119,9 @@ public class SpiritFragment extends BaseFragment implements SensorEventListener 
             SpHelper.putInt("measure", "measure", count);
         }
         adFrame = rootView.findViewById(R.id.ad_banner);
-        BannerAdLoader bannerAdLoader = new BannerAdLoader();
+        BannerAdManager bannerAdLoader = new BannerAdManager();
         bannerAdLoader.loadBannerAd(getActivity(), "YOUR_AD_SLOT_ID", adFrame, rootView.findViewById(R.id.imageVip));
-        Person user = UserManager.getCurrentUser();
+        Person user = UserStore.getCurrentUser();
         // With no current user, the ad frame keeps its layout visibility.
         if (user != null) {
             if (user.getState() == 0) {
@@ -148,11 +147,11 @@ public class SpiritFragment extends BaseFragment implements SensorEventListener 
             // The angle button reads "重置" only while the angle is locked, so calculating needs a
             // locked angle.
             if (!angleButton.getText().equals("重置")) {
-                m_2.l("未确定角度无法计算");
+                ToastUtils.showShort("未确定角度无法计算");
                 return;
             }
             if (TextUtils.isEmpty(inputEdit.getText())) {
-                m_2.l("输入有误");
+                ToastUtils.showShort("输入有误");
                 return;
             }
             updateCutWidth();
@@ -172,7 +171,7 @@ public class SpiritFragment extends BaseFragment implements SensorEventListener 
                 angleButton.setText("重置");
                 updateCutWidth();
             } else {
-                resultText.f();
+                resultText.reset();
                 locked = false;
                 angleButton.setText("确定角度");
             }
@@ -185,27 +184,26 @@ public class SpiritFragment extends BaseFragment implements SensorEventListener 
             // The display operators are swapped for ASCII ones before evaluation. The result is
             // written back so parseDouble below reads a plain number.
             String expression = inputEdit.getText().toString().replaceAll("×", "*").replaceAll("÷", "/");
-            b result = new c_2(expression).a();
-            inputEdit.setText(String.valueOf(result.b()));
+            inputEdit.setText(String.valueOf(new ExpressionBuilder(expression).build().evaluate()));
         }
         if (TextUtils.isEmpty(inputEdit.getText())) {
             return;
         }
         // The angle is the absolute pitch, so 0 means level or no reading yet.
         if (angle <= 0) {
-            m_2.l("还未确定角度");
+            ToastUtils.showShort("还未确定角度");
             return;
         }
         resultText.setVisibility(View.VISIBLE);
-        resultText.f();
+        resultText.reset();
         double width = Double.parseDouble(inputEdit.getText().toString());
         // cut = width × 2 × tan(angle/2), where the constant converts degrees to radians. For
         // example, width 10 at 90° gives 20.00cm, half 10.00cm. At 60° it gives 11.55cm.
         double cutWidth = width * 2 * Math.tan(angle / 2.0 * 0.017453293);
-        resultText.b(new a_2("切口= ").r(Color.GRAY).p());
-        resultText.b(new a_2(formatter.format(cutWidth) + "cm").r(getResources().getColor(R.color.green)).s(80).p());
-        resultText.b(new a_2("  " + formatter.format(cutWidth / 2) + "cm").r(getResources().getColor(R.color.green)).s(40).p());
-        resultText.d();
+        resultText.addSlice(new Slice.Builder("切口= ").textColor(Color.GRAY).build());
+        resultText.addSlice(new Slice.Builder(formatter.format(cutWidth) + "cm").textColor(getResources().getColor(R.color.green)).textSize(80).build());
+        resultText.addSlice(new Slice.Builder("  " + formatter.format(cutWidth / 2) + "cm").textColor(getResources().getColor(R.color.green)).textSize(40).build());
+        resultText.display();
     }
 
     @Override
