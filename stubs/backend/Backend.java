@@ -101,10 +101,16 @@ public final class Backend {
                 }
             }
             File dir = new File(System.getProperty("backend.dir", "stubs/backend"));
-            File hosts = new File(System.getProperty("jdk.net.hosts.file", new File(dir.getParentFile(), "hosts").getPath()));
+            if (System.getProperty("jdk.net.hosts.file") == null) // in time only if nothing has looked up a name yet
+                System.setProperty("jdk.net.hosts.file", new File(dir.getParentFile(), "hosts").getAbsolutePath());
+            File hosts = new File(System.getProperty("jdk.net.hosts.file"));
             Backend b = new Backend(JsonParser.parseString(new String(Files.readAllBytes(new File(dir, "data.json").toPath()),
                     StandardCharsets.UTF_8)).getAsJsonObject());
-            SSLContext ssl = certificate(hostNames(hosts));
+            Set<String> names = hostNames(hosts);
+            for (String h : names)
+                if (!java.net.InetAddress.getByName(h).isLoopbackAddress())
+                    throw new IllegalStateException(h + " does not point here: start the JVM with -Djdk.net.hosts.file=stubs/hosts");
+            SSLContext ssl = certificate(names);
             long until = new Date().getTime() + Long.getLong("backend.wait", 600) * 1000;
             List<HttpServer> servers = new ArrayList<>();
             while (true) {
@@ -371,7 +377,8 @@ public final class Backend {
             case "person/info": return ok(view(me));
             case "person/maclimit": {
                 String ban = str(me, "ban");
-                if (ban != null) return reply(403, "forever".equals(ban) ? "账号已被永久封禁" : "您的账号已被封禁," + ban + "解封", null);
+                // the app reads the unban time as msg.substring(8, length - 2)
+                if (ban != null) return reply(403, "forever".equals(ban) ? "账号已被永久封禁" : "您的账号已被封禁" + ban + "解封", null);
                 JsonObject d = new JsonObject();
                 d.add("macWarn", me.has("macWarn") ? me.get("macWarn") : JsonNull.INSTANCE);
                 return ok(d);
