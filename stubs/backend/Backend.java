@@ -60,7 +60,7 @@ public final class Backend {
     static final int HTTPS_PORT = 443;
     private static final String PASS = "backend";
     private static final String STARTED = "backend.started";
-    private static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     private final JsonObject data;
     private final Map<String, JsonObject> persons = new LinkedHashMap<>(); // phone -> person (with its stored lists)
@@ -440,7 +440,10 @@ public final class Backend {
             case "employ/mylist": return ok(employList(p, phone));
             case "employ/info": {
                 JsonArray l = filter(employs, "id", str(p, "id"));
-                return l.size() == 0 ? reply(404, "信息不存在", null) : ok(l.get(0));
+                if (l.size() == 0) return reply(404, "信息不存在", null);
+                JsonObject v = l.get(0).getAsJsonObject().deepCopy();
+                v.remove("owner");
+                return ok(v);
             }
             case "employ/getfullphone": {
                 JsonArray l = filter(employs, "id", str(p, "id"));
@@ -552,6 +555,7 @@ public final class Backend {
                     || (kind != null && !kind.isEmpty() && !(str(e, "kind").contains(kind) || str(e, "content").contains(kind)))) continue;
             if (type != null && !type.equals(str(e, "type"))) continue;
             JsonObject v = e.deepCopy();
+            v.remove("owner");
             String ph = str(e, "contactPhone");
             if (owner == null && ph != null && ph.length() == 11) v.addProperty("contactPhone", ph.substring(0, 3) + "****" + ph.substring(7));
             r.add(v);
