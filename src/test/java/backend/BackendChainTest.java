@@ -7,7 +7,6 @@ import com.loopj.android.http.SyncHttpClient;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
-import cz.msebera.android.httpclient.conn.ssl.SSLSocketFactory;
 import cz.msebera.android.httpclient.entity.StringEntity;
 
 import okhttp3.MediaType;
@@ -33,6 +32,9 @@ public class BackendChainTest {
     @BeforeClass
     public static void startBackend() {
         Backend.start();
+        // as App.onCreate does (Android's legacy Apache client, not the one android-async-http uses)
+        org.apache.http.conn.ssl.SSLSocketFactory.getSocketFactory()
+                .setHostnameVerifier(org.apache.http.conn.ssl.SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
     }
 
     /** OkHttp POST with the "token" header, JSON body, read as SyncHttp.postSync does. */
@@ -43,9 +45,8 @@ public class BackendChainTest {
         return new JSONObject(new OkHttpClient().newCall(r.build()).execute().body().string());
     }
 
-    /** android-async-http POST, with the legacy verifier App.onCreate sets. */
+    /** android-async-http POST (its own SSL socket factory checks host names against the certificate). */
     static JSONObject asyncPost(String url, String token, String body) throws Exception {
-        SSLSocketFactory.getSocketFactory().setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
         SyncHttpClient client = new SyncHttpClient();
         client.addHeader("token", token);
         String[] out = new String[1];
