@@ -20,7 +20,7 @@ import com.valroro.qljsq.bean.Notice;
 
 import app.util.ViewUtil;
 import app.util.HttpHelper;
-import app.home.UserCenterFragment;
+import com.valroro.qljsq.main.MainA;
 import com.blankj.utilcode.util.BarUtils;
 
 import java.util.List;
@@ -124,7 +124,7 @@ public class NoticeActivity extends BaseActivity {
             holder.itemView.setOnClickListener((v) -> {
                 if (notice.getState() == 0) {
                     notice.setState(1);
-                    UserCenterFragment.getInstance().openMainPage();
+                    MainA.getInstance().decrementCountdown();
                     markAsRead(notice.getId());
                 }
                 if (i.get() == 0) {

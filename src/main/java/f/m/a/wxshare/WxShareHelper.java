@@ -45,7 +45,7 @@ public class WxShareHelper {
     {
         final IWXAPI api = WXAPIFactory.createWXAPI(app,  "YOUR_WECHAT_APP_ID", false);
 
-        new ApiClient().request(App.getContext(), "https://www.share-server.example/api/app/sys/downloadurl", null, json -> {
+        new ApiClient().postJsonNoToken(App.getContext(), "https://www.share-server.example/api/app/sys/downloadurl", null, json -> {
 
             WXTextObject textObj = new WXTextObject();
             textObj.text = "推荐一款桥架弯头计算器App软件，一键计算自动出桥架划线切割动态图，可以精确计算各种桥架弯头，工地地下室无网络使用简单方便快捷，下载地址：" + json;
