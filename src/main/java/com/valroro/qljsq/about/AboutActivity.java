@@ -1,5 +1,7 @@
 package com.valroro.qljsq.about;
 
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.BarUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -9,8 +11,6 @@ import com.valroro.qljsq.R;
 import com.valroro.qljsq.base.BaseActivity;
 import com.valroro.qljsq.html.XieyiA;
 
-import common.util.DeviceCheck;
-import common.util.ThemeProvider;
 import app.util.ViewUtil;
 import app.util.ResourceUtil;
 
@@ -29,11 +29,11 @@ public class AboutActivity extends BaseActivity {
 
     @Override
     public void initViewDatas() {
-        ViewUtil.setupStatusBar(findViewById(R.id.status_bar), ThemeProvider.current());
+        ViewUtil.setupStatusBar(findViewById(R.id.status_bar), BarUtils.getStatusBarHeight());
         titleText.setText("关于我们");
         rightText.setVisibility(View.GONE);
         versionText.setTextColor(ResourceUtil.getColor(R.color.white));
-        versionText.setText("当前版本:" + DeviceCheck.getVersionName());
+        versionText.setText("当前版本:" + AppUtils.getAppVersionName());
 
         userPolicyText.setOnClickListener(view -> XieyiA.start(AboutActivity.this, "用户政策",0));
         privacyPolicyText.setOnClickListener(view -> XieyiA.start(AboutActivity.this, "隐私协议", 1));

@@ -1,5 +1,6 @@
 package com.valroro.qljsq.account;
 
+import com.blankj.utilcode.util.BarUtils;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -14,10 +15,9 @@ import com.valroro.qljsq.R;
 import com.valroro.qljsq.base.BaseActivity;
 import com.valroro.qljsq.bean.Integral;
 
-import common.util.ThemeProvider;
 import app.util.ViewUtil;
 import app.util.HttpHelper;
-import app.ui.adapter.BillAdapter;
+import com.valroro.qljsq.adapter.IntegralAdapter;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class BalanceActivity extends BaseActivity {
         String url = "http://www.app-server.example:8210/api/app/accountbill/list";
         HttpHelper.postJson(this, url, null, response -> {
             List<Integral> integralRecord = JSON.parseArray(response, Integral.class);
-            BillAdapter adapter = new BillAdapter(integralRecord);
+            IntegralAdapter adapter = new IntegralAdapter(integralRecord);
             billList.setAdapter(adapter);
         });
     }
@@ -58,7 +58,7 @@ public class BalanceActivity extends BaseActivity {
 
     @Override
     public void initViewDatas() {
-        ViewUtil.setupStatusBar(findViewById(R.id.status_bar),ThemeProvider.current());//设置状态栏
+        ViewUtil.setupStatusBar(findViewById(R.id.status_bar),BarUtils.getStatusBarHeight());//设置状态栏
         titleText.setText("我的账户");
         rightText.setVisibility(View.GONE);
         billList.setLayoutManager(new LinearLayoutManager(this));

@@ -1,5 +1,6 @@
 package com.valroro.qljsq.account;
 
+import com.blankj.utilcode.util.BarUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -7,7 +8,6 @@ import android.widget.TextView;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.base.BaseActivity;
 
-import common.util.ThemeProvider;
 import app.util.ViewUtil;
 
 public class RechargeActivity extends BaseActivity {
@@ -23,7 +23,7 @@ public class RechargeActivity extends BaseActivity {
 
     @Override
     public void initViewDatas() {
-        ViewUtil.setupStatusBar(findViewById(R.id.status_bar),ThemeProvider.current());//设置状态栏
+        ViewUtil.setupStatusBar(findViewById(R.id.status_bar),BarUtils.getStatusBarHeight());//设置状态栏
         titleText.setText("充值");
         rightText.setVisibility(View.GONE);
     }

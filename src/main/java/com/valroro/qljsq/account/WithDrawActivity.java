@@ -1,5 +1,6 @@
 package com.valroro.qljsq.account;
 
+import com.blankj.utilcode.util.BarUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -9,7 +10,6 @@ import android.widget.TextView;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.base.BaseActivity;
 
-import common.util.ThemeProvider;
 import app.util.ViewUtil;
 import app.util.HttpHelper;
 
@@ -41,7 +41,7 @@ public class WithDrawActivity extends BaseActivity {
 
     @Override
     public void initViewDatas() {
-        ViewUtil.setupStatusBar(findViewById(R.id.status_bar),ThemeProvider.current());//设置状态栏
+        ViewUtil.setupStatusBar(findViewById(R.id.status_bar),BarUtils.getStatusBarHeight());//设置状态栏
         titleText.setText("提现");
         rightText.setVisibility(View.GONE);
         loadBalance();

@@ -1,5 +1,6 @@
 package com.valroro.qljsq.feedback;
 
+import com.blankj.utilcode.util.BarUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -11,7 +12,6 @@ import com.valroro.qljsq.R;
 import com.valroro.qljsq.base.BaseActivity;
 
 import app.dialog.DialogHelper;
-import app.theme.ThemeProvider;
 import app.util.SyncHttp;
 import app.util.ViewUtil;
 
@@ -28,7 +28,7 @@ public class FeedBackActivity extends BaseActivity {
     @Override
     public void initViews() {
         setContentView(R.layout.activity_feedback);
-       ViewUtil.applyTheme(findViewById(R.id.main),ThemeProvider.getTheme());
+       ViewUtil.applyTheme(findViewById(R.id.main),BarUtils.getStatusBarHeight());
 
         findViewById(R.id.iv_left).setOnClickListener(v -> onBackPressed());
         findViewById(R.id.iv_right).setVisibility(View.GONE);
@@ -69,7 +69,7 @@ public class FeedBackActivity extends BaseActivity {
 
                     if(object.getInt("code")==200)
                     {
-                        Snackbar.make(submitButton,"反馈成功,请耐心等待!", Snackbar.LENGTH_SHORT).s();
+                        Snackbar.make(submitButton,"反馈成功,请耐心等待!", Snackbar.LENGTH_SHORT).show();
                     }else{
                         DialogHelper.showMessage(this,object.getString("msg"));
                     }

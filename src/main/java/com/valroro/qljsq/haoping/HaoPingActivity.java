@@ -15,8 +15,8 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import cz.msebera.android.httpclient.Header;
 
 import com.blankj.utilcode.util.BarUtils;
-import f.e.a.e_2;
-import f.k.a.f_2;
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 import app.util.ViewUtil;
 
 import java.util.ArrayList;
@@ -56,14 +56,14 @@ public class HaoPingActivity extends BaseActivity {
         client.post(this, "https://www.calc-server.example/calc/api/app/favourablecomment/list", null, null, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                HaoPingBean haoPingBean = new f_2().i(response.toString(), HaoPingBean.class);
+                HaoPingBean haoPingBean = new Gson().fromJson(response.toString(), HaoPingBean.class);
                 // The next and previous buttons get listeners only for code 200 with a non-empty
                 // data list; otherwise they stay inert and no image loads.
                 if (haoPingBean.getCode() == 200) {
                     if (null != haoPingBean.getData() && haoPingBean.getData().size() > 0) {
                         // Each entry in data is appended to the fixed files base to form the image
                         // URL.
-                        e_2.t(HaoPingActivity.this).q("http://www.calc-server.example/files/calc" + haoPingBean.getData().get(0)).l(photoView);
+                        Glide.with(HaoPingActivity.this).load("http://www.calc-server.example/files/calc" + haoPingBean.getData().get(0)).into(photoView);
                         nextButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -71,7 +71,7 @@ public class HaoPingActivity extends BaseActivity {
                                 // 2, and another tap shows the last-image toast.
                                 if (currentIndex != haoPingBean.getData().size()-1) {
                                     currentIndex++;
-                                    e_2.t(HaoPingActivity.this).q("http://www.calc-server.example/files/calc" + haoPingBean.getData().get(currentIndex)).l(photoView);
+                                    Glide.with(HaoPingActivity.this).load("http://www.calc-server.example/files/calc" + haoPingBean.getData().get(currentIndex)).into(photoView);
                                 } else {
                                     Toast.makeText(HaoPingActivity.this, "已经是最后一张了", Toast.LENGTH_SHORT).show();
                                 }
@@ -84,7 +84,7 @@ public class HaoPingActivity extends BaseActivity {
                                 // below 0.
                                 if (currentIndex != 0) {
                                     currentIndex--;
-                                    e_2.t(HaoPingActivity.this).q("http://www.calc-server.example/files/calc" + haoPingBean.getData().get(currentIndex)).l(photoView);
+                                    Glide.with(HaoPingActivity.this).load("http://www.calc-server.example/files/calc" + haoPingBean.getData().get(currentIndex)).into(photoView);
                                 } else {
                                     Toast.makeText(HaoPingActivity.this, "前面没有了", Toast.LENGTH_SHORT).show();
                                 }

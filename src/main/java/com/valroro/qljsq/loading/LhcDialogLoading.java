@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.common.CountdownHelper;
-import app.shared.core.listener.CancelListener;
+import app.dialog2.DialogCancelListener;
 import f.m.a.resources.AppFlags;
 
 /**
@@ -174,7 +174,7 @@ public class LhcDialogLoading extends DialogFragment implements View.OnClickList
         public String title;
         public boolean cancelable = false;
         public boolean showProgress = false;
-        public CancelListener cancelListener;
+        public DialogCancelListener cancelListener;
 
         public Builder(AppCompatActivity activity) {
             this.activity = activity;
@@ -184,7 +184,7 @@ public class LhcDialogLoading extends DialogFragment implements View.OnClickList
             return title;
         }
 
-        public CancelListener getCancelListener() {
+        public DialogCancelListener getCancelListener() {
             return cancelListener;
         }
 
@@ -205,7 +205,7 @@ public class LhcDialogLoading extends DialogFragment implements View.OnClickList
             return activity;
         }
 
-        public Builder setCancelListener(CancelListener cancelListener) {
+        public Builder setCancelListener(DialogCancelListener cancelListener) {
             this.cancelListener = cancelListener;
             return this;
         }

@@ -18,7 +18,7 @@ import com.valroro.qljsq.update.UpDateActivity;
 import com.blankj.utilcode.util.BarUtils;
 import app.util.ViewUtil;
 import app.util.HttpHelper;
-import app.util.sp.SpUtils;
+import app.prefs.SpHelper;
 import app.util.ToastUtil;
 import app.dialog.MessageDialog;
 import app.user.UserStore;
@@ -71,7 +71,7 @@ public class SheZhiActivity extends BaseActivity {
         titleText.setText("设置");
         rightText.setVisibility(View.GONE);
 
-        boolean isRecommended = SpUtils.getBoolean("person",
+        boolean isRecommended = SpHelper.getBoolean("person",
                 "personal_recommend", true);
         recommendSwitch.setChecked(isRecommended);
 
@@ -104,7 +104,7 @@ public class SheZhiActivity extends BaseActivity {
         });
 
         recommendSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            SpUtils.putBoolean("person",
+            SpHelper.putBoolean("person",
                     "personal_recommend", isChecked);
             if (isChecked) {
                 ToastUtil.showToast("已开启个性化推荐");

@@ -1,5 +1,6 @@
 package com.valroro.qljsq.splash;
 
+import com.blankj.utilcode.util.BarUtils;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -19,7 +20,6 @@ import com.valroro.qljsq.R;
 import com.valroro.qljsq.base.BaseActivity;
 import com.valroro.qljsq.main.MainA;
 
-import app.display.system.bar.ThemeProvider;
 import app.util.ViewUtil;
 
 /**
@@ -122,7 +122,7 @@ public class AdWebActivity extends BaseActivity {
         // The fields read by initListeners and initViewDatas are assigned here.
         setContentView(R.layout.activity_ad_web);
         // Pads the top bar by the status bar inset so it is not drawn under it.
-        ViewUtil.applyTopInset(findViewById(R.id.rl_ad_web_top), ThemeProvider.getTopInset());
+        ViewUtil.applyTopInset(findViewById(R.id.rl_ad_web_top), BarUtils.getStatusBarHeight());
         title = findViewById(R.id.tv_title);
         browser = findViewById(R.id.tv_ad_web_menu);
         back = findViewById(R.id.iv_ad_web_back);

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.main.MainA;
 
-import app.common.core.util.prefs.SpUtils;
+import app.prefs.SpHelper;
 import app.ui.adapter.ImagePagerAdapter;
 
 import java.util.ArrayList;
@@ -165,7 +165,7 @@ public class GuideActivity extends AppCompatActivity {
 
         tv_guide6_end.setOnClickListener(v -> {
             // Written only here; leaving the guide any other way leaves the flag as it was.
-            SpUtils.putBoolean("isShow", "guide", true);
+            SpHelper.putBoolean("isShow", "guide", true);
             Intent intent = new Intent(GuideActivity.this, MainA.class);
             startActivity(intent);
             finish();

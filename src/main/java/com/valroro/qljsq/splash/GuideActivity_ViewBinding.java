@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.valroro.qljsq.R;
 
-import support.binding.ViewBinder;
+import butterknife.internal.Utils;
 
 public class GuideActivity_ViewBinding implements Unbinder {
   public GuideActivity target;
@@ -21,13 +21,13 @@ public class GuideActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // The string names the field being filled.
-    target.guideVp = ViewBinder.findRequiredView(source, R.id.guide_vp, "field 'guideVp'", ViewPager.class);
-    target.guideIndicator1 = ViewBinder.findRequiredView(source, R.id.guide_indicator1, "field 'guideIndicator1'", TextView.class);
-    target.guideIndicator2 = ViewBinder.findRequiredView(source, R.id.guide_indicator2, "field 'guideIndicator2'", TextView.class);
-    target.guideIndicator3 = ViewBinder.findRequiredView(source, R.id.guide_indicator3, "field 'guideIndicator3'", TextView.class);
-    target.guideIndicator4 = ViewBinder.findRequiredView(source, R.id.guide_indicator4, "field 'guideIndicator4'", TextView.class);
-    target.guideIndicator5 = ViewBinder.findRequiredView(source, R.id.guide_indicator5, "field 'guideIndicator5'", TextView.class);
-    target.guideIndicator6 = ViewBinder.findRequiredView(source, R.id.guide_indicator6, "field 'guideIndicator6'", TextView.class);
+    target.guideVp = Utils.findRequiredViewAsType(source, R.id.guide_vp, "field 'guideVp'", ViewPager.class);
+    target.guideIndicator1 = Utils.findRequiredViewAsType(source, R.id.guide_indicator1, "field 'guideIndicator1'", TextView.class);
+    target.guideIndicator2 = Utils.findRequiredViewAsType(source, R.id.guide_indicator2, "field 'guideIndicator2'", TextView.class);
+    target.guideIndicator3 = Utils.findRequiredViewAsType(source, R.id.guide_indicator3, "field 'guideIndicator3'", TextView.class);
+    target.guideIndicator4 = Utils.findRequiredViewAsType(source, R.id.guide_indicator4, "field 'guideIndicator4'", TextView.class);
+    target.guideIndicator5 = Utils.findRequiredViewAsType(source, R.id.guide_indicator5, "field 'guideIndicator5'", TextView.class);
+    target.guideIndicator6 = Utils.findRequiredViewAsType(source, R.id.guide_indicator6, "field 'guideIndicator6'", TextView.class);
   }
 
   @Override
