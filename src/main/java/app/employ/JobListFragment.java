@@ -20,10 +20,8 @@ import com.valroro.qljsq.adapter.FJAdapter;
 import app.base.BaseDialogFragment;
 import app.util.HttpHelper;
 
-import j.a.a.a_2;
-import j.a.a.b;
-import j.a.a.c_2;
-import j.a.a.e_2;
+import per.goweii.anylayer.AnimHelper;
+import per.goweii.anylayer.AnyLayer;
 
 import java.util.List;
 
@@ -133,32 +131,32 @@ public class JobListFragment extends BaseDialogFragment {
     }
 
     public void showFilterDialog() {
-        b filterDialog = b.z(getActivity());
-        filterDialog.m(Gravity.CENTER);
-        filterDialog.i(R.layout.job_filter_layout);
-        filterDialog.g(false);
-        filterDialog.f(false);
-        filterDialog.h(new c_2() {
+        AnyLayer filterDialog = AnyLayer.with(getActivity());
+        filterDialog.gravity(Gravity.CENTER);
+        filterDialog.contentView(R.layout.job_filter_layout);
+        filterDialog.cancelableOnTouchOutside(false);
+        filterDialog.cancelableOnClickKeyBack(false);
+        filterDialog.contentAnim(new AnyLayer.IAnim() {
             @Override
-            public Animator a(View view) {
-                return a_2.d(view);
+            public Animator inAnim(View view) {
+                return AnimHelper.createZoomAlphaInAnim(view);
             }
 
             @Override
-            public Animator b(View view) {
-                return a_2.c(view);
+            public Animator outAnim(View view) {
+                return AnimHelper.createZoomAlphaOutAnim(view);
             }
         });
-        filterDialog.r(R.id.tv_reset, new e_2() {
+        filterDialog.onClick(R.id.tv_reset, new AnyLayer.OnLayerClickListener() {
             @Override
-            public void a(b dialog, View view) {
+            public void onClick(AnyLayer dialog, View view) {
                 regionSpinner.setSelection(0);
                 dialog.dismiss();
             }
         });
-        filterDialog.r(R.id.tv_confirm, new e_2() {
+        filterDialog.onClick(R.id.tv_confirm, new AnyLayer.OnLayerClickListener() {
             @Override
-            public void a(b dialog, View view) {
+            public void onClick(AnyLayer dialog, View view) {
                 dialog.dismiss();
             }
         });

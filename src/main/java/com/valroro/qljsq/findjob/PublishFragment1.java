@@ -18,9 +18,9 @@ import com.valroro.qljsq.bean.JobBean;
 
 import app.common.ApiClient;
 import app.prefs.SpHelper;
-import f.c.a.b.a;
-import f.c.a.d.e_2;
-import f.c.a.f.b;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -273,36 +273,36 @@ public class PublishFragment1 extends BaseFragment {
     public void showOptionPicker(List<String> recycleType,TextView textView) {
         // Only the first-level position is used, as an index into recycleType. The same list is
         // handed to pvOptions below, so it must not change while the picker is open.
-        a pvOption = new a(getActivity(), new e_2() {
+        OptionsPickerBuilder pvOption = new OptionsPickerBuilder(getActivity(), new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
                 String tx = recycleType.get(options1);
                 textView.setText(tx);
             }
         });
-        pvOption.e(20);
-        pvOption.f(Color.LTGRAY);
-        pvOption.g(0, 1);
-        pvOption.c(Color.BLACK);
-        pvOption.j(Color.DKGRAY);
-        pvOption.k(Color.LTGRAY);
-        pvOption.d(Color.YELLOW);
-        pvOption.h(Color.YELLOW);
-        pvOption.i(Color.LTGRAY);
-        pvOption.b(true);
-        b pvOptions = pvOption.a();
-        pvOptions.B(recycleType);
-        pvOptions.w();
+        pvOption.setContentTextSize(20);
+        pvOption.setDividerColor(Color.LTGRAY);
+        pvOption.setSelectOptions(0, 1);
+        pvOption.setBgColor(Color.BLACK);
+        pvOption.setTitleBgColor(Color.DKGRAY);
+        pvOption.setTitleColor(Color.LTGRAY);
+        pvOption.setCancelColor(Color.YELLOW);
+        pvOption.setSubmitColor(Color.YELLOW);
+        pvOption.setTextColorCenter(Color.LTGRAY);
+        pvOption.isRestoreItem(true);
+        OptionsPickerView pvOptions = pvOption.build();
+        pvOptions.setPicker(recycleType);
+        pvOptions.show();
     }
 
     // 弹窗
     public void showJobPicker(List<JobBean> jobs, TextView textView, int type) {
         // Shows each JobBean's name. The picked id goes to salaryLabelId for type 0, and any other
         // type is stored as treatmentLabelId.
-        a pvOption = new a(getActivity(), new e_2() {
+        OptionsPickerBuilder pvOption = new OptionsPickerBuilder(getActivity(), new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
                 textView.setText(jobs.get(options1).getName());
                 if(type==0){// 工资
@@ -312,19 +312,19 @@ public class PublishFragment1 extends BaseFragment {
                 }
             }
         });
-        pvOption.e(20);
-        pvOption.f(Color.LTGRAY);
-        pvOption.g(0, 1);
-        pvOption.c(Color.BLACK);
-        pvOption.j(Color.DKGRAY);
-        pvOption.k(Color.LTGRAY);
-        pvOption.d(Color.YELLOW);
-        pvOption.h(Color.YELLOW);
-        pvOption.i(Color.LTGRAY);
-        pvOption.b(true);
-        b pvOptions = pvOption.a();
-        pvOptions.B(jobs);
-        pvOptions.w();
+        pvOption.setContentTextSize(20);
+        pvOption.setDividerColor(Color.LTGRAY);
+        pvOption.setSelectOptions(0, 1);
+        pvOption.setBgColor(Color.BLACK);
+        pvOption.setTitleBgColor(Color.DKGRAY);
+        pvOption.setTitleColor(Color.LTGRAY);
+        pvOption.setCancelColor(Color.YELLOW);
+        pvOption.setSubmitColor(Color.YELLOW);
+        pvOption.setTextColorCenter(Color.LTGRAY);
+        pvOption.isRestoreItem(true);
+        OptionsPickerView pvOptions = pvOption.build();
+        pvOptions.setPicker(jobs);
+        pvOptions.show();
     }
 
     // 详情

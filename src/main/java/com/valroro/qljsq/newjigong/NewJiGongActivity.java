@@ -44,9 +44,10 @@ import cz.msebera.android.httpclient.entity.AbstractHttpEntity;
 import cz.msebera.android.httpclient.entity.ByteArrayEntity;
 import cz.msebera.android.httpclient.message.BasicHeader;
 
-import f.c.a.b.b;
-import f.c.a.d.g_2;
-import f.c.a.f.c_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.google.gson.Gson;
 import app.user.UserStore;
 import app.common.RequestBodyUtil;
@@ -88,12 +89,12 @@ public class NewJiGongActivity extends BaseActivity {
     public TextView recordModeButton;
     public TextView statsModeButton;
     public ConstraintLayout recordPanel;
-    public c_2 startPicker;
+    public TimePickerView startPicker;
     public TextView startDateText;
     public ImageView startDateIcon;
     public TextView endDateText;
     public ImageView endDateIcon;
-    public c_2 endPicker;
+    public TimePickerView endPicker;
     public TextView groupToggle;
     public ConstraintLayout statsPanel;
     public RecyclerView statsList;
@@ -101,7 +102,7 @@ public class NewJiGongActivity extends BaseActivity {
     public NestedScrollView recordScroll;
     public TextView groupLabel;
     public String currentMonth;
-    public c_2 datePicker;
+    public TimePickerView datePicker;
     public TextView recordTab;
     public TextView statsTab;
     public RecyclerView summaryList;
@@ -354,35 +355,35 @@ public class NewJiGongActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        this.monthText.setOnClickListener(view -> datePicker.w());
+        this.monthText.setOnClickListener(view -> datePicker.show());
         this.dateIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                datePicker.w();
+                datePicker.show();
             }
         });
         this.startDateText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startPicker.w();
+                startPicker.show();
             }
         });
         this.startDateIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startPicker.w();
+                startPicker.show();
             }
         });
         this.endDateText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                endPicker.w();
+                endPicker.show();
             }
         });
         this.endDateIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                endPicker.w();
+                endPicker.show();
             }
         });
         this.groupToggle.setOnClickListener(new View.OnClickListener() {
@@ -924,9 +925,9 @@ public class NewJiGongActivity extends BaseActivity {
         Calendar endDate = Calendar.getInstance();
         // month - 1 turns the 1-based month into Calendar's 0-based one.
         endDate.set(year, month - 1, day);
-        b builder = new b(this, new g_2() {
+        TimePickerBuilder builder = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 if (recordAdapter != null) {
                     if (recordAdapter.dataChanged) {
                         showConfirmDialog(5, formatMonth(date));
@@ -946,33 +947,33 @@ public class NewJiGongActivity extends BaseActivity {
                 }
             }
         });
-        builder.e(newfromDate);
-        builder.h(startDate, endDate);
-        builder.i(new f.c.a.d.f_2() {
+        builder.setDate(newfromDate);
+        builder.setRangDate(startDate, endDate);
+        builder.setTimeSelectChangeListener(new OnTimeSelectChangeListener() {
             @Override
-            public void a(Date date) {
+            public void onTimeSelectChanged(Date date) {
             }
         });
-        builder.j(new boolean[]{true, true, false, false, false, false});
-        builder.d(true);
-        builder.a(new View.OnClickListener() {
+        builder.setType(new boolean[]{true, true, false, false, false, false});
+        builder.isDialog(true);
+        builder.addOnCancelClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
-        builder.f(5);
-        builder.g(2.0f);
-        builder.c(true);
-        datePicker = builder.b();
+        builder.setItemVisibleCount(5);
+        builder.setLineSpacingMultiplier(2.0f);
+        builder.isAlphaGradient(true);
+        datePicker = builder.build();
         // When the picker has no dialog, the bottom placement is skipped.
-        Dialog dialog = datePicker.j();
+        Dialog dialog = datePicker.getDialog();
         if (dialog != null) {
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, and 80 is Gravity.BOTTOM, so the view
             // spans the full width at the bottom.
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2, 80);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            datePicker.k().setLayoutParams(params);
+            datePicker.getDialogContainerLayout().setLayoutParams(params);
             Window window = dialog.getWindow();
             if (window != null) {
                 window.setWindowAnimations(2131689893);
@@ -988,9 +989,9 @@ public class NewJiGongActivity extends BaseActivity {
         startDate.set(2000, 0, 1);
         Calendar endDate = Calendar.getInstance();
         endDate.set(year, month - 1, day);
-        b builder = new b(this, new g_2() {
+        TimePickerBuilder builder = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 String str = formatDate(date);
                 startDateText.setText(str);
                 String timeInterval = millis2Date(string2Millis(startDateText.getText().toString(), endDateText.getText().toString()));
@@ -1014,30 +1015,30 @@ public class NewJiGongActivity extends BaseActivity {
                 }
             }
         });
-        builder.e(newfromDate);
-        builder.h(startDate, endDate);
-        builder.i(new f.c.a.d.f_2() {
+        builder.setDate(newfromDate);
+        builder.setRangDate(startDate, endDate);
+        builder.setTimeSelectChangeListener(new OnTimeSelectChangeListener() {
             @Override
-            public void a(Date date) {
+            public void onTimeSelectChanged(Date date) {
             }
         });
-        builder.j(new boolean[]{true, true, true, false, false, false});
-        builder.d(true);
-        builder.a(new View.OnClickListener() {
+        builder.setType(new boolean[]{true, true, true, false, false, false});
+        builder.isDialog(true);
+        builder.addOnCancelClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
-        builder.f(5);
-        builder.g(2.0f);
-        builder.c(true);
-        startPicker = builder.b();
-        Dialog dialog = startPicker.j();
+        builder.setItemVisibleCount(5);
+        builder.setLineSpacingMultiplier(2.0f);
+        builder.isAlphaGradient(true);
+        startPicker = builder.build();
+        Dialog dialog = startPicker.getDialog();
         if (dialog != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2, 80);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            startPicker.k().setLayoutParams(params);
+            startPicker.getDialogContainerLayout().setLayoutParams(params);
             Window window = dialog.getWindow();
             if (window != null) {
                 window.setWindowAnimations(2131689893);
@@ -1053,9 +1054,9 @@ public class NewJiGongActivity extends BaseActivity {
         startDate.set(2000, 0, 1);
         Calendar endDate = Calendar.getInstance();
         endDate.set(year, month - 1, day);
-        b builder = new b(this, new g_2() {
+        TimePickerBuilder builder = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 String str = formatDate(date);
                 endDateText.setText(str);
                 String timeInterval = millis2Date(string2Millis(startDateText.getText().toString(), endDateText.getText().toString()));
@@ -1076,30 +1077,30 @@ public class NewJiGongActivity extends BaseActivity {
                 }
             }
         });
-        builder.e(newfromDate);
-        builder.h(startDate, endDate);
-        builder.i(new f.c.a.d.f_2() {
+        builder.setDate(newfromDate);
+        builder.setRangDate(startDate, endDate);
+        builder.setTimeSelectChangeListener(new OnTimeSelectChangeListener() {
             @Override
-            public void a(Date date) {
+            public void onTimeSelectChanged(Date date) {
             }
         });
-        builder.j(new boolean[]{true, true, true, false, false, false});
-        builder.d(true);
-        builder.a(new View.OnClickListener() {
+        builder.setType(new boolean[]{true, true, true, false, false, false});
+        builder.isDialog(true);
+        builder.addOnCancelClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
-        builder.f(5);
-        builder.g(2.0f);
-        builder.c(true);
-        endPicker = builder.b();
-        Dialog dialog = endPicker.j();
+        builder.setItemVisibleCount(5);
+        builder.setLineSpacingMultiplier(2.0f);
+        builder.isAlphaGradient(true);
+        endPicker = builder.build();
+        Dialog dialog = endPicker.getDialog();
         if (dialog != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2, 80);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            endPicker.k().setLayoutParams(params);
+            endPicker.getDialogContainerLayout().setLayoutParams(params);
             Window window = dialog.getWindow();
             if (window != null) {
                 window.setWindowAnimations(2131689893);
