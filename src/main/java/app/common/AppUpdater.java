@@ -7,16 +7,16 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import app.prefs.SpHelper;
-import app.download.callback.DownloadFileCallback;
-import app.download.request.impl.DownloadRequest;
-import app.download.DownloadRequests;
-import app.download.response.DownloadProgress;
-import app.download.response.DownloadResponse;
-import app.util.AppInfo;
-import app.util.FileUtil;
 import app.util.ToastUtil;
 
 import com.alibaba.fastjson.JSON;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.GetRequest;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.bean.InitJson;
 
@@ -36,12 +36,12 @@ public class AppUpdater {
 
         SpHelper.putBoolean("update", "download_complete", false);
 
-        DownloadRequest request = DownloadRequests.get(initJson.getApkUrl());
+        GetRequest<File> request = OkGo.get(initJson.getApkUrl());
         request.tag(context);
-        request.execute(new DownloadFileCallback(StoragePaths.getApkDirPath(),
+        request.execute(new FileCallback(StoragePaths.getApkDirPath(),
                 StoragePaths.getApkFileName()) {
             @Override
-            public void onSuccess(DownloadResponse<File> response) {
+            public void onSuccess(Response<File> response) {
                 // 下载完成
                 if (progressDialog != null) {
                     progressDialog.dismiss();
@@ -52,7 +52,7 @@ public class AppUpdater {
             }
 
             @Override
-            public void downloadProgress(DownloadProgress progress) {
+            public void downloadProgress(Progress progress) {
                 super.downloadProgress(progress);
 
                 // 更新进度条
@@ -64,7 +64,7 @@ public class AppUpdater {
             }
 
             @Override
-            public void onError(DownloadResponse<File> response) {
+            public void onError(Response<File> response) {
                 super.onError(response);
                 // 下载失败
                 if (progressDialog != null) {
@@ -85,19 +85,19 @@ public class AppUpdater {
                 .create();
         progressDialog.show();
 
-        DownloadRequest request = DownloadRequests.get(url);
+        GetRequest<File> request = OkGo.get(url);
         request.tag(context);
-        request.execute(new DownloadFileCallback(StoragePaths.getApkDirPath(),
+        request.execute(new FileCallback(StoragePaths.getApkDirPath(),
                 StoragePaths.getApkFileName()) {
             @Override
-            public void onSuccess(DownloadResponse<File> response) {
+            public void onSuccess(Response<File> response) {
                 // 下载完成
                 progressDialog.dismiss();
                 runInstall();//安装
             }
 
             @Override
-            public void downloadProgress(DownloadProgress progress) {
+            public void downloadProgress(Progress progress) {
                 super.downloadProgress(progress);
 
                 // 更新进度条
@@ -109,7 +109,7 @@ public class AppUpdater {
             }
 
             @Override
-            public void onError(DownloadResponse<File> response) {
+            public void onError(Response<File> response) {
                 super.onError(response);
                 // 下载失败
                 progressDialog.dismiss();
@@ -119,7 +119,7 @@ public class AppUpdater {
     }
 
     public static void installApk() {
-        AppInfo.installApp(new File(StoragePaths.getApkDirPath(),
+        AppUtils.installApp(new File(StoragePaths.getApkDirPath(),
                 StoragePaths.getApkFileName()).getAbsolutePath());
     }
 
@@ -128,7 +128,7 @@ public class AppUpdater {
     }
 
     public static void resumeUpdate(Context context, InitJson json) {
-        FileUtil.ensureFile(new File(StoragePaths.getApkDirPath(), StoragePaths.getApkFileName()));
+        FileUtils.createOrExistsFile(new File(StoragePaths.getApkDirPath(), StoragePaths.getApkFileName()));
         if (SpHelper.getInt2("update", "local_vc") == json.getVc() && SpHelper.getBoolean2("update", "download_complete")) {//apk已下载,继续安装
             installApk();
         } else {
@@ -137,13 +137,13 @@ public class AppUpdater {
     }
 
     public static void startUrlDownloadClean(Context context, String url) {
-        FileUtil.ensureFile(new File(StoragePaths.getApkDirPath(), StoragePaths.getApkFileName()));
+        FileUtils.createOrExistsFile(new File(StoragePaths.getApkDirPath(), StoragePaths.getApkFileName()));
         //下载apk
         startUrlDownload(context, url);
     }
 
     public static void showUpdateDialog(Context context, InitJson json) {
-        int curNum = AppInfo.getVersionCode();//当前版本号
+        int curNum = AppUtils.getAppVersionCode();//当前版本号
         System.out.println("打印错误信息4" + curNum + JSON.toJSONString(json));
         if (curNum < json.getVc()) {//弹出更新对话框
             System.out.println("打印错误信息5" + json.getVc() + JSON.toJSONString(json));

@@ -54,7 +54,7 @@ public class HttpHelper {
      * 带 token 的 POST 请求；未登录时不发送，token 过期时清除用户并提示重新登录
      */
     public static void postJson(@NonNull final Context context, @NonNull String url, JSONObject params, final SuccessCallback successCallback) {
-        if (!NetworkUtils.i()) {
+        if (!NetworkUtils.isConnected()) {
             ToastUtil.showToast("无网络");
             return;
         }
@@ -119,7 +119,7 @@ public class HttpHelper {
      */
     public static void postJsonConditional(@NonNull final Context context, @NonNull String url, JSONObject params, boolean back,
                                            final SuccessCallback successCallback) {
-        if (!NetworkUtils.i() && !back) {
+        if (!NetworkUtils.isConnected() && !back) {
             ToastUtil.showToast("无网络");
             return;
         }
@@ -185,7 +185,7 @@ public class HttpHelper {
      * 不带 token 的 POST 请求；调用 {@link #disable()} 后不再弹出错误提示
      */
     public HttpHelper postJsonSilently(final Context context, String url, JSONObject params, final SuccessCallback callback) {
-        if (!NetworkUtils.i()) {
+        if (!NetworkUtils.isConnected()) {
             ToastUtil.showToast("无网络");
             return this;
         }

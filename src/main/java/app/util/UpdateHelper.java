@@ -9,15 +9,15 @@ import android.widget.ProgressBar;
 import com.alibaba.fastjson.JSON;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.bean.InitJson;
-import com.valroro.qljsq.app.util.prefs.SpUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.GetRequest;
 
-import lib.http.AppManager;
-import lib.http.callback.FileCallback;
-import lib.http.model.Progress;
-import lib.http.model.Response;
-import lib.http.request.impl.DownloadRequest;
-import lib.util.DeviceCheck;
-import lib.util.FileUtils;
+import app.prefs.SpHelper;
 
 import java.io.File;
 
@@ -35,7 +35,7 @@ public class UpdateHelper {
     public static void redownloadUpdate(final Context context, final String downloadUrl) {
         // 删除原有 APK 文件
         File file = new File(StoragePaths.getApkDirPath(), StoragePaths.getApkFileName());
-        FileUtils.deleteFile(file);
+        FileUtils.delete(file);
         // 重新下载
         downloadUpdate(context, downloadUrl);
     }
@@ -54,8 +54,8 @@ public class UpdateHelper {
         dialog.show();
 
         // 创建下载请求，绑定 context 后写入指定目录 + 文件名
-        DownloadRequest downloadRequest = AppManager.createRequest(downloadUrl);
-        downloadRequest.attach(context);
+        GetRequest<File> downloadRequest = OkGo.get(downloadUrl);
+        downloadRequest.tag(context);
         downloadRequest.execute(new FileCallback(
                     StoragePaths.getApkDirPath(), // 存储目录
                     StoragePaths.getApkFileName() // 存储文件名
@@ -64,7 +64,7 @@ public class UpdateHelper {
                 public void onError (Response < File > response){
                     super.onError(response);
                     dialog.dismiss();
-                    ToastUtil.showToast("下载失败" + response.getCode() + response.getMsg() + response.getException().getMessage());
+                    ToastUtil.showToast("下载失败" + response.code() + response.message() + response.getException().getMessage());
                 }
 
                 @Override
@@ -80,8 +80,8 @@ public class UpdateHelper {
                  * @param progress 下载进度信息
                  */
                 @Override
-                public void onProgress (Progress progress){
-                    super.onProgress(progress);
+                public void downloadProgress (Progress progress){
+                    super.downloadProgress(progress);
                     int result = (int) ((float) progress.currentSize / progress.totalSize * 100);
                     pb.setProgress(result);
                 }
@@ -94,7 +94,7 @@ public class UpdateHelper {
          * @return 解析结果；未缓存时返回 null
          */
         public static InitJson loadInitJson () {
-            String abc = SpUtils.getString("initjson", "json");
+            String abc = SpHelper.getString("initjson", "json");
             System.out.println("打印错误信息11" + abc);
             System.out.println("打印错误信息12" + JSON.parseObject(abc, InitJson.class));
             if (abc == null) {
@@ -107,7 +107,7 @@ public class UpdateHelper {
         /** 安装本地下载好的 apk 文件 */
         public static void installApk () {
             String path = new File(StoragePaths.getApkDirPath(), StoragePaths.getApkFileName()).getAbsolutePath();
-            DeviceCheck.install(path);
+            AppUtils.installApp(path);
         }
 
         /**
