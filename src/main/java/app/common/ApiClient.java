@@ -192,6 +192,10 @@ public class ApiClient {
         return postJsonNoToken(context, urlPath, body, callback);
     }
 
+    public ApiClient request(Context context, String urlPath, JSONObject body, DataCallback callback) {
+        return postJsonNoToken(context, urlPath, body, callback);
+    }
+
     public void start() { disable(); }
 
     public void execute() { disable(); }

@@ -46,7 +46,7 @@ public class MessageDialog extends DialogFragment {
 
     // =====================  1. 绑定控件 =====================
     public final void bindViews(AlertDialog dialog) {
-        titleView = dialog.findViewById(com.bytedance.msdk.adapter.pangle.R.id.tv_title);
+        titleView = dialog.findViewById(R.id.tv_title);
         contentView = dialog.findViewById(R.id.message_content);
         subContentView = dialog.findViewById(R.id.message_sub_content);
         confirmButton = dialog.findViewById(R.id.confirm_btn);
