@@ -8,7 +8,7 @@ import com.valroro.qljsq.pay.PayActivity;
 
 /**
  * Keeps the four icons and the layout so that a click passes them, with the clicked view, to
- * PayActivity.resetPaymentSelection, which decides what changes.
+ * PayActivity.selectAlipay, which decides what changes.
  */
 public final class PayClickListener implements View.OnClickListener {
     public final PayActivity activity;
@@ -29,6 +29,6 @@ public final class PayClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.resetPaymentSelection(imageView1, imageView2, imageView3, imageView4, layout, v);
+        activity.selectAlipay(imageView1, imageView2, imageView3, imageView4, layout, v);
     }
 }

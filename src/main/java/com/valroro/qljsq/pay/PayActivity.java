@@ -26,21 +26,21 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.HttpEntity;
 
-import d.k.c.f_2;
+import com.google.gson.Gson;
 import app.util.ViewUtil;
-import app.common.core.util.storage.SpUtils;
+import app.prefs.SpHelper;
 import app.util.JsonRequestUtil;
 import app.util.ToastUtil;
 import app.dialog.DialogHelper;
 import app.dialog.VipPriceDialog;
 import app.user.UserStore;
-import app.common.core.user.login.LoginDialog;
+import com.valroro.qljsq.login.dialog.LoginDialog;
 import app.pay.PayClickListener;
 import d.m.a.s0.pay.PayUtil;
 import app.pay.model.PayEvent;
 
-import i.b.a.c_2;
-import i.b.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -127,8 +127,8 @@ public class PayActivity extends BaseActivity {
     @Override
     public void initListeners() {
         super.initListeners();
-        if (!c_2.c().j(this)) {
-            c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // 返回
         imgBack.setOnClickListener(new View.OnClickListener() {
@@ -209,7 +209,7 @@ public class PayActivity extends BaseActivity {
                 if (person != null && person.getToken() != null) {
                     showPayDialog();
                 } else {
-                    SpUtils.putString("person", "person_data", "");
+                    SpHelper.putString("person", "person_data", "");
                     new LoginDialog(PayActivity.this).showDialog();
                 }
             }
@@ -229,8 +229,8 @@ public class PayActivity extends BaseActivity {
         client.post(PayActivity.this, "http://api.example:8210/service/app/goods/vipNoToken", null, null, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                f_2 jp = new f_2();
-                TaoCanNoTokenBean taoCanNoTokenBean = jp.i(response.toString(), TaoCanNoTokenBean.class);
+                Gson jp = new Gson();
+                TaoCanNoTokenBean taoCanNoTokenBean = jp.fromJson(response.toString(), TaoCanNoTokenBean.class);
                 if (taoCanNoTokenBean.getData() != null && taoCanNoTokenBean.getData().size() > 0) {
                     tvPrice1.setText("￥" + taoCanNoTokenBean.getData().get(1).getPrice());
                     tvPrice2.setText("￥" + taoCanNoTokenBean.getData().get(2).getPrice());
@@ -299,10 +299,10 @@ public class PayActivity extends BaseActivity {
     // 选中支付宝（不分期）
     public void selectAlipay(ImageView imgZFB, ImageView imgWX, ImageView imgHB, ImageView imgFenQi, LinearLayout llFenQi, View view) {
         payChannel = 3;
-        imgZFB.setImageResource(2131231199);
-        imgWX.setImageResource(2131231267);
-        imgHB.setImageResource(2131231267);
-        imgFenQi.setImageResource(2131231267);
+        imgZFB.setImageResource(R.drawable.selected);
+        imgWX.setImageResource(R.drawable.unselected);
+        imgHB.setImageResource(R.drawable.unselected);
+        imgFenQi.setImageResource(R.drawable.unselected);
         llFenQi.setVisibility(View.GONE);
         selectedInstallment = 0;
     }
@@ -326,7 +326,7 @@ public class PayActivity extends BaseActivity {
         LinearLayout rlLiuQu = dialog.findViewById(2131296937);
         TextView tvBuZhu = dialog.findViewById(2131297597);
         TextView tvSanQu = dialog.findViewById(2131297598);
-        TextView tvLiuQu = dialog.findViewById(2131297595);
+        TextView tvLiuQu = dialog.findViewById(R.id.tv_twelve_periods_price);
         TextView tvPayButton = dialog.findViewById(2131297114);
 
         // 支付宝
@@ -335,10 +335,10 @@ public class PayActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 payChannel = 4;
-                imgZFB.setImageResource(2131231267);
-                imgWX.setImageResource(2131231199);
-                imgHB.setImageResource(2131231267);
-                imgFenQi.setImageResource(2131231267);
+                imgZFB.setImageResource(R.drawable.unselected);
+                imgWX.setImageResource(R.drawable.selected);
+                imgHB.setImageResource(R.drawable.unselected);
+                imgFenQi.setImageResource(R.drawable.unselected);
                 llFenQi.setVisibility(View.GONE);
                 selectedInstallment = 0;
             }
@@ -348,10 +348,10 @@ public class PayActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 payChannel = 3;
-                imgZFB.setImageResource(2131231267);
-                imgWX.setImageResource(2131231267);
-                imgHB.setImageResource(2131231199);
-                imgFenQi.setImageResource(2131231267);
+                imgZFB.setImageResource(R.drawable.unselected);
+                imgWX.setImageResource(R.drawable.unselected);
+                imgHB.setImageResource(R.drawable.selected);
+                imgFenQi.setImageResource(R.drawable.unselected);
                 llFenQi.setVisibility(View.GONE);
                 selectedInstallment = 4;
             }
@@ -361,16 +361,16 @@ public class PayActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 payChannel = 3;
-                imgZFB.setImageResource(2131231267);
-                imgWX.setImageResource(2131231267);
-                imgHB.setImageResource(2131231267);
-                imgFenQi.setImageResource(2131231199);
+                imgZFB.setImageResource(R.drawable.unselected);
+                imgWX.setImageResource(R.drawable.unselected);
+                imgHB.setImageResource(R.drawable.unselected);
+                imgFenQi.setImageResource(R.drawable.selected);
                 llFenQi.setVisibility(View.VISIBLE);
                 selectedInstallment = 2;
 
-                rlBuZhu.setBackground(getResources().getDrawable(2131230831));
-                rlSanQu.setBackground(getResources().getDrawable(2131230830));
-                rlLiuQu.setBackground(getResources().getDrawable(2131230831));
+                rlBuZhu.setBackground(getResources().getDrawable(R.drawable.bg_huabei_unselected));
+                rlSanQu.setBackground(getResources().getDrawable(R.drawable.bg_huabei_selected));
+                rlLiuQu.setBackground(getResources().getDrawable(R.drawable.bg_huabei_unselected));
                 tvBuZhu.setText(formatInstallmentText(1)); // 3期显示
                 tvSanQu.setText(formatInstallmentText(2));
                 tvLiuQu.setText(formatInstallmentText(3));
@@ -380,27 +380,27 @@ public class PayActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 selectedInstallment = 1; // 3期
-                rlBuZhu.setBackground(getResources().getDrawable(2131230830));
-                rlSanQu.setBackground(getResources().getDrawable(2131230831));
-                rlLiuQu.setBackground(getResources().getDrawable(2131230831));
+                rlBuZhu.setBackground(getResources().getDrawable(R.drawable.bg_huabei_selected));
+                rlSanQu.setBackground(getResources().getDrawable(R.drawable.bg_huabei_unselected));
+                rlLiuQu.setBackground(getResources().getDrawable(R.drawable.bg_huabei_unselected));
             }
         });
         rlSanQu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectedInstallment = 2; // 6期
-                rlBuZhu.setBackground(getResources().getDrawable(2131230831));
-                rlSanQu.setBackground(getResources().getDrawable(2131230830));
-                rlLiuQu.setBackground(getResources().getDrawable(2131230831));
+                rlBuZhu.setBackground(getResources().getDrawable(R.drawable.bg_huabei_unselected));
+                rlSanQu.setBackground(getResources().getDrawable(R.drawable.bg_huabei_selected));
+                rlLiuQu.setBackground(getResources().getDrawable(R.drawable.bg_huabei_unselected));
             }
         });
         rlLiuQu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectedInstallment = 3; // 12期
-                rlBuZhu.setBackground(getResources().getDrawable(2131230831));
-                rlSanQu.setBackground(getResources().getDrawable(2131230831));
-                rlLiuQu.setBackground(getResources().getDrawable(2131230830));
+                rlBuZhu.setBackground(getResources().getDrawable(R.drawable.bg_huabei_unselected));
+                rlSanQu.setBackground(getResources().getDrawable(R.drawable.bg_huabei_unselected));
+                rlLiuQu.setBackground(getResources().getDrawable(R.drawable.bg_huabei_selected));
             }
         });
         // 确认支付
@@ -572,8 +572,8 @@ public class PayActivity extends BaseActivity {
                     if (response.getInt("code") == 200) {
                         JSONObject obj = response.getJSONObject("data");
                         String data = obj.toString();
-                        f_2 jp = new f_2();
-                        PersonObj personObj = jp.i(data, PersonObj.class);
+                        Gson jp = new Gson();
+                        PersonObj personObj = jp.fromJson(data, PersonObj.class);
                         person.setName(obj.getString("name"));
                         person.setPhone(obj.getString("phone"));
                         person.setPhoto(obj.getString("photo").equals("null") ? "" : obj.getString("photo"));
@@ -597,13 +597,13 @@ public class PayActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        if (c_2.c().j(this)) {
-            c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPayEvent(PayEvent event) {
         if (event.getCode() == 0) {
             onPaySuccess();

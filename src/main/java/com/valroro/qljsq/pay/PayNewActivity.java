@@ -1,5 +1,6 @@
 package com.valroro.qljsq.pay;
 
+import com.blankj.utilcode.util.BarUtils;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -44,8 +45,7 @@ import common.app.base.vip.InstallmentClickListener;
 import app.pay.PurchaseFragment;
 import app.pay.UpgradeFragment;
 import app.pager.SimpleFragmentAdapter;
-import common.ui.system.bar.ThemeProvider;
-import common.data.json.JsonParser;
+import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -210,7 +210,7 @@ public class PayNewActivity extends BaseActivity {
     public void showPayDialog(int goodsId, int price) {
         payMethod = 3;  // 默认支付宝
         AlertDialog dialog = new AlertDialog.Builder(this)
-                .setView(2131493018)
+                .setView(R.layout.dialog_pay_style)
                 .show();
 
         dialog.getWindow().setBackgroundDrawable(null);
@@ -229,7 +229,7 @@ public class PayNewActivity extends BaseActivity {
         LinearLayout llTwelvePeriods = dialog.findViewById(2131296937);
         TextView tvThreePeriodsPrice = dialog.findViewById(2131297597);
         TextView tvSixPeriodsPrice = dialog.findViewById(2131297598);
-        TextView tvTwelvePeriodsPrice = dialog.findViewById(2131297595);
+        TextView tvTwelvePeriodsPrice = dialog.findViewById(R.id.tv_twelve_periods_price);
         TextView btnConfirmPay = dialog.findViewById(2131297114);
 
         // 支付宝支付
@@ -238,10 +238,10 @@ public class PayNewActivity extends BaseActivity {
         // 微信支付
         rlWxPay.setOnClickListener(v -> {
             payMethod = 4;
-            ivCheckAliPay.setImageResource(2131231267);
-            ivCheckWxPay.setImageResource(2131231199);
-            ivCheckBankHbfqPay.setImageResource(2131231267);
-            ivCheckNoHbFq.setImageResource(2131231267);
+            ivCheckAliPay.setImageResource(R.drawable.unselected);
+            ivCheckWxPay.setImageResource(R.drawable.selected);
+            ivCheckBankHbfqPay.setImageResource(R.drawable.unselected);
+            ivCheckNoHbFq.setImageResource(R.drawable.unselected);
             llFqOptions.setVisibility(View.GONE);
             hbFqNumOption = 0;
         });
@@ -249,10 +249,10 @@ public class PayNewActivity extends BaseActivity {
         // 花呗额度支付
         rlHbfqPay.setOnClickListener(v -> {
             payMethod = 3;
-            ivCheckAliPay.setImageResource(2131231267);
-            ivCheckWxPay.setImageResource(2131231267);
-            ivCheckBankHbfqPay.setImageResource(2131231199);
-            ivCheckNoHbFq.setImageResource(2131231267);
+            ivCheckAliPay.setImageResource(R.drawable.unselected);
+            ivCheckWxPay.setImageResource(R.drawable.unselected);
+            ivCheckBankHbfqPay.setImageResource(R.drawable.selected);
+            ivCheckNoHbFq.setImageResource(R.drawable.unselected);
             llFqOptions.setVisibility(View.GONE);
             hbFqNumOption = 4;
         });
@@ -264,25 +264,25 @@ public class PayNewActivity extends BaseActivity {
         // 选择三期
         llThreePeriods.setOnClickListener(v -> {
             hbFqNumOption = 1;
-            llThreePeriods.setBackground(getResources().getDrawable(2131230830));
-            llSixPeriods.setBackground(getResources().getDrawable(2131230831));
-            llTwelvePeriods.setBackground(getResources().getDrawable(2131230831));
+            llThreePeriods.setBackground(getResources().getDrawable(R.drawable.bg_huabei_selected));
+            llSixPeriods.setBackground(getResources().getDrawable(R.drawable.bg_huabei_unselected));
+            llTwelvePeriods.setBackground(getResources().getDrawable(R.drawable.bg_huabei_unselected));
         });
 
         // 选择六期
         llSixPeriods.setOnClickListener(v -> {
             hbFqNumOption = 2;
-            llThreePeriods.setBackground(getResources().getDrawable(2131230831));
-            llSixPeriods.setBackground(getResources().getDrawable(2131230830));
-            llTwelvePeriods.setBackground(getResources().getDrawable(2131230831));
+            llThreePeriods.setBackground(getResources().getDrawable(R.drawable.bg_huabei_unselected));
+            llSixPeriods.setBackground(getResources().getDrawable(R.drawable.bg_huabei_selected));
+            llTwelvePeriods.setBackground(getResources().getDrawable(R.drawable.bg_huabei_unselected));
         });
 
         // 选择十二期
         llTwelvePeriods.setOnClickListener(v -> {
             hbFqNumOption = 3;
-            llThreePeriods.setBackground(getResources().getDrawable(2131230831));
-            llSixPeriods.setBackground(getResources().getDrawable(2131230831));
-            llTwelvePeriods.setBackground(getResources().getDrawable(2131230830));
+            llThreePeriods.setBackground(getResources().getDrawable(R.drawable.bg_huabei_unselected));
+            llSixPeriods.setBackground(getResources().getDrawable(R.drawable.bg_huabei_unselected));
+            llTwelvePeriods.setBackground(getResources().getDrawable(R.drawable.bg_huabei_selected));
         });
 
         // 确认支付
@@ -368,7 +368,7 @@ public class PayNewActivity extends BaseActivity {
     @Override
     public void initViewDatas() {
         // 设置状态栏颜色
-        ViewUtil.setStatusBarColor(viewStatus, ThemeProvider.getThemeColor());
+        ViewUtil.setStatusBarColor(viewStatus, BarUtils.getStatusBarHeight());
 
         // 设置标题
         tvTitle.setText("购买会员");
@@ -384,7 +384,7 @@ public class PayNewActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        setContentView(2131492954);
+        setContentView(R.layout.activity_pay_new);
 
         findView();
         initFragments();
@@ -407,10 +407,10 @@ public class PayNewActivity extends BaseActivity {
      */
     public void resetPaySelection(ImageView ivCheckAliPay, ImageView ivCheckWxPay, ImageView ivCheckBankHbfqPay, ImageView ivCheckNoHbFq, LinearLayout llFqOptions, View v) {
         payMethod = 3;
-        ivCheckAliPay.setImageResource(2131231199);
-        ivCheckWxPay.setImageResource(2131231267);
-        ivCheckNoHbFq.setImageResource(2131231267);
-        ivCheckBankHbfqPay.setImageResource(2131231267);
+        ivCheckAliPay.setImageResource(R.drawable.selected);
+        ivCheckWxPay.setImageResource(R.drawable.unselected);
+        ivCheckNoHbFq.setImageResource(R.drawable.unselected);
+        ivCheckBankHbfqPay.setImageResource(R.drawable.unselected);
         llFqOptions.setVisibility(View.GONE);
 
         hbFqNumOption = 0;    // 不分期
@@ -421,17 +421,17 @@ public class PayNewActivity extends BaseActivity {
      */
     public void selectInstallment(ImageView ivCheckAliPay, ImageView ivCheckWxPay, ImageView ivCheckBankHbfqPay, ImageView ivCheckNoHbFq, LinearLayout llFqOptions, LinearLayout llThreePeriods, LinearLayout llSixPeriods, LinearLayout llTwelvePeriods, TextView tvThreePeriodsPrice, int price, TextView tvSixPeriodsPrice, TextView tvTwelvePeriodsPrice, View v) {
         payMethod = 3;
-        ivCheckAliPay.setImageResource(2131231267);
-        ivCheckWxPay.setImageResource(2131231267);
-        ivCheckBankHbfqPay.setImageResource(2131231267);
-        ivCheckNoHbFq.setImageResource(2131231199);
+        ivCheckAliPay.setImageResource(R.drawable.unselected);
+        ivCheckWxPay.setImageResource(R.drawable.unselected);
+        ivCheckBankHbfqPay.setImageResource(R.drawable.unselected);
+        ivCheckNoHbFq.setImageResource(R.drawable.selected);
         llFqOptions.setVisibility(View.VISIBLE);
 
         // 默认选中六期
         hbFqNumOption = 2;
-        llThreePeriods.setBackground(getResources().getDrawable(2131230831));
-        llSixPeriods.setBackground(getResources().getDrawable(2131230830));
-        llTwelvePeriods.setBackground(getResources().getDrawable(2131230831));
+        llThreePeriods.setBackground(getResources().getDrawable(R.drawable.bg_huabei_unselected));
+        llSixPeriods.setBackground(getResources().getDrawable(R.drawable.bg_huabei_selected));
+        llTwelvePeriods.setBackground(getResources().getDrawable(R.drawable.bg_huabei_unselected));
 
         // 设置分期价格
         tvThreePeriodsPrice.setText(formatInstallmentPrice(1, price));
@@ -526,7 +526,7 @@ public class PayNewActivity extends BaseActivity {
             public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, JSONObject response) {
                 try {
                     AppLogger.logDebug("==>PayNewActivity", "未登录会员价格：" + response.toString());
-                    TaoCanNoTokenBean vipBean = new JsonParser().fromJson(response.toString(), TaoCanNoTokenBean.class);
+                    TaoCanNoTokenBean vipBean = new Gson().fromJson(response.toString(), TaoCanNoTokenBean.class);
 
                     if (vipBean.getData() == null || vipBean.getData().size() <= 0) {
                         return;

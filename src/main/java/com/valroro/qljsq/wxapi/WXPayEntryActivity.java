@@ -11,8 +11,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import lib.main.core.pay.event.PayEvent;
-import j.c.a.c_2;
+import app.pay.model.PayEvent;
+import org.greenrobot.eventbus.EventBus;
 
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -54,12 +54,12 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             int code = resp.errCode;
 
             if(code==0){
-                callback.onPayResult(10002);
-                c_2.c().l(new PayEvent(0));
+                if (callback != null) callback.onPayResult(10002);
+                EventBus.getDefault().post(new PayEvent(0));
             }else if(code== BaseResp.ErrCode.ERR_COMM){
-                c_2.c().l(new PayEvent(1,resp.errStr));
+                EventBus.getDefault().post(new PayEvent(1,resp.errStr));
             }else if(code== BaseResp.ErrCode.ERR_USER_CANCEL){
-                c_2.c().l(new PayEvent(2));
+                EventBus.getDefault().post(new PayEvent(2));
             }
             finish();
         }
