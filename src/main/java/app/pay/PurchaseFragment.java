@@ -119,6 +119,6 @@ public class PurchaseFragment extends BaseDialogFragment {
     }
 
     public void setPrice(String price) {
-        priceText.setText("￥" + price);
+        priceText.setText("已购买".equals(price) ? price : "￥" + price);
     }
 }

@@ -128,6 +128,6 @@ public class UpgradeFragment extends BaseDialogFragment {
      * Changes what pay() charges, because pay() reads this text for "300".
      */
     public void setPrice(String price) {
-        priceText.setText("￥" + price);
+        priceText.setText("已购买".equals(price) ? price : "￥" + price);
     }
 }

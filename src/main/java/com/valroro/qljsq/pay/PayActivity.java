@@ -58,6 +58,7 @@ public class PayActivity extends BaseActivity {
     public int goodsType = 3;
     public View topBar;
     public int price;
+    public int price1;
     public TextView txtTitle;
     public ImageView imgBack;
     public TextView tvVip;
@@ -231,7 +232,7 @@ public class PayActivity extends BaseActivity {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 Gson jp = new Gson();
                 TaoCanNoTokenBean taoCanNoTokenBean = jp.fromJson(response.toString(), TaoCanNoTokenBean.class);
-                if (taoCanNoTokenBean.getData() != null && taoCanNoTokenBean.getData().size() > 0) {
+                if (taoCanNoTokenBean.getData() != null && taoCanNoTokenBean.getData().size() > 2) {
                     tvPrice1.setText("￥" + taoCanNoTokenBean.getData().get(1).getPrice());
                     tvPrice2.setText("￥" + taoCanNoTokenBean.getData().get(2).getPrice());
                 }
@@ -413,8 +414,9 @@ public class PayActivity extends BaseActivity {
         });
     }
 
-    // 生成分期文案：每期金额（含手续费）
+    // 生成分期文案：每期金额（含手续费），按所选套餐的价格
     public final String formatInstallmentText(int type) {
+        int price = goodsType == 2 ? price1 : this.price;
         BigDecimal fenQi = new BigDecimal("0");
         String buKey = "0";
         switch (type) {
@@ -486,6 +488,7 @@ public class PayActivity extends BaseActivity {
 
                                 int month = Integer.parseInt(vipBeans.get(1).getPrice().split("\\.")[0]);
                                 tvPrice1.setText("￥" + String.valueOf(month));
+                                price1 = month;
                                 year = Integer.parseInt(vipBeans.get(2).getPrice().split("\\.")[0]);
                                 tvPrice2.setText("￥" + String.valueOf(year));
                                 break;
@@ -494,6 +497,7 @@ public class PayActivity extends BaseActivity {
                                 year = Integer.parseInt(vipBeans.get(0).getDifPrice().split("\\.")[0]);
                                 month = Integer.parseInt(vipBeans.get(1).getDifPrice().split("\\.")[0]);
                                 tvPrice1.setText("￥" + String.valueOf(month));
+                                price1 = month;
                                 year = Integer.parseInt(vipBeans.get(2).getDifPrice().split("\\.")[0]);
                                 tvPrice2.setText("￥" + String.valueOf(year));
                                 break;

@@ -528,7 +528,7 @@ public class PayNewActivity extends BaseActivity {
                     AppLogger.logDebug("==>PayNewActivity", "未登录会员价格：" + response.toString());
                     TaoCanNoTokenBean vipBean = new Gson().fromJson(response.toString(), TaoCanNoTokenBean.class);
 
-                    if (vipBean.getData() == null || vipBean.getData().size() <= 0) {
+                    if (vipBean.getData() == null || vipBean.getData().size() <= 2) {
                         return;
                     }
 
@@ -619,7 +619,7 @@ public class PayNewActivity extends BaseActivity {
             if (person.getState() == 3) {
                 AppLogger.logDebug("==>PayNewActivity", "铂金会员");
                 EventBus.getDefault().post(new ValueHolder(4354));
-            } else if (person.getState() == 4) {
+            } else if (person.getState() == 4 || person.getState() == 2) {
                 AppLogger.logDebug("==>PayNewActivity", "黄金会员");
                 EventBus.getDefault().post(new ValueHolder(4353));
             } else {
