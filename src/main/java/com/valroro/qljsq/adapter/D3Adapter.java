@@ -25,7 +25,7 @@ import com.valroro.qljsq.login.dialog.LoginDialog;
 import com.valroro.qljsq.main.MainA;
 
 import app.prefs.SpHelper;
-import app.user.UserManager;
+import app.user.UserStore;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -121,7 +121,7 @@ public class D3Adapter extends AdapterBase {
      * whether an extra view appears in the first-entry dialog.
      */
     public final boolean hasVipAccess() {
-        Person user = UserManager.getPerson();
+        Person user = UserStore.getPerson();
         if (user == null) {
             LoginDialog loginDialog = new LoginDialog((AppCompatActivity) activity);
             loginDialog.showDialog();
@@ -135,7 +135,7 @@ public class D3Adapter extends AdapterBase {
     }
 
     public final boolean canViewDemo() {
-        Person user = UserManager.getPerson();
+        Person user = UserStore.getPerson();
         if (user == null) {
             LoginDialog loginDialog = new LoginDialog((AppCompatActivity) activity);
             loginDialog.showDialog();
@@ -157,7 +157,7 @@ public class D3Adapter extends AdapterBase {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!NetworkUtils.i()) {
+                    if (!NetworkUtils.isConnected()) {
                         Toast.makeText(activity,
                                 "暂不支持无网使用，下次更新即可无网使用，请在良好的网络下使用。",
                                 Toast.LENGTH_SHORT).show();

@@ -13,7 +13,7 @@ import com.valroro.qljsq.login.dialog.LoginDialog;
 import com.valroro.qljsq.main.MainA;
 import com.valroro.qljsq.tujieinfo.TujieInfo2A;
 
-import app.module.common.user.UserManager;
+import app.user.UserStore;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public class TuJie2Adapter extends AdapterBase {
      * AppCompatActivity, for those casts.
      */
     public final boolean checkAccess() {
-        Person user = UserManager.getUser();
+        Person user = UserStore.getUser();
         if (user == null) {
             LoginDialog dialog = new LoginDialog((AppCompatActivity) context);
             dialog.showDialog();

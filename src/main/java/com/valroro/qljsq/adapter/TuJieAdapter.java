@@ -14,7 +14,7 @@ import com.valroro.qljsq.login.dialog.LoginDialog;
 import com.valroro.qljsq.main.MainA;
 import com.valroro.qljsq.tujieinfo.TuJieInfoA;
 
-import app.module.common.user.UserManager;
+import app.user.UserStore;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public class TuJieAdapter extends AdapterBase {
      * 2 is blocked; every other state passes. A missing user gets the login dialog.
      */
     public final boolean checkAccess() {
-        Person user = UserManager.getUser();
+        Person user = UserStore.getUser();
         if (user == null) {
             LoginDialog dialog = new LoginDialog((AppCompatActivity) context);
             dialog.showDialog();

@@ -22,7 +22,7 @@ import com.valroro.qljsq.login.dialog.LoginDialog;
 import com.valroro.qljsq.main.MainA;
 import com.valroro.qljsq.tujieinfo.TujieInfoNewA;
 
-import app.module.common.user.UserManager;
+import app.user.UserStore;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -159,7 +159,7 @@ public class TuJieNewAdapter extends AdapterBase {
      * a MainA to show the tip.
      */
     public final boolean checkAccess() {
-        Person user = UserManager.getUser();
+        Person user = UserStore.getUser();
         if (user == null) {
             LoginDialog dialog = new LoginDialog((AppCompatActivity) activity);
             dialog.showDialog();

@@ -21,7 +21,7 @@ import com.valroro.qljsq.bean.VideoBean;
 import com.valroro.qljsq.dialog.TipDialog;
 import com.valroro.qljsq.video.VideoA;
 
-import base.lib.core.user.UserManager;
+import app.user.UserStore;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,7 +57,7 @@ public class VideoListAdapter extends AdapterBase {
         if(holder instanceof VideoListHolder){
             VideoListHolder holder1 = (VideoListHolder)holder;
             holder1.titleView.setText((position+1)+"、"+videos.get(position).getTitle());
-            Person user = UserManager.getCurrentUser();
+            Person user = UserStore.getCurrentUser();
             // The trial label shows only for a trial item when a user is signed in and the user's
             // state is not 3.
             if(user == null || user.getState()==3 || videos.get(position).getIsTry() != 1){

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.adapter.D3Adapter;
 import com.valroro.qljsq.app.App;
@@ -22,12 +23,12 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
-import app.ads.TTAdManager;
+import app.ads.BannerAdManager;
 import app.prefs.SpHelper;
-import app.user.UserManager;
+import app.user.UserStore;
 
-import j.c.a.c_2;
-import j.c.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,18 +72,18 @@ public class D3F extends BaseFragment {
 
     @Override
     public void initViews(View rootView) {
-        c_2.c().p(this);
+        EventBus.getDefault().register(this);
         recyclerView = rootView.findViewById(R.id.rv_list_d_3);
         loginButton = rootView.findViewById(R.id.btn_login_d3);
         adContainer = rootView.findViewById(R.id.container_d3);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        Person person = UserManager.getPerson();
+        Person person = UserStore.getPerson();
         // The ad container is made visible only for no person, a null state or state 0. Any other
         // state keeps the visibility the layout gives it.
         if (person == null || person.getState() == null || person.getState() == 0) {
             adContainer.setVisibility(View.VISIBLE);
         }
-        TTAdManager ttAdManager = new TTAdManager();
+        BannerAdManager ttAdManager = new BannerAdManager();
         // The banner request runs whatever the state is. Only the ID changes, chosen by
         // App.adPlatform.
         ttAdManager.loadBannerAd(getActivity(), App.adPlatform == App.AdPlatform.BaiDu ? "YOUR_BAIDU_D3_BANNER_ID" : "YOUR_CSJ_D3_BANNER_ID", adContainer, null);//广告
@@ -90,17 +91,17 @@ public class D3F extends BaseFragment {
 
     @Override public void onDestroy() {
         super.onDestroy();
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginEvent event) {
         // Only flag 1 reloads. The reload runs before the ad check, so the list updates even when
         // the ad stays.
         if (event.getFlag() == 1) {
         loadData();
 
-            Person person = UserManager.getPerson();
+            Person person = UserStore.getPerson();
             // Only state above 1 drops the ad. State 1 keeps it, unlike the purchase check in
             // KeDuNewF, which accepts 1.
             if (person != null && person.getState() != null && person.getState() > 1) {
@@ -118,7 +119,7 @@ public class D3F extends BaseFragment {
     public void loadData() {
 
         // A person without a token counts as logged out, the same as no person.
-        if (UserManager.getPerson() == null || UserManager.getPerson().getToken() == null) {//判断是否登录
+        if (UserStore.getPerson() == null || UserStore.getPerson().getToken() == null) {//判断是否登录
             loginButton.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         } else {
@@ -127,9 +128,9 @@ public class D3F extends BaseFragment {
             dataList = new ArrayList<>();
             loginButton.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            if (NetworkUtils.i()) {
+            if (NetworkUtils.isConnected()) {
                 AsyncHttpClient client = new AsyncHttpClient();
-                String  key    = UserManager.getPerson().getToken();
+                String  key    = UserStore.getPerson().getToken();
                 client.addHeader("token", key);
                 client.post(getContext(), "https://www.calc-api.example/service/api/app/d3/list", null, null, new JsonHttpResponseHandler() {
                     @Override
@@ -158,7 +159,7 @@ public class D3F extends BaseFragment {
                     dataList = JSON.parseArray(listStr, D3NewBean.class);
                     recyclerView.setAdapter(new D3Adapter(getActivity(), dataList));
                 } else {
-                    f.d.a.a.m_2.l("无网络");
+                    ToastUtils.showShort("无网络");
                 }
             }
         }

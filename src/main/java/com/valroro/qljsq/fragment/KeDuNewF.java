@@ -1,5 +1,6 @@
 package com.valroro.qljsq.fragment;
 
+import com.blankj.utilcode.util.ToastUtils;
 import androidx.appcompat.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
@@ -18,15 +19,15 @@ import com.valroro.qljsq.login.dialog.LoginDialog;
 import com.valroro.qljsq.main.MainA;
 import com.valroro.qljsq.view.CalculatorView;
 
-import f.d.a.a.m_2;
-import app.ads.TTAdManager;
+import app.ads.BannerAdManager;
 import app.bridge.calc.TriangleMath;
 import app.common.MathUtil;
-import app.user.UserManager;
+import app.user.UserStore;
 
-import i.a.a.b;
+import net.objecthunter.exp4j.ExpressionBuilder;
 
-import j.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -110,9 +111,9 @@ public class KeDuNewF extends BaseFragment {
         secText     = rootView.findViewById(R.id.tv_sec);
         versText     = rootView.findViewById(R.id.tv_vers);
         adContainer = rootView.findViewById(R.id.container_d3);
-        c_2.c().p(this);
+        EventBus.getDefault().register(this);
         lockView = rootView.findViewById(R.id.ll_lock);
-        TTAdManager ttAdManager = new TTAdManager();
+        BannerAdManager ttAdManager = new BannerAdManager();
         ttAdManager.loadBannerAd(getActivity(), App.adPlatform == App.AdPlatform.BaiDu ? "YOUR_BAIDU_KEDU_BANNER_ID" : "YOUR_CSJ_KEDU_BANNER_ID", adContainer, lockView);//广告
     }
 
@@ -122,10 +123,7 @@ public class KeDuNewF extends BaseFragment {
         // value.
         if (inputEdit != null && !TextUtils.isEmpty(inputEdit.getText().toString())) {
             String operate = inputEdit.getText().toString().replaceAll("×", "*").replaceAll("÷", "/");
-            i.a.a.c_2 evaluator= new i.a.a.c_2(operate);
-            b          every    = evaluator.a();
-
-            inputEdit.setText(String.valueOf(every.b()));
+            inputEdit.setText(String.valueOf(new ExpressionBuilder(operate).build().evaluate()));
         }
         // No person opens the login dialog. A null state or a state below 1 shows the buy tip. In
         // both cases the table is not changed.
@@ -136,14 +134,14 @@ public class KeDuNewF extends BaseFragment {
         // The text is read again because it may now hold the evaluator's result.
         String txt = inputEdit.getText().toString();
         if (txt.length() == 0) {
-            m_2.l(inputEdit.getHint());
+            ToastUtils.showShort(inputEdit.getHint());
             return;
         }
         double angle = Double.parseDouble(txt);
         // The range is open, (0, 90). At 0, csc and cot divide by sin 0 or tan 0, and at 90, tan
         // and sec grow unbounded, so both ends are rejected and the hint is shown.
         if (angle >= 90 || angle <= 0) {
-            m_2.l(inputEdit.getHint());
+            ToastUtils.showShort(inputEdit.getHint());
             return;
         }
 
@@ -154,7 +152,7 @@ public class KeDuNewF extends BaseFragment {
      * 判断是否已登录并已购买套餐
      */
     public final boolean checkPurchased() {
-        Person person = UserManager.getPerson();
+        Person person = UserStore.getPerson();
         if (person == null) {
             new LoginDialog((AppCompatActivity) getContext()).showDialog();
             return false;
@@ -169,16 +167,16 @@ public class KeDuNewF extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * 登录成功后，已购买套餐的用户移除广告并隐藏遮罩
      */
-    @j.c.a.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginEvent event) {
         if (event.getFlag() == 1) {
-            Person person = UserManager.getPerson();
+            Person person = UserStore.getPerson();
             // State 1 passes checkPurchased, but only a state above 1 removes the ad and hides the
             // lock view.
             if (person != null && person.getState() != null && person.getState() > 1) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.adapter.TuJieNewAdapter;
 import com.valroro.qljsq.adapter.VideoListAdapter;
@@ -27,13 +28,13 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
-import app.core.common.user.UserManager;
-import app.core.common.ads.BannerAdLoader;
+import app.user.UserStore;
+import app.ads.BannerAdManager;
 import app.prefs.SpHelper;
-import app.common.ResUtils;
+import app.util.ResourceUtil;
 
-import j.c.a.c_2;
-import j.c.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +72,7 @@ public class VideoListF extends BaseFragment {
     public void initViews(View view) {
         // Matched by the r(this) call in onDestroy with the same fragment, so onLoginEvent is only
         // reached between the two.
-        c_2.c().p(this);
+        EventBus.getDefault().register(this);
         videoRecycler = view.findViewById(R.id.video_recycler);
         tuJieRecycler = view.findViewById(R.id.pic_recycler);
         videoTab = view.findViewById(R.id.video_tab);
@@ -81,7 +82,7 @@ public class VideoListF extends BaseFragment {
         tuJieRefresh = view.findViewById(R.id.pic_refresh);
         loginButton = view.findViewById(R.id.button);
         adContainer = view.findViewById(R.id.adContainer);
-        Person person = UserManager.getPerson();
+        Person person = UserStore.getPerson();
         // The ad container is shown when there is no user or the state is null or 0; onLoginEvent
         // hides it only for a state above 1, so a state of 1 leaves it as it is.
         if (person == null || person.getState() == null || person.getState() == 0) {
@@ -90,7 +91,7 @@ public class VideoListF extends BaseFragment {
         String bannerId = App.adPlatform == App.AdPlatform.BaiDu ? "YOUR_BAIDU_AD_ID" : "YOUR_PANGLE_AD_ID";
         // The banner is requested whether or not the container was made visible; the ID depends
         // only on App.adPlatform.
-        new BannerAdLoader().loadBannerAd(getActivity(), bannerId, adContainer, null);
+        new BannerAdManager().loadBannerAd(getActivity(), bannerId, adContainer, null);
     }
 
     @Override
@@ -135,8 +136,8 @@ public class VideoListF extends BaseFragment {
         // Switching tabs swaps colours, login prompt text and visibility; the reload is a no-op
         // when the list already has items.
         videoTab.setOnClickListener(v -> {
-            tuJieTab.setBackgroundColor(ResUtils.getColor(R.color.black_like_66));
-            videoTab.setBackgroundColor(ResUtils.getColor(R.color.colorPrimary));
+            tuJieTab.setBackgroundColor(ResourceUtil.getColor(R.color.black_like_66));
+            videoTab.setBackgroundColor(ResourceUtil.getColor(R.color.colorPrimary));
             loginButton.setText("登录才能查看视频哦");
             videoRefresh.setVisibility(View.VISIBLE);
             tuJieRefresh.setVisibility(View.GONE);
@@ -146,8 +147,8 @@ public class VideoListF extends BaseFragment {
         });
 
         tuJieTab.setOnClickListener(v -> {
-            tuJieTab.setBackgroundColor(ResUtils.getColor(R.color.colorPrimary));
-            videoTab.setBackgroundColor(ResUtils.getColor(R.color.black_like_66));
+            tuJieTab.setBackgroundColor(ResourceUtil.getColor(R.color.colorPrimary));
+            videoTab.setBackgroundColor(ResourceUtil.getColor(R.color.black_like_66));
             loginButton.setText("登录才能查看图解哦");
             videoRefresh.setVisibility(View.GONE);
             tuJieRefresh.setVisibility(View.VISIBLE);
@@ -160,16 +161,16 @@ public class VideoListF extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginEvent event) {
         // Only flag 1 triggers a reload, and only of the video list; the picture list loads the
         // next time its tab is opened.
         if (event.getFlag() == 1) {
             loadVideoList();
-            Person person = UserManager.getPerson();
+            Person person = UserStore.getPerson();
             if (person != null && person.getState() != null && person.getState() > 1) {
                 adContainer.setVisibility(View.GONE);
                 adContainer.removeAllViews();
@@ -196,7 +197,7 @@ public class VideoListF extends BaseFragment {
 
         // Without a user or token the list is hidden behind the login button and no request is
         // sent.
-        if (null == UserManager.getPerson() || null == UserManager.getPerson().getToken()) {
+        if (null == UserStore.getPerson() || null == UserStore.getPerson().getToken()) {
             loginButton.setVisibility(View.VISIBLE);
             tuJieRefresh.setVisibility(View.GONE);
             return;
@@ -204,9 +205,9 @@ public class VideoListF extends BaseFragment {
         tuJieList = new ArrayList<>();
         loginButton.setVisibility(View.GONE);
         tuJieRefresh.setVisibility(View.VISIBLE);
-        if (NetworkUtils.i()) {
+        if (NetworkUtils.isConnected()) {
             AsyncHttpClient client = new AsyncHttpClient();
-            client.addHeader("token", UserManager.getPerson().getToken());
+            client.addHeader("token", UserStore.getPerson().getToken());
             client.post(getContext(), "https://www.calc-server.example/calc/api/app/image/list", null,
                     null, new JsonHttpResponseHandler() {
                         @Override
@@ -239,7 +240,7 @@ public class VideoListF extends BaseFragment {
                 tuJieList = JSON.parseArray(s0, TuJieBean.class);
                 tuJieAdapter.setItems(tuJieList);
             } else {
-                f.d.a.a.m_2.l("无网络");
+                ToastUtils.showShort("无网络");
             }
             tuJieRefresh.setRefreshing(false);
         }
@@ -258,14 +259,14 @@ public class VideoListF extends BaseFragment {
             videoRefresh.setRefreshing(false);
             return;
         }
-        Person person = UserManager.getPerson();
+        Person person = UserStore.getPerson();
         // Unlike the picture list, the logged-out path here leaves the refreshing state as it is.
         if (null == person || null == person.getToken()) {
             loginButton.setVisibility(View.VISIBLE);
             videoRefresh.setVisibility(View.GONE);
         } else {
             loginButton.setVisibility(View.GONE);
-            if (!NetworkUtils.i()) {
+            if (!NetworkUtils.isConnected()) {
                 // Offline: fall back to the cached list
                 String s0 = SpHelper.getString2("person", "video_list");
                 // An empty video cache shows no message; only the spinner is stopped.

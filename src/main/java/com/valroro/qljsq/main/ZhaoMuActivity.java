@@ -1,5 +1,6 @@
 package com.valroro.qljsq.main;
 
+import com.blankj.utilcode.util.BarUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
