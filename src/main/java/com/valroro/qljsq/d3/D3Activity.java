@@ -1,6 +1,5 @@
 package com.valroro.qljsq.d3;
 
-import com.blankj.utilcode.util.ToastUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -67,17 +66,25 @@ public class D3Activity extends BaseActivity {
         context.startActivity(intent);
     }
 
+    public static void start(Context context,String title,String fileName){
+        launch(context,title,fileName);
+    }
+
+    public static void open(Context context,String title,String fileName){
+        launch(context,title,fileName);
+    }
+
     public static void launchWithDemonstrate(Context context, String title, String fileName, DemonstrateBean demonstrateBean){
         Intent intent = new Intent(context,D3Activity.class);
         intent.putExtra("title",title);
         intent.putExtra("fileName",fileName);
-        intent.putExtra("demonstrate",(new f_2()).r(demonstrateBean));
+        intent.putExtra("demonstrate",new Gson().toJson(demonstrateBean));
         context.startActivity(intent);
     }
 
     @Override
     public void initViews() {
-        setContentView(2131492865);
+        setContentView(R.layout.activity_d3);
         Window window = getWindow();
         if (window == null) return;
         
@@ -190,7 +197,7 @@ public class D3Activity extends BaseActivity {
                         }
                         outputStream.write(buffer, 0, bytesRead);
                         totalBytesRead += bytesRead;
-                        int progress = (int) ((totalBytesRead * 100) / contentLength);
+                        int progress = contentLength > 0 ? (int) ((totalBytesRead * 100) / contentLength) : 0;
                         getD13ProgressHandler(D3Activity.this).post(() -> {
                             loadingDialog.setProgress(progress);
                         });
@@ -276,7 +283,7 @@ public class D3Activity extends BaseActivity {
                         }
                         outputStream.write(buffer, 0, bytesRead);
                         totalBytesRead += bytesRead;
-                        int progress = (int) ((totalBytesRead * 100) / contentLength);
+                        int progress = contentLength > 0 ? (int) ((totalBytesRead * 100) / contentLength) : 0;
                         getModelProgressHandler(D3Activity.this).post(() -> {
                             loadingDialog.setProgress(progress);
                         });
@@ -441,7 +448,7 @@ public class D3Activity extends BaseActivity {
         String demonstrateJson = getIntent().getStringExtra("demonstrate");
 
         if(!TextUtils.isEmpty(demonstrateJson)){
-            demonstrateBean = (new f_2()).i(demonstrateJson,DemonstrateBean.class);
+            demonstrateBean = new Gson().fromJson(demonstrateJson,DemonstrateBean.class);
         }
         titleView.setText(title);
 
@@ -460,6 +467,12 @@ public class D3Activity extends BaseActivity {
                 downloadModel(fileName);
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        cancelled = true;
+        super.onDestroy();
     }
 
     public static LoadingDialog getLoadingDialog(D3Activity activity) { return activity.loadingDialog; }

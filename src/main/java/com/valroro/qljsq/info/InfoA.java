@@ -20,6 +20,7 @@ import com.valroro.qljsq.bean.UseInstructionsBean;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.mpt.android.stv.SpannableTextView;
+import com.google.gson.Gson;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -63,7 +64,7 @@ public class InfoA extends BaseActivity {
      * either runs.
      */
     @Override public void initViews() {
-        setContentView(2131492866);
+        setContentView(R.layout.activity_info);
         titleText = findViewById(R.id.tv_title);
         huaweiHelpLink = findViewById(R.id.huawei_help_link);
         backButton = findViewById(R.id.iv_back);
@@ -213,8 +214,8 @@ public class InfoA extends BaseActivity {
         tabFaq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                faqList.setVisibility(View.GONE);
-                instructionScroll.setVisibility(View.VISIBLE);
+                faqList.setVisibility(View.VISIBLE);
+                instructionScroll.setVisibility(View.GONE);
                 tabFaq.setTextColor(Color.parseColor("#008577"));
                 tabFaqIndicator.setVisibility(View.VISIBLE);
                 tabInstructions.setTextColor(Color.parseColor("#000000"));
@@ -224,8 +225,8 @@ public class InfoA extends BaseActivity {
         tabInstructions.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                faqList.setVisibility(View.VISIBLE);
-                instructionScroll.setVisibility(View.GONE);
+                faqList.setVisibility(View.GONE);
+                instructionScroll.setVisibility(View.VISIBLE);
                 tabInstructions.setTextColor(Color.parseColor("#008577"));
                 tabInstructionsIndicator.setVisibility(View.VISIBLE);
                 tabFaq.setTextColor(Color.parseColor("#000000"));
@@ -293,7 +294,7 @@ public class InfoA extends BaseActivity {
                     AppLogger.logDebug(TAG, "initCalculateQuestionDate: " + response.toString());
                     // The whole JSON reply is parsed back from its string form into
                     // UseInstructionsBean.
-                    final UseInstructionsBean vipListEntity = new d.k.c.f_2().i(response.toString(), UseInstructionsBean.class);
+                    final UseInstructionsBean vipListEntity = new Gson().fromJson(response.toString(), UseInstructionsBean.class);
                     // A null or empty data list leaves helpList without an adapter or layout
                     // manager, so it shows nothing.
                     if (vipListEntity.getData() != null && vipListEntity.getData().size() > 0) {
@@ -329,7 +330,7 @@ public class InfoA extends BaseActivity {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                final TipBean info = new d.k.c.f_2().i(response.toString(), TipBean.class);
+                final TipBean info = new Gson().fromJson(response.toString(), TipBean.class);
                 // A null or empty data list leaves faqList without an adapter.
                 if (info.getData() != null && info.getData().size() > 0) {
                     TipAdapter adapter = new TipAdapter(InfoA.this,info.getData(),"常见问题");

@@ -1,6 +1,6 @@
 package com.valroro.qljsq.info;
 
-import com.mpt.android.stv.Slice;
+import xyz.doikki.videocontroller.StandardVideoController;
 import com.blankj.utilcode.util.BarUtils;
 import android.content.Context;
 import android.content.Intent;
@@ -24,7 +24,6 @@ import com.valroro.qljsq.login.dialog.LoginDialog;
 import app.util.ToastUtil;
 import app.util.ViewUtil;
 import app.util.WindowSecureHelper;
-import d.h.a.a_2;
 
 /**
  * Instruction page with text and a video. Membership state and payType decide whether the video
@@ -102,7 +101,7 @@ public class InfoUseInstructionsActivity extends BaseActivity {
                 }
             }
         }
-        videoView.setVideoController(new Slice.Builder(this));
+        videoView.setVideoController(new StandardVideoController(this));
         tvData.setText(dataText);
         ViewUtil.adjustView(adContainer, BarUtils.getStatusBarHeight());
 

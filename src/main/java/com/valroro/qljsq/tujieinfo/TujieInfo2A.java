@@ -1,6 +1,8 @@
 package com.valroro.qljsq.tujieinfo;
 
 import com.blankj.utilcode.util.BarUtils;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,6 +34,10 @@ public class TujieInfo2A extends BaseActivity {
     public TextView rightButton;
     public RecyclerView recyclerView;
     public int index;
+
+    public static void start(Context context, String title, int index) {
+        context.startActivity(new Intent(context, TujieInfo2A.class).putExtra("title", title).putExtra("index", index));
+    }
 
     @Override
     public void initViews() {

@@ -62,7 +62,7 @@ public class TujieInfoNewA extends BaseActivity {
     @Override
     public void initViews() {
         setContentView(2131427340);
-        StatusBarUtil.getInstance().setupStatusBar(this, findViewById(R.id.status_bar_view));
+        ViewUtil.setHeight(findViewById(R.id.status_bar_view), BarUtils.getStatusBarHeight());
         tv_title=findViewById(R.id.tv_title);
         tv_hint=findViewById(R.id.tv_hint);
         iv_back=findViewById(R.id.iv_back);

@@ -1,5 +1,6 @@
 package com.valroro.qljsq.xiaoguo;
 
+import com.blankj.utilcode.util.BarUtils;
 import android.content.Context;
 import android.content.Intent;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -76,7 +77,7 @@ public class XiaoguoA extends BaseActivity {
     public void initViewDatas() {
         subtitleView.setVisibility(View.GONE);
         titleView.setText("桥架实物图教学");
-        ViewUtil.bindView(bannerView, AdvertisingHelper.getDefault());
+        ViewUtil.bindView(bannerView, BarUtils.getStatusBarHeight());
         adapter = new XiaoguoAdapter(this, items);
         layoutManager = new GridLayoutManager(this, 2, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
