@@ -188,9 +188,9 @@ public class VideoListF extends BaseFragment {
             if (getActivity() != null) getActivity().recreate();
             return;
         }
-        // An already filled adapter is never refetched; this is also the path every later
-        // pull-to-refresh takes.
-        if (tuJieAdapter.getItemCount() > 0) {
+        // An already filled adapter is never refetched while logged in; this is also the path
+        // every later pull-to-refresh takes.
+        if (tuJieAdapter.getItemCount() > 0 && null != UserStore.getPerson() && null != UserStore.getPerson().getToken()) {
             tuJieRefresh.setRefreshing(false);
             return;
         }
@@ -198,6 +198,7 @@ public class VideoListF extends BaseFragment {
         // Without a user or token the list is hidden behind the login button and no request is
         // sent.
         if (null == UserStore.getPerson() || null == UserStore.getPerson().getToken()) {
+            tuJieAdapter.setItems(tuJieList = new ArrayList<>());
             loginButton.setVisibility(View.VISIBLE);
             tuJieRefresh.setVisibility(View.GONE);
             return;
@@ -255,13 +256,14 @@ public class VideoListF extends BaseFragment {
             if (getActivity() != null) getActivity().recreate();
             return;
         }
-        if (videoAdapter.getItemCount() > 0) {
+        Person person = UserStore.getPerson();
+        if (videoAdapter.getItemCount() > 0 && null != person && null != person.getToken()) {
             videoRefresh.setRefreshing(false);
             return;
         }
-        Person person = UserStore.getPerson();
         // Unlike the picture list, the logged-out path here leaves the refreshing state as it is.
         if (null == person || null == person.getToken()) {
+            videoAdapter.setVideos(videoList = new ArrayList<>());
             loginButton.setVisibility(View.VISIBLE);
             videoRefresh.setVisibility(View.GONE);
         } else {
