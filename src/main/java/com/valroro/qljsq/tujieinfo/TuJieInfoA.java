@@ -157,7 +157,7 @@ public class TuJieInfoA extends BaseActivity {
 
 
             // 加载服务器上的 1.html
-            String url = ApiConfig.apiBaseUrl +"/html/1.html?index=" + getIntent().getIntExtra("index",1);
+            String url = ApiConfig.BASE_URL +"/html/1.html?index=" + getIntent().getIntExtra("index",1);
             AppLogger.logDebug(TAG,"url:" + url);
             webView.loadUrl(url);
 
