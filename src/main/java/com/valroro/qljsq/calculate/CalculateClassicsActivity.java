@@ -460,7 +460,7 @@ public class CalculateClassicsActivity extends CalculateBaseA {
         iv_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PhotoA.startWithUrl(CalculateClassicsActivity.this, mainBean.getSrc());
+                PhotoA.startWithUrlInt(CalculateClassicsActivity.this, mainBean.getSrc());
             }
         });
 

@@ -520,7 +520,7 @@ public class GapActivity extends CalculateBaseA {
                 }
                 // The old result segments and diagram labels are reset before calculate(), since
                 // it appends text and skips zero-valued labels.
-                getResultView(GapActivity.this).f();
+                getResultView(GapActivity.this).reset();
                 resultTexts.get("qie1").setText("**");
                 resultTexts.get("qie2").setText("**");
                 resultTexts.get("a").setText("**");

@@ -22,7 +22,7 @@ import com.mpt.android.stv.SpannableTextView;
 
 import app.util.ViewUtil;
 import app.util.ResourceUtil;
-import app.common.TipDialogs;
+import app.dialog.TipDialogs;
 import app.user.UserStore;
 import app.calc.util.CollectionStore;
 

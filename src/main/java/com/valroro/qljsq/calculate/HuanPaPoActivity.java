@@ -246,7 +246,7 @@ public class HuanPaPoActivity extends CalculateBaseA {
             public void onClick(View v) {
                 // Called on resultText before calculate(), the same call clear() makes, so each
                 // press rebuilds the result text.
-                getResultText(HuanPaPoActivity.this).f();
+                getResultText(HuanPaPoActivity.this).reset();
                 calculate();
             }
         });

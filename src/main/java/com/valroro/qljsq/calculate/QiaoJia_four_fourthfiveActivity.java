@@ -514,7 +514,7 @@ public class QiaoJia_four_fourthfiveActivity extends CalculateBaseA {
                 QiaoJia_four_fourthfiveActivity.getResultView(QiaoJia_four_fourthfiveActivity.this).setVisibility(View.GONE);
                 QiaoJia_four_fourthfiveActivity.getResultRowOne(QiaoJia_four_fourthfiveActivity.this).setVisibility(View.GONE);
                 QiaoJia_four_fourthfiveActivity.getResultRowTwo(QiaoJia_four_fourthfiveActivity.this).setVisibility(View.GONE);
-                QiaoJia_four_fourthfiveActivity.getResultView(QiaoJia_four_fourthfiveActivity.this).f();
+                QiaoJia_four_fourthfiveActivity.getResultView(QiaoJia_four_fourthfiveActivity.this).reset();
                 // At least one of the four A fields must hold text; side height and climb are
                 // checked later in calculate.
                 if (TextUtils.isEmpty(QiaoJia_four_fourthfiveActivity.getInnerA1Input(QiaoJia_four_fourthfiveActivity.this).getText().toString()) && TextUtils.isEmpty(QiaoJia_four_fourthfiveActivity.getOuterA1Input(QiaoJia_four_fourthfiveActivity.this).getText().toString()) &&
