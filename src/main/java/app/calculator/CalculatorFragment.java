@@ -1,5 +1,7 @@
 package app.calculator;
 
+import com.mpt.android.stv.Slice;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.hardware.Sensor;

@@ -19,7 +19,7 @@ import com.valroro.qljsq.view.CalculatorView;
 
 import app.ads.BannerAdManager;
 import app.calc.AngleMath;
-import app.common.TipDialogs;
+import app.dialog.TipDialogs;
 import app.user.UserStore;
 import app.util.MathUtils;
 import app.util.ViewUtil;

@@ -1,5 +1,7 @@
 package com.valroro.qljsq;
 
+import app.util.ResourceUtil;
+
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +21,7 @@ import com.valroro.qljsq.view.CalculatorView;
 import com.mpt.android.stv.SpannableTextView;
 
 import app.ads.BannerAdManager;
-import app.common.TipDialogs;
+import app.dialog.TipDialogs;
 import app.user.UserStore;
 import app.util.ViewUtil;
 

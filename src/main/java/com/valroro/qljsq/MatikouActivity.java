@@ -1,5 +1,8 @@
 package com.valroro.qljsq;
 
+import com.mpt.android.stv.Slice;
+import app.util.ResourceUtil;
+
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;

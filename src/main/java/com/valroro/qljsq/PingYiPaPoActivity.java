@@ -1,5 +1,8 @@
 package com.valroro.qljsq;
 
+import com.mpt.android.stv.Slice;
+import app.util.ResourceUtil;
+
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.os.Build;

@@ -25,7 +25,7 @@ import com.blankj.utilcode.util.BarUtils;
 import app.user.UserStore;
 import app.ads.BannerAdManager;
 import app.util.ViewUtil;
-import app.common.TipDialogs;
+import app.dialog.TipDialogs;
 
 import net.objecthunter.exp4j.ExpressionBuilder;
 
