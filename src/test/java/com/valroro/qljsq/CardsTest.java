@@ -30,6 +30,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.user.UserStore;
+import backend.Backend;
+
+import com.alibaba.fastjson.JSON;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import org.json.JSONObject;
 
 /** MainF's calculator cards: each screen opened with the intent its card builds, typed on its keypad, computed. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +50,20 @@ public class CardsTest {
         Person p = new Person();
         p.setState(0);
         UserStore.savePerson(p);
+    }
+
+    /** Signs in on the backend stand-in, sets the membership state there (its test call) and keeps the person it answers. */
+    static void member(int state) throws Exception {
+        Backend.start();
+        login("13900000007");
+        Backend.setState("13900000007", state);
+        UserStore.savePerson(JSON.parseObject(login("13900000007").toString(), Person.class));
+    }
+
+    static JSONObject login(String phone) throws Exception {
+        Request r = new Request.Builder().url("https://www.calc-service.example/service/api/app/auth/login")
+                .post(RequestBody.create(MediaType.parse("application/json"), "{\"phone\":\"" + phone + "\",\"code\":\"1234\"}")).build();
+        return new JSONObject(new OkHttpClient().newCall(r).execute().body().string()).getJSONObject("data");
     }
 
     static <T extends Activity> T open(Class<T> c, int type) {
@@ -251,5 +275,42 @@ public class CardsTest {
         confirm(a);
         assertEquals("42.43", text(a, R.id.tvResult1));
         assertEquals("8.28 4.14", text(a, R.id.tvResult2));
+    }
+
+    @Test
+    public void pingYiPaPoClimb() throws Exception {
+        member(3);
+        PingYiPaPoActivity a = open(PingYiPaPoActivity.class, 1);
+        int[] f = {R.id.heightEditText, R.id.deflectionEditText, R.id.angleEditText, R.id.bridgeLeftHeightEditText, R.id.bridgeWidthEditText, R.id.BxEditText};
+        String[] v = {"10", "50", "30", "10", "10", "100"};
+        for (int i = 0; i < f.length; i++) type(a, f[i], v[i]);
+        confirm(a);
+        String r = text(a, R.id.resultTextView);
+        // 水平切口 2·10·tan15°; hL = 50/sin30° − 10·tan15°, k = 10·(hL − √(hL² − 10·10))/10 → 爬坡切口 2k
+        assertTrue(r, r.contains("水平切口=5.36cm 2.68cm") && r.contains("爬坡切口=1.03cm 0.52cm"));
+        assertEquals("97.32", a.labelViews.get("xb").getText().toString());
+        assertEquals("10.72", a.labelViews.get("qw").getText().toString());
+    }
+
+    @Test
+    public void pingYiPaPoNeedsMembership() {
+        PingYiPaPoActivity a = open(PingYiPaPoActivity.class, 2);
+        int[] f = {R.id.heightEditText, R.id.deflectionEditText, R.id.angleEditText, R.id.bridgeLeftHeightEditText, R.id.bridgeWidthEditText};
+        for (int id : f) type(a, id, "10");
+        confirm(a);
+        assertTrue(message().contains("购买任意套餐可以使用该功能"));
+        assertEquals("", text(a, R.id.resultTextView));
+    }
+
+    @Test
+    public void formulaTable() throws Exception {
+        member(1);
+        FormulaActivity a = open(FormulaActivity.class, 0);
+        type(a, R.id.et_angle, "30");
+        a.findViewById(R.id.btn_calcuate).performClick();
+        assertEquals("30.0度桥架弯头公式表", text(a, R.id.tv_label));
+        assertEquals("2.0", text(a, R.id.tv_AB));
+        assertEquals("0.5", text(a, R.id.tv_BD));
+        assertEquals("0.536", text(a, R.id.tv_CE)); // 2·tan15°
     }
 }
