@@ -84,8 +84,9 @@ public class CardsTest {
     /** Focuses the field (which binds the keypad to it) and presses the keypad's keys. */
     static void type(Activity a, int field, String keys) {
         EditText e = a.findViewById(field);
-        e.requestFocus();
         CalculatorView kp = find(a.getWindow().getDecorView(), CalculatorView.class);
+        e.requestFocus();
+        if (kp.editText != e) e.getOnFocusChangeListener().onFocusChange(e, true); // already focused at start
         for (char ch : keys.toCharArray()) {
             int id = ch == '.' ? R.id.btn_decimal : ch == '+' ? R.id.btn_add : ch == '-' ? R.id.btn_subtract
                     : ch == '×' ? R.id.btn_multiply : ch == '÷' ? R.id.btn_divide
