@@ -15,8 +15,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.valroro.qljsq.bean.Person;
 import com.valroro.qljsq.view.CalculatorView;
 import com.yan.newcalulator.MyCalculator;
@@ -26,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,7 +66,7 @@ public class CardsTest {
     }
 
     static <T extends Activity> T open(Class<T> c, int type) {
-        Intent i = new Intent(ApplicationProvider.getApplicationContext(), c);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), c);
         if (type > 0) i.putExtra("type", type);
         return Robolectric.buildActivity(c, i).setup().get();
     }
@@ -217,8 +216,8 @@ public class CardsTest {
         String r = text(a, R.id.result_text);
         // cuts 1,2 = 2·10·tan45°, cuts 3,4 = 2·10·tan30°; A2 = 100 − 10·tan45°, c2 = 50 + 10·tan45° + 10·tan30°
         assertTrue(r, r.contains("切口1=20.00cm10.00cm") && r.contains("切口3=11.55cm5.77cm"));
-        assertEquals("90.00", a.labelViews.get("A2").getText().toString());
-        assertEquals("65.77", a.labelViews.get("c2").getText().toString());
+        assertEquals("90.00cm", a.labelViews.get("A2").getText().toString());
+        assertEquals("65.77cm", a.labelViews.get("c2").getText().toString());
     }
 
     @Test
@@ -289,8 +288,8 @@ public class CardsTest {
         String r = text(a, R.id.resultTextView);
         // 水平切口 2·10·tan15°; hL = 50/sin30° − 10·tan15°, k = 10·(hL − √(hL² − 10·10))/10 → 爬坡切口 2k
         assertTrue(r, r.contains("水平切口=5.36cm 2.68cm") && r.contains("爬坡切口=1.03cm 0.52cm"));
-        assertEquals("97.32", a.labelViews.get("xb").getText().toString());
-        assertEquals("10.72", a.labelViews.get("qw").getText().toString());
+        assertEquals("97.32cm", a.labelViews.get("xb").getText().toString());
+        assertEquals("10.72cm", a.labelViews.get("qw").getText().toString());
     }
 
     @Test
