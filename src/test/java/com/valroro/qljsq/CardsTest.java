@@ -313,4 +313,15 @@ public class CardsTest {
         assertEquals("0.5", text(a, R.id.tv_BD));
         assertEquals("0.536", text(a, R.id.tv_CE)); // 2·tan15°
     }
+
+    @Test
+    public void measureFormulaTable() throws Exception {
+        member(2);
+        com.valroro.qljsq.toolsMeasure.FormulaActivity a = open(com.valroro.qljsq.toolsMeasure.FormulaActivity.class, 0);
+        type(a, R.id.edt_angle, "90÷2");
+        confirm(a);
+        assertEquals("1.414", text(a, R.id.tv_csc));
+        assertEquals("1.0", text(a, R.id.tv_tan));
+        assertEquals("0.828", text(a, R.id.tv_vers)); // 2·tan22.5°
+    }
 }
