@@ -1,5 +1,6 @@
 package app.home;
 
+import com.blankj.utilcode.util.BarUtils;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -23,9 +24,8 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
-import lib.statusbar.StatusBarHelper;
 import app.util.ViewUtil;
-import app.util.prefs.SpUtils;
+import app.prefs.SpHelper;
 import app.util.CommonUtils;
 import app.util.ResourceUtil;
 import app.util.ToastUtil;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
 
 /**
  * Home screen fragment with two tabs, the D3 list and the video list. Each list is fetched with a
- * POST and cached in prefs, and the cached copy is shown when NetworkUtils.i() is false.
+ * POST and cached in prefs, and the cached copy is shown when NetworkUtils.isConnected() is false.
  */
 public class D3Fragment extends BaseDialogFragment {
     public RecyclerView d3Recycler , videoRecycler;
@@ -83,7 +83,7 @@ public class D3Fragment extends BaseDialogFragment {
         videoRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         d3Tab = view.findViewById(R.id.d3_tab);
         videoTab = view.findViewById(R.id.video_tab);
-        ViewUtil.setHeight(statusBar , StatusBarHelper.getStatusBarHeight());
+        ViewUtil.setHeight(statusBar , BarUtils.getStatusBarHeight());
         Person person = UserStore.getPerson();
         // The mask stays as the layout defines it only for a person with a non-null, non-zero
         // state. No person, a null state or a state of 0 hides it.
@@ -161,7 +161,7 @@ public class D3Fragment extends BaseDialogFragment {
         // The success path hands the new list over through setItems.
         d3List = new ArrayList<>();
         loginButton.setVisibility(View.GONE);
-        if(NetworkUtils.i()){
+        if(NetworkUtils.isConnected()){
             d3Recycler.setVisibility(View.VISIBLE);
             AsyncHttpClient client = new AsyncHttpClient();
             client.post(getContext(),
@@ -181,7 +181,7 @@ public class D3Fragment extends BaseDialogFragment {
                                     d3List = JSON.parseArray(data, D3NewBean.class);
                                     // The file name "person" and the key "d3_list" must match the
                                     // read in the offline branch.
-                                    SpUtils.putString("person", "d3_list", JSON.toJSON(data).toString());
+                                    SpHelper.putString("person", "d3_list", JSON.toJSON(data).toString());
                                     d3Adapter.setItems(d3List);
                                 }
                             } catch (JSONException e) {
@@ -193,7 +193,7 @@ public class D3Fragment extends BaseDialogFragment {
         } else {
             // With no cached data, the D3 tab shows a toast. The video tab shows nothing in the
             // same case.
-            final String data = SpUtils.getString("person", "d3_list");
+            final String data = SpHelper.getString("person", "d3_list");
             if (!TextUtils.isEmpty(data)) {
                 d3List = JSON.parseArray(data, D3NewBean.class);
                 // A fresh adapter is set here instead of updating d3Adapter, so later setItems
@@ -209,7 +209,7 @@ public class D3Fragment extends BaseDialogFragment {
     // 加载 视频列表
     public final void loadVideoList() {
         loginButton.setVisibility(View.GONE);
-        if (NetworkUtils.i()) {
+        if (NetworkUtils.isConnected()) {
             AsyncHttpClient client = new AsyncHttpClient();
             client.post(getContext(),
                     "http://www.calc.example:8210/api/app/video/d3list",
@@ -225,7 +225,7 @@ public class D3Fragment extends BaseDialogFragment {
                                     videoList = JSON.parseArray(data, VideoBean.class);
                                     // The file name and the key "d3_video_list" must match the
                                     // offline read below.
-                                    SpUtils.putString("person", "d3_video_list", JSON.toJSON(data).toString());
+                                    SpHelper.putString("person", "d3_video_list", JSON.toJSON(data).toString());
                                     videoAdapter.setVideos(videoList);
                                 }
                             } catch (Exception e) {
@@ -235,7 +235,7 @@ public class D3Fragment extends BaseDialogFragment {
                     });
 
         } else {
-            String data = SpUtils.getString("person", "d3_video_list");
+            String data = SpHelper.getString("person", "d3_video_list");
             if (!TextUtils.isEmpty(data)) {
                 videoList = JSON.parseArray(data, VideoBean.class);
                 // As in the D3 path, this replaces the attached adapter, so videoAdapter stops

@@ -1,5 +1,6 @@
 package app.home;
 
+import com.blankj.utilcode.util.BarUtils;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
@@ -25,7 +26,6 @@ import com.valroro.qljsq.main.MainA;
 import app.base.BaseDialogFragment;
 import app.model.db.ItemHolder;
 import app.calc.util.CollectionStore;
-import app.theme.ThemeProvider;
 import app.ui.adapter.LoadMoreAdapter;
 import app.ui.adapter.MainMenuAdapter;
 import app.ui.adapter.TextListAdapter;
@@ -35,7 +35,7 @@ import app.util.CommonUtils;
 import app.util.QqChatHelper;
 import app.util.ToastUtil;
 import app.util.ViewUtil;
-import app.util.prefs.SpUtils;
+import app.prefs.SpHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +79,7 @@ public class HomeFragment extends BaseDialogFragment {
     @Override
     public void bindViews(View rootView) {
         rootView2 = rootView.findViewById(R.id.root_view2);
-        ViewUtil.applyTheme(rootView2, ThemeProvider.getTheme());
+        ViewUtil.applyTheme(rootView2, BarUtils.getStatusBarHeight());
 
         menuCard = rootView.findViewById(R.id.menu);
         arrowIcon = rootView.findViewById(R.id.arrow_icon);
@@ -145,7 +145,7 @@ public class HomeFragment extends BaseDialogFragment {
         // The stored flag is the state before the last toggle, not the state shown. Reading it
         // back and calling toggleSidebar() replays that toggle, so the bar comes back as the user
         // left it. With nothing stored, false makes the first launch open the bar.
-        sideOpen = SpUtils.getBoolean("SideBar", "isSideOpen", false);
+        sideOpen = SpHelper.getBoolean("SideBar", "isSideOpen", false);
         toggleSidebar();
     }
 
@@ -284,7 +284,7 @@ public class HomeFragment extends BaseDialogFragment {
         }
         // This saves the value from before the flip on purpose. initLogic reads it back and
         // toggles once to restore the same visible state.
-        SpUtils.putBoolean("SideBar", "isSideOpen", sideOpen);
+        SpHelper.putBoolean("SideBar", "isSideOpen", sideOpen);
         sideOpen = !sideOpen;
     }
 

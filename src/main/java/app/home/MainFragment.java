@@ -1,5 +1,6 @@
 package app.home;
 
+import com.blankj.utilcode.util.BarUtils;
 import android.animation.ValueAnimator;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -27,7 +28,6 @@ import com.valroro.qljsq.login.LoginA;
 import com.valroro.qljsq.main.MainA;
 import com.valroro.qljsq.pay.PayNewActivity;
 
-import d.d.a.a.ThemeProvider;
 import app.util.ViewUtil;
 import app.util.CommonUtils;
 import app.util.AssetJsonUtils;
@@ -43,11 +43,12 @@ import app.ui.adapter.SubMenuAdapter;
 import app.ui.adapter.MainAdapter;
 import app.base.BaseDialogFragment;
 import app.calc.util.CollectionStore;
+import app.calc.util.DownLoadUtil;
 import d.m.a.s0.pay.PayUtil;
-import d.n.a.AppManager;
+import lib.manager.AppManager;
 
-import i.b.a.EventBus;
-import i.b.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -296,11 +297,11 @@ public class MainFragment extends BaseDialogFragment {
     public class AdvancedItemListener implements HomeItemAdapter.OnHomeItemClickListener {
         @Override
         public void onItemClick(MainBean bean, int position) {
-            // When hosted by MainA, every item except "爬坡" opens only if checkOutPicExist returns
-            // true. Under any other host the check is skipped.
+            // When hosted by MainA, every item except "爬坡" opens only if the result pictures are on
+            // disk. Under any other host the check is skipped.
             if (getActivity() instanceof MainA) {
                 if (!bean.getTitle().equals("爬坡")) {
-                    if (!((MainA) getActivity()).checkOutPicExist()) {
+                    if (!DownLoadUtil.getInstance(getContext()).isCalculateResultPresent()) {
                         return;
                     }
                 }
@@ -315,10 +316,10 @@ public class MainFragment extends BaseDialogFragment {
     public class CopyItemListener implements ToolAdapter.OnItemClickListener {
         @Override
         public void onItemClick(MainBean bean, int position) {
-            // Unlike advanced items, every copy item is gated by checkOutPicExist when hosted by
+            // Unlike advanced items, every copy item is gated by the result pictures when hosted by
             // MainA.
             if (getActivity() instanceof MainA) {
-                if (!((MainA) getActivity()).checkOutPicExist()) {
+                if (!DownLoadUtil.getInstance(getContext()).isCalculateResultPresent()) {
                     return;
                 }
             }
@@ -391,12 +392,6 @@ public class MainFragment extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
                 showSortDialog();
-            }
-        });
-
-        drawerText.setOnClickListener(v -> {
-            if (getActivity() instanceof MainA) {
-                ((MainA) getActivity()).switchLayout(false);
             }
         });
 
@@ -544,7 +539,7 @@ public class MainFragment extends BaseDialogFragment {
         // Three cases are handled: logged in and online queries the server, logged in and offline
         // uses the cached value, and anything else stops the timer. Logged in means both person
         // and token are non-null.
-        if (person != null && person.getToken() != null && NetworkUtils.i()) {
+        if (person != null && person.getToken() != null && NetworkUtils.isConnected()) {
             // 有网络：联网查询试用状态并更新倒计时
             PayUtil payUtil = new PayUtil();
             payUtil.setCallback(result -> {
@@ -586,8 +581,8 @@ public class MainFragment extends BaseDialogFragment {
                     e.printStackTrace();
                 }
             });
-            payUtil.request(getContext());
-        } else if (person != null && person.getToken() != null && !NetworkUtils.i()) {
+            payUtil.fetchTryTimes(getContext());
+        } else if (person != null && person.getToken() != null && !NetworkUtils.isConnected()) {
             // 已登录但无网络：使用本地缓存的试用倒计时
             long cachedTime = UserStore.getCountTime();
             // Counts down from the value the last tick stored, so the countdown resumes where it
@@ -727,7 +722,7 @@ public class MainFragment extends BaseDialogFragment {
         overlayView = inflate.findViewById(R.id.v3);
 
         // The theme is applied once, when views are bound.
-        ViewUtil.applyTheme(themeView, ThemeProvider.getTheme());
+        ViewUtil.applyTheme(themeView, BarUtils.getStatusBarHeight());
     }
 
     @Override
@@ -745,14 +740,14 @@ public class MainFragment extends BaseDialogFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginEvent event) {
-        // Only flag 1 is handled. State 1 casts the host to MainA, so this branch requires a MainA
-        // host. States above 1 clear the overlay's children and hide overlayView.
+        // Only flag 1 is handled. State 1 closes MainA's buy dialog when MainA is the host (here it
+        // is MoreA). States above 1 clear the overlay's children and hide overlayView.
         if (event.getFlag() == 1) {
             // 根据状态刷新试用提示和浮层
             refreshTrialCountdown();
             if (UserStore.getPerson() != null) {
                 if (UserStore.getPerson().getState() == 1) {
-                    ((MainA) getActivity()).dismissConfirmDialog();
+                    if (getActivity() instanceof MainA) ((MainA) getActivity()).dismissBuyDialog();
                 } else if (UserStore.getPerson().getState() > 1) {
                     // 移除浮层
                     statusOverlay.removeAllViews();

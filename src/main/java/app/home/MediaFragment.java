@@ -1,5 +1,6 @@
 package app.home;
 
+import com.blankj.utilcode.util.BarUtils;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -23,9 +24,8 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
-import d.d.a.a.b;
 import app.util.ViewUtil;
-import app.util.prefs.SpUtils;
+import app.prefs.SpHelper;
 import app.util.ResourceUtil;
 import app.util.ToastUtil;
 import app.user.UserStore;
@@ -75,8 +75,8 @@ public class MediaFragment extends BaseDialogFragment {
             return;
         }
         loginButton.setVisibility(View.GONE);
-        if (!NetworkUtils.i()) {
-            String v = SpUtils.getString("person", "video_list");
+        if (!NetworkUtils.isConnected()) {
+            String v = SpHelper.getString("person", "video_list");
             if (!TextUtils.isEmpty(v)) {
                 videos = JSON.parseArray(v, VideoBean.class);
                 videoAdapter.setVideos(videos);
@@ -95,7 +95,7 @@ public class MediaFragment extends BaseDialogFragment {
                     if (code == 200) {
                         String obj = json.getString("data");
                         videos = JSON.parseArray(obj, VideoBean.class);
-                        SpUtils.putString("person", "video_list", JSON.toJSON(obj).toString());
+                        SpHelper.putString("person", "video_list", JSON.toJSON(obj).toString());
                         videoAdapter.setVideos(videos);
                         videoRefresh.setRefreshing(false);
                     }
@@ -143,8 +143,8 @@ public class MediaFragment extends BaseDialogFragment {
 
         loginButton.setVisibility(View.GONE);
         tuJieRefresh.setVisibility(View.VISIBLE);
-        if (!NetworkUtils.i()) {
-            String value = SpUtils.getString("person", "tujie_list");
+        if (!NetworkUtils.isConnected()) {
+            String value = SpHelper.getString("person", "tujie_list");
             if (!TextUtils.isEmpty(value)) {
                 tuJieBeans = JSON.parseArray(value, TuJieBean.class);
                 trialTuJieAdapter.setBeans(tuJieBeans);
@@ -164,7 +164,7 @@ public class MediaFragment extends BaseDialogFragment {
                     if (code == 200) {
                         String obj = json.getString("data");
                         tuJieBeans = JSON.parseArray(obj, TuJieBean.class);
-                        SpUtils.putString("person", "tujie_list", JSON.toJSON(obj).toString());
+                        SpHelper.putString("person", "tujie_list", JSON.toJSON(obj).toString());
                         trialTuJieAdapter.setBeans(tuJieBeans);
                         tuJieRefresh.setRefreshing(false);
                     }
@@ -188,7 +188,7 @@ public class MediaFragment extends BaseDialogFragment {
         loginButton = v.findViewById(R.id.login_btn);
         vipContainer = v.findViewById(R.id.vip_container);
 
-        ViewUtil.setHeight(statusBar, b.a());
+        ViewUtil.setHeight(statusBar, BarUtils.getStatusBarHeight());
 
         Person p = UserStore.getPerson();
         if (p == null || p.getState() == null || p.getState() == 0) {

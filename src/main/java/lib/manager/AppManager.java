@@ -16,4 +16,8 @@ public class AppManager {
     public void init(Application application) {
         this.application = application;
     }
+
+    public void release() {
+        application = null;
+    }
 }

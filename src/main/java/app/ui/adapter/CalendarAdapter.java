@@ -21,7 +21,7 @@ import com.valroro.qljsq.R;
 import com.valroro.qljsq.bean.GongDiBean;
 import com.valroro.qljsq.bean.JGBean;
 
-import d.k.c.f_2;
+import com.google.gson.Gson;
 import app.dialog.ClickTypeDialog;
 import app.dialog.DataListDialog;
 import app.dialog.RemarkDialog;

@@ -42,7 +42,7 @@ import com.valroro.qljsq.calculate.TiXingActivity;
 import com.valroro.qljsq.toolsMeasure.FormulaActivity;
 
 import app.util.CommonUtils;
-import app.util.image.ImageLoader;
+import app.image.ImageLoader;
 
 import java.util.List;
 

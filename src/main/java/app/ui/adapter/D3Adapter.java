@@ -15,7 +15,7 @@ import com.valroro.qljsq.bean.Person;
 import com.valroro.qljsq.d3.D3Activity;
 import com.valroro.qljsq.main.MainA;
 
-import app.calc.core.util.prefs.SpUtils;
+import app.prefs.SpHelper;
 import app.user.UserStore;
 
 import java.util.List;
@@ -36,7 +36,7 @@ public class D3Adapter extends LoadMoreAdapter {
             ((D3ViewHolder)holder).title.setText(position+1+"、"+items.get(position).getTitle());
             holder.itemView.setOnClickListener(view -> {
                 if(checkVipAccess()){
-                    boolean limit=SpUtils.getBoolean("limit","first_d3",true);
+                    boolean limit=SpHelper.getBoolean("limit","first_d3",true);
                     if(limit){
                         AlertDialog dialog=new AlertDialog.Builder(activity)
                                 .setCancelable(false)
@@ -45,7 +45,7 @@ public class D3Adapter extends LoadMoreAdapter {
                         Window window=dialog.getWindow();
                         window.setBackgroundDrawable(null);
                         dialog.findViewById(R.id.tv).setOnClickListener(v->{
-                            SpUtils.putBoolean("limit","first_d3",false);
+                            SpHelper.putBoolean("limit","first_d3",false);
                             dialog.dismiss();
                             D3Activity.launch(activity, items.get(position).getTitle(), items.get(position).getFileName());
                         });

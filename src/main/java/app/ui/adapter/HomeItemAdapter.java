@@ -18,7 +18,7 @@ import com.valroro.qljsq.calculate.CalculateClassicsActivity;
 import com.valroro.qljsq.calculate.PingYiPaPoActivity;
 
 import app.util.CommonUtils;
-import app.util.image.ImageLoader;
+import app.image.ImageLoader;
 import app.user.UserStore;
 
 import java.util.List;

@@ -27,7 +27,7 @@ import com.valroro.qljsq.calculate.SmalltoBigActivity;
 import com.valroro.qljsq.toolsMeasure.FormulaActivity;
 
 import app.util.CommonUtils;
-import app.util.image.ImageLoader;
+import app.image.ImageLoader;
 
 import java.util.List;
 
@@ -175,7 +175,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MainViewHolder
 
         // attachToRoot is false because RecyclerView adds the view itself. The parent is passed
         // only so layout params resolve.
-        View view = inflater.inflate(R.layout.item_main, parent, false);
+        View view = inflater.inflate(R.layout.item_main_special, parent, false);
 
         MainViewHolder mainViewHolder = new MainViewHolder(view);
 

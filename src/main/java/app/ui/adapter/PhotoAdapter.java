@@ -13,7 +13,7 @@ import com.valroro.qljsq.R;
 import com.valroro.qljsq.bean.ImageBean;
 import com.valroro.qljsq.photo.PhotoA;
 
-import app.image.loader.ImageLoader;
+import app.image.ImageLoader;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.photo.PhotoA;
 
-import app.util.image.ImageLoader;
+import app.image.ImageLoader;
 
 import java.util.List;
 

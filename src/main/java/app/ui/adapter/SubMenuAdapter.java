@@ -20,7 +20,7 @@ import com.valroro.qljsq.calculate.QiaoJiaRenYi3Activity;
 import com.valroro.qljsq.calculate.QiaoJia_four_fourthfiveActivity;
 import com.valroro.qljsq.calculate.RoundCalculateActivity;
 
-import app.util.image.ImageLoader;
+import app.image.ImageLoader;
 
 import java.util.List;
 

@@ -20,7 +20,7 @@ import com.valroro.qljsq.calculate.TiXing2Activity;
 import com.valroro.qljsq.calculate.TiXingActivity;
 
 import app.user.UserStore;
-import app.util.image.ImageLoader;
+import app.image.ImageLoader;
 
 import java.util.List;
 

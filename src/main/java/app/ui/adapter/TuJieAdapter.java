@@ -16,7 +16,7 @@ import com.valroro.qljsq.main.MainA;
 import com.valroro.qljsq.tujieinfo.TuJieInfoA;
 
 import app.user.UserStore;
-import app.user.login.LoginDialog;
+import com.valroro.qljsq.login.dialog.LoginDialog;
 
 import java.util.List;
 

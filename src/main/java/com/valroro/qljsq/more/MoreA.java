@@ -1,5 +1,6 @@
 package com.valroro.qljsq.more;
 
+import com.blankj.utilcode.util.BarUtils;
 import android.content.Intent;
 import android.content.Context;
 import android.view.View;
@@ -10,7 +11,6 @@ import com.valroro.qljsq.R;
 import com.valroro.qljsq.base.BaseActivityForFragmentSwitch;
 import com.mpt.android.stv.SpannableTextView;
 
-import d.d.a.a.b;
 import app.util.ViewUtil;
 import app.home.MainFragment;
 
@@ -53,8 +53,10 @@ public class MoreA extends BaseActivityForFragmentSwitch {
     public void initViewDatas() {
         hintView.setVisibility(View.GONE);
         titleView.setText("桥架高级计算");
-        ViewUtil.setBackgroundTheme(statusBarView, b.a());
-        showFragment(MainFragment.newInstance(false));
+        ViewUtil.setBackgroundTheme(statusBarView, BarUtils.getStatusBarHeight());
+        // The fragment shows its four sections only when the flag is set, and this screen is where
+        // they are shown.
+        showFragment(MainFragment.newInstance(true));
     }
 
 }
