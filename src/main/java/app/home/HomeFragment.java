@@ -30,6 +30,7 @@ import app.ui.adapter.LoadMoreAdapter;
 import app.ui.adapter.MainMenuAdapter;
 import app.ui.adapter.TextListAdapter;
 import app.user.UserStore;
+import app.calc.util.DownLoadUtil;
 import app.util.AssetJsonUtils;
 import app.util.CommonUtils;
 import app.util.QqChatHelper;
@@ -104,13 +105,6 @@ public class HomeFragment extends BaseDialogFragment {
             Intent intent = new Intent(getContext(), InfoA.class);
             intent.putExtra("type", 2);
             startActivity(intent);
-        });
-
-        vipLayout.setOnClickListener(v -> {
-            // 交给 MainA 切换布局
-            if (getActivity() instanceof MainA) {
-                ((MainA) getActivity()).switchLayout(true);
-            }
         });
     }
 
@@ -438,10 +432,10 @@ public class HomeFragment extends BaseDialogFragment {
     private class ToolClickListener implements MainMenuAdapter.OnMainItemClickListener {
         @Override
         public void onItemClick(MainBean bean, int position) {
-            // Every tool except 爬坡 requires checkOutPicExist() to pass when hosted by MainA. A
+            // Every tool except 爬坡 requires the result pictures on disk when hosted by MainA. A
             // false result stops the tool from opening.
             if (getActivity() instanceof MainA && !bean.getTitle().equals("爬坡")) {
-                if (!((MainA) getActivity()).checkOutPicExist()) {
+                if (!DownLoadUtil.getInstance(getContext()).isCalculateResultPresent()) {
                     return;
                 }
             }

@@ -264,7 +264,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.BaseVi
                 // if nothing was ever stored.
                 SharedPreferences sharedPreferences = context.getSharedPreferences("xiangmu", Context.MODE_PRIVATE);
                 String data = sharedPreferences.getString("data", null);
-                GongDiBean result = new f_2().i(data, GongDiBean.class);
+                GongDiBean result = new Gson().fromJson(data, GongDiBean.class);
                 if (result != null) {
                     dataBeans = result.getData();
                 }

@@ -14,7 +14,7 @@ import com.valroro.qljsq.R;
 import com.valroro.qljsq.bean.CouponVideoBean;
 import com.valroro.qljsq.couponVideo.CouponVideoDetailActivity;
 
-import d.e.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -70,7 +70,7 @@ public class CouponAdapter extends LoadMoreAdapter{
             ((CouponViewHolder) holder).titleView.setText(coupons.get(position).getTitle());
             // The photo path is appended to a fixed prefix with no separator added, so it must
             // begin with its own slash.
-            c_2.u(context).r("https://www.appserver.example/files/app"+coupons.get(position).getPhotoPath()).p0(((CouponViewHolder) holder).coverView);
+            Glide.with(context).load("https://www.appserver.example/files/app"+coupons.get(position).getPhotoPath()).into(((CouponViewHolder) holder).coverView);
             ((CouponViewHolder) holder).studyNumView.setText(String.valueOf(coupons.get(position).getStudyNum()));
             // The lambda captures the position at bind time.
             holder.itemView.setOnClickListener(v-> CouponVideoDetailActivity.start2(context,coupons.get(position)));

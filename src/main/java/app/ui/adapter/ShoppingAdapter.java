@@ -14,7 +14,7 @@ import com.valroro.qljsq.R;
 import com.valroro.qljsq.bean.Shopping;
 import com.valroro.qljsq.shopping.ShoppingItemActivity;
 
-import d.e.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -37,9 +37,9 @@ public class ShoppingAdapter extends RecyclerView.Adapter<ShoppingAdapter.Shoppi
         // The cover is loaded only when a path exists. The stored path is appended to the base as
         // is, with no separator added.
         if (shopping.getCoverFilePath() != null) {
-            c_2.u(context)
-                    .r("https://www.server.example/files/images" + shopping.getCoverFilePath())
-                    .p0(holder.coverImage);
+            Glide.with(context)
+                    .load("https://www.server.example/files/images" + shopping.getCoverFilePath())
+                    .into(holder.coverImage);
         }
         holder.titleText.setText(shopping.getTitle());
         // Price is shown with a "￥" prefix, e.g. 25 becomes "￥25".

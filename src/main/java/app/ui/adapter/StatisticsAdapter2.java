@@ -28,7 +28,7 @@ public class StatisticsAdapter2 extends RecyclerView.Adapter {
     }
 
 
-    public class StatisticsViewHolder extends StatisticsAdapter.BaseViewHolder {
+    public class StatisticsViewHolder extends CalendarAdapter.BaseViewHolder {
         public final TextView nameView;//人员名称
         public final TextView gongshuText;//工数
         public final TextView gongziText;//工资

@@ -92,7 +92,7 @@ public class TrialTuJieAdapter extends LoadMoreAdapter {
             return false;
         } else if (p != null && (p.getState()!= 2 && p.getState()!= 3)) {
             String tip = "购买铂金会员才能查看视频和图解哦\n(如果您已购买黄金会员，只需补个差价升级到铂金会员即可查看动态3D，所有会员均为永久终生使用。)";
-            ((MainA) activity).showPayTip(tip,true);
+            ((MainA) activity).showBuyTip(tip,true);
         } else {
             return true;
         }

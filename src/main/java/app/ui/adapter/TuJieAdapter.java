@@ -93,7 +93,7 @@ public class TuJieAdapter extends LoadMoreAdapter {
             return false;
         } else if (p.getState()==null||p.getState() == 2 || p.getState() == 5 || p.getState() == 6) {
             String tip = "购买铂金会员才能查看视频和图解哦\n(如果您已购买黄金会员，只需补个差价升级到铂金会员即可查看图解视频，所有会员均为永久终生使用。)";
-            ((MainA) context).showPayTip(tip,true);
+            ((MainA) context).showBuyTip(tip,true);
         } else {
             return true;
         }

@@ -78,7 +78,7 @@ public class VideoAdapter extends LoadMoreAdapter {
             return false;
         }else if(person!=null&&person.getState().intValue()!=2&&
                 person.getState().intValue()!=3){
-            ((MainA)activity).showPayTip("购买铂金会员才能查看实操视频哦\n" +
+            ((MainA)activity).showBuyTip("购买铂金会员才能查看实操视频哦\n" +
                     "(如果您已购买黄金会员，只需补个差价升级到铂金会员即可查看动态3D，所有会员均为永久终生使用。)",true);
             return false;
         }
