@@ -15,7 +15,7 @@ import com.valroro.qljsq.bean.Person;
 import com.valroro.qljsq.d3.D3Activity;
 import com.valroro.qljsq.main.MainA;
 
-import app.calc.core.util.prefs.SpUtils;
+import app.prefs.SpHelper;
 import app.user.UserStore;
 
 import java.util.List;
@@ -36,7 +36,7 @@ public class D3Adapter extends LoadMoreAdapter {
             ((D3ViewHolder)holder).title.setText(position+1+"、"+items.get(position).getTitle());
             holder.itemView.setOnClickListener(view -> {
                 if(checkVipAccess()){
-                    boolean limit=SpUtils.getBoolean("limit","first_d3",true);
+                    boolean limit=SpHelper.getBoolean("limit","first_d3",true);
                     if(limit){
                         AlertDialog dialog=new AlertDialog.Builder(activity)
                                 .setCancelable(false)
@@ -45,7 +45,7 @@ public class D3Adapter extends LoadMoreAdapter {
                         Window window=dialog.getWindow();
                         window.setBackgroundDrawable(null);
                         dialog.findViewById(R.id.tv).setOnClickListener(v->{
-                            SpUtils.putBoolean("limit","first_d3",false);
+                            SpHelper.putBoolean("limit","first_d3",false);
                             dialog.dismiss();
                             D3Activity.launch(activity, items.get(position).getTitle(), items.get(position).getFileName());
                         });
@@ -84,7 +84,7 @@ public class D3Adapter extends LoadMoreAdapter {
             showLoginTip(activity,"登录并购买会员后才能查看动态3D哦。\n(所有会员均为永久终生使用。)",true);
             return false;
         }else if(person!=null&&person.getState().intValue()!=3){
-            ((MainA)activity).showPayTip("购买铂金会员才能查看动态3D哦\n" +
+            ((MainA)activity).showBuyTip("购买铂金会员才能查看动态3D哦\n" +
                     "(如果您已购买黄金会员，只需补个差价升级到铂金会员即可查看动态3D，所有会员均为永久终生使用。)",true);
             return false;
         }
