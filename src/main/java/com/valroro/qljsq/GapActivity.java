@@ -351,7 +351,7 @@ public class GapActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        setContentView(R.layout.activity_gap);
+        setContentView(R.layout.activity_gap_card);
 
         topBar = findViewById(R.id.fl_bar);
         backBtn = findViewById(R.id.iv_back);
