@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.Gson;
 import com.valroro.qljsq.R;
@@ -79,7 +79,7 @@ public class ClassicsCalculatorsTest {
 
     /** Opens the title the way MainAdapter does; the result pictures count as downloaded when {@code pictures}. */
     static CalculateClassicsActivity open(String title, boolean pictures) {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         File results = new File(DownLoadUtil.getInstance(app).getStorageDir(), "calculateResult");
         if (pictures) results.mkdirs(); else deleteAll(results);
         CalculateClassicsActivity.startCalculateClassicsActivity(app, title, 0);
@@ -125,7 +125,7 @@ public class ClassicsCalculatorsTest {
 
     @Test
     public void everyGridTitleOpensWithItsCalculator() {
-        String[] titles = ApplicationProvider.getApplicationContext().getResources().getStringArray(R.array.string_array_tool_entries);
+        String[] titles = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.string_array_tool_entries);
         assertEquals(32, titles.length);
         for (String t : titles) {
             CalculateClassicsActivity a = open(t, true);
