@@ -1,5 +1,6 @@
 package app.home;
 
+import com.blankj.utilcode.util.BarUtils;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
@@ -25,17 +26,17 @@ import com.valroro.qljsq.main.MainA;
 import app.base.BaseDialogFragment;
 import app.model.db.ItemHolder;
 import app.calc.util.CollectionStore;
-import app.theme.ThemeProvider;
 import app.ui.adapter.LoadMoreAdapter;
 import app.ui.adapter.MainMenuAdapter;
 import app.ui.adapter.TextListAdapter;
 import app.user.UserStore;
+import app.calc.util.DownLoadUtil;
 import app.util.AssetJsonUtils;
 import app.util.CommonUtils;
 import app.util.QqChatHelper;
 import app.util.ToastUtil;
 import app.util.ViewUtil;
-import app.util.prefs.SpUtils;
+import app.prefs.SpHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +80,7 @@ public class HomeFragment extends BaseDialogFragment {
     @Override
     public void bindViews(View rootView) {
         rootView2 = rootView.findViewById(R.id.root_view2);
-        ViewUtil.applyTheme(rootView2, ThemeProvider.getTheme());
+        ViewUtil.applyTheme(rootView2, BarUtils.getStatusBarHeight());
 
         menuCard = rootView.findViewById(R.id.menu);
         arrowIcon = rootView.findViewById(R.id.arrow_icon);
@@ -104,13 +105,6 @@ public class HomeFragment extends BaseDialogFragment {
             Intent intent = new Intent(getContext(), InfoA.class);
             intent.putExtra("type", 2);
             startActivity(intent);
-        });
-
-        vipLayout.setOnClickListener(v -> {
-            // 交给 MainA 切换布局
-            if (getActivity() instanceof MainA) {
-                ((MainA) getActivity()).switchLayout(true);
-            }
         });
     }
 
@@ -145,7 +139,7 @@ public class HomeFragment extends BaseDialogFragment {
         // The stored flag is the state before the last toggle, not the state shown. Reading it
         // back and calling toggleSidebar() replays that toggle, so the bar comes back as the user
         // left it. With nothing stored, false makes the first launch open the bar.
-        sideOpen = SpUtils.getBoolean("SideBar", "isSideOpen", false);
+        sideOpen = SpHelper.getBoolean("SideBar", "isSideOpen", false);
         toggleSidebar();
     }
 
@@ -284,7 +278,7 @@ public class HomeFragment extends BaseDialogFragment {
         }
         // This saves the value from before the flip on purpose. initLogic reads it back and
         // toggles once to restore the same visible state.
-        SpUtils.putBoolean("SideBar", "isSideOpen", sideOpen);
+        SpHelper.putBoolean("SideBar", "isSideOpen", sideOpen);
         sideOpen = !sideOpen;
     }
 
@@ -438,10 +432,10 @@ public class HomeFragment extends BaseDialogFragment {
     private class ToolClickListener implements MainMenuAdapter.OnMainItemClickListener {
         @Override
         public void onItemClick(MainBean bean, int position) {
-            // Every tool except 爬坡 requires checkOutPicExist() to pass when hosted by MainA. A
+            // Every tool except 爬坡 requires the result pictures on disk when hosted by MainA. A
             // false result stops the tool from opening.
             if (getActivity() instanceof MainA && !bean.getTitle().equals("爬坡")) {
-                if (!((MainA) getActivity()).checkOutPicExist()) {
+                if (!DownLoadUtil.getInstance(getContext()).isCalculateResultPresent()) {
                     return;
                 }
             }

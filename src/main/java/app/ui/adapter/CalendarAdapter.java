@@ -21,7 +21,7 @@ import com.valroro.qljsq.R;
 import com.valroro.qljsq.bean.GongDiBean;
 import com.valroro.qljsq.bean.JGBean;
 
-import d.k.c.f_2;
+import com.google.gson.Gson;
 import app.dialog.ClickTypeDialog;
 import app.dialog.DataListDialog;
 import app.dialog.RemarkDialog;
@@ -264,7 +264,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.BaseVi
                 // if nothing was ever stored.
                 SharedPreferences sharedPreferences = context.getSharedPreferences("xiangmu", Context.MODE_PRIVATE);
                 String data = sharedPreferences.getString("data", null);
-                GongDiBean result = new f_2().i(data, GongDiBean.class);
+                GongDiBean result = new Gson().fromJson(data, GongDiBean.class);
                 if (result != null) {
                     dataBeans = result.getData();
                 }

@@ -1,5 +1,7 @@
 package com.valroro.qljsq;
 
+import app.util.ResourceUtil;
+
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +21,7 @@ import com.valroro.qljsq.view.CalculatorView;
 import com.mpt.android.stv.SpannableTextView;
 
 import app.ads.BannerAdManager;
-import app.common.TipDialogs;
+import app.dialog.TipDialogs;
 import app.user.UserStore;
 import app.util.ViewUtil;
 
@@ -349,7 +351,7 @@ public class GapActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        setContentView(R.layout.activity_gap);
+        setContentView(R.layout.activity_gap_card);
 
         topBar = findViewById(R.id.fl_bar);
         backBtn = findViewById(R.id.iv_back);
