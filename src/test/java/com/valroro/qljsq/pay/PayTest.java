@@ -51,24 +51,29 @@ public class PayTest {
         Backend.start();
     }
 
-    static JSONObject post(String path, String token) throws Exception {
+    static JSONObject post(String path, String token, String phone) throws Exception {
         Request.Builder r = new Request.Builder().url("https://www.calc-service.example/service/api/app/" + path)
                 .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
-                        "{\"phone\":\"" + PHONE + "\",\"code\":\"1234\"}"));
+                        "{\"phone\":\"" + phone + "\",\"code\":\"1234\"}"));
         if (token != null) r.addHeader("token", token);
         return new JSONObject(new OkHttpClient().newCall(r.build()).execute().body().string());
     }
 
-    /** Signs in at the stand-in, sets the membership there (the test's own call) and keeps the person as the app does. */
     static void login(int state) throws Exception {
-        String token = post("auth/login", null).getJSONObject("data").getString("token");
-        Backend.setState(PHONE, state);
-        Person person = JSON.parseObject(post("person/info", token).getString("data"), Person.class);
+        login(PHONE, state, new JsonObject());
+    }
+
+    /** Signs in at the stand-in, sets the membership there (the test's own call) and keeps the person as the app does. */
+    public static void login(String phone, int state, JsonObject fields) throws Exception {
+        String token = post("auth/login", null, phone).getJSONObject("data").getString("token");
+        fields.addProperty("state", state);
+        Backend.setPerson(phone, fields);
+        Person person = JSON.parseObject(post("person/info", token, phone).getString("data"), Person.class);
         person.token = token;
         UserStore.savePerson(person);
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
