@@ -14,7 +14,7 @@ public class CostFirstSpinnerListener implements AdapterView.OnItemSelectedListe
 
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-                CostActivity.applySelection(activity, parent.getSelectedItem().toString(), CostActivity.getSecondSpinner(activity).getSelectedItem().toString());
+                CostActivity.reloadRecords(activity, parent.getSelectedItem().toString(), CostActivity.getSiteSpinner(activity).getSelectedItem().toString());
         }
 
         @Override

@@ -13,7 +13,7 @@ public class CostSecondSpinnerListener implements AdapterView.OnItemSelectedList
             }
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-                CostActivity.applySelection(activity, CostActivity.getFirstSpinner(activity).getSelectedItem().toString(), parent.getSelectedItem().toString());
+                CostActivity.reloadRecords(activity, CostActivity.getDateSpinner(activity).getSelectedItem().toString(), parent.getSelectedItem().toString());
             }
             @Override
             public void onNothingSelected(AdapterView<?> parent) {

@@ -52,14 +52,14 @@ public class TrialTuJieAdapter extends LoadMoreAdapter {
                     ((ItemViewHolder) holder).tryBadge.setVisibility(View.VISIBLE);
                 }
                 holder.itemView.setOnClickListener(v->{
-                    TujieInfoNewA.launch(activity,beans.get(position));
+                    TujieInfoNewA.start(activity,beans.get(position));
                 });
             }
             else{
                 ((ItemViewHolder) holder).tryBadge.setVisibility(View.GONE);
                 holder.itemView.setOnClickListener(v->{
                     if (checkCanView()){
-                        TujieInfoNewA.launch(activity,beans.get(position));
+                        TujieInfoNewA.start(activity,beans.get(position));
                     }
                 });
             }

@@ -1,5 +1,8 @@
 package com.valroro.qljsq;
 
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.BarUtils;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
@@ -29,16 +32,14 @@ import com.valroro.qljsq.d3.D3Activity;
 import com.valroro.qljsq.info.InfoA;
 import com.valroro.qljsq.view.CalculatorView;
 
-import app.main.common.BridgeWebViewClient;
-import app.main.common.CloseClickListener2;
-import app.main.common.DragTouchListener;
+import app.bridge.calc.CalcWebViewClient;
+import app.bridge.calc.HideCvWebListener;
+import app.bridge.calc.DragTouchListener;
 import app.dialog.TipDialogs;
 import app.common.MathUtil;
-import app.common.ViewUtil;
-import f.d.a.a.b;
-import f.d.a.a.j_2;
+import app.util.ViewUtil;
 
-import i.a.a.c_2;
+import net.objecthunter.exp4j.ExpressionBuilder;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -144,7 +145,7 @@ public class TiChui2Activity extends BaseActivity {
         }
         webLoaded = true;
 
-        ViewUtil.setTopMargin(container3D, b.a());
+        ViewUtil.setTopMargin(container3D, BarUtils.getStatusBarHeight());
         closeButton.setOnClickListener(v -> webCard.setVisibility(View.GONE));
         dragHandle.setOnTouchListener((v, event) -> {
             // 当屏幕检测到第一次触摸，则会触发ACTION_DOWN事件
@@ -219,7 +220,7 @@ public class TiChui2Activity extends BaseActivity {
 
     @Override
     public void initViewDatas() {
-        ViewUtil.setHeight(diagramBox, b.a());
+        ViewUtil.setHeight(diagramBox, BarUtils.getStatusBarHeight());
         titleView.setText("垂直漏斗计算(二)");
         helpView.setVisibility(View.VISIBLE);
         helpView.setText("使用说明");
@@ -315,14 +316,14 @@ public class TiChui2Activity extends BaseActivity {
         baseWidthHint.setOnClickListener(v -> TipDialogs.showMessageDialog(TiChui2Activity.this, "输入次桥架底部宽。"));
         confirmButton.setOnClickListener(v -> calculate());
         layoutMain.setOnClickListener(v -> {
-            if (NetworkUtils.i()){
+            if (NetworkUtils.isConnected()){
                 D3Activity.start(TiChui2Activity.this,"正漏斗计算", "48垂直漏斗_主桥架");
             }else{
                 Toast.makeText(TiChui2Activity.this, "暂不支持无网使用，下次更新即可无网使用，请在良好的网络下使用。", Toast.LENGTH_SHORT).show();
             }
         });
         layoutOnline.setOnClickListener(v -> {
-            if (NetworkUtils.i()){
+            if (NetworkUtils.isConnected()){
                 try{
                     if (Build.VERSION.SDK_INT >= 16) {
                         Class<?> clazz = webView.getSettings().getClass();
@@ -354,8 +355,8 @@ public class TiChui2Activity extends BaseActivity {
                     return;
                 }
                 webLoaded = true;
-                ViewUtil.setTopMargin(container3D, b.a());
-                closeButton.setOnClickListener(new CloseClickListener2(this));
+                ViewUtil.setTopMargin(container3D, BarUtils.getStatusBarHeight());
+                closeButton.setOnClickListener(new HideCvWebListener(this));
                 dragHandle.setOnTouchListener(new DragTouchListener(this));
                 try{
                     Class<?> clazz = webView.getSettings().getClass();
@@ -385,7 +386,7 @@ public class TiChui2Activity extends BaseActivity {
                 webView.getSettings().setLoadsImagesAutomatically(true);
                 webView.getSettings().setDefaultTextEncodingName("utf-8");
                 webView.loadUrl(url);
-                webView.setWebViewClient(new BridgeWebViewClient(this));
+                webView.setWebViewClient(new CalcWebViewClient(this));
             }else{
                 Toast.makeText(TiChui2Activity.this, "暂不支持无网使用，下次更新即可无网使用，请在良好的网络下使用。", Toast.LENGTH_SHORT).show();
             }
@@ -410,7 +411,7 @@ public class TiChui2Activity extends BaseActivity {
             EditText ev = inputs.get(i);
             if (ev != null && !TextUtils.isEmpty(ev.getText().toString())){
                 String combine = ev.getText().toString().replaceAll("×", "*").replaceAll("÷", "/");
-                ev.setText(String.valueOf(new c_2(combine).a().b()));
+                ev.setText(String.valueOf(new ExpressionBuilder(combine).build().evaluate()));
             }
         }
         double sideH = MathUtil.parseDoubleSafe(sideHeightInput.getText().toString());
@@ -471,7 +472,7 @@ public class TiChui2Activity extends BaseActivity {
         diagramBack = findViewById(2131296603);
         inputs.add(sideHeightInput);
         inputs.add(baseWidthInput);
-        double scaledDpi = j_2.a() - f.d.a.a.c_2.a(20.0F);
+        double scaledDpi = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0F);
         double xRate = scaledDpi/1078;
         // 高度取整后再换算纵向比例
         double frameTopH = (int) (454 * xRate);

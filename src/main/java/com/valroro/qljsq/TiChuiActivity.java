@@ -1,5 +1,6 @@
 package com.valroro.qljsq;
 
+import com.blankj.utilcode.util.BarUtils;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -38,10 +39,9 @@ import com.valroro.qljsq.info.InfoA;
 import com.valroro.qljsq.view.CalculatorView;
 import com.mpt.android.stv.SpannableTextView;
 
-import calc.expression.parser.ExpressionParser;
-import common.app.base.dialog.TipHelper;
-import common.app.base.view.ViewSizer;
-import common.device.screen.util.StatusBarHelper;
+import net.objecthunter.exp4j.ExpressionBuilder;
+import app.dialog.TipDialogs;
+import app.util.ViewUtil;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -237,7 +237,7 @@ public class TiChuiActivity extends BaseActivity {
 
     @Override
     public void initViewDatas() {
-        ViewSizer.setHeight(rootView, StatusBarHelper.getHeight());
+        ViewUtil.setHeight(rootView, BarUtils.getStatusBarHeight());
         titleView.setText("垂直漏斗计算(一)");
         helpView.setVisibility(View.VISIBLE);
         helpView.setText("使用说明");
@@ -445,42 +445,42 @@ public class TiChuiActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                TipHelper.show(TiChuiActivity.this, "输入漏斗上口宽，一般定义次桥架边高的2倍。");
+                TipDialogs.show(TiChuiActivity.this, "输入漏斗上口宽，一般定义次桥架边高的2倍。");
             }
         });
         topLengthHelp.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                TipHelper.show(TiChuiActivity.this, "输入漏斗上口长，一般定义次桥架的底宽加上两个边高。");
+                TipDialogs.show(TiChuiActivity.this, "输入漏斗上口长，一般定义次桥架的底宽加上两个边高。");
             }
         });
         sideHeightHelp.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                TipHelper.show(TiChuiActivity.this, "输入次桥架侧边高。");
+                TipDialogs.show(TiChuiActivity.this, "输入次桥架侧边高。");
             }
         });
         bottomWidthHelp.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                TipHelper.show(TiChuiActivity.this, "输入次桥架底部宽。");
+                TipDialogs.show(TiChuiActivity.this, "输入次桥架底部宽。");
             }
         });
         offsetHelp.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                TipHelper.show(TiChuiActivity.this, "请输入上口长的中和下口次桥架底宽的中的左右偏移量，上口的中为基准，量下下口的偏移量，往左错位是负，往右错位是正。");
+                TipDialogs.show(TiChuiActivity.this, "请输入上口长的中和下口次桥架底宽的中的左右偏移量，上口的中为基准，量下下口的偏移量，往左错位是负，往右错位是正。");
             }
         });
         sideOffsetHelp.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                TipHelper.show(TiChuiActivity.this, "请输入上口宽的中和下口次桥架边高的中的左右偏移量，上口的中为基准，量下下口的偏移量，往左错位是负，往右错位是正。");
+                TipDialogs.show(TiChuiActivity.this, "请输入上口宽的中和下口次桥架边高的中的左右偏移量，上口的中为基准，量下下口的偏移量，往左错位是负，往右错位是正。");
             }
         });
 
@@ -488,7 +488,7 @@ public class TiChuiActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                TipHelper.show(TiChuiActivity.this, "输入漏斗的高度， 一般定义次桥架的边高，也可以随便定义，但是不要定义的过高，过高左右前后面需要制作的面越大不美观。");
+                TipDialogs.show(TiChuiActivity.this, "输入漏斗的高度， 一般定义次桥架的边高，也可以随便定义，但是不要定义的过高，过高左右前后面需要制作的面越大不美观。");
             }
         });
 
@@ -599,7 +599,7 @@ public class TiChuiActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                getResultText(TiChuiActivity.this).f();
+                getResultText(TiChuiActivity.this).reset();
                 switch (getMode(TiChuiActivity.this)) {
                     case 1:
                         //正梯图
@@ -622,7 +622,7 @@ public class TiChuiActivity extends BaseActivity {
             webCard.setVisibility(View.VISIBLE);
         });
         d3Panel.setOnClickListener(v -> {
-            if (!NetworkUtils.i()) {
+            if (!NetworkUtils.isConnected()) {
                 Toast.makeText(this, "暂不支持无网使用，下次更新即可无网使用，请在良好的网络下使用。", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -630,7 +630,7 @@ public class TiChuiActivity extends BaseActivity {
         });
 
         remotePanel.setOnClickListener(v -> {
-            if (!NetworkUtils.i()) {
+            if (!NetworkUtils.isConnected()) {
                 Toast.makeText(this, "暂不支持无网使用，下次更新即可无网使用，请在良好的网络下使用。", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -663,9 +663,7 @@ public class TiChuiActivity extends BaseActivity {
                 return;
             }
             webLoaded = true;
-            ViewSizer
-                    .setTopMargin(webContainer, StatusBarHelper
-                            .getHeight());
+            ViewUtil.setTopMargin(webContainer, BarUtils.getStatusBarHeight());
             webCloseButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -690,7 +688,7 @@ public class TiChuiActivity extends BaseActivity {
                     if (desTop < 0) {
                         return false;
                     }
-                    ViewSizer.setTopMargin(webCard, desTop);
+                    ViewUtil.setTopMargin(webCard, desTop);
                 }
                 return true;
             });
@@ -757,9 +755,7 @@ public class TiChuiActivity extends BaseActivity {
             return;
         }
         webLoaded = true;
-        ViewSizer
-                .setTopMargin(webContainer, StatusBarHelper
-                        .getHeight());
+        ViewUtil.setTopMargin(webContainer, BarUtils.getStatusBarHeight());
         webCloseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -786,7 +782,7 @@ public class TiChuiActivity extends BaseActivity {
                     if (desTop < 0) {
                         return false;
                     }
-                    ViewSizer.setTopMargin(
+                    ViewUtil.setTopMargin(
                             webCard, desTop);
                     return true;
                 }
@@ -865,9 +861,7 @@ public class TiChuiActivity extends BaseActivity {
                     return;
                 }
                 webLoaded = true;
-                ViewSizer
-                        .setTopMargin(webContainer, StatusBarHelper
-                                .getHeight());
+                ViewUtil.setTopMargin(webContainer, BarUtils.getStatusBarHeight());
                 webCloseButton.setOnClickListener(view -> webCard.setVisibility(View.GONE));
                 webDragHandle.setOnTouchListener((v, event) -> {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -885,7 +879,7 @@ public class TiChuiActivity extends BaseActivity {
                         if (desTop < 0) {
                             return false;
                         }
-                        ViewSizer.setTopMargin(
+                        ViewUtil.setTopMargin(
                                 webCard, desTop);
                         return true;
                     }
@@ -933,23 +927,23 @@ public class TiChuiActivity extends BaseActivity {
      */
     public final void chuiTi() {
         if (TextUtils.isEmpty(getInputA(this).getText().toString())) {
-            TipHelper.show(TiChuiActivity.this, "请输入A");
+            TipDialogs.show(TiChuiActivity.this, "请输入A");
             return;
         }
         if (TextUtils.isEmpty(getInputB(this).getText().toString())) {
-            TipHelper.show(TiChuiActivity.this, "请输入B");
+            TipDialogs.show(TiChuiActivity.this, "请输入B");
             return;
         }
         if (TextUtils.isEmpty(getInputSideHeight(this).getText().toString())) {
-            TipHelper.show(TiChuiActivity.this, "请输入边高");
+            TipDialogs.show(TiChuiActivity.this, "请输入边高");
             return;
         }
         if (TextUtils.isEmpty(getInputBottomWidth(this).getText().toString())) {
-            TipHelper.show(TiChuiActivity.this, "请输入底宽");
+            TipDialogs.show(TiChuiActivity.this, "请输入底宽");
             return;
         }
         if (TextUtils.isEmpty(getInputHeight(this).getText().toString())) {
-            TipHelper.show(TiChuiActivity.this, "请输入高");
+            TipDialogs.show(TiChuiActivity.this, "请输入高");
             return;
         }
         // 先把输入框中的算式计算成结果
@@ -957,7 +951,7 @@ public class TiChuiActivity extends BaseActivity {
             EditText editText = editTexts.get(i);
             if (editText != null && !TextUtils.isEmpty(editText.getText().toString())) {
                 String a = editText.getText().toString().replaceAll("×", "*").replaceAll("÷", "/");
-                editText.setText(String.valueOf(new ExpressionParser(a).parse().evaluate()));
+                editText.setText(String.valueOf(new ExpressionBuilder(a).build().evaluate()));
             }
         }
         WindowManager wm = this.getWindowManager();
@@ -1346,23 +1340,23 @@ public class TiChuiActivity extends BaseActivity {
      */
     public final void pianTi() {
         if (TextUtils.isEmpty(getInputA(this).getText().toString())) {
-            TipHelper.show(TiChuiActivity.this, "请输入A");
+            TipDialogs.show(TiChuiActivity.this, "请输入A");
             return;
         }
         if (TextUtils.isEmpty(getInputB(this).getText().toString())) {
-            TipHelper.show(TiChuiActivity.this, "请输入B");
+            TipDialogs.show(TiChuiActivity.this, "请输入B");
             return;
         }
         if (TextUtils.isEmpty(getInputSideHeight(this).getText().toString())) {
-            TipHelper.show(TiChuiActivity.this, "请输入边高");
+            TipDialogs.show(TiChuiActivity.this, "请输入边高");
             return;
         }
         if (TextUtils.isEmpty(getInputBottomWidth(this).getText().toString())) {
-            TipHelper.show(TiChuiActivity.this, "请输入底宽");
+            TipDialogs.show(TiChuiActivity.this, "请输入底宽");
             return;
         }
         if (TextUtils.isEmpty(getInputHeight(this).getText().toString())) {
-            TipHelper.show(TiChuiActivity.this, "请输入高");
+            TipDialogs.show(TiChuiActivity.this, "请输入高");
             return;
         }
         WindowManager wm = this.getWindowManager();
@@ -1724,23 +1718,23 @@ public class TiChuiActivity extends BaseActivity {
      */
     public final void zhengTi() {
         if (TextUtils.isEmpty(getInputA(this).getText().toString())) {
-            TipHelper.show(TiChuiActivity.this, "请输入A");
+            TipDialogs.show(TiChuiActivity.this, "请输入A");
             return;
         }
         if (TextUtils.isEmpty(getInputB(this).getText().toString())) {
-            TipHelper.show(TiChuiActivity.this, "请输入B");
+            TipDialogs.show(TiChuiActivity.this, "请输入B");
             return;
         }
         if (TextUtils.isEmpty(getInputSideHeight(this).getText().toString())) {
-            TipHelper.show(TiChuiActivity.this, "请输入边高");
+            TipDialogs.show(TiChuiActivity.this, "请输入边高");
             return;
         }
         if (TextUtils.isEmpty(getInputBottomWidth(this).getText().toString())) {
-            TipHelper.show(TiChuiActivity.this, "请输入底宽");
+            TipDialogs.show(TiChuiActivity.this, "请输入底宽");
             return;
         }
         if (TextUtils.isEmpty(getInputHeight(this).getText().toString())) {
-            TipHelper.show(TiChuiActivity.this, "请输入高");
+            TipDialogs.show(TiChuiActivity.this, "请输入高");
             return;
         }
         WindowManager wm = this.getWindowManager();

@@ -1,5 +1,6 @@
 package com.valroro.qljsq;
 
+import com.blankj.utilcode.util.BarUtils;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -34,11 +35,10 @@ import com.valroro.qljsq.info.InfoA;
 import com.valroro.qljsq.view.CalculatorView;
 import com.mpt.android.stv.SpannableTextView;
 
-import lib.statusbar.StatusBarUtil;
-import app.common.ViewUtil;
+import app.util.ViewUtil;
 import app.dialog.TipDialogs;
 
-import lib.expression.ExpressionEvaluator;
+import net.objecthunter.exp4j.ExpressionBuilder;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -779,7 +779,7 @@ public class TiPianActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(editText.getText().toString())) {
                     String replace = editText.getText().toString().replaceAll("×", "*");
                     String replace2 = replace.replaceAll("÷", "/");
-                    editText.setText(String.valueOf(new ExpressionEvaluator(replace2).evaluate().getValue()));
+                    editText.setText(String.valueOf(new ExpressionBuilder(replace2).build().evaluate()));
                 }
             }
         }
@@ -1161,7 +1161,7 @@ public class TiPianActivity extends BaseActivity {
             return;
         }
         isLoad = true;
-        ViewUtil.setTopMargin(ll_web, StatusBarUtil.getStatusBarHeight());
+        ViewUtil.setTopMargin(ll_web, BarUtils.getStatusBarHeight());
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1228,7 +1228,7 @@ public class TiPianActivity extends BaseActivity {
 
     @Override
     public void initViewDatas() {
-        ViewUtil.setHeight(mVTitleBar, StatusBarUtil.getStatusBarHeight());
+        ViewUtil.setHeight(mVTitleBar, BarUtils.getStatusBarHeight());
         mTvTitle.setText("\u504f\u5fc3\u6f0f\u6597\u8ba1\u7b97");
         mTvSet.setVisibility(View.VISIBLE);
         mTvSet.setText("\u4f7f\u7528\u8bf4\u660e");
@@ -1572,7 +1572,7 @@ public class TiPianActivity extends BaseActivity {
         btnC.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mTvResult.f();
+                mTvResult.reset();
                 if (who == 1) {
                     zhengTi();
                 } else if (who == 2) {

@@ -1,5 +1,8 @@
 package com.valroro.qljsq;
 
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.BarUtils;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
@@ -30,18 +33,15 @@ import com.valroro.qljsq.d3.D3Activity;
 import com.valroro.qljsq.info.InfoA;
 import com.valroro.qljsq.view.CalculatorView;
 
-import core.device.android.util.AdvertisingHelper;
-import core.device.android.util.DensityUtil;
-import core.device.android.util.ScreenUtil;
-import core.app.main.OpenPanelClickListener;
-import core.app.main.PanelDragListener;
-import core.app.main.BridgeWebViewClient2;
+import app.bridge.calc.HideCvWebListener;
+import app.bridge.calc.DragTouchListener;
+import app.bridge.calc.CalcWebViewClient;
 
 import app.common.MathUtil;
-import app.common.ViewUtil;
+import app.util.ViewUtil;
 import app.dialog.TipDialogs;
 
-import parser.math.expr.ExpressionEvaluator;
+import net.objecthunter.exp4j.ExpressionBuilder;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -105,8 +105,7 @@ public class TiXing2Activity extends BaseActivity {
                 continue;
             }
             String expression = editText.getText().toString().replaceAll("×", "*").replaceAll("÷", "/");
-            ExpressionEvaluator evaluator = new ExpressionEvaluator(expression);
-            editText.setText(String.valueOf(evaluator.parse().evaluate()));
+            editText.setText(String.valueOf(new ExpressionBuilder(expression).build().evaluate()));
         }
 
         double edge = MathUtil.parseDoubleSafe(sideHeightInput.getText().toString());
@@ -137,7 +136,7 @@ public class TiXing2Activity extends BaseActivity {
 
     @Override
     public void initViewDatas() {
-        ViewUtil.setHeight(rootView, AdvertisingHelper.getStatusBarHeight());
+        ViewUtil.setHeight(rootView, BarUtils.getStatusBarHeight());
 
         titleText.setText("正漏斗计算(二)");
         usageButton.setVisibility(View.VISIBLE);
@@ -239,7 +238,7 @@ public class TiXing2Activity extends BaseActivity {
         confirmButton.setOnClickListener(v -> calculate());
 
         localModelLayout.setOnClickListener(v -> {
-            if (!NetworkUtils.i()) {
+            if (!NetworkUtils.isConnected()) {
                 Toast.makeText(this, "暂不支持无网使用，下次更新即可无网使用，请在良好的网络下使用。", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -247,7 +246,7 @@ public class TiXing2Activity extends BaseActivity {
         });
 
         onlineModelLayout.setOnClickListener(v -> {
-            if (!NetworkUtils.i()) {
+            if (!NetworkUtils.isConnected()) {
                 Toast.makeText(this, "暂不支持无网使用，下次更新即可无网使用，请在良好的网络下使用。", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -286,10 +285,10 @@ public class TiXing2Activity extends BaseActivity {
                 return;
             }
             webLoaded = true;
-            ViewUtil.setTopMargin(webContainer, AdvertisingHelper.getStatusBarHeight());
+            ViewUtil.setTopMargin(webContainer, BarUtils.getStatusBarHeight());
 
-            closePanelButton.setOnClickListener(new OpenPanelClickListener(this));
-            dragHandle.setOnTouchListener(new PanelDragListener(this));
+            closePanelButton.setOnClickListener(new HideCvWebListener(this));
+            dragHandle.setOnTouchListener(new DragTouchListener(this));
             try {
                 Method m = webView.getSettings().getClass().getMethod("setAllowUniversalAccessFromFileURLs", boolean.class);
                 if (m != null) {
@@ -318,7 +317,7 @@ public class TiXing2Activity extends BaseActivity {
             webView.getSettings().setDefaultTextEncodingName("utf-8");
 
             webView.loadUrl(url);
-            webView.setWebViewClient(new BridgeWebViewClient2(this));
+            webView.setWebViewClient(new CalcWebViewClient(this));
         });
     }
 
@@ -374,7 +373,7 @@ public class TiXing2Activity extends BaseActivity {
             return;
         }
         webLoaded = true;
-        ViewUtil.setTopMargin(webContainer, AdvertisingHelper.getStatusBarHeight());
+        ViewUtil.setTopMargin(webContainer, BarUtils.getStatusBarHeight());
         closePanelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -492,12 +491,12 @@ public class TiXing2Activity extends BaseActivity {
         inputFields.add(baseWidthInput);
 
         // scale the diagram containers from their design sizes to the available screen width
-        double displayScale = (ScreenUtil.getWidth() - DensityUtil.dp2px(20)) / 1078D;
+        double displayScale = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20)) / 1078D;
         int values1Height = (int) (454D * displayScale);
         double layoutScale = values1Height / 454D;
         ViewUtil.setHeight(valueContainer1, values1Height);
 
-        double displayScale2 = (ScreenUtil.getWidth() - DensityUtil.dp2px(20)) / 1033D;
+        double displayScale2 = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20)) / 1033D;
         int values2Height = (int) (500D * displayScale2);
         double layoutScale2 = values2Height / 500D;
         ViewUtil.setHeight(valueContainer2, values2Height);

@@ -1,5 +1,6 @@
 package com.valroro.qljsq;
 
+import com.blankj.utilcode.util.BarUtils;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -40,18 +41,17 @@ import com.valroro.qljsq.info.InfoA;
 import com.valroro.qljsq.view.CalculatorView;
 import com.mpt.android.stv.SpannableTextView;
 
-import f.d.a.a.b;
-import f.d.a.a.n_2;
-import f.m.a.CloseClickListener;
-import f.m.a.MoveTouchListener;
-import f.m.a.OverrideUrlWebViewClient;
-import app.common.ViewUtil;
+import com.blankj.utilcode.util.ZipUtils;
+import app.bridge.calc.HideCvWebListener;
+import app.bridge.calc.DragTouchListener;
+import app.bridge.calc.CalcWebViewClient;
+import app.util.ViewUtil;
 import app.dialog.TipDialogs;
 
-import i.a.a.c_2;
+import net.objecthunter.exp4j.ExpressionBuilder;
 
-import j.b.a.a.u;
-import j.b.a.a.w;
+import org.apache.tools.zip.ZipEntry;
+import org.apache.tools.zip.ZipFile;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -204,7 +204,7 @@ public class TiXingActivity extends BaseActivity {
             return;
         }
         isLoad = true;
-        ViewUtil.setTopMargin(ll_web, b.a());
+        ViewUtil.setTopMargin(ll_web, BarUtils.getStatusBarHeight());
         iv_close.setOnClickListener((view -> cv_web.setVisibility(View.GONE)));
         iv_move.setOnTouchListener((view, event) -> {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {//手指按下屏幕
@@ -307,7 +307,7 @@ public class TiXingActivity extends BaseActivity {
             return;
         }
         isLoad = true;
-        ViewUtil.setTopMargin(ll_web, b.a());
+        ViewUtil.setTopMargin(ll_web, BarUtils.getStatusBarHeight());
         iv_close.setOnClickListener((view -> cv_web.setVisibility(View.GONE)));
         iv_move.setOnTouchListener((view, event) -> {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {//手指按下屏幕
@@ -474,7 +474,7 @@ public class TiXingActivity extends BaseActivity {
 
     @Override
     public void initViewDatas() {
-        ViewUtil.setHeight(mVTitleBar, b.a());
+        ViewUtil.setHeight(mVTitleBar, BarUtils.getStatusBarHeight());
         //标题
         mTvTitle.setText("正漏斗计算(一)");
         mTvSet.setVisibility(View.VISIBLE);
@@ -850,7 +850,7 @@ public class TiXingActivity extends BaseActivity {
 
 
         btnC.setOnClickListener(v -> {
-            mTvResult.f();
+            mTvResult.reset();
             switch (who) {
                 case 1:
                     zhengTi();
@@ -870,7 +870,7 @@ public class TiXingActivity extends BaseActivity {
 
         });
         fullscreenD3LL.setOnClickListener((view -> {
-                    if (!NetworkUtils.i()) {
+                    if (!NetworkUtils.isConnected()) {
                         Toast.makeText(TiXingActivity.this, "暂不支持无网使用，下次更新即可无网使用，请在良好的网络下使用。", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -880,7 +880,7 @@ public class TiXingActivity extends BaseActivity {
         ));
         halfscreenD3LL.setOnClickListener((view -> {
                     //内置浏览器 初始化3D
-                    if (!NetworkUtils.i()) {
+                    if (!NetworkUtils.isConnected()) {
                         Toast.makeText(TiXingActivity.this, "暂不支持无网使用，下次更新即可无网使用，请在良好的网络下使用。", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -918,9 +918,9 @@ public class TiXingActivity extends BaseActivity {
                         return;
                     }
                     isLoad = true;
-                    ViewUtil.setTopMargin(ll_web, b.a());
-                    iv_close.setOnClickListener(new CloseClickListener(TiXingActivity.this));
-                    iv_move.setOnTouchListener(new MoveTouchListener(TiXingActivity.this));
+                    ViewUtil.setTopMargin(ll_web, BarUtils.getStatusBarHeight());
+                    iv_close.setOnClickListener(new HideCvWebListener(TiXingActivity.this));
+                    iv_move.setOnTouchListener(new DragTouchListener(TiXingActivity.this));
                     try {
                         Method m = forum_context.getSettings().getClass().getMethod("setAllowUniversalAccessFromFileURLs", boolean.class);
                         if (m != null) {
@@ -948,7 +948,7 @@ public class TiXingActivity extends BaseActivity {
 
                     forum_context.loadUrl(url);
                     //在当前页面打开网页
-                    forum_context.setWebViewClient(new OverrideUrlWebViewClient(TiXingActivity.this));
+                    forum_context.setWebViewClient(new CalcWebViewClient(TiXingActivity.this));
 
                 }
         ));
@@ -1531,8 +1531,7 @@ public class TiXingActivity extends BaseActivity {
             final EditText etInput = editTextList.get(i);
             if (etInput != null && !TextUtils.isEmpty(etInput.getText().toString())) {
                 String exp = etInput.getText().toString().replaceAll("×", "*").replaceAll("÷", "/");
-                c_2 s = new c_2(exp);
-                etInput.setText(String.valueOf(s.a().b()));
+                etInput.setText(String.valueOf(new ExpressionBuilder(exp).build().evaluate()));
             }
         }
 
@@ -1921,7 +1920,7 @@ public class TiXingActivity extends BaseActivity {
                     sink.writeAll(response.body().source());
                     sink.close();
                     String totalLog = "totalTime=" + (System.currentTimeMillis() - startTime);
-                    n_2.f(Environment.getExternalStorageDirectory().getPath() + "/Download/" + fileName,
+                    ZipUtils.unzipFile(Environment.getExternalStorageDirectory().getPath() + "/Download/" + fileName,
                             Environment.getExternalStorageDirectory().getPath() + "/Download");
                     downloadFile(name);
                 } catch (Exception e) {
@@ -2011,11 +2010,11 @@ public class TiXingActivity extends BaseActivity {
         OutputStream out = null;
         File baseDir = new File(folderPath);
         try {
-            w zf = new w(zipFile, "GBK");
-            Enumeration<u> entries = zf.f();
+            ZipFile zf = new ZipFile(zipFile, "GBK");
+            Enumeration<ZipEntry> entries = zf.getEntries();
             if (entries != null) {
                 while (entries.hasMoreElements()) {
-                    u entry = entries.nextElement();
+                    ZipEntry entry = entries.nextElement();
                     if (entry.isDirectory()) {
                         if (!isInsideDir(baseDir, new File(folderPath + File.separator + entry.getName()))) {
                             throw new IOException("Zip entry outside target folder: " + entry.getName());
@@ -2037,7 +2036,7 @@ public class TiXingActivity extends BaseActivity {
                             target.createNewFile();
                         }
                         out = new BufferedOutputStream(new FileOutputStream(target));
-                        in = zf.g(entry);
+                        in = zf.getInputStream(entry);
                         byte[] buffer = new byte[4096];
                         int read;
                         while ((read = in.read(buffer, 0, 1024)) >= 0) {

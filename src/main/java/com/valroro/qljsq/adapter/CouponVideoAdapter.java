@@ -12,7 +12,7 @@ import com.valroro.qljsq.R;
 import com.valroro.qljsq.bean.CouponVideoBean;
 import com.valroro.qljsq.couponVideo.CouponVideoDetailActivity;
 
-import f.e.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -55,12 +55,12 @@ public class CouponVideoAdapter extends AdapterBase {
             h.titleText.setText(videos.get(position).getTitle());
             // The cover path is appended directly to the files base. A path of "/a.jpg" gives
             // ".../files/service/a.jpg", so the path must start with a slash.
-            e_2.s(context).q("https://www.calc.example/files/service" + videos.get(position).getPhotoPath()).l(h.coverImage);
+            Glide.with(context).load("https://www.calc.example/files/service" + videos.get(position).getPhotoPath()).into(h.coverImage);
             h.studyNumText.setText(String.valueOf(videos.get(position).getStudyNum()));
             h.itemView.setOnClickListener(v -> {
                 // The bean is read from the list when the row is tapped, so it follows whatever
                 // list the adapter holds at that moment.
-                CouponVideoDetailActivity.start(context, videos.get(position));
+                CouponVideoDetailActivity.start2(context, videos.get(position));
             });
         }
     }

@@ -13,7 +13,7 @@ import com.valroro.qljsq.R;
 import com.valroro.qljsq.bean.Shopping;
 import com.valroro.qljsq.shopping.ShoppingItemActivity;
 
-import f.e.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class ShoppingAdapter extends RecyclerView.Adapter<ShoppingAdapter.Shoppi
         //设置图片
         if (shopping.getCoverFilePath() != null) {
             //显示正常图片
-            e_2.s(context).q("https://www.app-server.example/files/shop" + shopping.getCoverFilePath()).l(ShoppingViewHolder.getCoverImage(holder));
+            Glide.with(context).load("https://www.app-server.example/files/shop" + shopping.getCoverFilePath()).into(ShoppingViewHolder.getCoverImage(holder));
         }
 
         ShoppingViewHolder.getTitleText(holder).setText(shopping.getTitle());
@@ -53,7 +53,7 @@ public class ShoppingAdapter extends RecyclerView.Adapter<ShoppingAdapter.Shoppi
         // Price is joined as returned by getPrice, with no formatting, after the yuan sign.
         ShoppingViewHolder.getPriceText(holder).setText("￥" + shopping.getPrice());
         // Captures this bind's item, so the click opens the item shown at bind time.
-        holder.itemView.setOnClickListener(v -> ShoppingItemActivity.start(context, shopping.getId()));
+        holder.itemView.setOnClickListener(v -> ShoppingItemActivity.startWithId(context, shopping.getId()));
     }
 
     @Override

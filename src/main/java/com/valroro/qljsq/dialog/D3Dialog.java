@@ -17,7 +17,7 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import f.m.a.a6.a;
+import app.bridge.PhotoJsBridge;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -103,7 +103,7 @@ public class D3Dialog extends DialogFragment {
             e.printStackTrace();
         }
 
-        webView.addJavascriptInterface(new a(getContext()), "lhc");
+        webView.addJavascriptInterface(new PhotoJsBridge(getContext()), "lhc");
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setLoadWithOverviewMode(true);
 

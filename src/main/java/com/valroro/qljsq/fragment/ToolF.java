@@ -16,8 +16,8 @@ import com.valroro.qljsq.login.LoginA;
 import com.valroro.qljsq.newjigong.NewJiGongActivity;
 
 import com.blankj.utilcode.util.ToastUtils;
-import f.app.core.user.UserManager;
-import app.ads.TTAdManager;
+import app.user.UserStore;
+import app.ads.BannerAdManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -66,12 +66,12 @@ public class ToolF extends BaseFragment {
         EventBus.getDefault().register(this);
         adDivider = (View) view.findViewById(R.id.banner_ad_divider);
         adContainer = (FrameLayout) view.findViewById(R.id.bannerAdContainer);
-        TTAdManager ttAdManager = new TTAdManager();
-        ttAdManager.loadBanner(getActivity(), "YOUR_TOOL_AD_SLOT_ID", adContainer, adDivider);
+        BannerAdManager ttAdManager = new BannerAdManager();
+        ttAdManager.loadBannerAd(getActivity(), "YOUR_TOOL_AD_SLOT_ID", adContainer, adDivider);
     }
 
     public final void startIfLoggedIn(Class cls) {
-        Person person=UserManager.getPerson();
+        Person person=UserStore.getPerson();
         // Both a person and a token are required; a person without a token is sent to login.
         if (person != null&&person.getToken() != null)
         {
@@ -100,7 +100,7 @@ public class ToolF extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginEvent event) {
         if (event.getFlag() == 1) {
-            Person person = UserManager.getPerson();
+            Person person = UserStore.getPerson();
             if (person != null && person.getState() != null) {
                 // Only states above 1 remove the banner; states 0 and 1 keep it.
                 if (person.getState() > 1) {

@@ -23,8 +23,8 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import cz.msebera.android.httpclient.Header;
 
 import com.blankj.utilcode.util.ToastUtils;
-import f.app.core.user.UserManager;
-import app.ads.TTAdManager;
+import app.user.UserStore;
+import app.ads.BannerAdManager;
 import app.prefs.SpHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -63,15 +63,15 @@ public class TuJieF extends BaseFragment {
         adContainer = (FrameLayout) view.findViewById(R.id.bannerAdContainer);
         listView.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        Person person = UserManager.getPerson();
+        Person person = UserStore.getPerson();
         // The banner is forced visible only for no user, a null state or state 0. Otherwise the
         // container keeps its layout default.
         if (person == null || person.getState() == null || person.getState() == 0) {
             adContainer.setVisibility(View.VISIBLE);
         }
 
-        TTAdManager ttAdManager = new TTAdManager();
-        ttAdManager.loadBanner(getActivity(),
+        BannerAdManager ttAdManager = new BannerAdManager();
+        ttAdManager.loadBannerAd(getActivity(),
                 (App.adPlatform == App.AdPlatform.BaiDu) ?
                         "YOUR_BAIDU_AD_SLOT_ID" : "YOUR_TUJIE_AD_SLOT_ID",
                 adContainer, null);
@@ -107,7 +107,7 @@ public class TuJieF extends BaseFragment {
     public void onLoginEvent(LoginEvent event) {
         if (event.getFlag() == 1) {
             loadTuJie();
-            Person person = UserManager.getPerson();
+            Person person = UserStore.getPerson();
             if (person != null && person.getState() != null) {
                 if (person.getState() > 1) {
                     adContainer.setVisibility(View.GONE);
@@ -120,7 +120,7 @@ public class TuJieF extends BaseFragment {
     // 刷新图解列表
     public void loadTuJie()
     {
-        if (UserManager.getPerson() == null || UserManager.getPerson().getToken() == null)
+        if (UserStore.getPerson() == null || UserStore.getPerson().getToken() == null)
         { //显示登录按钮
             loginButton.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
@@ -133,7 +133,7 @@ public class TuJieF extends BaseFragment {
             listView.setVisibility(View.VISIBLE);
             if (NetworkUtils.isConnected()) {
                 AsyncHttpClient client = new AsyncHttpClient();
-                client.addHeader("token", UserManager.getPerson().getToken());
+                client.addHeader("token", UserStore.getPerson().getToken());
                 client.post(getContext(), "https://www.calc-app.example/backend/api/app/image/list",
                         null, null, new JsonHttpResponseHandler() {
                             @Override

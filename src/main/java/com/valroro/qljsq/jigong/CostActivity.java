@@ -15,8 +15,8 @@ import com.valroro.qljsq.adapter.CostAdapter;
 import com.valroro.qljsq.base.BaseActivity;
 import com.valroro.qljsq.bean.JGBean;
 
-import app.listener.DateSpinnerListener;
-import app.listener.SiteSpinnerListener;
+import app.cost.CostFirstSpinnerListener;
+import app.cost.CostSecondSpinnerListener;
 import app.common.ApiClient;
 import app.util.ViewUtil;
 
@@ -90,8 +90,8 @@ public class CostActivity extends BaseActivity {
 			date.setAdapter(new ArrayAdapter<>(CostActivity.this, android.R.layout.simple_list_item_1, dates));
 			// Both spinner listeners are attached only after the first dates response, so no
 			// selection before that reloads anything.
-			date.setOnItemSelectedListener(new DateSpinnerListener(this));
-			site.setOnItemSelectedListener(new SiteSpinnerListener(this));
+			date.setOnItemSelectedListener(new CostFirstSpinnerListener(this));
+			site.setOnItemSelectedListener(new CostSecondSpinnerListener(this));
 		});
 	}
 

@@ -21,7 +21,7 @@ import com.valroro.qljsq.bean.Person;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import f.e.a.e_2;
+import com.bumptech.glide.Glide;
 import app.user.UserStore;
 import app.common.ApiClient;
 import app.common.CalendarMarkUtil;
@@ -73,7 +73,7 @@ public class JiGongActivity extends BaseActivity {
 		Person user = UserStore.getUser();
 		// A logged-in user is required here; getUser() returning null would throw on getName().
 		nameText.setText(user.getName());
-		e_2.t(this).q(user.getPhoto()).l((CircleImageView) findViewById(2131296765));
+		Glide.with(this).load(user.getPhoto()).into((CircleImageView) findViewById(2131296765));
 		// The header date is not zero-padded; for example, month 3 and day 5 show as ".../3/5".
 		dateText.setText(calendar.getCurYear() + "/" + calendar.getCurMonth() + "/" + calendar.getCurDay());
 		LinearLayoutManager manager = new LinearLayoutManager(this);

@@ -30,8 +30,8 @@ import cz.msebera.android.httpclient.Header;
 import app.user.UserStore;
 import app.prefs.SpHelper;
 import app.common.ApiClient;
-import app.common.InputLimitUtil;
-import app.common.JsonBodyBuilder;
+import app.util.EditTextUtils;
+import app.util.JsonRequestUtil;
 import app.util.ViewUtil;
 
 import java.util.ArrayList;
@@ -84,11 +84,11 @@ public class SaveJiGongActivity extends BaseActivity {
 	@Override
 	public void initViewDatas() {
 		//使用@link{InputLimitUtil}对输入进行限制
-		InputLimitUtil.setLimit(workTime, 1, 5);
-		InputLimitUtil.setLimit(workMoney, 2, 5);
-		InputLimitUtil.setLimit(addTimeHour, 1, 5);
-		InputLimitUtil.setLimit(addTimeMoney, 2, 5);
-		InputLimitUtil.setLimit(advanceMoney, 2, 5);
+		EditTextUtils.addDecimalFilter(workTime, 1, 5);
+		EditTextUtils.addDecimalFilter(workMoney, 2, 5);
+		EditTextUtils.addDecimalFilter(addTimeHour, 1, 5);
+		EditTextUtils.addDecimalFilter(addTimeMoney, 2, 5);
+		EditTextUtils.addDecimalFilter(advanceMoney, 2, 5);
 
 		titleText.setText("记工");
 		if (!showSaved)
@@ -318,7 +318,7 @@ public class SaveJiGongActivity extends BaseActivity {
 		AsyncHttpClient client = new AsyncHttpClient();
 		// Throws before any request is made if no user is logged in.
 		client.addHeader("token", Objects.requireNonNull(UserStore.getUser()).getToken());
-		client.post(this, "https://calc.example/server/api/app/workpoints/batchAdd", JsonBodyBuilder.build(json), null, new JsonHttpResponseHandler() {
+		client.post(this, "https://calc.example/server/api/app/workpoints/batchAdd", JsonRequestUtil.build(json), null, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				try {

@@ -23,7 +23,7 @@ import com.valroro.qljsq.base.BaseActivity;
 import com.valroro.qljsq.bean.ImageBean;
 import com.valroro.qljsq.bean.Shopping;
 
-import d.e.a.c_2;
+import com.bumptech.glide.Glide;
 import app.util.ViewUtil;
 import app.util.ToastUtil;
 import app.util.HttpHelper;
@@ -106,7 +106,7 @@ public class ShoppingItemActivity extends BaseActivity {
         HttpHelper.postJson(this, "http://www.backend.example:8210/backend/app/shop/info", jsonObject, response -> {
             Shopping shopping = JSON.parseObject(response, Shopping.class);
             if (shopping.getCoverFilePath() != null) {
-                c_2.v(this).r("https://www.backend.example/files/backend" + shopping.getCoverFilePath()).p0(coverImage);
+                Glide.with(this).load("https://www.backend.example/files/backend" + shopping.getCoverFilePath()).into(coverImage);
             }
 
             showDetailImages(shopping.getDetailImageFilePath());

@@ -23,7 +23,7 @@ public class SheZhiConfirmListener implements TipDialog.ButtonCallback {
 
     @Override
     public void onCancel() {
-        SheZhiActivity.applyDialogAction(activity);
+        SheZhiActivity.requestCancelAccount(activity);
         dialog.dismiss();
     }
 }
