@@ -88,14 +88,14 @@ public class FanBracing90Calc extends BridgeCalcBase {
         LayoutInflater layoutInflater = LayoutInflater.from(activity);
         // a1
         ll = (LinearLayout) layoutInflater.inflate(R.layout.view_unit, null, false);
-        tv = (TextView) ll.findViewById(R.id.tv_result);
+        tv = (TextView) ll.findViewById(R.id.tv_unit);
         tv.setText("**");
         ViewUtil.setPosition(tv, activity.unitH(290), activity.unitW(240));
         activity.fl_out.addView(ll);
         activity.tv_results.put("a1", tv);
         // a2
         ll = (LinearLayout) layoutInflater.inflate(R.layout.view_unit, null, false);
-        tv = (TextView) ll.findViewById(R.id.tv_result);
+        tv = (TextView) ll.findViewById(R.id.tv_unit);
         tv.setText("**");
         ViewUtil.setPosition(tv, activity.unitH(290), activity.unitW(350));
         activity.fl_out.addView(ll);

@@ -280,7 +280,7 @@ public class SantongXiexiaCalculator extends BridgeCalcBase {
         activity.flet33.setHintText(activity.fS);
         activity.flet4.setHintText(activity.gS);
         LinearLayout t1 = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
-        TextView tv_t1 = t1.findViewById(R.id.tv_result);
+        TextView tv_t1 = t1.findViewById(R.id.tv_unit);
         tv_t1.setText("**");
         // Positions are in grid units, y then x, scaled by unitH and unitW. The "**" placeholder
         // stays until calculate runs.
@@ -288,28 +288,28 @@ public class SantongXiexiaCalculator extends BridgeCalcBase {
         activity.fl_out.addView(t1);
         activity.tv_results.put("cutLen", tv_t1);
         LinearLayout t7= (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
-        TextView tv_t7 = t7.findViewById(R.id.tv_result);
+        TextView tv_t7 = t7.findViewById(R.id.tv_unit);
         tv_t7.setText("**");
         tv_t7.setTextColor(Color.BLUE);
         ViewUtil.setLayoutPosition(tv_t7, activity.unitH(520), activity.unitW(280));
         activity.fl_out.addView(t7);
         activity.tv_results.put("cutLen01", tv_t7);
         LinearLayout t2 = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
-        TextView tv_t2 = t2.findViewById(R.id.tv_result);
+        TextView tv_t2 = t2.findViewById(R.id.tv_unit);
         tv_t2.setText("**");
         ViewUtil.setLayoutPosition(tv_t2, activity.unitH(475), activity.unitW(490));
         activity.fl_out.addView(t2);
         activity.tv_results.put("smallHyp", tv_t2);
 
         LinearLayout t3 = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
-        TextView tv_t3 = t3.findViewById(R.id.tv_result);
+        TextView tv_t3 = t3.findViewById(R.id.tv_unit);
         tv_t3.setText("**");
 
         ViewUtil.setLayoutPosition(tv_t3, activity.unitH(300), activity.unitW(340));
         activity.fl_out.addView(t3);
         activity.tv_results.put("largeHyp", tv_t3);
         LinearLayout t8 = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
-        TextView tv_t8 = t8.findViewById(R.id.tv_result);
+        TextView tv_t8 = t8.findViewById(R.id.tv_unit);
         tv_t8.setText("**");
 
         ViewUtil.setLayoutPosition(tv_t8, activity.unitH(300), activity.unitW(160));
@@ -317,7 +317,7 @@ public class SantongXiexiaCalculator extends BridgeCalcBase {
         activity.tv_results.put("bendLen", tv_t8);
 
         LinearLayout t4 = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
-        TextView tv_t4 = t4.findViewById(R.id.tv_result);
+        TextView tv_t4 = t4.findViewById(R.id.tv_unit);
         tv_t4.setText("**");
 
         ViewUtil.setLayoutPosition(tv_t4, activity.unitH(290), activity.unitW(465));
@@ -325,7 +325,7 @@ public class SantongXiexiaCalculator extends BridgeCalcBase {
         activity.tv_results.put("teeHyp", tv_t4);
 
         LinearLayout t5 = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
-        TextView tv_t5 = t5.findViewById(R.id.tv_result);
+        TextView tv_t5 = t5.findViewById(R.id.tv_unit);
         tv_t5.setText("**");
         ViewUtil.setLayoutPosition(tv_t5, activity.unitH(225), activity.unitW(190));
         activity.fl_out.addView(t5);
@@ -333,21 +333,21 @@ public class SantongXiexiaCalculator extends BridgeCalcBase {
         activity.tv_results.put("secH01", tv_t5);
 
         LinearLayout t9 = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
-        TextView tv_t9 = t9.findViewById(R.id.tv_result);
+        TextView tv_t9 = t9.findViewById(R.id.tv_unit);
         tv_t9.setText("**");
         ViewUtil.setLayoutPosition(tv_t9, activity.unitH(225), activity.unitW(420));
         activity.fl_out.addView(t9);
         activity.tv_results.put("secH02", tv_t9);
 
         LinearLayout t10 = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
-        TextView tv_t10 = t10.findViewById(R.id.tv_result);
+        TextView tv_t10 = t10.findViewById(R.id.tv_unit);
         tv_t10.setText("**");
         ViewUtil.setLayoutPosition(tv_t10, activity.unitH(160), activity.unitW(510));
         activity.fl_out.addView(t10);
         activity.tv_results.put("secH03", tv_t10);
 
         LinearLayout t6 = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
-        TextView tv_t6 = t6.findViewById(R.id.tv_result);
+        TextView tv_t6 = t6.findViewById(R.id.tv_unit);
         tv_t6.setText("**");
         ViewUtil.setLayoutPosition(tv_t6, activity.unitH(225), activity.unitW(300));
         activity.fl_out.addView(t6);

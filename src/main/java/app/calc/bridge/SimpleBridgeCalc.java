@@ -46,7 +46,7 @@ public class SimpleBridgeCalc extends BridgeCalcBase{
         LinearLayout inflate;
 
         inflate = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
-        tv = inflate.findViewById(R.id.tv);
+        tv = inflate.findViewById(R.id.tv_unit);
         tv.setText("**");
         ViewUtil.setPosition(tv, activity.unitH(260), activity.unitW(270));
         activity.fl_out.addView(inflate);
@@ -54,7 +54,7 @@ public class SimpleBridgeCalc extends BridgeCalcBase{
 
 
         inflate = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
-        tv = inflate.findViewById(R.id.tv);
+        tv = inflate.findViewById(R.id.tv_unit);
         tv.setText("**");
         ViewUtil.setPosition(tv, activity.unitH(260), activity.unitW(340));
         activity.fl_out.addView(inflate);

@@ -71,7 +71,7 @@ public class SlantBridgeCalc extends BridgeCalcBase {
         // Every label uses the same layout. The key it is stored under must match the one
         // calculate() looks up, or get() returns null there.
         inflate = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
-        tv = inflate.findViewById(R.id.tv);
+        tv = inflate.findViewById(R.id.tv_unit);
         tv.setText("**");
         ViewUtil.setPosition(tv, activity.unitH(240), activity.unitW(130));
         activity.fl_out.addView(inflate);
@@ -79,14 +79,14 @@ public class SlantBridgeCalc extends BridgeCalcBase {
 
 
         inflate = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
-        tv = inflate.findViewById(R.id.tv);
+        tv = inflate.findViewById(R.id.tv_unit);
         tv.setText("**");
         ViewUtil.setPosition(tv, activity.unitH(240), activity.unitW(260));
         activity.fl_out.addView(inflate);
         activity.tv_results.put("qiekou1", tv);
 
         inflate = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
-        tv = inflate.findViewById(R.id.tv);
+        tv = inflate.findViewById(R.id.tv_unit);
         tv.setText("**");
         tv.setTextColor(Color.BLUE);
         ViewUtil.setPosition(tv, activity.unitH(270), activity.unitW(260));
@@ -95,14 +95,14 @@ public class SlantBridgeCalc extends BridgeCalcBase {
 
 
         inflate = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
-        tv = inflate.findViewById(R.id.tv);
+        tv = inflate.findViewById(R.id.tv_unit);
         tv.setText("**");
         ViewUtil.setPosition(tv, activity.unitH(50), activity.unitW(320));
         activity.fl_out.addView(inflate);
         activity.tv_results.put("xiebian", tv);
 
         inflate = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
-        tv = inflate.findViewById(R.id.tv);
+        tv = inflate.findViewById(R.id.tv_unit);
         tv.setText("**");
         ViewUtil.setPosition(tv, activity.unitH(240), activity.unitW(400));
         activity.fl_out.addView(inflate);
@@ -110,7 +110,7 @@ public class SlantBridgeCalc extends BridgeCalcBase {
 
 
         inflate = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_unit, null, false);
-        tv = inflate.findViewById(R.id.tv);
+        tv = inflate.findViewById(R.id.tv_unit);
         tv.setText("**");
         tv.setTextColor(Color.BLUE);
         ViewUtil.setPosition(tv, activity.unitH(270), activity.unitW(400));

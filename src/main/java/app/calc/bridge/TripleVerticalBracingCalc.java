@@ -163,42 +163,42 @@ public class TripleVerticalBracingCalc extends BridgeCalcBase {
         LayoutInflater layoutInflater = LayoutInflater.from(activity);
         // a1
         ll = (LinearLayout) layoutInflater.inflate(R.layout.view_unit, null, false);
-        tv = (TextView) ll.findViewById(R.id.tv_result);
+        tv = (TextView) ll.findViewById(R.id.tv_unit);
         tv.setText("**");
         ViewUtil.setPosition(tv, activity.unitH(170), activity.unitW(120));
         activity.fl_out.addView(ll);
         activity.tv_results.put("a1", tv);
         // a2
         ll = (LinearLayout) layoutInflater.inflate(R.layout.view_unit, null, false);
-        tv = (TextView) ll.findViewById(R.id.tv_result);
+        tv = (TextView) ll.findViewById(R.id.tv_unit);
         tv.setText("**");
         ViewUtil.setPosition(tv, activity.unitH(230), activity.unitW(210));
         activity.fl_out.addView(ll);
         activity.tv_results.put("a2", tv);
         // a3
         ll = (LinearLayout) layoutInflater.inflate(R.layout.view_unit, null, false);
-        tv = (TextView) ll.findViewById(R.id.tv_result);
+        tv = (TextView) ll.findViewById(R.id.tv_unit);
         tv.setText("**");
         ViewUtil.setPosition(tv, activity.unitH(230), activity.unitW(300));
         activity.fl_out.addView(ll);
         activity.tv_results.put("a3", tv);
         // a4
         ll = (LinearLayout) layoutInflater.inflate(R.layout.view_unit, null, false);
-        tv = (TextView) ll.findViewById(R.id.tv_result);
+        tv = (TextView) ll.findViewById(R.id.tv_unit);
         tv.setText("**");
         ViewUtil.setPosition(tv, activity.unitH(230), activity.unitW(410));
         activity.fl_out.addView(ll);
         activity.tv_results.put("a4", tv);
         // b1
         ll = (LinearLayout) layoutInflater.inflate(R.layout.view_unit, null, false);
-        tv = (TextView) ll.findViewById(R.id.tv_result);
+        tv = (TextView) ll.findViewById(R.id.tv_unit);
         tv.setText("**");
         ViewUtil.setPosition(tv, activity.unitH(275), activity.unitW(230));
         activity.fl_out.addView(ll);
         activity.tv_results.put("b1", tv);
         // b2
         ll = (LinearLayout) layoutInflater.inflate(R.layout.view_unit, null, false);
-        tv = (TextView) ll.findViewById(R.id.tv_result);
+        tv = (TextView) ll.findViewById(R.id.tv_unit);
         tv.setText("**");
         ViewUtil.setPosition(tv, activity.unitH(440), activity.unitW(250));
         activity.fl_out.addView(ll);

@@ -143,28 +143,28 @@ public class VerticalBracing90Calc extends BridgeCalcBase {
         LayoutInflater layoutInflater = LayoutInflater.from(activity);
         // a1
         ll = (LinearLayout) layoutInflater.inflate(R.layout.view_unit, null, false);
-        tv = (TextView) ll.findViewById(R.id.tv_result);
+        tv = (TextView) ll.findViewById(R.id.tv_unit);
         tv.setText("**");
         ViewUtil.setPosition(tv, activity.unitH(35), activity.unitW(230));
         activity.fl_out.addView(ll);
         activity.tv_results.put("a1", tv);
         // a2
         ll = (LinearLayout) layoutInflater.inflate(R.layout.view_unit, null, false);
-        tv = (TextView) ll.findViewById(R.id.tv_result);
+        tv = (TextView) ll.findViewById(R.id.tv_unit);
         tv.setText("**");
         ViewUtil.setPosition(tv, activity.unitH(70), activity.unitW(270));
         activity.fl_out.addView(ll);
         activity.tv_results.put("a2", tv);
         // a3
         ll = (LinearLayout) layoutInflater.inflate(R.layout.view_unit, null, false);
-        tv = (TextView) ll.findViewById(R.id.tv_result);
+        tv = (TextView) ll.findViewById(R.id.tv_unit);
         tv.setText("**");
         ViewUtil.setPosition(tv, activity.unitH(35), activity.unitW(360));
         activity.fl_out.addView(ll);
         activity.tv_results.put("a3", tv);
         // a4
         ll = (LinearLayout) layoutInflater.inflate(R.layout.view_unit, null, false);
-        tv = (TextView) ll.findViewById(R.id.tv_result);
+        tv = (TextView) ll.findViewById(R.id.tv_unit);
         tv.setText("**");
         ViewUtil.setPosition(tv, activity.unitH(70), activity.unitW(370));
         activity.fl_out.addView(ll);

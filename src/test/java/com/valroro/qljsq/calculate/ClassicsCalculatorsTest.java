@@ -8,15 +8,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import com.valroro.qljsq.adapter.MainAdapter;
+import com.valroro.qljsq.adapter.MainHolder;
+import com.valroro.qljsq.bean.MainBean;
 
 import com.google.gson.Gson;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.bean.Person;
+import com.valroro.qljsq.more.MoreA;
+import app.home.MainFragment;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -26,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -57,6 +67,14 @@ public class ClassicsCalculatorsTest {
     @Before
     public void goldMember() throws Exception {
         member(3);
+        phoneStorage();
+    }
+
+    /** External storage mounted, as on a phone; DownLoadUtil (made at App start) resolves its folder again. */
+    static void phoneStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        DownLoadUtil util = DownLoadUtil.getInstance(RuntimeEnvironment.getApplication());
+        util.storageDir = util.getStorageDir();
     }
 
     /** Signs in at the stand-in, has it set the membership state, stores the person it answers with. */
@@ -77,14 +95,32 @@ public class ClassicsCalculatorsTest {
         return new JSONObject(new OkHttpClient().newCall(r.build()).execute().body().string());
     }
 
-    /** Opens the title the way MainAdapter does; the result pictures count as downloaded when {@code pictures}. */
+    /** Opens the title through MainF's tool grid (MainAdapter, classics mode); the result pictures count as downloaded when {@code pictures}. */
     static CalculateClassicsActivity open(String title, boolean pictures) {
-        Application app = RuntimeEnvironment.getApplication();
-        File results = new File(DownLoadUtil.getInstance(app).getStorageDir(), "calculateResult");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        File results = new File(DownLoadUtil.getInstance(host).getStorageDir(), "calculateResult");
         if (pictures) results.mkdirs(); else deleteAll(results);
-        CalculateClassicsActivity.startCalculateClassicsActivity(app, title, 0);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        return Robolectric.buildActivity(CalculateClassicsActivity.class, intent).setup().get();
+        List<MainBean> beans = new ArrayList<>();
+        for (String t : host.getResources().getStringArray(R.array.string_array_tool_entries)) {
+            MainBean b = new MainBean();
+            b.setTitle(t);
+            beans.add(b);
+        }
+        MainAdapter grid = new MainAdapter(host, beans, true, false);
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new GridLayoutManager(host, 3));
+        MainHolder h = (MainHolder) grid.onCreateItemViewHolder(list, 0);
+        int pos = 0;
+        while (pos < beans.size() && !beans.get(pos).getTitle().equals(title)) pos++;
+        if (pos == beans.size()) return start(host, title); // reached from MoreA only
+        grid.bindHolder(h, pos);
+        h.itemView.performClick();
+        return Robolectric.buildActivity(CalculateClassicsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    static CalculateClassicsActivity start(AppCompatActivity host, String title) {
+        CalculateClassicsActivity.startCalculateClassicsActivity(host, title, 0);
+        return Robolectric.buildActivity(CalculateClassicsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
     }
 
     static void deleteAll(File f) {
@@ -123,56 +159,106 @@ public class ClassicsCalculatorsTest {
         return Math.tan(Math.toRadians(deg));
     }
 
+    static String r(double v) { return new java.text.DecimalFormat("0.00").format(v); } // dToCM
+    static String t(double v) { return r(Math.floor(v * 100) / 100); }                   // formatValue (cut)
+    static double sin(double deg) { return Math.sin(Math.toRadians(deg)); }
+    static double cos(double deg) { return Math.cos(Math.toRadians(deg)); }
+    static String[] in(String... v) { return v; }
+
+    /** Slope bends: 爬高 h, 角度 θ, 边高 w, 总长 → 斜边 h/sinθ, 起弯 总长 − h/tanθ, 切口 2w·tan(θ/2). */
+    static final Object[] SLOPE = {in("30", "30", "10", "100"), "xiebian", r(30 / sin(30)), "qiwan", r(100 - 30 / tan(30)), "qiekou1", r(2 * 10 * tan(15))};
+    /** 45°组90°: A, C, 宽/边高 w, 总长 → C = A/cos45, 起弯 总长 − A (− w for 内角), 切口 2w·tan22.5. */
+    static Object[] deg45(int qiwan) {
+        return new Object[]{in("20", "", "10", "100"), "xiebian", r(20 / cos(45)), "qiwan", r(qiwan), "qiekou1", r(2 * 10 * tan(22.5))};
+    }
+    /** 30° / 22.5°组90°: A, w, 总长 → 斜边 14.6A/20 or 19.5A/40, 起弯 总长 − A − w, 切口 2w·tan(θ/2). */
+    static Object[] deg(double xiebian, double cut) {
+        return new Object[]{in("20", "10", "100"), "xiebian", r(xiebian), "qiwan", "70.00", "qiekou1", r(2 * 10 * tan(cut / 2))};
+    }
+    /** 抱梁/过桥/过柱: A左, A右, 角度左, 角度右, 边高, 梁宽/柱宽 → 斜边 A左/sin(角度左). */
+    static Object[] beam(String widthKey) {
+        return new Object[]{in("30", "30", "30", "30", "10", "20", ""), "xiebian1", t(30 / sin(30)), widthKey, "20.00"};
+    }
+    static final Object[] TEE = {in("10", "40", "100"), "b1", t(Math.sqrt(2) * 10), "a3", "40.00"}; // 边高, 底宽, 总长
+    static final Object[] RIGHT90 = {in("20"), "a1", "20.00", "a2", "20.00"};
+    static final Object[] SKEW_TEE = {in("10", "20", "30", "10", "40", "", ""), "cutLen", r(2 * 10 * tan(15)), "teeHyp", "20.00", "bottomLen", "40.00"};
+    static final Object[] SKEW_TEE2 = {in("10", "10", "40", "10", "20", "", "", "30"), "cutLen", r(2 * 10 * tan(15)), "bottomLen", "40.00"};
+
+    /** The 32 titles of MainF's tool grid: title, calculator, typed values, then label → text pairs. */
+    static final Object[][] GRID = {
+            {"爬坡", "CutSlopeCalc", SLOPE}, {"下坡", "SlopeCalculator", SLOPE},
+            {"左平移", "ClassicBridgeSolver", SLOPE}, {"右平移", "RightTriangleSolver", SLOPE},
+            {"45°组90°(水平)内角", "HorizontalBraceCalc", deg45(70)}, {"45°组90°(水平)外角", "HorizontalFlashingCalc", deg45(80)},
+            {"45°组90°(下翻)内角", "SlantedFrameCalculator", deg45(70)}, {"45°组90°(下翻)外角", "ClassicsCalculator", deg45(80)},
+            {"45°组90°(上翻)外角", "BevelCutCalc", deg45(80)}, {"45°组90°(上翻)内角", "ClassicsBridgeCalculator", deg45(70)},
+            {"30°组90°(水平)", "ClassicsBridgeCalc", deg(14.6 * 20 / 20, 30)}, {"30°组90°(下翻)", "MainBridgeCalc", deg(14.6 * 20 / 20, 30)},
+            {"30°组90°(上翻)", "SlopeLengthCalc", deg(14.6 * 20 / 20, 30)}, {"22.5°组90°(水平)", "ClassicsCalculator2", deg(19.5 * 20 / 40, 22.5)},
+            {"22.5°组90°(下翻)", "SlopeCalculator2", deg(19.5 * 20 / 40, 22.5)}, {"22.5°组90°(上翻)", "ClassicsCalculation", deg(19.5 * 20 / 40, 22.5)},
+            {"抱梁", "BridgeCalculator", beam("liangkuan")}, {"过桥", "BridgeClassicsPage", beam("liangkuan")},
+            {"过柱", "SkewCutCalculator", beam("zhukuan")},
+            {"过墙", "SlantBridgeCalc", new Object[]{in("20", "10", "100"), "xiebian", r(20 / cos(45)), "qiwan", "80.00", "qiekou1", r(2 * 10 * tan(22.5))}},
+            {"漏斗", "SecondBridgeCalc", new Object[]{in("10", "40"), "a1", "40.00", "a2", "20.00", "a3", "10.00", "b1", t(Math.hypot(20, 20))}},
+            {"单边变径", "SingleSideCalc", new Object[]{in("30", "10"), "a1", "20.00", "a2", t(20 / sin(45))}},
+            {"双边变径", "BothSidesReducerCalculator", new Object[]{in("30", "10"), "a1", "10.00", "a3", t(10 / sin(45))}},
+            {"水平90°变径", "ClassicCalculator", new Object[]{in("10", "40", "30"), "a3", "10.00", "a4", t(10 * 1.414), "b2", "10.00"}},
+            {"下翻(一)(垂直90°)", "VerticalBracing90Calc", new Object[]{in("10", "40"), "a1", t(10 + 40 / 2), "a4", t(40 * 0.707)}},
+            {"下翻(二)(垂直90°)", "HeightCalc", new Object[]{in("10", "40", "20"), "a1", t(10 + 20 / Math.sqrt(2)), "a5", t(20 / Math.sqrt(2))}},
+            {"水平90°", "ClassicsCalc", new Object[]{in("10", "40"), "a2", "40.00", "a5", t(Math.sqrt(2 * 10 * 10))}},
+            {"垂直三通", "TripleVerticalBracingCalc", TEE}, {"三四通", "BridgeFrameCalculator", TEE},
+            {"90°直角上翻", "FanBracing90Calc", RIGHT90}, {"90°直角水平", "HorizontalBridgeCalc", RIGHT90},
+            {"90°直角下翻", "SimpleBridgeCalc", RIGHT90},
+    };
+
+    /** The ten titles only MoreA's 高级计算 list opens (name, subName as in calculatelist_old.json). */
+    static final Object[][] MORE = {
+            {"Y三通", "", "SecondBridgeCalc2", new Object[]{in("10", "30", "20"), "kaikou", t(10 / sin(30)), "xiebian", t(20 / sin(30)), "qiekou", t(2 * 10 * tan(15))}},
+            {"斜上三通", "", "SantongCalcTask", SKEW_TEE}, {"斜下三通", "(一)", "SantongXiexiaCalculator", SKEW_TEE},
+            {"斜下三通", "(二)", "SkewThreeWayPresenter", SKEW_TEE2}, {"斜下三通", "(三)", "BevelTeeCalculator", SKEW_TEE2},
+            // 下坡, 角度 (fixed 45), 次桥架变高, 次桥架底宽 typed as an expression
+            {"斜下三通", "(四)", "InclineCalculator", new Object[]{in("100", "45", "10", "2×10"), "zck", "20.00",
+                    "qiekou", t(2 * 10 / tan(67.5)), "xiebian", t(100 / sin(45) - 10 / sin(45))}},
+            // 边高, 宽, 角度 (under 90 taken as 180 − θ), no 斜边: 斜边 = sin(θ'/2)·(宽 | 边高)/2
+            {"水平任意角", "", "ArbitraryAngleCalc", new Object[]{in("10", "40", "60", ""), "xb", r(sin(60) * 40 / 2), "xlx01", r(40 / tan(60) + sin(60) * 40 / 2 / 2 / sin(60))}},
+            {"下翻任意角", "", "ArchAngleCalc", new Object[]{in("10", "40", "60", ""), "xb", r(sin(60) * 10 / 2), "xlx01", r(10 / tan(60) + sin(60) * 10 / 4 / sin(60))}},
+            {"转弯上坡一体", "", "BridgeCalculator2", new Object[]{in("10", "40", "60"), "jdxl", r(10 / tan(60) * 2), "cl", r(10 * Math.sqrt(2)), "xl", r(40 - 10 / tan(60))}},
+            {"转弯下坡一体", "", "TurnSlopeCalc", new Object[]{in("10", "40", "30"), "jdxl", r(2 * 10 / tan(75)), "xb", r(10 / cos(30)), "wxb01", r(10 * cos(30))}},
+    };
+
+    static void check(CalculateClassicsActivity a, String title, String calculator, Object[] row) {
+        assertEquals(title, a.tv_title.getText().toString());
+        assertEquals(title, calculator, a.baseSF.getClass().getSimpleName());
+        calculate(a, (String[]) row[0]);
+        for (int i = 1; i < row.length; i += 2) assertEquals(title + " " + row[i], row[i + 1], label(a, (String) row[i]));
+        assertEquals(title, View.VISIBLE, a.ll_result.getVisibility());
+    }
+
     @Test
-    public void everyGridTitleOpensWithItsCalculator() {
+    public void everyGridTitleOpensAndComputesItsFormula() {
         String[] titles = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.string_array_tool_entries);
-        assertEquals(32, titles.length);
-        for (String t : titles) {
-            CalculateClassicsActivity a = open(t, true);
-            assertEquals(t, a.tv_title.getText().toString());
-            assertNotNull(t, a.baseSF);
-            assertFalse(t, a.editTextList.isEmpty());
+        assertEquals(GRID.length, titles.length);
+        for (int i = 0; i < GRID.length; i++) {
+            assertEquals(GRID[i][0], titles[i]);
+            check(open(titles[i], true), titles[i], (String) GRID[i][1], (Object[]) GRID[i][2]);
         }
     }
 
     @Test
-    public void horizontalInnerCorner45() {
-        CalculateClassicsActivity a = open("45°组90°(水平)内角", true);
-        calculate(a, "10", "", "20", "100"); // A, C, 底宽, 总长
-        assertEquals(String.format("%.2f", 10 / Math.cos(Math.toRadians(45))), label(a, "xiebian"));
-        assertEquals("70.00", label(a, "qiwan")); // 总长 − A − 底宽
-        assertEquals(String.format("%.2f", 2 * 20 * tan(22.5)), label(a, "qiekou1"));
-        assertEquals(View.VISIBLE, a.ll_result.getVisibility());
-    }
-
-    @Test
-    public void reducers() {
-        CalculateClassicsActivity a = open("单边变径", true);
-        calculate(a, "30", "10");
-        assertEquals("20.00", label(a, "a1"));               // 底宽 − 变径
-        assertEquals("28.28", label(a, "a2"));               // (底宽 − 变径) / sin45, cut to 2 places
-        a = open("双边变径", true);
-        calculate(a, "30", "10");
-        assertEquals("10.00", label(a, "a1"));               // (底宽 − 变径) / 2
-        assertEquals("14.14", label(a, "a3"));               // that / sin45
-    }
-
-    @Test
-    public void funnelTakesItsTwoInputs() {
-        CalculateClassicsActivity a = open("漏斗", true);
-        calculate(a, "10", "40"); // 次桥架边高, 次桥架底宽
-        assertEquals("40.00", label(a, "a1"));
-        assertEquals("20.00", label(a, "a2"));
-        assertEquals("10.00", label(a, "a3"));
-        assertEquals("28.28", label(a, "b1")); // √(20² + 20²)
-    }
-
-    @Test
-    public void rightAngle90TakesTheWidthAsBothCuts() {
-        CalculateClassicsActivity a = open("90°直角水平", true);
-        calculate(a, "20");
-        assertEquals("20.00", label(a, "a1"));
-        assertEquals("20.00", label(a, "a2"));
+    public void moreOnlyTitlesOpenFromMoreAAndCompute() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MoreA.launch(host); // as MainF's 更多 does
+        MoreA more = Robolectric.buildActivity(MoreA.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        MainFragment f = (MainFragment) more.fragments.get(0);
+        for (Object[] row : MORE) {
+            String title = row[0] + (String) row[1];
+            List<MainBean> beans = f.advancedAdapter.beans;
+            int i = 0;
+            while (!(beans.get(i).getTitle().equals(row[0]) && beans.get(i).getSubTitle().equals(row[1]))) i++;
+            RecyclerView.ViewHolder h = f.advancedAdapter.createViewHolder(f.advancedList, f.advancedAdapter.getItemViewType(i));
+            f.advancedAdapter.bindViewHolder(h, i);
+            h.itemView.performClick();
+            Intent intent = shadowOf(more).getNextStartedActivity();
+            check(Robolectric.buildActivity(CalculateClassicsActivity.class, intent).setup().get(), title, (String) row[2], (Object[]) row[3]);
+        }
     }
 
     @Test
@@ -193,9 +279,10 @@ public class ClassicsCalculatorsTest {
 
     @Test
     public void nonMemberGetsThePayTip() throws Exception {
-        member(0);
         CalculateClassicsActivity a = open("单边变径", true);
+        member(0);
         calculate(a, "30", "10");
+        assertTrue(lastDialogText().contains("购买黄金会员才能进行计算哦"));
         assertEquals("**", label(a, "a1"));
     }
 
@@ -208,6 +295,8 @@ public class ClassicsCalculatorsTest {
 
     @Test
     public void dynamic3dUrlCarriesTheTypedValues() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         CalculateClassicsActivity a = open("单边变径", true);
         calculate(a, "30", "10");
         String code = BridgeShapeCodes.getShapeCode("单边变径");
