@@ -181,7 +181,8 @@ public class ClassicsCalculatorsTest {
     }
     static final Object[] TEE = {in("10", "40", "100"), "b1", t(Math.sqrt(2) * 10), "a3", "40.00"}; // 边高, 底宽, 总长
     static final Object[] RIGHT90 = {in("20"), "a1", "20.00", "a2", "20.00"};
-    static final Object[] SKEW_TEE = {in("10", "20", "30", "10", "40", "", ""), "cutLen", r(2 * 10 * tan(15)), "teeHyp", "20.00", "bottomLen", "40.00"};
+    /** 斜上/斜下三通: 舌长, 斜边, 角度, 边高 H, 底宽, 登高/下坡 A, 总长 → 切口 2H·tan(θ/2), 大斜边 A/sinθ − 舌长. */
+    static final Object[] SKEW_TEE = {in("10", "20", "30", "10", "40", "50", "200"), "cutLen", r(2 * 10 * tan(15)), "largeHyp", r(50 / sin(30) - 10), "bottomLen", "40.00"};
     static final Object[] SKEW_TEE2 = {in("10", "10", "40", "10", "20", "", "", "30"), "cutLen", r(2 * 10 * tan(15)), "bottomLen", "40.00"};
 
     /** The 32 titles of MainF's tool grid: title, calculator, typed values, then label → text pairs. */
@@ -211,7 +212,8 @@ public class ClassicsCalculatorsTest {
 
     /** The ten titles only MoreA's 高级计算 list opens (name, subName as in calculatelist_old.json). */
     static final Object[][] MORE = {
-            {"Y三通", "", "SecondBridgeCalc2", new Object[]{in("10", "30", "20"), "kaikou", t(10 / sin(30)), "xiebian", t(20 / sin(30)), "qiekou", t(2 * 10 * tan(15))}},
+            // 间距, 角度, 次桥架底宽 → 开口 底宽/sinθ, 斜边 间距/sinθ, 切口 2·底宽·tan(θ/2)
+            {"Y三通", "", "SecondBridgeCalc2", new Object[]{in("10", "30", "20"), "kaikou", t(20 / sin(30)), "xiebian", t(10 / sin(30)), "qiekou", t(2 * 20 * tan(15))}},
             {"斜上三通", "", "SantongCalcTask", SKEW_TEE}, {"斜下三通", "(一)", "SantongXiexiaCalculator", SKEW_TEE},
             {"斜下三通", "(二)", "SkewThreeWayPresenter", SKEW_TEE2}, {"斜下三通", "(三)", "BevelTeeCalculator", SKEW_TEE2},
             // 下坡, 角度 (fixed 45), 次桥架变高, 次桥架底宽 typed as an expression
@@ -230,6 +232,7 @@ public class ClassicsCalculatorsTest {
         calculate(a, (String[]) row[0]);
         for (int i = 1; i < row.length; i += 2) assertEquals(title + " " + row[i], row[i + 1], label(a, (String) row[i]));
         assertEquals(title, View.VISIBLE, a.ll_result.getVisibility());
+        assertTrue(title, a.isFinishing()); // the signature check refused; the screen Robolectric keeps goes on
     }
 
     @Test
@@ -248,6 +251,7 @@ public class ClassicsCalculatorsTest {
         MoreA.launch(host); // as MainF's 更多 does
         MoreA more = Robolectric.buildActivity(MoreA.class, shadowOf(host).getNextStartedActivity()).setup().get();
         MainFragment f = (MainFragment) more.fragments.get(0);
+        new File(DownLoadUtil.getInstance(host).getStorageDir(), "calculateResult").mkdirs();
         for (Object[] row : MORE) {
             String title = row[0] + (String) row[1];
             List<MainBean> beans = f.advancedAdapter.beans;
@@ -259,6 +263,30 @@ public class ClassicsCalculatorsTest {
             Intent intent = shadowOf(more).getNextStartedActivity();
             check(Robolectric.buildActivity(CalculateClassicsActivity.class, intent).setup().get(), title, (String) row[2], (Object[]) row[3]);
         }
+    }
+
+    /** 切换计算: 爬高, 角度, 斜边, 底边 — any two give the rest; here 爬高 30 and 底边 40. */
+    @Test
+    public void switchTakesAnyTwoOfTheFourSlopeValues() {
+        CalculateClassicsActivity a = open("爬坡", true);
+        a.ll_change.performClick();
+        assertEquals(View.VISIBLE, a.llWN.getVisibility());
+        calculate(a, "30", "", "", "40", "10", "100"); // 爬高, 角度, 斜边, 底边, 边高, 总长
+        assertEquals(r(Math.hypot(30, 40)), label(a, "xiebian"));
+        assertEquals("60.00", label(a, "qiwan")); // 总长 − 底边
+        assertEquals(r(2 * 10 * Math.tan(Math.atan(30.0 / 40) / 2)), label(a, "qiekou1"));
+        a.ll_change.performClick();
+        assertEquals(View.GONE, a.llWN.getVisibility());
+        assertEquals(4, a.editTextList.size());
+    }
+
+    @Test
+    public void favouriteIsKeptUntilRemoved() {
+        CalculateClassicsActivity a = open("过墙", true);
+        a.ll_collection.performClick();
+        assertEquals("已设常用", open("过墙", true).tv_collection.getText().toString());
+        a.ll_collection.performClick();
+        assertEquals("设为常用", open("过墙", true).tv_collection.getText().toString());
     }
 
     @Test
