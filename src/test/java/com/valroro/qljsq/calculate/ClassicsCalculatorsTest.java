@@ -1,12 +1,10 @@
 package com.valroro.qljsq.calculate;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -321,10 +319,28 @@ public class ClassicsCalculatorsTest {
         assertEquals("**", label(a, "a1"));
     }
 
-    @Test
-    public void dynamic3dUrlCarriesTheTypedValues() throws Exception {
+    static void grantStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+    }
+
+    /** 切图3D (static, d7 pages): the model of the title (22.5°组90°(水平) is 1005) with the computed values. */
+    @Test
+    public void static3dCutViewLoadsTheTitlesModelWithItsValues() throws Exception {
+        grantStorage();
+        CalculateClassicsActivity a = open("22.5°组90°(水平)", true);
+        calculate(a, "20", "10", "100");
+        File page = new File(a.downLoadUtil.getStorageDir(), "models/d7/index.html");
+        page.getParentFile().mkdirs();
+        page.createNewFile(); // the d7 pages were downloaded earlier
+        a.ll_qie3d.performClick();
+        assertTrue(a.url, a.url.startsWith("http://localhost:8881/models/d7/index.html?name=1005&qw1=70.00&qk1="
+                + r(2 * 10 * tan(11.25))));
+    }
+
+    @Test
+    public void dynamic3dUrlCarriesTheTypedValues() throws Exception {
+        grantStorage();
         CalculateClassicsActivity a = open("单边变径", true);
         calculate(a, "30", "10");
         String code = BridgeShapeCodes.getShapeCode("单边变径");
