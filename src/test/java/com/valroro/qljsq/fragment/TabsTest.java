@@ -7,10 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
@@ -20,11 +19,14 @@ import com.valroro.qljsq.R;
 import com.valroro.qljsq.bean.Person;
 import com.valroro.qljsq.bean.VideoBean;
 import com.valroro.qljsq.d3.D3Activity;
+import com.valroro.qljsq.main.MainA;
+import com.valroro.qljsq.pay.PayActivity;
 import com.valroro.qljsq.photo.PhotoA;
 import com.valroro.qljsq.tujieinfo.TujieInfoNewA;
 import com.valroro.qljsq.video.VideoA;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
@@ -34,16 +36,17 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import app.user.UserStore;
 import backend.Backend;
@@ -83,18 +86,21 @@ public class TabsTest {
         assertTrue(done.getAsBoolean());
     }
 
-    AppCompatActivity host;
+    MainA main;
 
-    @Before
-    public void host() throws Exception {
-        login(3);
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        Shadows.shadowOf(host.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+    /** Logged in at the given membership state, the app's main screen with its five tabs. */
+    void start(int state) throws Exception {
+        login(state);
+        main = Robolectric.buildActivity(MainA.class).setup().get();
+        Shadows.shadowOf(main.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
     }
 
-    View show(Fragment f) {
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-        return f.getView();
+    /** Taps the tab in MainA's bottom bar and gives the page it shows. */
+    View tab(int layout, int index) {
+        main.findViewById(layout).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(index, main.viewPager.getCurrentItem());
+        return main.fragments.get(index).getView();
     }
 
     static Intent next(Activity a) {
@@ -103,18 +109,22 @@ public class TabsTest {
 
     @Test
     public void tab1ListsVideosAndGuidesAndOpensThem() throws Exception {
-        View v = show(new VideoListF());
+        start(3);
+        View v = tab(R.id.tab1_layout, 1);
         RecyclerView videos = v.findViewById(R.id.video_recycler);
         waitFor(() -> videos.getAdapter().getItemCount() == data.getAsJsonArray("videos").size());
         videos.measure(0, 0);
         videos.layout(0, 0, 1000, 2000);
         videos.getChildAt(0).performClick();
-        Intent video = next(host);
+        Intent video = next(main);
         assertEquals(VideoA.class.getName(), video.getComponent().getClassName());
-        String url = data.getAsJsonArray("videos").get(0).getAsJsonObject().get("url").getAsString();
+        JsonObject first = data.getAsJsonArray("videos").get(0).getAsJsonObject();
+        String url = first.get("url").getAsString();
         assertEquals(url, ((VideoBean) video.getSerializableExtra("video")).getUrl());
+        // Robolectric's MediaPlayer plays only sources it was told of: the player must be given this URL.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
         VideoA player = Robolectric.buildActivity(VideoA.class, video).setup().get();
-        assertEquals(data.getAsJsonArray("videos").get(0).getAsJsonObject().get("title").getAsString(), player.titleView.getText().toString());
+        assertEquals(first.get("title").getAsString(), player.titleView.getText().toString());
 
         v.findViewById(R.id.pic_tab).performClick();
         RecyclerView guides = v.findViewById(R.id.pic_recycler);
@@ -122,7 +132,7 @@ public class TabsTest {
         guides.measure(0, 0);
         guides.layout(0, 0, 1000, 2000);
         guides.getChildAt(0).performClick();
-        Intent guide = next(host);
+        Intent guide = next(main);
         assertEquals(TujieInfoNewA.class.getName(), guide.getComponent().getClassName());
         TujieInfoNewA images = Robolectric.buildActivity(TujieInfoNewA.class, guide).setup().get();
         RecyclerView list = images.recyclerView;
@@ -137,7 +147,8 @@ public class TabsTest {
 
     @Test
     public void tab1AfterLogoutShowsTheLoginButtonAndNoOldList() throws Exception {
-        View v = show(new VideoListF());
+        start(3);
+        View v = tab(R.id.tab1_layout, 1);
         RecyclerView videos = v.findViewById(R.id.video_recycler);
         waitFor(() -> videos.getAdapter().getItemCount() > 0);
         UserStore.clearPerson();
@@ -149,39 +160,62 @@ public class TabsTest {
     @Test
     public void tab2DownloadsUnzipsAndLoadsTheModelPage() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        View v = show(new D3F());
+        start(3);
+        View v = tab(R.id.tab2_layout, 2);
         RecyclerView list = v.findViewById(R.id.rv_list_d_3);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == data.getAsJsonArray("d3").size());
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         list.getChildAt(1).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv).performClick();
-        Intent open = next(host);
-        assertEquals("34正漏斗_主桥架", open.getStringExtra("fileName"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv).performClick();
+        Intent open = next(main);
+        String model = "34正漏斗_主桥架";
+        assertEquals(model, open.getStringExtra("fileName"));
 
         D3Activity d3 = Robolectric.buildActivity(D3Activity.class, open).setup().get();
         waitFor(() -> Shadows.shadowOf(d3.webView).getLastLoadedUrl() != null);
         String url = Shadows.shadowOf(d3.webView).getLastLoadedUrl();
         File models = new File(d3.getSDKPathPublic(), "models/d13");
-        assertTrue(url.startsWith("file://" + models + "/index.html?name="));
+        // the page gets the model name in the form D3Activity.loadWebPage writes it
+        String name = new StringBuilder(URLEncoder.encode(model, "utf-8")).reverse().toString().replace('%', '@');
+        assertEquals("file://" + models + "/index.html?name=" + name, url);
         assertTrue(new File(models, "index.html").exists());
-        assertTrue(d3.judgeFileExist("34正漏斗_主桥架"));
+        assertTrue(d3.judgeFileExist(model));
     }
 
     @Test
-    public void tab3TurnsAnAngleIntoItsTableAndRefuses95() {
-        View v = show(new KeDuNewF());
+    public void tab3TurnsAnAngleIntoItsTableAndRefuses95() throws Exception {
+        start(3);
+        View v = tab(R.id.tab3_layout, 3);
+        assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
         TextView input = v.findViewById(R.id.et_input);
         input.setText("30");
         v.findViewById(R.id.btn_confirm).performClick();
         assertEquals("30.0度桥架弯头公式表", ((TextView) v.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("2.0", ((TextView) v.findViewById(R.id.tv_csc)).getText().toString());
+        assertEquals("1.732", ((TextView) v.findViewById(R.id.tv_cot)).getText().toString());
         assertEquals("0.5", ((TextView) v.findViewById(R.id.tv_sin)).getText().toString());
         assertEquals("0.866", ((TextView) v.findViewById(R.id.tv_cos)).getText().toString());
         assertEquals("0.577", ((TextView) v.findViewById(R.id.tv_tan)).getText().toString());
+        assertEquals("1.155", ((TextView) v.findViewById(R.id.tv_sec)).getText().toString());
+        assertEquals("0.536", ((TextView) v.findViewById(R.id.tv_vers)).getText().toString());
 
         input.setText("95");
         v.findViewById(R.id.btn_confirm).performClick();
         assertEquals("30.0度桥架弯头公式表", ((TextView) v.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void tab3WithoutMembershipShowsOnlyTheFreeTableAndOffersToBuy() throws Exception {
+        start(0);
+        View v = tab(R.id.tab3_layout, 3);
+        TextView title = v.findViewById(R.id.tv_title);
+        assertEquals("1.0度桥架弯头公式表", title.getText().toString());
+        ((TextView) v.findViewById(R.id.et_input)).setText("30");
+        v.findViewById(R.id.btn_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("1.0度桥架弯头公式表", title.getText().toString());
+        main.buyDialog.positiveButton.performClick();
+        assertEquals(PayActivity.class.getName(), next(main).getComponent().getClassName());
     }
 }
