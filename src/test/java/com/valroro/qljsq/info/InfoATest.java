@@ -69,6 +69,8 @@ public class InfoATest {
         MainA main = Robolectric.buildActivity(MainA.class).setup().get();
         main.recruitLink.performClick();
         assertEquals("小提示", title(Shadows.shadowOf(main).getNextStartedActivity()));
+        main.rightTabFrame.performClick();
+        assertEquals("桥架实物图教学", title(Shadows.shadowOf(main).getNextStartedActivity()));
         main.findViewById(R.id.tab3_layout).performClick();
         main.helpLink.performClick();
         assertEquals("公式表使用说明", title(Shadows.shadowOf(main).getNextStartedActivity()));
