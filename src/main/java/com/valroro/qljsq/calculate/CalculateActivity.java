@@ -2305,7 +2305,7 @@ public class CalculateActivity extends CalculateBaseA {
                 ViewUtil.setHeight(photoFrame, mDefaultHeight);
 
                 // 添加多个标签
-                LinearLayout labelLayoutQ1Q = (LinearLayout) LayoutInflater.from(this).inflate(2131493116, null, false);
+                LinearLayout labelLayoutQ1Q = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_calc_label, null, false);
                 TextView tvQ1Q = labelLayoutQ1Q.findViewById(R.id.tv_label);
                 tvQ1Q.setText("**");
                 tvQ1Q.setTextSize((float) 14.0);
@@ -2318,7 +2318,7 @@ public class CalculateActivity extends CalculateBaseA {
                 // left in 多层(二), so moving a coordinate never changes which view a key returns.
                 labelMap.put("a3", tvQ1Q);
 
-                LinearLayout labelLayoutA1Q = (LinearLayout) LayoutInflater.from(this).inflate(2131493116, null, false);
+                LinearLayout labelLayoutA1Q = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_calc_label, null, false);
                 TextView tvA1Q = labelLayoutA1Q.findViewById(R.id.tv_label);
                 tvA1Q.setText("**");
                 tvA1Q.setTextSize((float) 14.0);
@@ -2330,7 +2330,7 @@ public class CalculateActivity extends CalculateBaseA {
                 labelMap.put("qie1", tvA1Q);
 
 
-                LinearLayout labelLayoutB1Q = (LinearLayout) LayoutInflater.from(this).inflate(2131493116, null, false);
+                LinearLayout labelLayoutB1Q = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_calc_label, null, false);
                 TextView tvB1Q = labelLayoutB1Q.findViewById(R.id.tv_label);
                 tvB1Q.setText("**");
                 tvB1Q.setTextSize((float) 14.0);
@@ -2342,7 +2342,7 @@ public class CalculateActivity extends CalculateBaseA {
                 labelMap.put("a2", tvB1Q);
 
 
-                LinearLayout labelLayoutC1Q = (LinearLayout) LayoutInflater.from(this).inflate(2131493116, null, false);
+                LinearLayout labelLayoutC1Q = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_calc_label, null, false);
                 TextView tvC1Q = labelLayoutC1Q.findViewById(R.id.tv_label);
                 tvC1Q.setText("**");
                 tvC1Q.setTextSize((float) 14.0);
@@ -2354,7 +2354,7 @@ public class CalculateActivity extends CalculateBaseA {
                 labelMap.put("qie2", tvC1Q);
 
 
-                LinearLayout labelLayoutD1Q = (LinearLayout) LayoutInflater.from(this).inflate(2131493116, null, false);
+                LinearLayout labelLayoutD1Q = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_calc_label, null, false);
                 TextView tvD1Q = labelLayoutD1Q.findViewById(R.id.tv_label);
                 tvD1Q.setText("**");
                 tvD1Q.setTextSize((float) 14.0);
@@ -2372,7 +2372,7 @@ public class CalculateActivity extends CalculateBaseA {
                 ViewUtil.setHeight(photoFrame, mDefaultHeight);
 
                 // 添加多个标签
-                LinearLayout labelLayoutQ1Q1 = (LinearLayout) LayoutInflater.from(this).inflate(2131493116, null, false);
+                LinearLayout labelLayoutQ1Q1 = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_calc_label, null, false);
                 TextView tvQ1Q1 = labelLayoutQ1Q1.findViewById(R.id.tv_label);
                 tvQ1Q1.setText("**");
                 tvQ1Q1.setTextSize((float) 14.0);
@@ -2383,7 +2383,7 @@ public class CalculateActivity extends CalculateBaseA {
                 photoFrame.addView(labelLayoutQ1Q1);
                 labelMap.put("a1", tvQ1Q1);
 
-                LinearLayout labelLayoutA1Q1 = (LinearLayout) LayoutInflater.from(this).inflate(2131493116, null, false);
+                LinearLayout labelLayoutA1Q1 = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_calc_label, null, false);
                 TextView tvA1Q1 = labelLayoutA1Q1.findViewById(R.id.tv_label);
                 tvA1Q1.setText("**");
                 tvA1Q1.setTextSize((float) 14.0);
@@ -2394,7 +2394,7 @@ public class CalculateActivity extends CalculateBaseA {
                 photoFrame.addView(labelLayoutA1Q1);
                 labelMap.put("qie1", tvA1Q1);
 
-                LinearLayout labelLayoutB1Q1 = (LinearLayout) LayoutInflater.from(this).inflate(2131493116, null, false);
+                LinearLayout labelLayoutB1Q1 = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_calc_label, null, false);
                 TextView tvB1Q1 = labelLayoutB1Q1.findViewById(R.id.tv_label);
                 tvB1Q1.setText("**");
                 tvB1Q1.setTextSize((float) 14.0);
@@ -2406,7 +2406,7 @@ public class CalculateActivity extends CalculateBaseA {
                 labelMap.put("a2", tvB1Q1);
 
 
-                LinearLayout labelLayoutC1Q1 = (LinearLayout) LayoutInflater.from(this).inflate(2131493116, null, false);
+                LinearLayout labelLayoutC1Q1 = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_calc_label, null, false);
                 TextView tvC1Q1 = labelLayoutC1Q1.findViewById(R.id.tv_label);
                 tvC1Q1.setText("**");
                 tvC1Q1.setTextSize((float) 14.0);
@@ -2418,7 +2418,7 @@ public class CalculateActivity extends CalculateBaseA {
                 labelMap.put("qie2", tvC1Q1);
 
 
-                LinearLayout labelLayoutD1Q1 = (LinearLayout) LayoutInflater.from(this).inflate(2131493116, null, false);
+                LinearLayout labelLayoutD1Q1 = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_calc_label, null, false);
                 TextView tvD1Q1 = labelLayoutD1Q1.findViewById(R.id.tv_label);
                 tvD1Q1.setText("**");
                 tvD1Q1.setTextSize((float) 14.0);
@@ -2439,7 +2439,7 @@ public class CalculateActivity extends CalculateBaseA {
                 ViewUtil.setHeight(photoFrame, mDefaultHeight);
 
                 // 添加多个标签
-                LinearLayout labelLayoutA3_M3 = (LinearLayout) LayoutInflater.from(this).inflate(2131493116, null, false);
+                LinearLayout labelLayoutA3_M3 = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_calc_label, null, false);
                 TextView tvA3_M3 = labelLayoutA3_M3.findViewById(R.id.tv_label);
                 tvA3_M3.setText("**");
                 tvA3_M3.setTextSize((float) 14.0);
@@ -2450,7 +2450,7 @@ public class CalculateActivity extends CalculateBaseA {
                 photoFrame.addView(labelLayoutA3_M3);
                 labelMap.put("a3", tvA3_M3);
 
-                LinearLayout labelLayoutB3_M3 = (LinearLayout) LayoutInflater.from(this).inflate(2131493116, null, false);
+                LinearLayout labelLayoutB3_M3 = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_calc_label, null, false);
                 TextView tvB3_M3 = labelLayoutB3_M3.findViewById(R.id.tv_label);
                 tvB3_M3.setText("**");
                 tvB3_M3.setTextSize((float) 14.0);
@@ -2461,7 +2461,7 @@ public class CalculateActivity extends CalculateBaseA {
                 photoFrame.addView(labelLayoutB3_M3);
                 labelMap.put("b3", tvB3_M3);
 
-                LinearLayout labelLayoutQ1_M3 = (LinearLayout) LayoutInflater.from(this).inflate(2131493116, null, false);
+                LinearLayout labelLayoutQ1_M3 = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_calc_label, null, false);
                 TextView tvQ1_M3 = labelLayoutQ1_M3.findViewById(R.id.tv_label);
                 tvQ1_M3.setText("**");
                 tvQ1_M3.setTextSize((float) 14.0);
@@ -2472,7 +2472,7 @@ public class CalculateActivity extends CalculateBaseA {
                 photoFrame.addView(labelLayoutQ1_M3);
                 labelMap.put("qie1", tvQ1_M3);
 
-                LinearLayout labelLayoutQ2_M3 = (LinearLayout) LayoutInflater.from(this).inflate(2131493116, null, false);
+                LinearLayout labelLayoutQ2_M3 = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_calc_label, null, false);
                 TextView tvQ2_M3 = labelLayoutQ2_M3.findViewById(R.id.tv_label);
                 tvQ2_M3.setText("**");
                 tvQ2_M3.setTextSize((float) 14.0);
@@ -2484,7 +2484,7 @@ public class CalculateActivity extends CalculateBaseA {
                 labelMap.put("qie2", tvQ2_M3);
 
 
-                LinearLayout labelLayoutA2_M3 = (LinearLayout) LayoutInflater.from(this).inflate(2131493116, null, false);
+                LinearLayout labelLayoutA2_M3 = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_calc_label, null, false);
                 TextView tvA2_M3 = labelLayoutA2_M3.findViewById(R.id.tv_label);
                 tvA2_M3.setText("**");
                 tvA2_M3.setTextSize((float) 14.0);
@@ -2496,7 +2496,7 @@ public class CalculateActivity extends CalculateBaseA {
                 labelMap.put("a2", tvA2_M3);
 
 
-                LinearLayout labelLayoutB2_M3 = (LinearLayout) LayoutInflater.from(this).inflate(2131493116, null, false);
+                LinearLayout labelLayoutB2_M3 = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_calc_label, null, false);
                 TextView tvB2_M3 = labelLayoutB2_M3.findViewById(R.id.tv_label);
                 tvB2_M3.setText("**");
                 tvB2_M3.setTextSize((float) 14.0);
@@ -2507,7 +2507,7 @@ public class CalculateActivity extends CalculateBaseA {
                 photoFrame.addView(labelLayoutB2_M3);
                 labelMap.put("b2", tvB2_M3);
 
-                LinearLayout labelLayoutQ3_M3 = (LinearLayout) LayoutInflater.from(this).inflate(2131493116, null, false);
+                LinearLayout labelLayoutQ3_M3 = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_calc_label, null, false);
                 TextView tvQ3_M3 = labelLayoutQ3_M3.findViewById(R.id.tv_label);
                 tvQ3_M3.setText("**");
                 tvQ3_M3.setTextSize((float) 14.0);
@@ -2518,7 +2518,7 @@ public class CalculateActivity extends CalculateBaseA {
                 photoFrame.addView(labelLayoutQ3_M3);
                 labelMap.put("qie3", tvQ3_M3);
 
-                LinearLayout labelLayoutQ4_M3 = (LinearLayout) LayoutInflater.from(this).inflate(2131493116, null, false);
+                LinearLayout labelLayoutQ4_M3 = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_calc_label, null, false);
                 TextView tvQ4_M3 = labelLayoutQ4_M3.findViewById(R.id.tv_label);
                 tvQ4_M3.setText("**");
                 tvQ4_M3.setTextSize((float) 14.0);
@@ -2530,7 +2530,7 @@ public class CalculateActivity extends CalculateBaseA {
                 labelMap.put("qie4", tvQ4_M3);
 
 
-                LinearLayout labelLayoutA1_M3 = (LinearLayout) LayoutInflater.from(this).inflate(2131493116, null, false);
+                LinearLayout labelLayoutA1_M3 = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_calc_label, null, false);
                 TextView tvA1_M3 = labelLayoutA1_M3.findViewById(R.id.tv_label);
                 tvA1_M3.setText("**");
                 tvA1_M3.setTextSize((float) 14.0);
@@ -2541,7 +2541,7 @@ public class CalculateActivity extends CalculateBaseA {
                 photoFrame.addView(labelLayoutA1_M3);
                 labelMap.put("a1", tvA1_M3);
 
-                LinearLayout labelLayoutB1_M3 = (LinearLayout) LayoutInflater.from(this).inflate(2131493116, null, false);
+                LinearLayout labelLayoutB1_M3 = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_calc_label, null, false);
                 TextView tvB1_M3 = labelLayoutB1_M3.findViewById(R.id.tv_label);
                 tvB1_M3.setText("**");
                 tvB1_M3.setTextSize((float) 14.0);
@@ -2560,7 +2560,7 @@ public class CalculateActivity extends CalculateBaseA {
                 ViewUtil.setHeight(photoFrame, mDefaultHeight);
 
                 // 添加多个标签
-                LinearLayout labelLayoutA1SC3 = (LinearLayout) LayoutInflater.from(this).inflate(2131493116, null, false);
+                LinearLayout labelLayoutA1SC3 = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_calc_label, null, false);
                 TextView tvA1SC3 = labelLayoutA1SC3.findViewById(R.id.tv_label);
                 tvA1SC3.setText("**");
                 tvA1SC3.setTextSize((float) 14.0);
@@ -2571,7 +2571,7 @@ public class CalculateActivity extends CalculateBaseA {
                 photoFrame.addView(labelLayoutA1SC3);
                 labelMap.put("a3", tvA1SC3);
 
-                LinearLayout labelLayoutB1SC3 = (LinearLayout) LayoutInflater.from(this).inflate(2131493116, null, false);
+                LinearLayout labelLayoutB1SC3 = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_calc_label, null, false);
                 TextView tvB1SC3 = labelLayoutB1SC3.findViewById(R.id.tv_label);
                 tvB1SC3.setText("**");
                 tvB1SC3.setTextSize((float) 14.0);
@@ -2582,7 +2582,7 @@ public class CalculateActivity extends CalculateBaseA {
                 photoFrame.addView(labelLayoutB1SC3);
                 labelMap.put("b3", tvB1SC3);
 
-                LinearLayout labelLayoutQ1SC3 = (LinearLayout) LayoutInflater.from(this).inflate(2131493116, null, false);
+                LinearLayout labelLayoutQ1SC3 = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_calc_label, null, false);
                 TextView tvQ1SC3 = labelLayoutQ1SC3.findViewById(R.id.tv_label);
                 tvQ1SC3.setText("**");
                 tvQ1SC3.setTextSize((float) 14.0);
@@ -2594,7 +2594,7 @@ public class CalculateActivity extends CalculateBaseA {
                 labelMap.put("qie1", tvQ1SC3);
 
 
-                LinearLayout labelLayoutQ2SC3 = (LinearLayout) LayoutInflater.from(this).inflate(2131493116, null, false);
+                LinearLayout labelLayoutQ2SC3 = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_calc_label, null, false);
                 TextView tvQ2SC3 = labelLayoutQ2SC3.findViewById(R.id.tv_label);
                 tvQ2SC3.setText("**");
                 tvQ2SC3.setTextSize((float) 14.0);
@@ -2606,7 +2606,7 @@ public class CalculateActivity extends CalculateBaseA {
                 labelMap.put("qie2", tvQ2SC3);
 
 
-                LinearLayout labelLayoutA2SC3 = (LinearLayout) LayoutInflater.from(this).inflate(2131493116, null, false);
+                LinearLayout labelLayoutA2SC3 = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_calc_label, null, false);
                 TextView tvA2SC3 = labelLayoutA2SC3.findViewById(R.id.tv_label);
                 tvA2SC3.setText("**");
                 tvA2SC3.setTextSize((float) 14.0);
@@ -2617,7 +2617,7 @@ public class CalculateActivity extends CalculateBaseA {
                 photoFrame.addView(labelLayoutA2SC3);
                 labelMap.put("a2", tvA2SC3);
 
-                LinearLayout labelLayoutB2SC3 = (LinearLayout) LayoutInflater.from(this).inflate(2131493116, null, false);
+                LinearLayout labelLayoutB2SC3 = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_calc_label, null, false);
                 TextView tvB2SC3 = labelLayoutB2SC3.findViewById(R.id.tv_label);
                 tvB2SC3.setText("**");
                 tvB2SC3.setTextSize((float) 14.0);
@@ -2628,7 +2628,7 @@ public class CalculateActivity extends CalculateBaseA {
                 photoFrame.addView(labelLayoutB2SC3);
                 labelMap.put("b2", tvB2SC3);
 
-                LinearLayout labelLayoutQ3SC3 = (LinearLayout) LayoutInflater.from(this).inflate(2131493116, null, false);
+                LinearLayout labelLayoutQ3SC3 = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_calc_label, null, false);
                 TextView tvQ3SC3 = labelLayoutQ3SC3.findViewById(R.id.tv_label);
                 tvQ3SC3.setText("**");
                 tvQ3SC3.setTextSize((float) 14.0);
@@ -2640,7 +2640,7 @@ public class CalculateActivity extends CalculateBaseA {
                 labelMap.put("qie3", tvQ3SC3);
 
 
-                LinearLayout labelLayoutQ4SC3 = (LinearLayout) LayoutInflater.from(this).inflate(2131493116, null, false);
+                LinearLayout labelLayoutQ4SC3 = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_calc_label, null, false);
                 TextView tvQ4SC3 = labelLayoutQ4SC3.findViewById(R.id.tv_label);
                 tvQ4SC3.setText("**");
                 tvQ4SC3.setTextSize((float) 14.0);
@@ -2652,7 +2652,7 @@ public class CalculateActivity extends CalculateBaseA {
                 labelMap.put("qie4", tvQ4SC3);
 
 
-                LinearLayout labelLayoutA3SC3 = (LinearLayout) LayoutInflater.from(this).inflate(2131493116, null, false);
+                LinearLayout labelLayoutA3SC3 = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_calc_label, null, false);
                 TextView tvA3SC3 = labelLayoutA3SC3.findViewById(R.id.tv_label);
                 tvA3SC3.setText("**");
                 tvA3SC3.setTextSize((float) 14.0);
@@ -2664,7 +2664,7 @@ public class CalculateActivity extends CalculateBaseA {
                 labelMap.put("a1", tvA3SC3);
 
 
-                LinearLayout labelLayoutB3SC3 = (LinearLayout) LayoutInflater.from(this).inflate(2131493116, null, false);
+                LinearLayout labelLayoutB3SC3 = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_calc_label, null, false);
                 TextView tvB3SC3 = labelLayoutB3SC3.findViewById(R.id.tv_label);
                 tvB3SC3.setText("**");
                 tvB3SC3.setTextSize((float) 14.0);
@@ -2684,7 +2684,7 @@ public class CalculateActivity extends CalculateBaseA {
                 ViewUtil.setHeight(photoFrame, mDefaultHeight);
 
                 // 添加多个标签
-                LinearLayout labelLayoutA1SC = (LinearLayout) LayoutInflater.from(this).inflate(2131493116, null, false);
+                LinearLayout labelLayoutA1SC = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_calc_label, null, false);
                 TextView tvA1SC = labelLayoutA1SC.findViewById(R.id.tv_label);
                 tvA1SC.setText("**");
                 tvA1SC.setTextSize((float) 14.0);
@@ -2695,7 +2695,7 @@ public class CalculateActivity extends CalculateBaseA {
                 photoFrame.addView(labelLayoutA1SC);
                 labelMap.put("a3", tvA1SC);
 
-                LinearLayout labelLayoutB1SC = (LinearLayout) LayoutInflater.from(this).inflate(2131493116, null, false);
+                LinearLayout labelLayoutB1SC = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_calc_label, null, false);
                 TextView tvB1SC = labelLayoutB1SC.findViewById(R.id.tv_label);
                 tvB1SC.setText("**");
                 tvB1SC.setTextSize((float) 14.0);
@@ -2706,7 +2706,7 @@ public class CalculateActivity extends CalculateBaseA {
                 photoFrame.addView(labelLayoutB1SC);
                 labelMap.put("b3", tvB1SC);
 
-                LinearLayout labelLayoutQ1SC = (LinearLayout) LayoutInflater.from(this).inflate(2131493116, null, false);
+                LinearLayout labelLayoutQ1SC = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_calc_label, null, false);
                 TextView tvQ1SC = labelLayoutQ1SC.findViewById(R.id.tv_label);
                 tvQ1SC.setText("**");
                 tvQ1SC.setTextSize((float) 14.0);
@@ -2718,7 +2718,7 @@ public class CalculateActivity extends CalculateBaseA {
                 labelMap.put("qie1", tvQ1SC);
 
 
-                LinearLayout labelLayoutQ2SC = (LinearLayout) LayoutInflater.from(this).inflate(2131493116, null, false);
+                LinearLayout labelLayoutQ2SC = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_calc_label, null, false);
                 TextView tvQ2SC = labelLayoutQ2SC.findViewById(R.id.tv_label);
                 tvQ2SC.setText("**");
                 tvQ2SC.setTextSize((float) 14.0);
@@ -2730,7 +2730,7 @@ public class CalculateActivity extends CalculateBaseA {
                 labelMap.put("qie2", tvQ2SC);
 
 
-                LinearLayout labelLayoutA2SC = (LinearLayout) LayoutInflater.from(this).inflate(2131493116, null, false);
+                LinearLayout labelLayoutA2SC = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_calc_label, null, false);
                 TextView tvA2SC = labelLayoutA2SC.findViewById(R.id.tv_label);
                 tvA2SC.setText("**");
                 tvA2SC.setTextSize((float) 14.0);
@@ -2741,7 +2741,7 @@ public class CalculateActivity extends CalculateBaseA {
                 photoFrame.addView(labelLayoutA2SC);
                 labelMap.put("a2", tvA2SC);
 
-                LinearLayout labelLayoutB2SC = (LinearLayout) LayoutInflater.from(this).inflate(2131493116, null, false);
+                LinearLayout labelLayoutB2SC = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_calc_label, null, false);
                 TextView tvB2SC = labelLayoutB2SC.findViewById(R.id.tv_label);
                 tvB2SC.setText("**");
                 tvB2SC.setTextSize((float) 14.0);
@@ -2752,7 +2752,7 @@ public class CalculateActivity extends CalculateBaseA {
                 photoFrame.addView(labelLayoutB2SC);
                 labelMap.put("b2", tvB2SC);
 
-                LinearLayout labelLayoutQ3SC = (LinearLayout) LayoutInflater.from(this).inflate(2131493116, null, false);
+                LinearLayout labelLayoutQ3SC = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_calc_label, null, false);
                 TextView tvQ3SC = labelLayoutQ3SC.findViewById(R.id.tv_label);
                 tvQ3SC.setText("**");
                 tvQ3SC.setTextSize((float) 14.0);
@@ -2764,7 +2764,7 @@ public class CalculateActivity extends CalculateBaseA {
                 labelMap.put("qie3", tvQ3SC);
 
 
-                LinearLayout labelLayoutQ4SC = (LinearLayout) LayoutInflater.from(this).inflate(2131493116, null, false);
+                LinearLayout labelLayoutQ4SC = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_calc_label, null, false);
                 TextView tvQ4SC = labelLayoutQ4SC.findViewById(R.id.tv_label);
                 tvQ4SC.setText("**");
                 tvQ4SC.setTextSize((float) 14.0);
@@ -2776,7 +2776,7 @@ public class CalculateActivity extends CalculateBaseA {
                 labelMap.put("qie4", tvQ4SC);
 
 
-                LinearLayout labelLayoutA3SC = (LinearLayout) LayoutInflater.from(this).inflate(2131493116, null, false);
+                LinearLayout labelLayoutA3SC = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_calc_label, null, false);
                 TextView tvA3SC = labelLayoutA3SC.findViewById(R.id.tv_label);
                 tvA3SC.setText("**");
                 tvA3SC.setTextSize((float) 14.0);
@@ -2788,7 +2788,7 @@ public class CalculateActivity extends CalculateBaseA {
                 labelMap.put("a1", tvA3SC);
 
 
-                LinearLayout labelLayoutB3SC = (LinearLayout) LayoutInflater.from(this).inflate(2131493116, null, false);
+                LinearLayout labelLayoutB3SC = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_calc_label, null, false);
                 TextView tvB3SC = labelLayoutB3SC.findViewById(R.id.tv_label);
                 tvB3SC.setText("**");
                 tvB3SC.setTextSize((float) 14.0);
@@ -2806,7 +2806,7 @@ public class CalculateActivity extends CalculateBaseA {
                 ViewUtil.setHeight(photoFrame, mDefaultHeight);
 
                 // 添加多个标签
-                LinearLayout labelLayoutA1 = (LinearLayout) LayoutInflater.from(this).inflate(2131493116, null, false);
+                LinearLayout labelLayoutA1 = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_calc_label, null, false);
                 TextView tvA1 = labelLayoutA1.findViewById(R.id.tv_label);
                 tvA1.setText("**");
                 tvA1.setTextSize((float) 14.0);
@@ -2817,7 +2817,7 @@ public class CalculateActivity extends CalculateBaseA {
                 photoFrame.addView(labelLayoutA1);
                 labelMap.put("a1", tvA1);
 
-                LinearLayout labelLayoutB1 = (LinearLayout) LayoutInflater.from(this).inflate(2131493116, null, false);
+                LinearLayout labelLayoutB1 = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_calc_label, null, false);
                 TextView tvB1 = labelLayoutB1.findViewById(R.id.tv_label);
                 tvB1.setText("**");
                 tvB1.setTextSize((float) 14.0);
@@ -2828,7 +2828,7 @@ public class CalculateActivity extends CalculateBaseA {
                 photoFrame.addView(labelLayoutB1);
                 labelMap.put("b1", tvB1);
 
-                LinearLayout labelLayoutA2 = (LinearLayout) LayoutInflater.from(this).inflate(2131493116, null, false);
+                LinearLayout labelLayoutA2 = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_calc_label, null, false);
                 TextView tvA2 = labelLayoutA2.findViewById(R.id.tv_label);
                 tvA2.setText("**");
                 tvA2.setTextSize((float) 14.0);
@@ -2839,7 +2839,7 @@ public class CalculateActivity extends CalculateBaseA {
                 photoFrame.addView(labelLayoutA2);
                 labelMap.put("a2", tvA2);
 
-                LinearLayout labelLayoutB2 = (LinearLayout) LayoutInflater.from(this).inflate(2131493116, null, false);
+                LinearLayout labelLayoutB2 = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_calc_label, null, false);
                 TextView tvB2 = labelLayoutB2.findViewById(R.id.tv_label);
                 tvB2.setText("**");
                 tvB2.setTextSize((float) 14.0);
@@ -2850,7 +2850,7 @@ public class CalculateActivity extends CalculateBaseA {
                 photoFrame.addView(labelLayoutB2);
                 labelMap.put("b2", tvB2);
 
-                LinearLayout labelLayoutQ1 = (LinearLayout) LayoutInflater.from(this).inflate(2131493116, null, false);
+                LinearLayout labelLayoutQ1 = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_calc_label, null, false);
                 TextView tvQ1 = labelLayoutQ1.findViewById(R.id.tv_label);
                 tvQ1.setText("**");
                 tvQ1.setTextSize((float) 14.0);
@@ -2862,7 +2862,7 @@ public class CalculateActivity extends CalculateBaseA {
                 labelMap.put("qie3", tvQ1);
 
 
-                LinearLayout labelLayoutQ2 = (LinearLayout) LayoutInflater.from(this).inflate(2131493116, null, false);
+                LinearLayout labelLayoutQ2 = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_calc_label, null, false);
                 TextView tvQ2 = labelLayoutQ2.findViewById(R.id.tv_label);
                 tvQ2.setText("**");
                 tvQ2.setTextSize((float) 14.0);
@@ -2874,7 +2874,7 @@ public class CalculateActivity extends CalculateBaseA {
                 labelMap.put("qie4", tvQ2);
 
 
-                LinearLayout labelLayoutA3 = (LinearLayout) LayoutInflater.from(this).inflate(2131493116, null, false);
+                LinearLayout labelLayoutA3 = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_calc_label, null, false);
                 TextView tvA3 = labelLayoutA3.findViewById(R.id.tv_label);
                 tvA3.setText("**");
                 tvA3.setTextSize((float) 14.0);
@@ -2886,7 +2886,7 @@ public class CalculateActivity extends CalculateBaseA {
                 labelMap.put("a3", tvA3);
 
 
-                LinearLayout labelLayoutB3 = (LinearLayout) LayoutInflater.from(this).inflate(2131493116, null, false);
+                LinearLayout labelLayoutB3 = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_calc_label, null, false);
                 TextView tvB3 = labelLayoutB3.findViewById(R.id.tv_label);
                 tvB3.setText("**");
                 tvB3.setTextSize((float) 14.0);
@@ -2898,7 +2898,7 @@ public class CalculateActivity extends CalculateBaseA {
                 labelMap.put("b3", tvB3);
 
 
-                LinearLayout labelLayoutQ3 = (LinearLayout) LayoutInflater.from(this).inflate(2131493116, null, false);
+                LinearLayout labelLayoutQ3 = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_calc_label, null, false);
                 TextView tvQ3 = labelLayoutQ3.findViewById(R.id.tv_label);
                 tvQ3.setText("**");
                 tvQ3.setTextSize((float) 14.0);
@@ -2910,7 +2910,7 @@ public class CalculateActivity extends CalculateBaseA {
                 labelMap.put("qie1", tvQ3);
 
 
-                LinearLayout labelLayoutQ4 = (LinearLayout) LayoutInflater.from(this).inflate(2131493116, null, false);
+                LinearLayout labelLayoutQ4 = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_calc_label, null, false);
                 TextView tvQ4 = labelLayoutQ4.findViewById(R.id.tv_label);
                 tvQ4.setText("**");
                 tvQ4.setTextSize((float) 14.0);
@@ -3230,15 +3230,15 @@ public class CalculateActivity extends CalculateBaseA {
         // default layout.
         if (currentMode.equals("任意角(四)")) {
 
-            setContentView(2131492915);
+            setContentView(R.layout.activity_calculate_renyi4);
         } else if (currentMode.equals("多层(一)") || currentMode.equals("多层(二)")) {
-            setContentView(2131492910);
+            setContentView(R.layout.activity_calculate_duoceng);
         } else if (currentMode.equals("切口") || currentMode.equals("多层(三)") || currentMode.equals("多层(四)") || currentMode.equals("多层(五)") || currentMode.equals("多层(六)")) {
 
-            setContentView(2131492911);
+            setContentView(R.layout.activity_calculate_qiekou);
         } else {
 
-            setContentView(2131492909);
+            setContentView(R.layout.activity_calculate);
 
         }
         headerLayout = (RelativeLayout) findViewById(R.id.head_layout);

@@ -607,7 +607,7 @@ public class QiaoJia_four_fourthfiveActivity extends CalculateBaseA {
     @Override
     // com.valroro.qljsq.calculate.CalculateBaseA
     public void initViews() {
-        setContentView(2131492958);  // 4型45度布局
+        setContentView(R.layout.activity_qiaojia_four45);  // 4型45度布局
         this.shareHintText = (TextView) findViewById(R.id.tvShareHint);
         this.saveImageButton = (ImageView) findViewById(R.id.btnSaveImage);
         this.shareImageButton = (ImageView) findViewById(R.id.btnWechat);
@@ -694,7 +694,7 @@ public class QiaoJia_four_fourthfiveActivity extends CalculateBaseA {
         // 动态设置容器高度（使用计算的 targetHeight）
         ViewUtil.setHeight(this.diagramContainer, targetHeight);
         // a1, a2, a3 - 蓝色、绿色、蓝色
-        LinearLayout layoutA1 = (LinearLayout) LayoutInflater.from(this).inflate(2131493116, null, false);
+        LinearLayout layoutA1 = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_qiaojia_label, null, false);
         TextView a1 = (TextView) layoutA1.findViewById(R.id.qiaojia_result);
         a1.setTextSize(12);
         a1.setText("**");
@@ -705,7 +705,7 @@ public class QiaoJia_four_fourthfiveActivity extends CalculateBaseA {
         ViewUtil.setMargins(a1, (int) (50 * ratioLocation), (int) (165 * ratioImage));
         this.diagramContainer.addView(layoutA1);
         resultViews.put("a1", a1);
-        LinearLayout layoutA2 = (LinearLayout) LayoutInflater.from(this).inflate(2131493116, null, false);
+        LinearLayout layoutA2 = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_qiaojia_label, null, false);
         TextView a2 = (TextView) layoutA2.findViewById(R.id.qiaojia_result);
         a2.setTextSize(12);
         a2.setText("**");
@@ -713,7 +713,7 @@ public class QiaoJia_four_fourthfiveActivity extends CalculateBaseA {
         ViewUtil.setMargins(a2, (int) (50 * ratioLocation), (int) (290 * ratioImage));
         this.diagramContainer.addView(layoutA2);
         resultViews.put("a2", a2);
-        LinearLayout layoutA3 = (LinearLayout) LayoutInflater.from(this).inflate(2131493116, null, false);
+        LinearLayout layoutA3 = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_qiaojia_label, null, false);
         TextView a3 = (TextView) layoutA3.findViewById(R.id.qiaojia_result);
         a3.setTextSize(12);
         a3.setText("**");
@@ -722,7 +722,7 @@ public class QiaoJia_four_fourthfiveActivity extends CalculateBaseA {
         this.diagramContainer.addView(layoutA3);
         resultViews.put("a3", a3);
         // a4, a5, a6, a7 - 红色、蓝色、绿色、蓝色
-        LinearLayout layoutA4 = (LinearLayout) LayoutInflater.from(this).inflate(2131493116, null, false);
+        LinearLayout layoutA4 = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_qiaojia_label, null, false);
         TextView a4 = (TextView) layoutA4.findViewById(R.id.qiaojia_result);
         a4.setTextSize(12);
         a4.setText("**");
@@ -730,7 +730,7 @@ public class QiaoJia_four_fourthfiveActivity extends CalculateBaseA {
         ViewUtil.setMargins(a4, (int) (270 * ratioLocation), (int) (60 * ratioImage));
         this.diagramContainer.addView(layoutA4);
         resultViews.put("a4", a4);
-        LinearLayout layoutA5 = (LinearLayout) LayoutInflater.from(this).inflate(2131493116, null, false);
+        LinearLayout layoutA5 = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_qiaojia_label, null, false);
         TextView a5 = (TextView) layoutA5.findViewById(R.id.qiaojia_result);
         a5.setTextSize(12);
         a5.setText("**");
@@ -738,7 +738,7 @@ public class QiaoJia_four_fourthfiveActivity extends CalculateBaseA {
         ViewUtil.setMargins(a5, (int) (270 * ratioLocation), (int) (165 * ratioImage));
         this.diagramContainer.addView(layoutA5);
         resultViews.put("a5", a5);
-        LinearLayout layoutA6 = (LinearLayout) LayoutInflater.from(this).inflate(2131493116, null, false);
+        LinearLayout layoutA6 = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_qiaojia_label, null, false);
         TextView a6 = (TextView) layoutA6.findViewById(R.id.qiaojia_result);
         a6.setTextSize(12);
         a6.setText("**");
@@ -746,7 +746,7 @@ public class QiaoJia_four_fourthfiveActivity extends CalculateBaseA {
         ViewUtil.setMargins(a6, (int) (270 * ratioLocation), (int) (280 * ratioImage));
         this.diagramContainer.addView(layoutA6);
         resultViews.put("a6", a6);
-        LinearLayout layoutA7 = (LinearLayout) LayoutInflater.from(this).inflate(2131493116, null, false);
+        LinearLayout layoutA7 = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.item_qiaojia_label, null, false);
         TextView a7 = (TextView) layoutA7.findViewById(R.id.qiaojia_result);
         a7.setTextSize(12);
         a7.setText("**");
