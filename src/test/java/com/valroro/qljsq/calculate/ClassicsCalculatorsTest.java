@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -93,6 +94,8 @@ public class ClassicsCalculatorsTest {
         return new JSONObject(new OkHttpClient().newCall(r.build()).execute().body().string());
     }
 
+    static ActivityController<CalculateClassicsActivity> screen;
+
     /** Opens the title through MainF's tool grid (MainAdapter, classics mode); the result pictures count as downloaded when {@code pictures}. */
     static CalculateClassicsActivity open(String title, boolean pictures) {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -113,7 +116,8 @@ public class ClassicsCalculatorsTest {
         if (pos == beans.size()) return start(host, title); // reached from MoreA only
         grid.bindHolder(h, pos);
         h.itemView.performClick();
-        return Robolectric.buildActivity(CalculateClassicsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        screen = Robolectric.buildActivity(CalculateClassicsActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        return screen.get();
     }
 
     static CalculateClassicsActivity start(AppCompatActivity host, String title) {
@@ -276,6 +280,19 @@ public class ClassicsCalculatorsTest {
         a.ll_change.performClick();
         assertEquals(View.GONE, a.llWN.getVisibility());
         assertEquals(4, a.editTextList.size());
+    }
+
+    /** Leaving the screen remembers the typed values; the next visit of the same title shows them again. */
+    @Test
+    public void typedValuesAreRememberedPerTitle() {
+        CalculateClassicsActivity a = open("抱梁", true);
+        calculate(a, "30", "31", "32", "33", "10", "20", "200");
+        screen.pause();
+        a = open("抱梁", true);
+        assertEquals("30", a.et1.getText().toString());
+        assertEquals("20", a.et33.getText().toString());
+        assertEquals("200", a.et4.getText().toString());
+        assertEquals("", open("过桥", true).et1.getText().toString());
     }
 
     @Test
