@@ -35,7 +35,7 @@ public class FeedBackActivity extends BaseActivity {
         submitButton=(Button) ((Button) findViewById(R.id.btn_submit));
         contactEdit=(EditText) ((EditText) findViewById(R.id.contact));
         contentEdit=(EditText) ((EditText) findViewById(R.id.content));
-        TextView tv_title= ((TextView) findViewById(com.bytedance.msdk.adapter.pangle.R.id.tv_title));
+        TextView tv_title= ((TextView) findViewById(R.id.tv_title));
         typeSpinner = ((Spinner) findViewById(R.id.spinner_type));
         tv_title.setText("反馈问题");
 

@@ -401,6 +401,11 @@ public class MainF extends BaseFragment {
         huanPaPoCard.setOnClickListener(v -> {
             if (checkLoggedIn()) {
                 Intent intent = new Intent(getContext(), HuanPaPoActivity.class);
+                // the screen reads its title and picture from the bean (the formula grid's picture for this title)
+                MainBean bean = new MainBean();
+                bean.setMainTitle("“缓”角度现场计算");
+                bean.setSrc(GifResources.iconIds[21]);
+                intent.putExtra("mainBean", bean);
                 startActivity(intent);
             }
         });
