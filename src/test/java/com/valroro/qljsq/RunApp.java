@@ -6,8 +6,8 @@ import org.junit.runner.notification.Failure;
 
 /**
  * Starts the app under Robolectric from a main():
- * MAVEN_OPTS=-Djdk.net.hosts.file=stubs/hosts mvn -B -q test-compile exec:java
- * (exec-maven-plugin runs this class with the test class path).
+ * mvn -B -q test-compile exec:java
+ * (exec-maven-plugin runs this class with the test class path and the hosts file, see the pom).
  */
 public final class RunApp {
     public static void main(String[] args) {
