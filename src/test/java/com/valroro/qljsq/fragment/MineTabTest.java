@@ -41,6 +41,7 @@ import backend.Backend;
 public class MineTabTest {
     MainA main;
     MineFragment mine;
+    Intent started;
 
     /** Signs in at the stand-in with this phone, sets its membership there and keeps the person as LoginA does. */
     static String login(String phone, int state) throws Exception {
@@ -60,9 +61,9 @@ public class MineTabTest {
     /** Clicks a row of the Mine tab and builds the screen it starts. */
     <T extends Activity> T open(int row, Class<T> screen) {
         mine.getView().findViewById(row).performClick();
-        Intent next = Shadows.shadowOf(main).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
+        started = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started).setup().get();
     }
 
     static String shown() {
@@ -102,7 +103,7 @@ public class MineTabTest {
     }
 
     @Test
-    public void malformedPhoneIsRefused() {
+    public void malformedPhoneIsRefused() throws Exception {
         LoginA login = Robolectric.buildActivity(LoginA.class).setup().get();
         login.phoneEdit.setText("1360000");
         login.codeEdit.setText("1234");
@@ -117,14 +118,13 @@ public class MineTabTest {
         openMain();
         waitFor(() -> "2".equals(main.countText.getText().toString()) && mine.badgeText.getVisibility() == View.VISIBLE);
         NoticeActivity notices = open(R.id.notification_layout, NoticeActivity.class);
-        Intent request = Shadows.shadowOf(main).getLastStartedActivity();
         notices.recyclerView.measure(0, 0);
         notices.recyclerView.layout(0, 0, 1000, 2000);
         notices.recyclerView.getChildAt(0).performClick();
         assertEquals("1", main.countText.getText().toString());
         waitFor(() -> read(token)); // message/read reached the stand-in
         notices.backButton.performClick();
-        Shadows.shadowOf(main).receiveResult(request, 20, Shadows.shadowOf(notices).getResultIntent());
+        Shadows.shadowOf(main).receiveResult(started, 20, Shadows.shadowOf(notices).getResultIntent());
         waitFor(() -> "1".equals(mine.badgeText.getText().toString())); // reloaded from message/list
     }
 
@@ -147,6 +147,45 @@ public class MineTabTest {
         fb.contactEdit.setText("13600000023");
         fb.submitButton.performClick();
         waitFor(() -> Backend.stored("feedback").toString().contains("弯头切口算不出来"));
+    }
+
+    @Test
+    public void balanceShowsTheAccountAndItsBills() throws Exception {
+        login("13600000027", 0);
+        Backend.setPerson("13600000027", com.google.gson.JsonParser.parseString("{\"balance\":\"12.50\",\"bills\":"
+                + "[{\"flow\":0,\"typeName\":\"邀请奖励\",\"changeAmount\":\"12.50\",\"createdAt\":\"2024-05-01 08:00:00\"}]}").getAsJsonObject());
+        openMain();
+        com.valroro.qljsq.account.BalanceActivity b = open(R.id.account_balance_layout, com.valroro.qljsq.account.BalanceActivity.class);
+        waitFor(() -> b.billList.getAdapter() != null && "12.50".equals(b.balanceText.getText().toString()));
+        b.billList.measure(0, 0);
+        b.billList.layout(0, 0, 1000, 1000);
+        StringBuilder row = new StringBuilder();
+        collect(b.billList.getChildAt(0), row);
+        assertTrue(row.toString(), row.toString().contains("邀请奖励") && row.toString().contains("+12.50"));
+    }
+
+    @Test
+    public void reviewsCarouselStopsAtTheLastPicture() throws Exception {
+        openMain();
+        com.valroro.qljsq.haoping.HaoPingActivity h = open(R.id.review_layout, com.valroro.qljsq.haoping.HaoPingActivity.class);
+        waitFor(() -> h.nextButton.hasOnClickListeners()); // favourablecomment/list answered (2 pictures)
+        h.nextButton.performClick();
+        assertEquals(1, h.currentIndex);
+        h.nextButton.performClick();
+        assertEquals("已经是最后一张了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void settingsKeepTheRecommendSwitchAndOpenAbout() throws Exception {
+        login("13600000028", 0);
+        openMain();
+        SheZhiActivity settings = open(R.id.settings_layout, SheZhiActivity.class);
+        settings.recommendSwitch.performClick();
+        assertEquals("已关闭个性化推荐", ShadowToast.getTextOfLatestToast());
+        assertTrue(!app.prefs.SpHelper.getBoolean("person", "personal_recommend", true));
+        settings.aboutLayout.performClick();
+        assertEquals(com.valroro.qljsq.about.AboutActivity.class.getName(),
+                Shadows.shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
