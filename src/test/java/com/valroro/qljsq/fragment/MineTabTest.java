@@ -69,8 +69,7 @@ public class MineTabTest {
     static String shown() {
         ShadowLooper.idleMainLooper();
         StringBuilder sb = new StringBuilder();
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) collect(d.getWindow().getDecorView(), sb);
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) collect(d.getWindow().getDecorView(), sb);
         return sb + "|" + ShadowToast.getTextOfLatestToast();
     }
 
@@ -223,7 +222,10 @@ public class MineTabTest {
         openMain();
         waitFor(() -> UserStore.getPerson() == null && shown().contains("登录已过期"));
         assertEquals("点击登录", mine.nameText.getText().toString());
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick(); // 知道啦
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(R.id.tv_positive) != null) {
+            d.findViewById(R.id.tv_positive).performClick(); // 知道啦
+            break;
+        }
         assertEquals(LoginA.class.getName(), Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -65,7 +65,7 @@ public class StartChainTest {
     public void secondStartSkipsTheDialog() {
         SpHelper.putBoolean("limit", "first_login", false);
         BeforeSplashA launcher = Robolectric.buildActivity(BeforeSplashA.class).setup().get();
-        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(launcher.isFinishing()); // no dialog waits: straight on (a dialog posted by an earlier test's screen may still show)
         assertEquals(SplashA.class.getName(),
                 Shadows.shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
     }
