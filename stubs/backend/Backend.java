@@ -619,6 +619,7 @@ public final class Backend {
                         recs.add(old);
                     }
                     for (String k : r.keySet()) if (!k.equals("id")) old.add(k, r.get(k));
+                    if (r.has("recordDate")) old.addProperty("recordDate", day(str(r, "recordDate"))); // stored as a date: "yyyy/MM/dd"
                     if (!r.has("totalAmount"))
                         old.addProperty("totalAmount", money(num(old, "workSalary") + num(old, "overtimeSalary") - num(old, "advanceAmount")));
                 }

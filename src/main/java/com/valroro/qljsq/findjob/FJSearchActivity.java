@@ -146,7 +146,8 @@ public class FJSearchActivity extends BaseActivity {
 
                     List<Employ> fJlist = JSON.parseArray(jsonStr, Employ.class);
                     if (null != fJlist && fJlist.size() > 0) {
-
+                        workerList.setVisibility(View.VISIBLE);
+                        activityList.setVisibility(View.VISIBLE);
                         if (type == 0) {
                             workerList.setAdapter(new FJAdapter(this, fJlist,0, false));
                         } else {

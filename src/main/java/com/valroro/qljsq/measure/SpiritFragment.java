@@ -232,7 +232,9 @@ public class SpiritFragment extends BaseFragment implements SensorEventListener 
             accelerometerValues = event.values.clone();
         }
         //读取地磁传感器数值
-        magneticValues = event.values.clone();
+        else if (event.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
+            magneticValues = event.values.clone();
+        }
         SensorManager.getRotationMatrix(rotationMatrix, null, accelerometerValues, magneticValues);
         SensorManager.getOrientation(rotationMatrix, orientationValues);
         int centerX = spiritView.getWidth() / 2;

@@ -334,7 +334,7 @@ public class NewJiGongActivity extends BaseActivity {
                 deleteDialog.setOnDeleteClickListener(new DeleteRangeDialog.OnDeleteListener() {
                     @Override
                     public void onDelete(String startDate, String endDate, int deleteType) {
-                        // Only a delete reply with code 200 dismisses this loading dialog.
+                        // Any reply of the delete dismisses this loading dialog.
                         showLoadingDialog("删除中...");
                         // deleteType 1 removes a date range. Any other type treats the first
                         // string as a project name and removes by it.
@@ -566,14 +566,19 @@ public class NewJiGongActivity extends BaseActivity {
                 AsyncHttpClient client = new AsyncHttpClient();
                 client.addHeader("token", person.getToken());
                 client.post(this, "https://api.example/service/api/app/workpoints/remove", entity, null, new JsonHttpResponseHandler() {
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        dismissLoadingDialog();
+                    }
+
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         try {
                             // Success is judged by the code field in the body, not by the HTTP
                             // status.
+                            dismissLoadingDialog();
                             if (response.getInt("code") == 200) {
                                 Toast.makeText(NewJiGongActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
                                 loadRecords(monthText.getText().toString());
-                                dismissLoadingDialog();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -598,14 +603,19 @@ public class NewJiGongActivity extends BaseActivity {
                 AsyncHttpClient client = new AsyncHttpClient();
                 client.addHeader("token", person.getToken());
                 client.post(this, "https://api.example/service/api/app/workpoints/removeByProjectName", entity, null, new JsonHttpResponseHandler() {
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        dismissLoadingDialog();
+                    }
+
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         try {
                             // Same rule as removeRange: only code 200 in the body reloads the
                             // month.
+                            dismissLoadingDialog();
                             if (response.getInt("code") == 200) {
                                 Toast.makeText(NewJiGongActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
                                 loadRecords(monthText.getText().toString());
-                                dismissLoadingDialog();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
