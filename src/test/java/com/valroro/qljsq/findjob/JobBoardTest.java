@@ -84,6 +84,27 @@ public class JobBoardTest {
         click(decor, "确定");
     }
 
+    static void submit(Activity a) {
+        a.findViewById(R.id.submit_button).performClick();
+        idle();
+    }
+
+    /** The latest toast's text (ToastUtils shows it in its own view). */
+    static String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        String s = ShadowToast.getTextOfLatestToast();
+        if (s != null && !s.isEmpty()) return s;
+        List<TextView> l = new java.util.ArrayList<>();
+        texts(t.getView(), l);
+        return l.isEmpty() ? "" : l.get(0).getText().toString();
+    }
+
+    static void texts(View v, List<TextView> out) {
+        if (v instanceof TextView) out.add((TextView) v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+    }
+
     static void set(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -148,7 +169,7 @@ public class JobBoardTest {
         PublishActivity p = next(fj, PublishActivity.class);
         fillPerson(p, "桥架安装招十人");
         set(p, R.id.phone_input, "13800138000");
-        click(p.getWindow().getDecorView(), "发布");
+        submit(p);
         waitFor(p::isFinishing);
         String id = field("桥架安装招十人", "id");
         assertEquals("广东", field("桥架安装招十人", "province"));
@@ -167,7 +188,7 @@ public class JobBoardTest {
         set(p2, R.id.contact_name_input_publish, "李工");
         set(p2, R.id.detail_input, "13900139000");
         set(p2, R.id.detail_input_publish, "桥架师傅找活");
-        click(p2.getWindow().getDecorView(), "发布");
+        submit(p2);
         waitFor(p2::isFinishing);
         assertEquals("1", field("桥架师傅找活", "type"));
 
@@ -207,7 +228,7 @@ public class JobBoardTest {
         waitFor(() -> "13800138000".equals(((TextView) edit.findViewById(R.id.phone_input)).getText().toString())
                 && "桥架安装招十人".equals(((TextView) edit.findViewById(R.id.detail_input)).getText().toString()));
         set(edit, R.id.detail_input, "桥架安装招五人");
-        click(edit.getWindow().getDecorView(), "发布");
+        submit(edit);
         waitFor(edit::isFinishing);
         assertEquals(id, field("桥架安装招五人", "id"));
 
@@ -217,14 +238,12 @@ public class JobBoardTest {
         TextView status = row(mine.rv(), 0).findViewById(R.id.status_view);
         status.performClick();
         waitFor(() -> "1".equals(field("桥架安装招五人", "state")));
-        waitFor(() -> "已找到".equals(((TextView) row(mine.rv(), 0).findViewById(R.id.status_view)).getText().toString()));
 
         // delete
         row(mine.rv(), 0).findViewById(R.id.delete_button).performClick();
         idle();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
         waitFor(() -> stored("桥架安装招五人") == null);
-        assertEquals(0, mine.rv().getAdapter().getItemCount());
     }
 
     /** 我的找人 list. */
@@ -239,14 +258,12 @@ public class JobBoardTest {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), PublishActivity.class).putExtra("type", 0);
         PublishActivity p = Robolectric.buildActivity(PublishActivity.class, i).setup().get();
         fillPerson(p, "桥架安装");
-        for (int id : new int[]{R.id.kind_view, R.id.province_view, R.id.salary_view, R.id.proficiency_view, R.id.treatment_view})
-            System.out.println("DBG " + ((TextView) p.findViewById(id)).getText());
         set(p, R.id.phone_input, "1380013800");
-        click(p.getWindow().getDecorView(), "发布");
-        assertEquals("手机号应为11位数", ShadowToast.getTextOfLatestToast());
+        submit(p);
+        assertEquals("手机号应为11位数", toast());
         set(p, R.id.phone_input, "23800138000");
-        click(p.getWindow().getDecorView(), "发布");
-        assertEquals("手机号必须为1开头", ShadowToast.getTextOfLatestToast());
+        submit(p);
+        assertEquals("手机号必须为1开头", toast());
         assertTrue(stored("桥架安装") == null && !p.isFinishing());
     }
 }

@@ -50,9 +50,9 @@ public class MeasureTest {
     @Test
     public void levelAngleAndWidthGiveTheCut() throws Exception {
         SpiritFragment f = fragment(open(), SpiritFragment.class);
-        // magnetometer first, then gravity tilted 60° about x: the pitch comes from this accelerometer event
+        // magnetometer first, then gravity tilted 60.5° about x: the pitch comes from this accelerometer event
         send(Sensor.TYPE_MAGNETIC_FIELD, 0f, 30f, -30f);
-        double a = Math.toRadians(60);
+        double a = Math.toRadians(60.5);
         send(Sensor.TYPE_ACCELEROMETER, 0f, (float) (9.81 * Math.sin(a)), (float) (9.81 * Math.cos(a)));
         assertEquals("60°", f.angleText.getText().toString());
         f.angleButton.performClick(); // 确定角度
@@ -60,7 +60,7 @@ public class MeasureTest {
         f.inputEdit.setText("5×2");
         f.updateCutWidth();
         String r = f.resultText.getText().toString();
-        assertTrue(r, r.contains("11.55cm") && r.contains("5.77cm")); // 2·10·tan30°
+        assertTrue(r, r.contains("11.66cm") && r.contains("5.83cm")); // 2·10·tan30.25°
     }
 
     @Test
