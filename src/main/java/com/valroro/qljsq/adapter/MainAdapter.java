@@ -138,7 +138,7 @@ public class MainAdapter extends AdapterBase {
                                 }else if(position == 8){
                                     CalculateFangChengPinActivity.startTiPian(context);
                                 }else{
-                                    CalculateFangChengPinActivity.startCalculateFangActivity(context, bean.getTitle(), position);
+                                    CalculateFangChengPinActivity.startCalculateFangActivity(context, bean.getTitle(), bean.getSrc());
                                 }
 
                             }
@@ -161,7 +161,7 @@ public class MainAdapter extends AdapterBase {
                                         }else if(position == 8){
                                             CalculateFangChengPinActivity.startTiPian(context);
                                         }else{
-                                            CalculateFangChengPinActivity.startCalculateFangActivity(context, bean.getTitle(), position);
+                                            CalculateFangChengPinActivity.startCalculateFangActivity(context, bean.getTitle(), bean.getSrc());
                                         }
                                     }
                                 }else{
