@@ -73,9 +73,6 @@ public class MainFTest {
             v.performClick();
             Intent next = Shadows.shadowOf(main).getNextStartedActivity();
             assertEquals(((Class<?>) cards[i + 1]).getName(), next.getComponent().getClassName());
-            // not built here yet (their owners' areas): activity_measure has no tv_title; CalculateActivity's
-            // layout 0x7f0c002d is not named yet; CalculateClassicsActivity needs the storage mounted before App starts
-            if (cards[i + 1] == MeasureActivity.class || cards[i + 1] == CalculateActivity.class || cards[i + 1] == CalculateClassicsActivity.class) continue;
             Activity screen = Robolectric.buildActivity((Class<Activity>) cards[i + 1], next).setup().get();
             ShadowLooper.idleMainLooper();
             if (screen instanceof HuanPaPoActivity)
