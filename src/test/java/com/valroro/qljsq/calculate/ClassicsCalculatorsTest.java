@@ -26,6 +26,7 @@ import com.valroro.qljsq.more.MoreA;
 import app.home.MainFragment;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -67,6 +68,13 @@ public class ClassicsCalculatorsTest {
     public void goldMember() throws Exception {
         member(3);
         phoneStorage();
+    }
+
+    /** Leaves no downloaded pictures or models behind for the next test class. */
+    @After
+    public void noDownloads() {
+        File dir = DownLoadUtil.getInstance(RuntimeEnvironment.getApplication()).getStorageDir();
+        if (dir != null) deleteAll(dir);
     }
 
     /** External storage mounted, as on a phone; DownLoadUtil (made at App start) resolves its folder again. */
