@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -35,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -77,9 +75,8 @@ public class ClassicsCalculatorsTest {
         if (dir != null) deleteAll(dir);
     }
 
-    /** External storage mounted, as on a phone; DownLoadUtil (made at App start) resolves its folder again. */
+    /** DownLoadUtil (made once, at the first test's App start) resolves its folder for this test's storage. */
     static void phoneStorage() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         DownLoadUtil util = DownLoadUtil.getInstance(RuntimeEnvironment.getApplication());
         util.storageDir = util.getStorageDir();
     }
