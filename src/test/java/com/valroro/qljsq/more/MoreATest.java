@@ -23,6 +23,7 @@ import com.valroro.qljsq.calculate.GapActivity;
 import com.valroro.qljsq.calculate.HorizontalActivity;
 import com.valroro.qljsq.calculate.PingYiPaPoActivity;
 import com.valroro.qljsq.calculate.TiXing2Activity;
+import com.valroro.qljsq.main.MainA;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,9 +38,14 @@ import app.user.UserStore;
 @RunWith(RobolectricTestRunner.class)
 public class MoreATest {
 
+    static MainA main;
+
+    /** MainF's "更多", as the app's start shows it (MainA is built once a test). */
     static MoreA open() {
-        MoreA.launch(RuntimeEnvironment.getApplication());
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (main == null || main.getApplication() != RuntimeEnvironment.getApplication())
+            main = Robolectric.buildActivity(MainA.class).setup().get();
+        main.findViewById(R.id.moreText).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
         return Robolectric.buildActivity(MoreA.class, intent).setup().get();
     }
 
