@@ -296,11 +296,6 @@ public class CalculateRenyijiaoActivity extends CalculateBaseA {
             clear();
             calculatorSoftView.clearText();
         });
-        ivPic.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
