@@ -991,7 +991,7 @@ public class PingYiPaPoActivity extends CalculateBaseA {
 
     @Override
     public void initViews() {
-        this.setContentView(2131492955);
+        this.setContentView(R.layout.activity_ping_yi_pa_po_more);
         this.findView();
     }
 

@@ -70,7 +70,7 @@ public class RoundCalculateActivity extends CalculateBaseA {
 
     @Override
     public void initViews() {
-        setContentView(2131492961);
+        setContentView(R.layout.activity_round_calculate);
 
         photoButton = findViewById(R.id.btn_photo);
         favoriteLayout = findViewById(R.id.ll_favorite);
