@@ -489,6 +489,9 @@ public final class Backend {
     private static JsonObject view(JsonObject me) {
         JsonObject v = new JsonObject();
         for (String f : new String[]{"uid", "phone", "name", "photo", "state", "vipEndTime", "inviteCode", "balance"}) v.add(f, me.get(f));
+        String end = str(me, "vipEndTime"); // "yyyy-MM-dd": a membership that ended before today is reported as state 0
+        if (end != null && end.matches("\\d{4}-\\d{2}-\\d{2}.*") && end.substring(0, 10).compareTo(new SimpleDateFormat("yyyy-MM-dd").format(new Date())) < 0)
+            v.addProperty("state", 0);
         return v;
     }
 
@@ -547,6 +550,8 @@ public final class Backend {
 
     private JsonArray employList(JsonObject p, String owner) {
         String province = str(p, "province"), kind = str(p, "kind"), type = str(p, "type");
+        if ("全国".equals(province) || "全部".equals(province)) province = null; // all provinces
+        if ("全部".equals(kind)) kind = null; // all kinds
         JsonArray r = new JsonArray();
         for (int i = employs.size() - 1; i >= 0; i--) { // newest first
             JsonObject e = employs.get(i).getAsJsonObject();

@@ -3,6 +3,8 @@ package backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonObject;
+
 import com.loopj.android.http.SyncHttpClient;
 import com.loopj.android.http.TextHttpResponseHandler;
 
@@ -14,6 +16,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -75,5 +78,24 @@ public class BackendChainTest {
 
         JSONObject expired = asyncPost("http://server.example:8210/api/app/auth/logout", "not-a-token", "");
         assertTrue(expired.getString("msg").contains("过期"));
+    }
+
+    @Test
+    public void allProvincesKindsPricesAndAnEndedMembership() throws Exception {
+        String api = "https://www.calc-service.example/service/api/app/", phone = "13912345679";
+        String token = okPost(api + "auth/login", null, "{\"phone\":\"" + phone + "\",\"code\":\"1234\"}").getJSONObject("data").getString("token");
+        okPost(api + "employ/publish", token, "{\"contactPhone\":\"" + phone + "\",\"province\":\"广东\",\"kind\":\"桥架\",\"content\":\"全国可见\",\"type\":0}");
+        assertTrue(okPost(api + "employ/list", null, "{\"province\":\"全国\",\"kind\":\"全部\",\"type\":0}").toString().contains("全国可见"));
+
+        Backend.setState(phone, 4); // gold ¥200 owned: platinum ¥300 is an upgrade of ¥100
+        JSONArray goods = okPost(api + "goods/vip", token, "").getJSONArray("data");
+        assertEquals(200, goods.getJSONObject(1).getInt("price"));
+        assertEquals(300, goods.getJSONObject(2).getInt("price"));
+        assertEquals(100, goods.getJSONObject(2).getInt("priceDifferences"));
+
+        JsonObject ended = new JsonObject();
+        ended.addProperty("vipEndTime", "2020-01-01");
+        Backend.setPerson(phone, ended);
+        assertEquals(0, okPost(api + "person/info", token, "").getJSONObject("data").getInt("state"));
     }
 }

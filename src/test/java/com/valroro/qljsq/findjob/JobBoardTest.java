@@ -206,10 +206,13 @@ public class JobBoardTest {
         jobs.kindSpinner.getOnItemSelectedListener().onItemSelected(jobs.kindSpinner, null, 4, 4);
         waitFor(() -> lists(jobs.employRecycler, "桥架师傅找活"));
 
-        // search: nothing in 全国 at first, then the post in 广东 (the lists come back after an empty result)
+        // search: the post in 全国, nothing in 北京, then the post in 广东 (the lists come back after an empty result)
         fj.keywordEdit.setText("招十人");
         fj.searchButton.performClick();
         FJSearchActivity s = next(fj, FJSearchActivity.class);
+        waitFor(() -> lists(s.workerList, "桥架安装招十人"));
+        s.provinceSpinner.setSelection(Arrays.asList(s.getResources().getStringArray(R.array.provinces)).indexOf("北京"));
+        idle();
         waitFor(() -> s.workerList.getVisibility() == View.GONE);
         s.provinceSpinner.setSelection(Arrays.asList(s.getResources().getStringArray(R.array.provinces)).indexOf("广东"));
         idle();

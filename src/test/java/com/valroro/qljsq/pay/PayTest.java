@@ -110,13 +110,13 @@ public class PayTest {
         login(0);
         PayActivity pay = Robolectric.buildActivity(PayActivity.class).setup().get();
         waitFor(() -> pay.tvPrice1.getText().length() > 0);
-        assertEquals("￥198", pay.tvPrice1.getText().toString());
+        assertEquals("￥200", pay.tvPrice1.getText().toString());
         pay.lyPayZFB.performClick();
         pay.btnPay.performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.rl_hb_fenqi_pay).performClick();
-        // the tier-1 price (198), not tier 2's: 19800/3 + round(19800*2.3%)/3 cents
-        assertEquals("￥67.51/期", text(d.getWindow().getDecorView(), R.id.tv_three_periods_price));
+        // the tier-1 price (200), not tier 2's: 20000/3 + round(20000*2.3%)/3 cents
+        assertEquals("￥68.19/期", text(d.getWindow().getDecorView(), R.id.tv_three_periods_price));
         d.findViewById(R.id.ll_twelve_periods).performClick();
         int before = mine().size();
         d.findViewById(R.id.btn_confirm_pay).performClick();
@@ -134,7 +134,7 @@ public class PayTest {
     public void payNewActivityPlatinumByAlipayComesBackUnpaid() throws Exception {
         login(0);
         PayNewActivity pay = Robolectric.buildActivity(PayNewActivity.class).setup().get();
-        waitFor(() -> pay.platinumFragment.priceText != null && pay.platinumFragment.priceText.getText().toString().equals("￥298"));
+        waitFor(() -> pay.platinumFragment.priceText != null && pay.platinumFragment.priceText.getText().toString().equals("￥300"));
         pay.findViewById(R.id.rb_platinum).performClick();
         assertEquals(1, pay.vpVip.getCurrentItem());
         pay.platinumFragment.actionButton.performClick();

@@ -28,7 +28,9 @@ public class VipExpiryTest {
         JsonObject f = new JsonObject();
         f.addProperty("vipEndTime", "2020-01-01");
         PayTest.login("13700000065", 3, f);
-        assertEquals(3, (int) UserStore.getPerson().getState());
+        com.valroro.qljsq.bean.Person p = UserStore.getPerson(); // as kept on the device before the end date
+        p.setState(3);
+        UserStore.savePerson(p);
         Robolectric.buildActivity(SplashA.class).setup();
         assertEquals(0, (int) UserStore.getPerson().getState());
         assertEquals("null", UserStore.getPerson().getVipEndTime());
