@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class App extends Application {
+public class App extends Application implements androidx.work.Configuration.Provider {
 
     public static Context appContext;
 
@@ -240,5 +240,14 @@ public class App extends Application {
             // 关闭下载通知
             util.cancelNotification();
         }
+    }
+
+    /**
+     * WorkManager (the downloads) starts on its first use with this configuration: its own start-up
+     * provider is not in the manifest.
+     */
+    @Override
+    public androidx.work.Configuration getWorkManagerConfiguration() {
+        return new androidx.work.Configuration.Builder().build();
     }
 }
