@@ -216,8 +216,8 @@ public class JobBoardTest {
         waitFor(() -> s.workerList.getVisibility() == View.GONE);
         s.provinceSpinner.setSelection(Arrays.asList(s.getResources().getStringArray(R.array.provinces)).indexOf("广东"));
         idle();
-        waitFor(() -> lists(s.workerList, "桥架安装招十人"));
-        assertEquals(View.VISIBLE, s.workerList.getVisibility());
+        waitFor(() -> s.workerList.getVisibility() == View.VISIBLE);
+        assertTrue(lists(s.workerList, "桥架安装招十人"));
 
         // 我的: edit
         fj.tabLayout.getTabAt(2).select();
