@@ -23,7 +23,6 @@ import com.google.gson.Gson;
 import com.valroro.qljsq.bean.MainBean;
 import com.valroro.qljsq.bean.Person;
 import com.valroro.qljsq.fragment.MainF;
-import com.valroro.qljsq.fragment.TabsTest;
 import com.valroro.qljsq.main.MainA;
 
 import org.json.JSONObject;
@@ -107,9 +106,7 @@ public class FunnelScreensTest {
     Intent grid(int position) {
         if (main == null) {
             main = Robolectric.buildActivity(MainA.class).setup().get();
-            // the start's notice comes over the network: let it arrive here, not over a later dialog
-            try { TabsTest.waitFor(() -> main.noticeDialog != null); } catch (InterruptedException e) { throw new AssertionError(e); }
-            main.noticeDialog.dismiss();
+            shadowOf(Looper.getMainLooper()).idle();
         }
         MainF f = (MainF) main.fragments.get(0);
         RecyclerView.ViewHolder h = f.bottomAdapter.createViewHolder(f.bottomRecycler, position);

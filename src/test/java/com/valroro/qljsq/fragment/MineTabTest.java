@@ -52,15 +52,9 @@ public class MineTabTest {
         return data.getString("token");
     }
 
-    void openMain() throws InterruptedException {
+    void openMain() {
         main = Robolectric.buildActivity(MainA.class).setup().get();
         mine = main.mineFragment;
-        // the start's notice comes over the network: let it arrive here, not over a later dialog
-        for (int i = 0; i < 100 && (main.noticeDialog == null || !main.noticeDialog.isShowing()); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        if (main.noticeDialog != null) main.noticeDialog.dismiss();
         ShadowLooper.idleMainLooper();
     }
 

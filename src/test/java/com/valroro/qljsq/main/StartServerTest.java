@@ -24,12 +24,18 @@ public class StartServerTest {
 
     @Test
     public void theNoticeComesFromTheServer() throws Exception {
-        MainA main = Robolectric.buildActivity(MainA.class).setup().get();
-        PayTest.waitFor(() -> main.noticeDialog != null && main.noticeDialog.isShowing()
-                && ((TextView) main.noticeDialog.findViewById(R.id.tv_content)).getText().length() > 0);
-        String text = ((TextView) main.noticeDialog.findViewById(R.id.tv_content)).getText().toString();
-        assertTrue(text, text.contains("欢迎使用桥架计算器"));
-        main.noticeDialog.dismiss();
+        String notice = "{\"isEnable\": %d, \"imageFilePath\": \"null\", \"content\": \"<p>欢迎使用桥架计算器</p>\", \"url\": \"null\"}";
+        Backend.setData("notice", JsonParser.parseString(String.format(notice, 1)));
+        try {
+            MainA main = Robolectric.buildActivity(MainA.class).setup().get();
+            PayTest.waitFor(() -> main.noticeDialog != null && main.noticeDialog.isShowing()
+                    && ((TextView) main.noticeDialog.findViewById(R.id.tv_content)).getText().length() > 0);
+            String text = ((TextView) main.noticeDialog.findViewById(R.id.tv_content)).getText().toString();
+            assertTrue(text, text.contains("欢迎使用桥架计算器"));
+            main.noticeDialog.dismiss();
+        } finally {
+            Backend.setData("notice", JsonParser.parseString(String.format(notice, 0)));
+        }
     }
 
     @Test

@@ -24,7 +24,6 @@ import com.valroro.qljsq.calculate.HorizontalActivity;
 import com.valroro.qljsq.calculate.PingYiPaPoActivity;
 import com.valroro.qljsq.calculate.TiXing2Activity;
 import com.valroro.qljsq.main.MainA;
-import com.valroro.qljsq.fragment.TabsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,9 +44,6 @@ public class MoreATest {
     static MoreA open() {
         if (main == null || main.getApplication() != RuntimeEnvironment.getApplication()) {
             main = Robolectric.buildActivity(MainA.class).setup().get();
-            // the start's notice comes over the network: let it arrive here, not in a later test
-            try { TabsTest.waitFor(() -> main.noticeDialog != null); } catch (InterruptedException e) { throw new AssertionError(e); }
-            main.noticeDialog.dismiss();
         }
         main.findViewById(R.id.moreText).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
