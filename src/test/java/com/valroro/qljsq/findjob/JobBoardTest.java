@@ -234,16 +234,18 @@ public class JobBoardTest {
 
         // close: 正在找 -> 已找到
         fj.mineFragment.requestMyList(0);
-        waitFor(() -> lists(mine.rv(), "桥架安装招五人"));
+        waitFor(() -> !fj.mineFragment.findPersonRefresh.isRefreshing() && lists(mine.rv(), "桥架安装招五人"));
         TextView status = row(mine.rv(), 0).findViewById(R.id.status_view);
         status.performClick();
         waitFor(() -> "1".equals(field("桥架安装招五人", "state")));
+        waitFor(() -> "已找到".equals(((TextView) row(mine.rv(), 0).findViewById(R.id.status_view)).getText().toString()));
 
         // delete
         row(mine.rv(), 0).findViewById(R.id.delete_button).performClick();
         idle();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
         waitFor(() -> stored("桥架安装招五人") == null);
+        waitFor(() -> mine.rv().getAdapter().getItemCount() == 0);
     }
 
     /** 我的找人 list. */
