@@ -110,18 +110,21 @@ public class WorkLogTest {
         assertEquals("8", text(day1, R.id.edit_item_jigong_duration));
         assertEquals("正常", text(day1, R.id.text_item_jigong_status));
 
-        // 统计 by month from Jan 1 of that year: 3 days, 3·(300 − 50)
+        // 统计 by month from the 1st of that month (a span under a year in any month): 3 days, 3·(300 − 50)
         b.statsModeButton.performClick();
         b.startDateText.performClick();
-        pick(y, 1, 1);
+        pick(y, m, 1);
+        assertEquals(String.format("%d-%02d-01", y, m), b.startDateText.getText().toString());
         String month = y + "/" + (m < 10 ? "0" + m : m);
-        waitFor(() -> b.statsList.getAdapter() != null && b.statsList.getAdapter().getItemCount() > 0);
-        View sum = null;
-        for (int i = 0; i < b.statsList.getAdapter().getItemCount(); i++)
-            if (month.equals(text(row(b.statsList, i), R.id.display_name))) sum = row(b.statsList, i);
-        assertEquals("24", text(sum, R.id.time));
-        assertEquals("750", text(sum, R.id.money));
-        assertEquals("150", text(sum, R.id.ff_amount));
+        String[] sum = new String[1];
+        waitFor(() -> {
+            for (int i = 0; b.statsList.getAdapter() != null && i < b.statsList.getAdapter().getItemCount(); i++) {
+                View r = row(b.statsList, i);
+                if (month.equals(text(r, R.id.display_name))) sum[0] = text(r, R.id.time) + " " + text(r, R.id.money) + " " + text(r, R.id.ff_amount);
+            }
+            return sum[0] != null;
+        });
+        assertEquals("24 750 150", sum[0]);
 
         // delete days 1..2 of that month
         b.recordModeButton.performClick();
