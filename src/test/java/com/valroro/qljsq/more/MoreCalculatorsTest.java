@@ -158,4 +158,24 @@ public class MoreCalculatorsTest {
         assertEquals("2.0", a.mTvCsc.getText().toString());
         assertEquals("0.866", a.mTvCos.getText().toString());
     }
+
+    /** 平移爬坡 from 特殊计算 (the calculate/ copy): the missing 爬高 message, then both cuts. */
+    @Test
+    public void pingYiPaPoFromTheSpecialSection() throws Exception {
+        com.valroro.qljsq.pay.PayTest.login("13700000777", 3, new com.google.gson.JsonObject());
+        PingYiPaPoActivity a = (PingYiPaPoActivity) open(SPECIAL, "平移爬坡", "(左)");
+        a.mBtnEnter.performClick();
+        assertTrue(dialog().contains("请输入爬高"));
+        a.mClimbHighEt.setText("10");
+        a.mSlideMoveEt.setText("50");
+        a.mFewDegreesEt.setText("30");
+        a.mBridgeHighEt.setText("10");
+        a.mDecavelEt.setText("10");
+        a.mBridgeEt.setText("100");
+        a.mBtnEnter.performClick();
+        ShadowLooper.idleMainLooper();
+        // 水平切口 2·10·tan15°; hL = 50/sin30° − 10·tan15°, 爬坡切口 2·10·(hL − √(hL² − 10·10))/10
+        String r = a.mResultTv.getText().toString();
+        assertTrue(r, r.contains("水平切口=5.36cm 2.68cm") && r.contains("爬坡切口=1.03cm 0.52cm"));
+    }
 }
