@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.valroro.qljsq.R;
 
 import app.base.BaseDialogFragment;
 import app.pager.ViewListPagerAdapter;
@@ -26,7 +27,7 @@ public class PageTabsAltFragment extends BaseDialogFragment {
     public TabLayout tabLayout;
     @Override
     public int getLayoutId() {
-        return 2131493046;
+        return R.layout.fragment_page_tabs;
     }
 
     @Override
@@ -70,8 +71,8 @@ public class PageTabsAltFragment extends BaseDialogFragment {
      */
     @Override
     public void bindViews(View inflate) {
-        tabLayout = (TabLayout) inflate.findViewById(2131297347);
-        viewPager = (ViewPager) inflate.findViewById(2131297711);
+        tabLayout = (TabLayout) inflate.findViewById(R.id.tab_layout);
+        viewPager = (ViewPager) inflate.findViewById(R.id.view_pager);
     }
 
     /**

@@ -106,7 +106,7 @@ public class BendActivity extends CalculateBaseA {
 
     @Override
     public void initViews() {
-        setContentView(2131492907);
+        setContentView(R.layout.activity_calculate_bend);
         layoutFavorite = findViewById(R.id.ll_collection);
         imageFavorite = findViewById(R.id.iv_collection);
         textFavorite = findViewById(R.id.tv_collection);
