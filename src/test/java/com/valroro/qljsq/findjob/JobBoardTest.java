@@ -1,6 +1,6 @@
 package com.valroro.qljsq.findjob;
 
-import static com.valroro.qljsq.fragment.TabsTest.waitFor;
+import static com.valroro.qljsq.pay.PayTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

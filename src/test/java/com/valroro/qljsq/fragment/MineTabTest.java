@@ -1,6 +1,6 @@
 package com.valroro.qljsq.fragment;
 
-import static com.valroro.qljsq.fragment.TabsTest.waitFor;
+import static com.valroro.qljsq.pay.PayTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

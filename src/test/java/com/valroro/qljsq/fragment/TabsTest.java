@@ -1,5 +1,7 @@
 package com.valroro.qljsq.fragment;
 
+import static com.valroro.qljsq.pay.PayTest.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -28,7 +30,6 @@ import com.valroro.qljsq.video.VideoA;
 import java.io.File;
 import java.net.URLEncoder;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -76,14 +77,6 @@ public class TabsTest {
         Person person = JSON.parseObject(post("person/info", token, "").getString("data"), Person.class);
         person.token = token;
         UserStore.savePerson(person);
-    }
-
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     MainA main;

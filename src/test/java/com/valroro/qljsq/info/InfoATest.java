@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valroro.qljsq.R;
-import com.valroro.qljsq.fragment.TabsTest;
+import com.valroro.qljsq.pay.PayTest;
 import com.valroro.qljsq.main.MainA;
 import com.valroro.qljsq.shiyong.ShiYongActivity;
 
@@ -42,7 +42,7 @@ public class InfoATest {
     @Test
     public void type1ListsTheFaqAndItsTabsShowTheirOwnContent() throws Exception {
         InfoA info = open(1);
-        TabsTest.waitFor(() -> info.faqList.getAdapter() != null && info.faqList.getAdapter().getItemCount() == 2);
+        PayTest.waitFor(() -> info.faqList.getAdapter() != null && info.faqList.getAdapter().getItemCount() == 2);
         info.tabInstructions.performClick();
         assertEquals(View.VISIBLE, info.instructionScroll.getVisibility());
         info.tabFaq.performClick();
@@ -54,7 +54,7 @@ public class InfoATest {
     public void type3ListsTheInstructionsOfType1() throws Exception {
         InfoA info = open(3);
         RecyclerView list = info.helpList;
-        TabsTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        PayTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
     }
 
     /** The title a help page shows once started with this intent. */
