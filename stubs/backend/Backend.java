@@ -97,7 +97,7 @@ public final class Backend {
                         return;
                     }
                 } catch (ClassNotFoundException notOnSystemClassPath) {
-                    // e.g. exec:java: start here (RunApp should call start() before Robolectric)
+                    // e.g. RunApp (exec:exec): start here (RunApp should call start() before Robolectric)
                 }
             }
             File dir = new File(System.getProperty("backend.dir", "stubs/backend"));

@@ -29,7 +29,7 @@ import backend.Backend;
 /**
  * Not a test: starts App and the launcher under Robolectric with the backend stand-in, accepts the
  * privacy dialog as a first-time user, prints MainA's visible views and writes a PNG.
- * Run with: mvn -B -q test-compile exec:java (RunApp), or mvn -B test -Dtest=AppRunner.
+ * Run with: mvn -B -q test-compile exec:exec (RunApp), or mvn -B test -Dtest=AppRunner.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -6,8 +6,8 @@ import org.junit.runner.notification.Failure;
 
 /**
  * Starts the app under Robolectric from a main():
- * mvn -B -q test-compile exec:java
- * (exec-maven-plugin runs this class with the test class path and the hosts file, see the pom).
+ * mvn -B -q test-compile exec:exec
+ * (exec-maven-plugin runs this class in a JVM of its own with the test class path and the hosts file, see the pom).
  */
 public final class RunApp {
     public static void main(String[] args) {
@@ -18,7 +18,7 @@ public final class RunApp {
         for (Failure f : r.getFailures()) {
             System.err.println(f.getTestHeader() + ": " + f.getTrace());
         }
-        // Robolectric leaves non-daemon threads behind: exit, or exec:java waits for them forever
+        // Robolectric leaves non-daemon threads behind: exit, or the JVM waits for them forever
         System.exit(r.wasSuccessful() ? 0 : 1);
     }
 }
