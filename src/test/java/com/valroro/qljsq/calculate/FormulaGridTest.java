@@ -10,16 +10,15 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valroro.qljsq.R;
-import com.valroro.qljsq.adapter.MainAdapter;
-import com.valroro.qljsq.bean.MainBean;
+import com.valroro.qljsq.adapter.MainHolder;
 import com.valroro.qljsq.fragment.TabsTest;
+import com.valroro.qljsq.main.MainA;
+import com.valroro.qljsq.more.MoreCalculatorsTest;
 import com.valroro.qljsq.view.CalculatorView;
 import com.valroro.qljsq.view.FloatingHintEditText;
 
@@ -29,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,30 +37,37 @@ import java.util.List;
 /** MainF's formula grid as a logged-in user: each title opens its calculator, typed on its keypad and computed. */
 @RunWith(RobolectricTestRunner.class)
 public class FormulaGridTest {
-    AppCompatActivity host;
+    MainA main;
 
     @Before
     public void login() throws Exception {
         TabsTest.login(3);
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainA.class).setup().get();
+        ShadowLooper.idleMainLooper();
     }
 
-    /** Clicks the grid item with this title (MainF's adapter in plain mode) and starts what it asks for. */
+    /** The titles of MainF's formula grid as they show, in order. */
+    List<String> titles() {
+        List<String> titles = new ArrayList<>();
+        RecyclerView grid = grid();
+        for (int i = 0; i < grid.getChildCount(); i++)
+            titles.add(((MainHolder) grid.getChildViewHolder(grid.getChildAt(i))).titleView.getText().toString());
+        return titles;
+    }
+
+    RecyclerView grid() {
+        RecyclerView grid = main.fragments.get(0).getView().findViewById(R.id.formula_recycler);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 10000);
+        return grid;
+    }
+
+    /** Taps the grid item that shows this title and starts what it asks for. */
     Activity open(String title) {
-        List<String> titles = new ArrayList<>(Arrays.asList(host.getResources().getStringArray(R.array.string_array_formula_entries)));
-        if (!titles.contains(title)) titles.add(title); // "缓"角度 has no grid icon: MainF opens it from its card, the adapter's switch names it
-        List<MainBean> beans = new ArrayList<>();
-        for (String t : titles) {
-            MainBean b = new MainBean();
-            b.setTitle(t);
-            beans.add(b);
-        }
-        MainAdapter adapter = new MainAdapter(host, beans, false, false);
-        int pos = titles.indexOf(title);
-        RecyclerView.ViewHolder h = adapter.onCreateViewHolder(new FrameLayout(host), pos);
-        adapter.onBindViewHolder(h, pos);
-        h.itemView.performClick();
-        Intent i = shadowOf(host).getNextStartedActivity();
+        int pos = titles().indexOf(title);
+        assertTrue(title + " in " + titles(), pos >= 0);
+        grid().getChildAt(pos).performClick();
+        Intent i = shadowOf(main).getNextStartedActivity();
         return Robolectric.buildActivity(classOf(i), i).setup().get();
     }
 
@@ -150,9 +157,18 @@ public class FormulaGridTest {
     };
 
     @Test
+    public void gridOffersEachFormulaOnce() {
+        assertEquals(Arrays.asList("桥架万能计算", "桥架切口计算", "桥架角度计算", "桥架爬坡计算", "桥架下坡计算", "桥架平移计算",
+                "桥架45°组90°计算", "桥架45度S型计算", "桥架45度U型计算", "桥架多弯计算", "桥架任意角计算(一)", "桥架任意角计算(二)",
+                "桥架任意角计算(三)", "桥架任意角计算(四)", "桥架多层计算(一)", "桥架多层计算(二)", "桥架多层计算(三)", "桥架多层计算(四)",
+                "桥架多层计算(五)", "桥架多层计算(七)", "桥架多层计算(八)", "“缓”角度现场计算"), titles());
+    }
+
+    @Test
     public void calculateActivityModes() {
         for (Object[] m : MODES) {
-            Activity a = open((String) m[0]);
+            // 多层(六) has no grid icon (the grid's 22 hold “缓”角度): MoreA's 普通计算 opens it
+            Activity a = m[0].equals("桥架多层计算(六)") ? MoreCalculatorsTest.open(MoreCalculatorsTest.NORMAL, "多层(六)", "") : open((String) m[0]);
             assertEquals(CalculateActivity.class, a.getClass());
             int[] ids = (int[]) m[1];
             String[] keys = (String[]) m[2];

@@ -62,7 +62,7 @@ public class MoreCalculatorsTest {
         ((View) a.getClass().getField(confirm).get(a)).performClick();
     }
 
-    static Activity open(Function<MainFragment, RecyclerView> section, String title, String sub) {
+    public static Activity open(Function<MainFragment, RecyclerView> section, String title, String sub) {
         MoreA more = MoreATest.open();
         Intent i = MoreATest.tap(more, section.apply(MoreATest.fragment(more)), title, sub);
         try {
@@ -84,7 +84,7 @@ public class MoreCalculatorsTest {
         for (String s : shown) assertTrue(title + sub + " shows " + s + " in\n" + all, all.contains(s));
     }
 
-    static final Function<MainFragment, RecyclerView> SPECIAL = f -> f.specialList, NORMAL = f -> f.normalList;
+    public static final Function<MainFragment, RecyclerView> SPECIAL = f -> f.specialList, NORMAL = f -> f.normalList;
 
     @Test
     public void specialAndNormalCalculatorsCompute() throws Exception {
