@@ -625,8 +625,8 @@ public final class Backend {
                     }
                     for (String k : r.keySet()) if (!k.equals("id")) old.add(k, r.get(k));
                     if (r.has("recordDate")) old.addProperty("recordDate", day(str(r, "recordDate"))); // stored as a date: "yyyy/MM/dd"
-                    if (!r.has("totalAmount"))
-                        old.addProperty("totalAmount", money(num(old, "workSalary") + num(old, "overtimeSalary") - num(old, "advanceAmount")));
+                    // the server owns the day's total: computed on every save, whatever total the app sends back
+                    old.addProperty("totalAmount", money(num(old, "workSalary") + num(old, "overtimeSalary") - num(old, "advanceAmount")));
                 }
                 return reply(200, "保存成功", null);
             }
@@ -753,18 +753,29 @@ public final class Backend {
             if (name.matches("d\\d+|calculateResult")) {
                 z.putNextEntry(new ZipEntry(name + "/"));
                 z.putNextEntry(new ZipEntry(name + "/models/"));
+                // the bundle's models (data.json "models": bundle → shape codes), one placeholder model a code
+                JsonArray codes = data.has("models") && data.getAsJsonObject("models").has(name)
+                        ? data.getAsJsonObject("models").getAsJsonArray(name) : new JsonArray();
+                for (JsonElement c : codes) gltf(z, name + "/models/" + c.getAsString());
                 z.putNextEntry(new ZipEntry(name + "/index.html"));
+                // the app's name parameter: URL-encoded, reversed, % written as @
                 z.write(("<!doctype html><html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body>"
                         + "<div id=\"model\"></div><script>document.getElementById('model').textContent="
-                        + "decodeURIComponent((new URLSearchParams(location.search).get('name')||'').split('').reverse().join(''));"
+                        + "decodeURIComponent((new URLSearchParams(location.search).get('name')||'').replace(/@/g,'%').split('').reverse().join(''));"
                         + "</script></body></html>").getBytes(StandardCharsets.UTF_8));
             } else {
-                z.putNextEntry(new ZipEntry(name + ".gltf"));
-                z.write(("{\"asset\":{\"version\":\"2.0\"},\"scenes\":[{\"name\":" + GSON.toJson(name) + ",\"nodes\":[]}],\"scene\":0}")
-                        .getBytes(StandardCharsets.UTF_8));
+                gltf(z, name);
             }
         }
         send(ex, 200, "application/zip", bytes.toByteArray());
+    }
+
+    /** A placeholder model: an empty glTF scene that carries the model's name. */
+    private static void gltf(ZipOutputStream z, String path) throws IOException {
+        z.putNextEntry(new ZipEntry(path + ".gltf"));
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        z.write(("{\"asset\":{\"version\":\"2.0\"},\"scenes\":[{\"name\":" + GSON.toJson(name) + ",\"nodes\":[]}],\"scene\":0}")
+                .getBytes(StandardCharsets.UTF_8));
     }
 
     // ---------------------------------------------------------------- test-only paths

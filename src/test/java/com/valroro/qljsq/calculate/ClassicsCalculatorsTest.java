@@ -360,15 +360,19 @@ public class ClassicsCalculatorsTest {
                 + r(2 * 10 * tan(11.25))));
     }
 
+    /** 动态3D: the first tap downloads the d14 bundle from the stand-in, the second opens the title's model with the typed values. */
     @Test
-    public void dynamic3dUrlCarriesTheTypedValues() throws Exception {
+    public void dynamic3dDownloadsItsModelThenOpensWithTheTypedValues() throws Exception {
         grantStorage();
         CalculateClassicsActivity a = open("单边变径", true);
         calculate(a, "30", "10");
-        String code = BridgeShapeCodes.getShapeCode("单边变径");
-        File model = new File(a.downLoadUtil.getStorageDir(), "models/d14/models/" + code + ".gltf");
-        model.getParentFile().mkdirs();
-        model.createNewFile(); // the d14 models were downloaded earlier
+        a.ll_synamic3d.performClick();
+        File model = new File(a.downLoadUtil.getStorageDir(), "models/d14/models/" + BridgeShapeCodes.getShapeCode("单边变径") + ".gltf");
+        for (int i = 0; i < 200 && !(model.exists() && !DownLoadUtil.isDownloading); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(model.exists());
         a.ll_synamic3d.performClick();
         assertTrue(a.url, a.url.startsWith("http://localhost:8881/models/d14/index.html?name="));
         assertTrue(a.url, a.url.contains("&p_a=20.00&p_b=28.28"));

@@ -284,6 +284,16 @@ public class FunnelScreensTest {
         assertEquals("10.00", text(a.calculateResultMap.get("backHeight")));
     }
 
+    /** Static 3D: the app's own page (assets/d8) with the shape's model. */
+    @Test
+    public void hubStatic3DOpensTheAppsPage() throws Exception {
+        CalculateFangChengPinActivity a = open(0, CalculateFangChengPinActivity.class);
+        a.ll_d3.performClick();
+        String url = shadowOf(a.forum_context).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("file:///android_asset/d8/index.html?model="));
+        a.getAssets().open("d8/index.html").close();
+    }
+
     /** Dynamic 3D: web token, d13 bundle and model downloaded from the stand-in, the page opened with the results. */
     @Test
     public void hubDynamic3DCarriesTheResults() throws Exception {

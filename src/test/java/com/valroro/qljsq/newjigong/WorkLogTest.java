@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** 记工: a month of rows saved (batchAdd), seen again on reopening, summed by 统计, removed by a date range. */
+/** 记工: a month of rows saved (batchAdd), seen again on reopening, edited (batchModify), summed by 统计, removed by a date range. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkLogTest {
 
@@ -109,8 +109,12 @@ public class WorkLogTest {
         assertEquals("一号工地", text(day1, R.id.text_item_jigong_site_name));
         assertEquals("8", text(day1, R.id.edit_item_jigong_duration));
         assertEquals("正常", text(day1, R.id.text_item_jigong_status));
+        // day 1 edited (batchModify): the stand-in recomputes its total from the new wage
+        ((EditText) day1.findViewById(R.id.edit_item_jigong_salary)).setText("350");
+        b.findViewById(R.id.save_button).performClick();
+        waitFor(() -> !b.recordAdapter.dataChanged);
 
-        // 统计 by month from the 1st of that month (a span under a year in any month): 3 days, 3·(300 − 50)
+        // 统计 by month from the 1st of that month (a span under a year in any month): 3 days, (350 − 50) + 2·(300 − 50)
         b.statsModeButton.performClick();
         b.startDateText.performClick();
         pick(y, m, 1);
@@ -124,7 +128,7 @@ public class WorkLogTest {
             }
             return sum[0] != null;
         });
-        assertEquals("24 750 150", sum[0]);
+        assertEquals("24 800 150", sum[0]);
 
         // delete days 1..2 of that month
         b.recordModeButton.performClick();
