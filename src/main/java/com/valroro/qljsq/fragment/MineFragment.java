@@ -60,6 +60,8 @@ import org.json.JSONObject;
  * 10001 for pay.
  */
 public class MineFragment extends BaseFragment {
+    /** The tag this tab shows for membership states 1 to 4 (Person.state); state 0 shows none. */
+    public static final String[] STATE_NAMES = {null, "普通会员", "套餐一", "套餐三", "套餐二"};
 
 	public FrameLayout adContainer;
 	public TextView badgeText;
@@ -170,22 +172,22 @@ public class MineFragment extends BaseFragment {
                 }
                 else if (person.getState() == 1) {//普通会员
                     stateText.setVisibility(View.VISIBLE);
-                    stateText.setText("普通会员");
+                    stateText.setText(STATE_NAMES[1]);
                     adContainer.setVisibility(View.GONE);
                 }
                 else if (person.getState() == 2) {//套餐一
                     stateText.setVisibility(View.VISIBLE);
-                    stateText.setText("套餐一");
+                    stateText.setText(STATE_NAMES[2]);
                     adContainer.setVisibility(View.GONE);
                 }
                 else if (person.getState() == 3) {//套餐三
                     stateText.setVisibility(View.VISIBLE);
-                    stateText.setText("套餐三");
+                    stateText.setText(STATE_NAMES[3]);
                     adContainer.setVisibility(View.GONE);
                 }
                 else if (person.getState() == 4) {//套餐二
                     stateText.setVisibility(View.VISIBLE);
-                    stateText.setText("套餐二");
+                    stateText.setText(STATE_NAMES[4]);
                     adContainer.setVisibility(View.GONE);
                 }
             }else{

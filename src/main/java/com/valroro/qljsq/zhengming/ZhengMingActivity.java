@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.bean.Person;
+import com.valroro.qljsq.fragment.MineFragment;
 
 import app.user.UserStore;
 
@@ -22,7 +23,9 @@ public class ZhengMingActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.tv_title)).setText("个人证明");
         findViewById(R.id.iv_back).setOnClickListener(v -> finish());
         Person person = UserStore.getPerson();
+        Integer state = person == null ? null : person.getState();
         ((TextView) findViewById(R.id.tv_content)).setText(person == null ? "请先登录"
-                : "姓名：" + person.getName() + "\n手机号：" + person.getPhone() + "\n会员状态：" + person.getState());
+                : "姓名：" + person.getName() + "\n手机号：" + person.getPhone() + "\n会员状态："
+                + (state != null && state > 0 && state < MineFragment.STATE_NAMES.length ? MineFragment.STATE_NAMES[state] : "非会员"));
     }
 }
