@@ -4,7 +4,8 @@
  * (-Djdk.net.hosts.file) and a self-signed certificate made at start (keytool; every host as a SAN) is given to
  * the JVM as its trust store. Answers use the app's envelope {code, msg, data} and the "token" header.
  * It keeps what the app posts (accounts, job posts, work records, feedback, read marks, orders) in memory and
- * answers from it; content lists come from stubs/backend/data.json. Sign-in: any well-formed phone (11 digits,
+ * answers from it; content lists come from stubs/backend/data.json, and every picture path (.png, .jpg, .gif) gets
+ * one plain placeholder, stubs/backend/picture.png. Sign-in: any well-formed phone (11 digits,
  * starting with 1) and code (4-6 digits) signs in as a member of state 0. Orders stay unpaid. Membership state,
  * trial times and content change only through the test-only paths under /__test__/ (see setState & co.).
  */
@@ -251,6 +252,10 @@ public final class Backend {
             byte[] in = ex.getRequestBody().readAllBytes();
             if (path.endsWith(".zip")) {
                 zip(ex, path);
+                return;
+            }
+            if (path.matches(".*\\.(png|jpe?g|gif)")) {
+                send(ex, 200, "image/png", Files.readAllBytes(new File(System.getProperty("backend.dir", "stubs/backend"), "picture.png").toPath()));
                 return;
             }
             int app = path.lastIndexOf("/app/");
