@@ -29,6 +29,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import backend.Backend;
+
 /** 记工: a month of rows saved (batchAdd), seen again on reopening, edited (batchModify), summed by 统计, removed by a date range. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkLogTest {
@@ -112,7 +114,7 @@ public class WorkLogTest {
         // day 1 edited (batchModify): the stand-in recomputes its total from the new wage
         ((EditText) day1.findViewById(R.id.edit_item_jigong_salary)).setText("350");
         b.findViewById(R.id.save_button).performClick();
-        waitFor(() -> !b.recordAdapter.dataChanged);
+        waitFor(() -> Backend.stored("persons").toString().matches("(?s).*\"workSalary\":\"?350\\b.*"));
 
         // 统计 by month from the 1st of that month (a span under a year in any month): 3 days, (350 − 50) + 2·(300 − 50)
         b.statsModeButton.performClick();
@@ -121,14 +123,14 @@ public class WorkLogTest {
         assertEquals(String.format("%d-%02d-01", y, m), b.startDateText.getText().toString());
         String month = y + "/" + (m < 10 ? "0" + m : m);
         String[] sum = new String[1];
-        waitFor(() -> {
+        waitFor(() -> { // the list shown before the pick may still hold the month's totals from before the edit
+            sum[0] = null;
             for (int i = 0; b.statsList.getAdapter() != null && i < b.statsList.getAdapter().getItemCount(); i++) {
                 View r = row(b.statsList, i);
                 if (month.equals(text(r, R.id.display_name))) sum[0] = text(r, R.id.time) + " " + text(r, R.id.money) + " " + text(r, R.id.ff_amount);
             }
-            return sum[0] != null;
+            return "24 800 150".equals(sum[0]);
         });
-        assertEquals("24 800 150", sum[0]);
 
         // delete days 1..2 of that month
         b.recordModeButton.performClick();
