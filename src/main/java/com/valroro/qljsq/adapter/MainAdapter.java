@@ -205,6 +205,7 @@ public class MainAdapter extends AdapterBase {
                             break;
                         case "桥架45度S型计算":
                             Intent intent = new Intent(context, QiaoJia_four_fourthfiveActivity.class);
+                            intent.putExtra("mainBean", titled(bean));
                             context.startActivity(intent);
                             break;
                         case "桥架45度U型计算":
@@ -212,13 +213,13 @@ public class MainAdapter extends AdapterBase {
                             context.startActivity(intent03);
                             break;
                         case "桥架多弯计算":
-                            CalculateDuoGeActivity.launch(context);
+                            CalculateDuoGeActivity.launch(context, titled(bean));
                             break;
                         case "桥架多层计算(七)":
-                            CalculateDuocengDuowanActivity.start(context,0);
+                            CalculateDuocengDuowanActivity.start(context, 0, titled(bean));
                             break;
                         case "桥架多层计算(八)":
-                            CalculateDuocengDuowanActivity.start(context,1);
+                            CalculateDuocengDuowanActivity.start(context, 1, titled(bean));
                             break;
                         case "桥架任意角计算(二)":
                             CalculateRenyijiaoActivity.launch(context);
@@ -229,6 +230,9 @@ public class MainAdapter extends AdapterBase {
                             break;
                         case "“缓”角度现场计算":
                             Intent intent05 = new Intent(context, HuanPaPoActivity.class);
+                            // the title as MainF's card gives it
+                            bean.setMainTitle(title);
+                            intent05.putExtra("mainBean", bean);
                             context.startActivity(intent05);
                             break;
                         default:
@@ -238,6 +242,12 @@ public class MainAdapter extends AdapterBase {
                 }
             }
         });
+    }
+
+    /** The bean with the title its screen shows, as CalculateActivity.start names a mode: "桥架…计算" without those words. */
+    static MainBean titled(MainBean bean) {
+        if (bean.getMainTitle() == null) bean.setMainTitle(bean.getTitle().replace("桥架", "").replace("计算", ""));
+        return bean;
     }
 
     @Override

@@ -48,9 +48,9 @@ import java.util.List;
  * c, the elbow angle, the cut width and the bend start point.
  */
 public class CalculateDuoGeActivity extends CalculateBaseA {
-    /** Opened by the formula grid (adapter/MainAdapter). */
-    public static void launch(Context context) {
-        context.startActivity(new Intent(context, CalculateDuoGeActivity.class));
+    /** Opened by the formula grid (adapter/MainAdapter); the bean gives the title. */
+    public static void launch(Context context, MainBean bean) {
+        context.startActivity(new Intent(context, CalculateDuoGeActivity.class).putExtra("mainBean", bean));
     }
 
 

@@ -59,10 +59,11 @@ import java.util.Map;
  * scaled preview.
  */
 public class CalculateDuocengDuowanActivity extends CalculateBaseA {
-    /** Opened by the formula grid: index 0 = 多层计算(七), 1 = 多层计算(八), read as "index" in initViewDatas. */
-    public static void start(Context context, int index) {
+    /** Opened by the formula grid: index 0 = 多层计算(七), 1 = 多层计算(八), read as "index" in initViewDatas; the bean gives the title. */
+    public static void start(Context context, int index, MainBean bean) {
         Intent intent = new Intent(context, CalculateDuocengDuowanActivity.class);
         intent.putExtra("index", index);
+        intent.putExtra("mainBean", bean);
         context.startActivity(intent);
     }
 
