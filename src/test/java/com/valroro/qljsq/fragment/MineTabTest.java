@@ -144,8 +144,12 @@ public class MineTabTest {
         waitFor(() -> shown().contains("请填写反馈内容"));
         fb.contentEdit.setText("弯头切口算不出来");
         fb.contactEdit.setText("13600000023");
+        fb.typeSpinner.setSelection(1);
+        assertEquals("建议", fb.typeSpinner.getSelectedItem().toString());
         fb.submitButton.performClick();
         waitFor(() -> Backend.stored("feedback").toString().contains("弯头切口算不出来"));
+        for (com.google.gson.JsonElement f : Backend.stored("feedback").getAsJsonArray())
+            if (f.toString().contains("弯头切口算不出来")) assertEquals(1, f.getAsJsonObject().get("type").getAsInt()); // the type chosen
     }
 
     @Test
