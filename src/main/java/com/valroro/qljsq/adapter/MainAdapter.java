@@ -210,6 +210,7 @@ public class MainAdapter extends AdapterBase {
                             break;
                         case "桥架45度U型计算":
                             Intent intent03 = new Intent(context, QiaoJia45UActivity.class);
+                            intent03.putExtra("mainBean", titled(bean));
                             context.startActivity(intent03);
                             break;
                         case "桥架多弯计算":
@@ -226,6 +227,7 @@ public class MainAdapter extends AdapterBase {
                             break;
                         case "桥架任意角计算(三)":
                             Intent intent04 = new Intent(context, QiaoJiaRenYi3Activity.class);
+                            intent04.putExtra("mainBean", titled(bean));
                             context.startActivity(intent04);
                             break;
                         case "“缓”角度现场计算":
