@@ -1,5 +1,7 @@
 package com.valroro.qljsq.adapter;
 
+import static com.valroro.qljsq.calculate.CalculateActivity.titled;
+
 import android.content.Context;
 import android.content.Intent;
 import androidx.appcompat.app.AppCompatActivity;
@@ -232,9 +234,7 @@ public class MainAdapter extends AdapterBase {
                             break;
                         case "“缓”角度现场计算":
                             Intent intent05 = new Intent(context, HuanPaPoActivity.class);
-                            // the title as MainF's card gives it
-                            bean.setMainTitle(title);
-                            intent05.putExtra("mainBean", bean);
+                            intent05.putExtra("mainBean", titled(bean));
                             context.startActivity(intent05);
                             break;
                         default:
@@ -244,12 +244,6 @@ public class MainAdapter extends AdapterBase {
                 }
             }
         });
-    }
-
-    /** The bean with the title its screen shows, as CalculateActivity.start names a mode: "桥架…计算" without those words. */
-    static MainBean titled(MainBean bean) {
-        if (bean.getMainTitle() == null) bean.setMainTitle(bean.getTitle().replace("桥架", "").replace("计算", ""));
-        return bean;
     }
 
     @Override

@@ -266,13 +266,16 @@ public class CalculateActivity extends CalculateBaseA {
 
     /** Opened by the formula grid: the bean's title "桥架…计算" names the mode when it has no main title. */
     public static void start(Context context, MainBean bean, int position) {
-        if (bean.getMainTitle() == null) {
-            bean.setMainTitle(bean.getTitle().replace("桥架", "").replace("计算", ""));
-        }
         Intent intent = new Intent(context, CalculateActivity.class);
-        intent.putExtra("mainBean", bean);
+        intent.putExtra("mainBean", titled(bean));
         intent.putExtra("position", position);
         context.startActivity(intent);
+    }
+
+    /** The bean with the title its screen shows (for this screen, its mode): the grid title without 桥架 and 计算. */
+    public static MainBean titled(MainBean bean) {
+        if (bean.getMainTitle() == null) bean.setMainTitle(bean.getTitle().replace("桥架", "").replace("计算", ""));
+        return bean;
     }
 
     public static EditText getAngleEdit(CalculateActivity activity) {
