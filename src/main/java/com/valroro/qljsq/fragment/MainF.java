@@ -412,6 +412,13 @@ public class MainF extends BaseFragment {
         simpleAngleCard.setOnClickListener(v -> {
             if (checkLoggedIn() && checkPurchased()) {
                 Intent intent = new Intent(getContext(), SimpleAngleActivity.class);
+                // the bean MoreA's 简易任意角 item gives (calculatelist_old.json), so both routes share one favourite
+                MainBean bean = new MainBean();
+                bean.setTitle("简易任意角");
+                bean.setMainTitle("简易任意角");
+                bean.setSrc(R.mipmap.caculator);
+                bean.setType("1");
+                intent.putExtra("mainBean", bean);
                 startActivity(intent);
             }
         });

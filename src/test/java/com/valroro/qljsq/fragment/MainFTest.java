@@ -1,6 +1,8 @@
 package com.valroro.qljsq.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -30,7 +32,12 @@ import com.valroro.qljsq.findjob.FindJobActivity;
 import com.valroro.qljsq.main.MainA;
 import com.valroro.qljsq.measure.MeasureActivity;
 import com.valroro.qljsq.newjigong.NewJiGongActivity;
+import com.valroro.qljsq.photo.PhotoA;
 import com.yan.newcalulator.MyCalculator;
+
+import java.text.DecimalFormat;
+
+import app.calc.util.CollectionStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +84,33 @@ public class MainFTest {
             ShadowLooper.idleMainLooper();
             if (screen instanceof HuanPaPoActivity)
                 assertEquals("“缓”角度现场计算", ((HuanPaPoActivity) screen).titleText.getText().toString());
+            if (screen instanceof SimpleAngleActivity) simpleAngle((SimpleAngleActivity) screen);
         }
+    }
+
+    /** 简易角度 from its card: its title, 设为常用 on and off, the picture, and A=10 B=12 C=10 底宽=10 (law of cosines). */
+    static void simpleAngle(SimpleAngleActivity a) {
+        assertEquals("简易任意角", a.titleText.getText().toString());
+        a.favoriteLayout.performClick();
+        assertTrue(CollectionStore.contains("简易任意角"));
+        assertEquals("已设常用", a.favoriteText.getText().toString());
+        a.favoriteLayout.performClick();
+        assertFalse(CollectionStore.contains("简易任意角"));
+        assertEquals("设为常用", a.favoriteText.getText().toString());
+        a.rotateIcon.performClick();
+        Intent photo = Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(PhotoA.class.getName(), photo.getComponent().getClassName());
+        assertEquals(R.mipmap.caculator, photo.getIntExtra("urlInt", 0));
+        a.editA.setText("10");
+        a.editB.setText("12");
+        a.editC.setText("10");
+        a.editBridgeWidth.setText("10");
+        a.confirmButton.performClick();
+        // D = acos(0.5) = 60, E = acos(0.28), S = 180 − (90 − D) − (90 − E); shown 180 − S, cut 2·10·tan((180 − S)/2)
+        double s = 180 - 30 - (90 - Math.toDegrees(Math.acos(0.28))), x = 10 * Math.sin(Math.toRadians(30)) / Math.sin(Math.toRadians(s));
+        DecimalFormat f = new DecimalFormat("0.00");
+        String r = a.resultText.getText().toString();
+        assertTrue(r, r.contains("角度=" + f.format(180 - s) + "°") && r.contains("切口=" + f.format(20 * Math.tan(Math.toRadians((180 - s) / 2))) + "cm")
+                && r.contains("起弯(二)=" + f.format(x) + "cm"));
     }
 }
