@@ -11,6 +11,7 @@ import app.user.UserStore;
 import app.util.AppLogger;
 import app.util.CommonUtils;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -41,6 +42,24 @@ public class TokenClient {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                AppLogger.logError("==>Controller3D", "get3DTokenError: " + throwable);
+                if (callback != null) {
+                    callback.onError(throwable != null ? throwable.getMessage() : null);
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                AppLogger.logError("==>Controller3D", "get3DTokenError: " + throwable);
+                if (callback != null) {
+                    callback.onError(throwable != null ? throwable.getMessage() : null);
+                }
+            }
+
+            @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
                 try {
@@ -49,6 +68,8 @@ public class TokenClient {
                         String object = response.optString("data");
                         if (callback != null && !CommonUtils.isStringEmpty(object)) {
                             callback.onSuccess(object);
+                        } else if (callback != null) {
+                            callback.onError(response.optString("msg"));
                         }
                     } else {
                         if (callback != null) {
@@ -57,6 +78,9 @@ public class TokenClient {
                     }
                 } catch (Exception e) {
                     CommonUtils.logException(e);
+                    if (callback != null) {
+                        callback.onError(e.getMessage());
+                    }
                 }
             }
         });
