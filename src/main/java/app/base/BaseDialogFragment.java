@@ -95,8 +95,9 @@ public abstract class BaseDialogFragment extends BaseManagedFragment  {
             }
         }
     public void showLoading(String message) {
-        // A new dialog is made on every call and replaces the reference, so dismissLoading reaches
-        // only the latest one.
+        // A new dialog is made on every call. Any earlier one is dismissed before its reference
+        // is replaced.
+        dismissLoading();
         loadingDialog = new AlertDialog.Builder(getActivity()).create();
         // An empty ColorDrawable is transparent, which removes the default dialog background.
         loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable());
