@@ -93,7 +93,7 @@ public class AngleCutPage extends SkewSolverBase {
         activity.iv22.setVisibility(View.GONE);
 
         System.out.println("输出测试"+outHeight);
-        ViewUtil.setWidth(activity.fl_out,outHeight);
+        ViewUtil.setHeight(activity.fl_out,outHeight);
 
 
 
@@ -170,11 +170,18 @@ public class AngleCutPage extends SkewSolverBase {
             return;
         }
 
-        double speed1 = Double.valueOf(value1Str);
-        double speed2 = Double.valueOf(value2Str);
+        double speed1;
+        double speed2;
         double speed22 = 0;
-        if (value22Str.length()!=0) {
-             speed22 = Double.valueOf(value22Str);
+        try {
+            speed1 = Double.valueOf(value1Str);
+            speed2 = Double.valueOf(value2Str);
+            if (value22Str.length()!=0) {
+                 speed22 = Double.valueOf(value22Str);
+            }
+        } catch (NumberFormatException e) {
+            TipDialogs.showMessageDialog(activity, "输入格式不正确");
+            return;
         }
         // As with the empty checks, a typed "0" is rejected only here, after parsing.
         if (speed1 ==0) {
