@@ -40,8 +40,15 @@ public class ArchCalc extends SkewSolverBase {
             return;
         }
 
-        double et1Value = Double.valueOf(et1);
-        double et2Value = Double.valueOf(et2);
+        double et1Value;
+        double et2Value;
+        try {
+            et1Value = Double.valueOf(et1);
+            et2Value = Double.valueOf(et2);
+        } catch (NumberFormatException e) {
+            TipDialogs.showMessageDialog(activity, "请输入正确的数字");
+            return;
+        }
         double et22Value = et22.length() != 0 ? Double.valueOf(et22) : 0;
         if (et1Value == 0) {
             TipDialogs.showMessageDialog(activity, activity.aS + "不能为0");
