@@ -48,8 +48,8 @@ public class BridgeCalcFullPage extends SkewSolverBase {
         String input22 = ac.et22.getText().toString();
         String input3 = ac.et3.getText().toString();
         double trench=0,highWidth=0;
-        // Only emptiness is checked before parsing; text that is not a number reaches
-        // Double.valueOf and throws NumberFormatException.
+        // Only emptiness is checked before parsing; an edge height or width that is not a number
+        // shows an error dialog when parsed below.
         if(input1.length()==0){
             TipDialogs.showMessageDialog(ac,ac.aS + "不能为空");
             return;
@@ -59,8 +59,18 @@ public class BridgeCalcFullPage extends SkewSolverBase {
             return;
         }
         // 假设输入的是距离值
-        trench = Double.valueOf(input1);
-        highWidth = Double.valueOf(input2);
+        try {
+            trench = Double.valueOf(input1);
+        } catch (NumberFormatException e) {
+            TipDialogs.showMessageDialog(ac,ac.aS + "格式不正确");
+            return;
+        }
+        try {
+            highWidth = Double.valueOf(input2);
+        } catch (NumberFormatException e) {
+            TipDialogs.showMessageDialog(ac,ac.cS + "格式不正确");
+            return;
+        }
         if (!input22.isEmpty()) {
             double input22Value = Double.valueOf(input22);}
 
