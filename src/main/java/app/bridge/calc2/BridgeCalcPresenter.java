@@ -164,12 +164,19 @@ public class BridgeCalcPresenter extends SkewSolverBase {
             return;
         }
         //次桥架边高
-        double a1 = Double.valueOf(rotateAngle);
+        double a1;
         //次桥架底宽
-        double b11 = Double.valueOf(baseTranslationL);
+        double b11;
         double c2 = 0;
-        if (screenLengthL.length() != 0) {
-            c2 = Double.valueOf(screenLengthL).doubleValue();
+        try {
+            a1 = Double.valueOf(rotateAngle);
+            b11 = Double.valueOf(baseTranslationL);
+            if (screenLengthL.length() != 0) {
+                c2 = Double.valueOf(screenLengthL).doubleValue();
+            }
+        } catch (NumberFormatException e) {
+            TipDialogs.show(activity, "请输入有效数字");
+            return;
         }
 
         //次桥架边高不能为0
@@ -187,7 +194,12 @@ public class BridgeCalcPresenter extends SkewSolverBase {
         double end = 0;
         // A blank total length stays 0, and the net length block below is then skipped.
         if (totalLength.length() > 0) {
-            end = Double.valueOf(totalLength);
+            try {
+                end = Double.valueOf(totalLength);
+            } catch (NumberFormatException e) {
+                TipDialogs.show(activity, activity.dS + "请输入有效数字");
+                return;
+            }
         }
 
         // Sums a1² twice, so b1Result is a1·√2: the diagonal of a right angle whose legs both
