@@ -308,7 +308,7 @@ public class BridgeCutCalc extends SkewSolverBase {
         double e = MathUtil.parseDoubleSafe(ssE);
         double f = MathUtil.parseDoubleSafe(ssF);
         // An empty total becomes 0, which skips the bend point step below.
-        double g = ssG.length() == 0 ? 0.0 : Double.valueOf(ssG);
+        double g = ssG.length() == 0 ? 0.0 : MathUtil.parseDoubleSafe(ssG);
         // A zero height or angle would make `sin` or `tan` zero and the divisions below yield
         // infinity. Each check stops at the first zero field.
         if (a == 0) {
@@ -358,6 +358,9 @@ public class BridgeCutCalc extends SkewSolverBase {
             // 起弯点 = 总长 - 左A / tan(左角度)
             this.activity.d3Bean.qw1 = this.activity.dToCM(subtract1.doubleValue());
             this.activity.tv_results.get("qiwan").setText(this.activity.d3Bean.qw1);
+        } else {
+            this.activity.d3Bean.qw1 = "";
+            this.activity.tv_results.get("qiwan").setText("**cm");
         }
 
         // 切口1-4
