@@ -53,7 +53,7 @@ public class BridgeSlantPage extends SkewSolverBase {
         double e = 0;
         // An empty total leaves e at 0, which skips both the length check and the bend point.
         if (totalS.length() != 0) {
-            e = Double.valueOf(totalS);
+            e = NumberUtil.toDouble(totalS);
         }
         if (a == 0 && c == 0) {
             TipDialog.show(activity, activity.aS + "和" + activity.bS + "其中一个不能为0");
