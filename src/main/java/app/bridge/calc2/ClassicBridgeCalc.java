@@ -129,7 +129,13 @@ public class ClassicBridgeCalc extends SkewSolverBase{
                     if (!TextUtils.isEmpty(context.et2.getText().toString())) {
                         // The hint is refreshed while typing, but only in custom-diagonal mode.
                         // Unlike the toggle path, this value is not rounded down first.
-                        double value = Double.parseDouble(context.et2.getText().toString()) / 2 * 1.414;
+                        double value;
+                        try {
+                            value = Double.parseDouble(context.et2.getText().toString()) / 2 * 1.414;
+                        } catch (NumberFormatException e) {
+                            context.switchTipsTv.setVisibility(View.GONE);
+                            return;
+                        }
                         context.switchTipsTv.setText("自定义斜边长度的区间尺寸0-" +formatCm(value));
                         context.switchTipsTv.setVisibility(View.VISIBLE);
                     } else {
@@ -222,8 +228,8 @@ public class ClassicBridgeCalc extends SkewSolverBase{
         String str1 = activity.et1.getText().toString();
         String str2 = activity.et2.getText().toString();
         String str3 = activity.et3.getText().toString();
-        // Only empty text is rejected here. Any other non-numeric text makes Double.valueOf below
-        // throw NumberFormatException.
+        // Only empty text is rejected here. Other non-numeric height or width text is rejected
+        // when it is parsed below.
         if (str1.length() == 0) {
             TipDialogs.showMessageDialog(activity, activity.aS+"不能为空");
             return;
@@ -237,11 +243,18 @@ public class ClassicBridgeCalc extends SkewSolverBase{
             TipDialogs.showMessageDialog(activity, activity.eS+"不能为空");
             return;
         }
-        double a = Double.valueOf(str1);
-        double b = Double.valueOf(str2);
+        double a;
+        double b;
+        try {
+            a = Double.valueOf(str1);
+            b = Double.valueOf(str2);
+        } catch (NumberFormatException e) {
+            TipDialogs.showMessageDialog(activity, "请输入正确的数字");
+            return;
+        }
         double c = 0;
-        // Any text left in et3 is parsed even when the diagonal row is hidden in default mode.
-        if (str3.length() != 0) {
+        // Text in et3 is parsed only in custom mode, where the diagonal row is shown.
+        if (diagonalMode == 2 && str3.length() != 0) {
             c = Double.valueOf(str3);
         }
         // In default mode two side heights must fit within the bottom width. Custom mode skips
