@@ -216,7 +216,7 @@ public class ClassicBridgeCalc2 extends SkewSolverBase {
         // The total is optional. It stays 0 when blank, and 0 skips the start-point result below.
         double mTabTotal = 0;
         if (mTabTotalStr.length() != 0) {
-            mTabTotal = Double.valueOf(mTabTotalStr);
+            mTabTotal = MathUtil.parseDoubleSafe(mTabTotalStr);
         }
 
         double nTab1 = MathUtil.parseDoubleSafe(nTab1Str);
