@@ -289,9 +289,12 @@ public class ClassicsBridgeCalc extends SkewSolverBase {
         translation = MathUtil.parseDoubleSafe(translationStr);
         angle = MathUtil.parseDoubleSafe(angleStr);
         baseWidth = MathUtil.parseDoubleSafe(baseWidthStr);
+        if (translation == 0.0 && angle != 0.0) {
+            translation = 40.0 * angle / 19.5;
+        }
         // An empty total length becomes 0.0, which switches off the bend-point limit and the
         // bend-point output.
-        totalLength = totalLengthStr.length() != 0 ? Double.valueOf(totalLengthStr) : 0.0;
+        totalLength = totalLengthStr.length() != 0 ? MathUtil.parseDoubleSafe(totalLengthStr) : 0.0;
 
         if (translation == 0.0 && angle == 0.0) {
             TipDialogs.showMessageDialog(activity, activity.aS + "其中一个不能为0");
