@@ -43,6 +43,18 @@ public class ClassicsBridgeCalc2 extends SkewSolverBase{
             return;
         }
 
+        try {
+            Double.valueOf(h);
+            Double.valueOf(w);
+            Double.valueOf(r);
+            if (lAngle.length() != 0) {
+                Double.valueOf(lAngle);
+            }
+        } catch (NumberFormatException e) {
+            TipDialogs.showMessageDialog(activity, "请输入正确的数字");
+            return;
+        }
+
         // 变径不能大于底宽
         if (Double.valueOf(r) >= Double.valueOf(w)) {
             // Equal values are rejected too, so width minus reduction below is always positive for
