@@ -29,9 +29,15 @@ public class ClassicsSimpleBridgeCalc extends SkewSolverBase{
             return;
         }
 
-        // Double.parseDouble throws NumberFormatException on non-numeric text; only empty text is
-        // checked above.
-        double t = Double.parseDouble(h);
+        // Double.parseDouble throws NumberFormatException on non-numeric text; such text is
+        // reported to the user as a message.
+        double t;
+        try {
+            t = Double.parseDouble(h);
+        } catch (NumberFormatException e) {
+            TipDialogs.showMessageDialog(activity, activity.aS + "格式不正确");
+            return;
+        }
 
         if (t == 0) {
             TipDialogs.showMessageDialog(activity, activity.aS + "不能为0");
