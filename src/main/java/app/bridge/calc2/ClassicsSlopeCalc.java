@@ -58,7 +58,7 @@ public class ClassicsSlopeCalc extends SkewSolverBase {
             double val3 = MathUtil.parseDoubleSafe(spin3);
             double val33 = MathUtil.parseDoubleSafe(spin33);
             // An empty total length counts as 0, so the "qiwan" label keeps its previous text.
-            double val4 = spin4.length() != 0 ? Double.valueOf(spin4).doubleValue() : 0.0d;
+            double val4 = spin4.length() != 0 ? MathUtil.parseDoubleSafe(spin4) : 0.0d;
             // Zero inputs are rejected here, before the divisions by sine and tangent below.
             if (val1 == 0.0d) {
                 TipDialogs.showMessageDialog(this.activity, this.activity.aS + "不能为0");
