@@ -80,9 +80,8 @@ public class CutCalculator extends SkewSolverBase {
         if (et4Value.length() == 0) {
             jiaojao = 0.0;
         } else {
-            // Unlike the other fields, this uses Double.valueOf, which throws
-            // NumberFormatException for text that is not a number.
-            jiaojao = Double.valueOf(et4Value);
+            // Parsed the same way as the other fields.
+            jiaojao = MathUtil.parseDoubleSafe(et4Value);
         }
 
         // These catch entries that are not blank but parse to 0. Each message uses the same label
@@ -150,14 +149,17 @@ public class CutCalculator extends SkewSolverBase {
         activity.tv_results.get("xiebian1").setText(activity.d3Bean.xb1);
         activity.tv_results.get("xiebian2").setText(activity.d3Bean.xb2);
 
-        // This runs only when a total length was entered. Otherwise the "qiwan" label keeps its
-        // "**cm" placeholder. For a total of 100 and qiwan1 ≈ 34.64, the bend point is ≈ 65.36.
+        // This runs only when a total length was entered. Otherwise the "qiwan" label is reset to
+        // its "**cm" placeholder. For a total of 100 and qiwan1 ≈ 34.64, the bend point is ≈ 65.36.
         if (jiaojao != 0) {
             // 起弯点 = 总长 - 平移段水平长度
             BigDecimal decimal = new BigDecimal(jiaojao).subtract(new BigDecimal(qiwan1));
 
             activity.d3Bean.qw1 = activity.dToCM(decimal.doubleValue());
             activity.tv_results.get("qiwan").setText(activity.d3Bean.qw1);
+        } else {
+            activity.d3Bean.qw1 = "";
+            activity.tv_results.get("qiwan").setText("**cm");
         }
 
         double tan;
