@@ -132,6 +132,7 @@ public class LadderCalcPage extends SkewSolverBase {
                 activity.output(baseWidth, false, v, true, hypotenuse, true, value3, false);
             } else {
                 TipDialogs.showMessageDialog(activity, "至少有两个参数");
+                return;
             }
         } else if (!TextUtils.isEmpty(s2)) {
             if (!TextUtils.isEmpty(s4)) {
@@ -156,6 +157,7 @@ public class LadderCalcPage extends SkewSolverBase {
                 activity.output(baseWidth, true, value2, false, hypotenuse, true, value3, false);
             } else {
                 TipDialogs.showMessageDialog(activity, "至少有两个参数");
+                return;
             }
         } else if (!TextUtils.isEmpty(s4) && !TextUtils.isEmpty(s3)) {
             if (value3 >= 90) {
@@ -169,6 +171,7 @@ public class LadderCalcPage extends SkewSolverBase {
             activity.output(baseWidth, true, v1, true, hypotenuse, false, value3, false);
         } else {
             TipDialogs.showMessageDialog(activity, "至少有两个参数");
+            return;
         }
         // The hypotenuse label is written after whichever branch ran.
         activity.d3Bean.xb1 = activity.dToCM(hypotenuse);
