@@ -113,6 +113,7 @@ public class ObliqueCutCalc extends SkewSolverBase {
                 activity.output(tpL, false, height, true, length, true, angle, false);
             } else {
                 TipDialogs.showMessageDialog(activity, "至少有两个参数");
+                return;
             }
         } else if (!TextUtils.isEmpty(et_one)) {
             if (!TextUtils.isEmpty(et_one_3)) {
@@ -142,6 +143,10 @@ public class ObliqueCutCalc extends SkewSolverBase {
                     TipDialogs.showMessageDialog(activity, "角度必须小于90度");
                     return;
                 }
+                if (angle == 0) {
+                    TipDialogs.showMessageDialog(activity, "角度不能为0");
+                    return;
+                }
                 //右平移 tpL 高度 tpH 除以三角函数
                 tpL = tpH / Math.tan(activity.aToR(angle));
                 BigDecimal p = new BigDecimal(Math.pow(tpL, 2));
@@ -150,6 +155,7 @@ public class ObliqueCutCalc extends SkewSolverBase {
                 activity.output(tpL, true, tpH, false, length, true, angle, false);
             } else {
                 TipDialogs.showMessageDialog(activity, "至少有两个参数");
+                return;
             }
         } else if (!TextUtils.isEmpty(et_one_3) && !TextUtils.isEmpty(et_one_2)) {
 
@@ -165,6 +171,7 @@ public class ObliqueCutCalc extends SkewSolverBase {
             activity.output(tpL, true, tpH, true, length, false, angle, false);
         } else {
             TipDialogs.showMessageDialog(activity, "至少有两个参数");
+            return;
         }
         //斜边
         activity.d3Bean.xb1 = activity.dToCM(length);
