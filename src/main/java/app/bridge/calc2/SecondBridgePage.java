@@ -26,8 +26,8 @@ public class SecondBridgePage extends SkewSolverBase {
 
     @Override
     public void calculate() {
-        // A non-numeric entry in either required field makes Double.valueOf throw
-        // NumberFormatException. Only empty and zero values get a dialog.
+        // A non-numeric entry in any field makes Double.valueOf throw
+        // NumberFormatException; that, like empty and zero values, gets a dialog.
         String e1 = activity.et1.getText().toString();
         String e11 = activity.et11.getText().toString();
         String e2 = activity.et2.getText().toString();
@@ -42,6 +42,7 @@ public class SecondBridgePage extends SkewSolverBase {
         }
         double a,w,c,h;
         int y;
+        try {
         a = Double.valueOf(e1);
         w = Double.valueOf(e2);
         // This field is optional. Empty gives 0; otherwise the value is truncated toward zero, so
@@ -50,6 +51,10 @@ public class SecondBridgePage extends SkewSolverBase {
             y = 0;
         else
             y = (int)Double.valueOf(e22).doubleValue();
+        } catch (NumberFormatException e) {
+            TipDialogs.showMessageDialog(activity, "请输入有效的数字");
+            return;
+        }
         if(a == 0) {
             TipDialogs.showMessageDialog(activity, activity.aS+"不能为0");
             return;
