@@ -28,8 +28,8 @@ public class SideHeightCalc extends SkewSolverBase {
     public int step = 1;
 
     /**
-     * A and side height are required and must be nonzero. The optional total goes through
-     * Double.valueOf, while the other fields go through MathUtil.parseDoubleSafe.
+     * A and side height are required and must be nonzero. The optional total, like the other
+     * fields, goes through MathUtil.parseDoubleSafe.
      */
     @Override
     public void calculate() {
@@ -48,7 +48,7 @@ public class SideHeightCalc extends SkewSolverBase {
         // No input changes the angle; it is always 45.
         double length = 0, width = 0, total = 0, angle = 45, top = 0;
         if (et_two_.length() != 0) {
-            total = Double.valueOf(et_two_);
+            total = MathUtil.parseDoubleSafe(et_two_);
         }
         width = MathUtil.parseDoubleSafe(et_one);
         length = MathUtil.parseDoubleSafe(et_one_2);
