@@ -131,11 +131,18 @@ public class SkewAngleSolver extends SkewSolverBase {
             TipDialogs.showMessageDialog(activity,activity.cS +"不能为空");
             return;
         }
-        double a = Double.valueOf(A);
-        double b = Double.valueOf(B);
+        double a;
+        double b;
         double l = 0;
-        if (L.length() != 0) {
-            l = Double.valueOf(L);
+        try {
+            a = Double.valueOf(A);
+            b = Double.valueOf(B);
+            if (L.length() != 0) {
+                l = Double.valueOf(L);
+            }
+        } catch (NumberFormatException e) {
+            TipDialogs.showMessageDialog(activity,"请输入正确的数字");
+            return;
         }
         if (a == 0) {
             TipDialogs.showMessageDialog(activity,activity.aS +"不能为0");
@@ -145,12 +152,15 @@ public class SkewAngleSolver extends SkewSolverBase {
             TipDialogs.showMessageDialog(activity,activity.cS +"不能为0");
             return;
         }
-        // Width minus reduction, e.g. 40 minus 10 gives 30. Nothing requires the reduction to be
-        // smaller than the width, so a zero or negative difference passes through to all three
-        // results.
+        // Width minus reduction, e.g. 40 minus 10 gives 30. The reduction must be smaller than the
+        // width, so a zero or negative difference is rejected before any result is shown.
         BigDecimal bigDecimal =new BigDecimal(a);
         BigDecimal bigDecimal2 =new BigDecimal(b);
         a = bigDecimal.subtract(bigDecimal2).doubleValue();
+        if (a <= 0) {
+            TipDialogs.showMessageDialog(activity,activity.cS +"不能大于" + activity.aS);
+            return;
+        }
         double a3 = a / Math.sin(activity.jToH(45));//斜边 a3
         // a2 is the plain difference and a3 is that difference divided by the sine of jToH(45).
         double a2 = a;
