@@ -53,7 +53,7 @@ public class SkewCalcPage extends SkewSolverBase {
         slopeLength = MathUtil.parseDoubleSafe(slopeLengthText);
         baseWidth = MathUtil.parseDoubleSafe(baseWidthText);
         if (totalLengthText.length() != 0) {
-            totalLength = Double.valueOf(totalLengthText);
+            totalLength = MathUtil.parseDoubleSafe(totalLengthText);
         }
 
         // Text that is present but parses to 0 is rejected just like empty text.
@@ -64,6 +64,10 @@ public class SkewCalcPage extends SkewSolverBase {
         if (baseWidth == 0) {
             TipDialogs.showMessageDialog(activity, activity.cS + "不能为0");
             return;
+        }
+        // When only C was entered, A is derived from it as C × 40 / 19.5.
+        if (frontSpan == 0) {
+            frontSpan = (slopeLength * 40) / 19.5;
         }
         // A total length of 0 means it was not entered, so the check is skipped. Otherwise A plus
         // the bottom width must not exceed it, since the bend-start length below is total minus
@@ -77,8 +81,8 @@ public class SkewCalcPage extends SkewSolverBase {
         double slopeLengthMm = 0;
         if (frontSpan != 0) {
             // C is derived only from A, as A × 19.5 / 40. For example, A = 40 gives C = 19.5. The
-            // value is shown as the hint in the C field. When A is 0, slopeLengthMm stays 0 for
-            // the labels below.
+            // value is shown as the hint in the C field. When only C was entered, A was derived
+            // from it above, so this gives C back for the labels below.
             slopeLengthMm = (frontSpan * 19.5) / 40;
             activity.et11.setHint(formatCm(slopeLengthMm));
         }
