@@ -199,7 +199,7 @@ public class SkewCalculator extends SkewSolverBase {
         // Total length is optional. When it is empty it stays 0, and the bend point is neither
         // computed nor updated.
         if (et22.length() != 0) {
-            bg22 = Double.valueOf(et22);
+            bg22 = MathUtil.parseDoubleSafe(et22);
         }
         if (updateA == 0 && updateC == 0) {
             TipDialogs.showMessageDialog(activity, activity.aS +"和"+ activity.bS + "其中一个不能为0");
