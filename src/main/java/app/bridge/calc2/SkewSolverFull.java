@@ -207,7 +207,10 @@ public class SkewSolverFull extends SkewSolverBase {
         }catch (Exception e){
         }
         if (L.length() != 0) {
-            l = Double.valueOf(L);
+            try{
+                l = Double.valueOf(L);
+            }catch (Exception e){
+            }
         }
         if (a == 0 && c == 0) {
             TipDialogs.showMessageDialog(activity,activity.aS +"和"+ activity.bS +"其中一个不能为0");
