@@ -51,9 +51,8 @@ public class SlantCalc extends SkewSolverBase {
         double et1Value = MathUtil.parseDoubleSafe(et1);
         double et11Value = MathUtil.parseDoubleSafe(et11);
         double et2Value = MathUtil.parseDoubleSafe(et2);
-        // Double.valueOf throws NumberFormatException on text it cannot parse. An empty total
-        // becomes 0, which below means "not given".
-        double et22Value = et22.length() != 0 ? Double.valueOf(et22) : 0;
+        // An empty total becomes 0, which below means "not given".
+        double et22Value = et22.length() != 0 ? MathUtil.parseDoubleSafe(et22) : 0;
 
         // After parsing, the same rule holds: at least one of A and C must be non-zero.
         if (et1Value == 0 && et11Value == 0) {
