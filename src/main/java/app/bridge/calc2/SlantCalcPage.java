@@ -279,7 +279,7 @@ public class SlantCalcPage extends SkewSolverBase {
         // Total is optional: an empty field leaves it at 0, and a total of 0 later skips the
         // start-of-bend output.
         if (strTotal.length() != 0) {
-            dataTotal = Double.valueOf(strTotal);
+            dataTotal = MathUtil.parseDoubleSafe(strTotal);
         }
 
         // Rejects input only when A and C are both zero; one nonzero value is enough.
@@ -290,6 +290,10 @@ public class SlantCalcPage extends SkewSolverBase {
         if (dataH == 0) {
             TipDialogs.showMessageDialog(activity, activity.cS + "不能为0");
             return;
+        }
+        // With only C given, A is derived from it: A = C × 40 / 19.5.
+        if (dataA == 0) {
+            dataA = dataC * 40 / 19.5d;
         }
         // Requires A + H ≤ total, so the start-of-bend value computed below (total − A − H) is
         // never negative.
@@ -305,12 +309,14 @@ public class SlantCalcPage extends SkewSolverBase {
         //计算
         double calDataC = 0.0d;
 
-        // C is derived only from A: C = A × 19.5 / 40. For example, A = 80 gives 39. The result is
-        // shown as the hint of the disabled C field.
-        if (dataA != 0) {
+        // When C is not given, it is derived from A: C = A × 19.5 / 40. For example, A = 80 gives 39.
+        // The result is shown as the hint of the disabled C field.
+        if (dataC == 0) {
             //斜边
             calDataC = dataA * 19.5d / 40;
             activity.et11.setHint(formatCm(calDataC));
+        } else {
+            calDataC = dataC;
         }
 
         // The same slant value goes to all three slant labels, and all three show xb1.
