@@ -169,7 +169,7 @@ public class SlantCutPage extends SkewSolverBase {
         double a = MathUtil.parseDoubleSafe(etA);
         double c = MathUtil.parseDoubleSafe(etC);
         double edge = MathUtil.parseDoubleSafe(etEdge);
-        double totalLen = etW.length() != 0 ? Double.valueOf(etW) : 0;
+        double totalLen = etW.length() != 0 ? MathUtil.parseDoubleSafe(etW) : 0;
 
         // Text such as "0" passes the emptiness checks above but is rejected here.
         if (a == 0 && c == 0) { TipDialogs.showMsg(activity, activity.aS + "和" + activity.bS + "其中一个不能为0"); return; }
