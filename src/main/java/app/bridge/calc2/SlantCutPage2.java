@@ -101,7 +101,7 @@ public class SlantCutPage2 extends SkewSolverBase {
         activity.tv_tip.setVisibility(View.VISIBLE);
         activity. tv_tip.setText("A和C，输入其中一个即可");
         System.out.println("输出测试"+outHeight);
-        ViewUtil.setWidth(activity.fl_out,outHeight);
+        ViewUtil.setHeight(activity.fl_out,outHeight);
 
 
 
@@ -231,7 +231,7 @@ public class SlantCutPage2 extends SkewSolverBase {
         double speed2  = MathUtil.parseDoubleSafe(value2Str);
         double speed22=0;
         if (value22Str.length()!=0){
-            speed22 = Double.valueOf(value22Str);
+            speed22 = MathUtil.parseDoubleSafe(value22Str);
         }
         // This check is needed as well as the empty check, because text such as "0" is not empty
         // but parses to zero.
