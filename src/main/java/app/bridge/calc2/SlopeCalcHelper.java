@@ -59,7 +59,7 @@ public class SlopeCalcHelper extends SkewSolverBase {
         double inputA = MathUtil.parseDoubleSafe(sA);
         double inputC = MathUtil.parseDoubleSafe(sC);
         double inputX = MathUtil.parseDoubleSafe(sX);
-        double inputZ = (sZ.length() != 0) ? Double.valueOf(sZ) : 0;
+        double inputZ = (sZ.length() != 0) ? MathUtil.parseDoubleSafe(sZ) : 0;
 
         // 验证输入是否为非零值
         if (inputA == 0 && inputC == 0) {
@@ -75,10 +75,10 @@ public class SlopeCalcHelper extends SkewSolverBase {
         }
 
         if (inputZ != 0) {
-            BigDecimal bdA = (new BigDecimal(inputA));
+            BigDecimal bdA = (new BigDecimal(inputC != 0 ? Math.cos(activity.jToH(45)) * inputC : inputA));
             BigDecimal bdX = new BigDecimal(inputX);
-            // This check runs before A is derived from C, so when only C is entered inputA is
-            // still 0 here and only the edge height is compared with the total.
+            // This check runs before A is derived from C, so when only C is entered the same A
+            // that is derived below is used here together with the edge height.
             if (bdA.add(bdX).doubleValue() > inputZ) {
                 m_2.l("自定义A大于总长无法计算，请输入合适的A值，及注意起弯点是否在连接片处。");
                 TipDialogs.showMessageDialog(activity, "自定义A大于总长无法计算，请输入合适的A值，及注意起弯点是否在连接片处。");
@@ -123,7 +123,7 @@ public class SlopeCalcHelper extends SkewSolverBase {
             BigDecimal bigAC = new BigDecimal(inputX);
             BigDecimal qiwan = bigABC.subtract(bigAB);
             // The bend point is the total minus A minus the edge height. For example, Z = 100, A =
-            // 30 and X = 10 give 60. It can come out negative when A was derived from C.
+            // 30 and X = 10 give 60. The check above rejects A plus edge height over the total.
             BigDecimal qiwan1 = qiwan.subtract(bigAC);
             activity.d3Bean.qw1 = activity.dToCM(qiwan1.doubleValue());
             activity.tv_results.get("qiwan").setText(activity.d3Bean.qw1);
