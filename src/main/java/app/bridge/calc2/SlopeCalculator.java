@@ -185,26 +185,31 @@ public class SlopeCalculator extends SkewSolverBase {
 
         // Only the base width is mandatory. Every other empty field stays 0 and is told apart from
         // a typed value by the string checks below.
-        if ("".equals(str_d64)) {
-            TipDialogs.showMessageDialog(activity, activity.cS + "不能为空");
+        try {
+            if ("".equals(str_d64)) {
+                TipDialogs.showMessageDialog(activity, activity.cS + "不能为空");
+                return;
+            } else {
+                d64 = Double.valueOf(str_d64);
+            }
+            if (str_d58.length() != 0) {
+                d58 = Double.valueOf(str_d58);
+            }
+            if (str_d59.length() != 0) {
+                d59 = Double.valueOf(str_d59);
+            }
+            if (str_d60.length() != 0) {
+                d60 = Double.valueOf(str_d60);
+            }
+            if (str_d61.length() != 0) {
+                d61 = Double.valueOf(str_d61);
+            }
+            if (str_d53.length() != 0) {
+                d53 = Double.valueOf(str_d53);
+            }
+        } catch (NumberFormatException e) {
+            TipDialogs.showMessageDialog(activity, "请输入正确的数值");
             return;
-        } else {
-            d64 = Double.valueOf(str_d64);
-        }
-        if (str_d58.length() != 0) {
-            d58 = Double.valueOf(str_d58);
-        }
-        if (str_d59.length() != 0) {
-            d59 = Double.valueOf(str_d59);
-        }
-        if (str_d60.length() != 0) {
-            d60 = Double.valueOf(str_d60);
-        }
-        if (str_d61.length() != 0) {
-            d61 = Double.valueOf(str_d61);
-        }
-        if (str_d53.length() != 0) {
-            d53 = Double.valueOf(str_d53);
         }
 
         activity.tvWNResult.reset();
@@ -243,6 +248,7 @@ public class SlopeCalculator extends SkewSolverBase {
                 activity.output(d61, false, d58, true, d60, true, d59, false);
             } else {
                 TipDialogs.showMessageDialog(activity, "至少有两个参数");
+                return;
             }
         } else if (!TextUtils.isEmpty(str_d58)) {
             if (!TextUtils.isEmpty(str_d60)) {
@@ -268,6 +274,7 @@ public class SlopeCalculator extends SkewSolverBase {
                 activity.output(d61, true, d58, false, d60, true, d59, false);
             } else {
                 TipDialogs.showMessageDialog(activity, "至少有两个参数");
+                return;
             }
         } else if (!TextUtils.isEmpty(str_d60) && !TextUtils.isEmpty(str_d59)) {
             if (d59 >= 90) {
@@ -282,6 +289,7 @@ public class SlopeCalculator extends SkewSolverBase {
             activity.output(d61, true, d58, true, d60, false, d59, false);
         } else {
             TipDialogs.showMessageDialog(activity, "至少有两个参数");
+            return;
         }
 
         // d60 holds whichever hypotenuse the branch above supplied or derived.
