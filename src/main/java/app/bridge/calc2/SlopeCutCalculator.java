@@ -43,8 +43,10 @@ public class SlopeCutCalculator extends SkewSolverBase {
             TipDialogs.showMessageDialog(activity,activity.cS + "不能为空");
             return;
         }
-        double jybd=Double.valueOf(jyblc);
+        double jybd=0;
         double hd= 0,ace= 0,jy= 0,jyb= 0,qw= 0;
+        try {
+        jybd=Double.valueOf(jyblc);
         if(his.length()!=0){
             hd=Double.valueOf(his);
         }
@@ -59,6 +61,10 @@ public class SlopeCutCalculator extends SkewSolverBase {
         }
         if(qwks.length()!=0){
             qw=Double.valueOf(qwks);
+        }
+        } catch (NumberFormatException e) {
+            TipDialogs.showMessageDialog(activity,"请输入正确的数字");
+            return;
         }
         BigDecimal fm=null;
         activity.tvWNResult.reset();
@@ -95,6 +101,7 @@ public class SlopeCutCalculator extends SkewSolverBase {
                 activity.output(jyb,false,hd,true,jy,true,ace,false);
             } else {
                 TipDialogs.showMessageDialog(activity,"至少有两个参数");
+                return;
             }
 
         } else if(!TextUtils.isEmpty(his)){
@@ -115,6 +122,7 @@ public class SlopeCutCalculator extends SkewSolverBase {
                 activity.output(jyb,true,hd,false,jy,true,ace,false);
             } else {
                 TipDialogs.showMessageDialog(activity,"至少有两个参数");
+                return;
             }
         } else {
             if(!TextUtils.isEmpty(jybh) && !TextUtils.isEmpty(hasd)){
@@ -126,6 +134,7 @@ public class SlopeCutCalculator extends SkewSolverBase {
                 activity.output(jyb,true,hd,true,jy,false,ace,false);
             } else {
                 TipDialogs.showMessageDialog(activity,"至少有两个参数");
+                return;
             }
         }
 
