@@ -45,7 +45,7 @@ public class SlopeCutPage extends SkewSolverBase {
         double b = MathUtil.parseDoubleSafe(strB);
         double d = 0;
         if (strD.length() != 0) {
-            d = Double.valueOf(strD);
+            d = MathUtil.parseDoubleSafe(strD);
         }
         // The inputs are checked for zero after parsing because the emptiness checks above only
         // catch blank text.
