@@ -41,7 +41,7 @@ public class SpanCutPage extends SkewSolverBase {
 
 
         System.out.println("输出测试"+outHeight);
-        ViewUtil.setWidth(activity.fl_out,outHeight);
+        ViewUtil.setHeight(activity.fl_out,outHeight);
 
 
 
@@ -99,7 +99,13 @@ public class SpanCutPage extends SkewSolverBase {
             return;
         }
 
-        double speed1 = Double.parseDouble(value1Str);
+        double speed1;
+        try {
+            speed1 = Double.parseDouble(value1Str);
+        } catch (NumberFormatException e) {
+            TipDialogs.showMessageDialog(activity, activity.aS +"格式不正确");
+            return;
+        }
         // Zero is rejected after parsing, since "0" passes the empty check.
         if (speed1 ==0) {
             TipDialogs.showMessageDialog(activity, activity.aS +"不能为0");
