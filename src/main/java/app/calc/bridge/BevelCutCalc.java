@@ -251,6 +251,10 @@ public class BevelCutCalc extends BridgeCalcBase {
             activity.d3Bean.qw1 = activity.dToCM(res.doubleValue());
             activity.tv_results.get("qiwan").setText(activity.d3Bean.qw1); //弃弯
             activity.demonstrate.a = activity.d3Bean.qw1;
+        } else {
+            activity.d3Bean.qw1 = "";
+            activity.tv_results.get("qiwan").setText("**");
+            activity.demonstrate.a = activity.d3Bean.qw1;
         }
         //切口
         double qiekou = AngleMath.cutWidth(d2, 45);
