@@ -76,6 +76,11 @@ public class BevelTeeCalculator extends BridgeCalcBase{
 				return;
 			}
 			
+			if (xpdl > xpdb) {
+				DialogHelper.showMessage(activity, "舌长不能大于舌头斜边");
+				return;
+			}
+			
 			if (dl <= 0) {
 				DialogHelper.showMessage(activity, "次桥架宽不能小于0");
 				return;
