@@ -126,8 +126,8 @@ public class BridgeCalculator extends BridgeCalcBase {
         activity.tv_results.get("xiebian1").setText(activity.d3Bean.xb1);
         activity.tv_results.get("xiebian2").setText(activity.d3Bean.xb2);
 
-        // The start point is only computed when a total length was entered. Otherwise the qiwan
-        // label and demonstrate.a keep what they held: "**" after setup, or the previous result.
+        // The start point is only computed when a total length was entered. Otherwise it is
+        // cleared as after setup ("**" in the qiwan label).
         if (dou4 != 0) {
             BigDecimal b1 = new BigDecimal(dou4);
             BigDecimal b2 = new BigDecimal(qi_wan);
@@ -135,6 +135,10 @@ public class BridgeCalculator extends BridgeCalcBase {
             result = b1.subtract(b2).doubleValue(); //double 结果
             activity.d3Bean.qw1 = activity.dToCM(result);
             activity.tv_results.get("qiwan").setText(activity.d3Bean.qw1);
+            activity.demonstrate.a = activity.d3Bean.qw1;
+        } else {
+            activity.d3Bean.qw1 = "";
+            activity.tv_results.get("qiwan").setText("**");
             activity.demonstrate.a = activity.d3Bean.qw1;
         }
 
