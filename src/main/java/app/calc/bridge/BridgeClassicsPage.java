@@ -315,11 +315,15 @@ public class BridgeClassicsPage extends BridgeCalcBase {
         activity.tv_results.get("xiebian1").setText(activity.d3Bean.xb1);
         activity.tv_results.get("xiebian2").setText(activity.d3Bean.xb2);
         // The start-of-bend point is the total length minus the left run, e.g. 150 - 20 = 130.
-        // When no total is given, the qiwan label and demonstrate.a keep their previous values.
+        // When no total is given, the start-of-bend point is cleared as after setup.
         if (value7 != 0) {
             BigDecimal result1 = new BigDecimal(value7).subtract(new BigDecimal(result3));
             activity.d3Bean.qw1 = activity.dToCM(result1.doubleValue());
             activity.tv_results.get("qiwan").setText(activity.d3Bean.qw1);
+            activity.demonstrate.a = activity.d3Bean.qw1;
+        } else {
+            activity.d3Bean.qw1 = "";
+            activity.tv_results.get("qiwan").setText("**");
             activity.demonstrate.a = activity.d3Bean.qw1;
         }
         // The left cut width depends on the edge height and the left angle, and the right cut
