@@ -140,6 +140,7 @@ public class ClassicBridgeSolver extends BridgeCalcBase {
                 activity.output(bottom, false, left_p, true, r_line_in, true, degree, false);
             } else {
                 DialogHelper.showMessage(activity, "至少有两个参数");
+                return;
             }
         } else if (!TextUtils.isEmpty(one)) {
             if (!TextUtils.isEmpty(four)) {
@@ -159,6 +160,10 @@ public class ClassicBridgeSolver extends BridgeCalcBase {
                     DialogHelper.showMessage(activity, "角度必须小于90度");
                     return;
                 }
+                if (degree == 0) {
+                    DialogHelper.showMessage(activity, "角度不能为0");
+                    return;
+                }
 
                 // Here 左平移 is the opposite side, so 直线 = 左平移 / tan. For example, tangent 0.75 and
                 // 左平移 30 give 直线 40.
@@ -169,6 +174,7 @@ public class ClassicBridgeSolver extends BridgeCalcBase {
                 activity.output(bottom, true, left_p, false, r_line_in, true, degree, false);
             } else {
                 DialogHelper.showMessage(activity, "至少有两个参数");
+                return;
             }
         } else {
             // Without 直线 or 左平移, the only solvable pair is 斜边 with 角度.
@@ -186,18 +192,23 @@ public class ClassicBridgeSolver extends BridgeCalcBase {
                 activity.output(bottom, true, left_p, true, r_line_in, false, degree, false);
             } else {
                 DialogHelper.showMessage(activity, "至少有两个参数");
+                return;
             }
         }
         // These results use whatever values the branches above left in bottom, r_line_in and
         // degree.
         activity.d3Bean.xb1 = activity.dToCM(r_line_in);
         activity.tv_results.get("xiebian").setText(activity.d3Bean.xb1);
-        // A value of 0 means 总长 was empty or entered as 0. In that case 起弯 is not shown and
-        // bendLength keeps its previous value. Worked: 总长 200 with 直线 40 gives 起弯 160.
+        // A value of 0 means 总长 was empty or entered as 0. In that case 起弯 is cleared
+        // as after setup. Worked: 总长 200 with 直线 40 gives 起弯 160.
         if (oc_in != 0) {
             double value = new BigDecimal(oc_in).subtract(new BigDecimal(bottom)).doubleValue();
             activity.d3Bean.qw1 = activity.dToCM(value);
             activity.tv_results.get("qiwan").setText(activity.d3Bean.qw1);
+            activity.demonstrate.a = activity.d3Bean.qw1;
+        } else {
+            activity.d3Bean.qw1 = "";
+            activity.tv_results.get("qiwan").setText("**");
             activity.demonstrate.a = activity.d3Bean.qw1;
         }
 
