@@ -221,13 +221,17 @@ public class ClassicsBridgeCalc extends BridgeCalcBase {
 
 
         // The bend start is only computed with a total length. Otherwise the qiwan slot and
-        // demonstrate.a keep what they held, "**" on a first run. Example: d 100, a 20, b 30 gives
+        // demonstrate.a are cleared as after setup. Example: d 100, a 20, b 30 gives
         // 50.
         if (d != 0) {
             BigDecimal qw = new BigDecimal(d).subtract(new BigDecimal(a));// 计算起弯总长
             qw = qw.subtract(new BigDecimal(b));
             activity.d3Bean.qw1 = activity.dToCM(qw.doubleValue());
             activity.tv_results.get("qiwan").setText(activity.d3Bean.qw1);
+            activity.demonstrate.a = activity.d3Bean.qw1;
+        } else {
+            activity.d3Bean.qw1 = "";
+            activity.tv_results.get("qiwan").setText("**");
             activity.demonstrate.a = activity.d3Bean.qw1;
         }
         double qk = b;
