@@ -88,8 +88,7 @@ public class ClassicsBridgeCalculator extends BridgeCalcBase {
         activity.d3Bean.xb1 = activity.dToCM(c);
         activity.tv_results.get("xiebian").setText(activity.d3Bean.xb1);
 
-        // When this is skipped, the "qiwan" label and demonstrate.a keep what they held before:
-        // "**" after setup, or an earlier result.
+        // When this is skipped, the bend point is cleared as after setup ("**" in the label).
         if (totalLength != 0) {
             BigDecimal bt = new BigDecimal(totalLength);//总长
             BigDecimal b = new BigDecimal(a);
@@ -100,6 +99,10 @@ public class ClassicsBridgeCalculator extends BridgeCalcBase {
 
             activity.d3Bean.qw1 = activity.dToCM(qw.doubleValue());
             activity.tv_results.get("qiwan").setText(activity.d3Bean.qw1);
+            activity.demonstrate.a = activity.d3Bean.qw1;
+        } else {
+            activity.d3Bean.qw1 = "";
+            activity.tv_results.get("qiwan").setText("**");
             activity.demonstrate.a = activity.d3Bean.qw1;
         }
         // All four cut fields share one width. Only two labels show it, and the two blue labels
