@@ -274,10 +274,14 @@ public class ClassicsCalculation extends BridgeCalcBase {
             BigDecimal decimal2 = new BigDecimal(a1length);
             BigDecimal decimal3 = new BigDecimal(xiebianheight);
             // Start point = total − A − edge height, for example 300 − 80 − 10 = 210. Without a
-            // total, the qiwan label and demonstrate.a keep their previous contents.
+            // total, the qiwan label and demonstrate.a are cleared as after setup.
             activity.d3Bean.qw1 = activity.dToCM(decimal1.subtract(decimal2).subtract(decimal3).doubleValue());
             // 赋值在控件上
             activity.tv_results.get("qiwan").setText(activity.d3Bean.qw1);
+            activity.demonstrate.a = activity.d3Bean.qw1;
+        } else {
+            activity.d3Bean.qw1 = "";
+            activity.tv_results.get("qiwan").setText("**");
             activity.demonstrate.a = activity.d3Bean.qw1;
         }
         // One cut width serves all eight cut slots. The black labels show the full value and the
