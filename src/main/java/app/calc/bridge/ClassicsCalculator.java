@@ -75,14 +75,18 @@ public class ClassicsCalculator extends BridgeCalcBase {
 
         activity.d3Bean.xb1 = activity.dToCM(b);
         activity.tv_results.get("xiebian").setText(activity.d3Bean.xb1);
-        // A total of 0 means the optional field was left empty. The qiwan label is then left with
-        // whatever it showed before.
+        // A total of 0 means the optional field was left empty. The qiwan label is then cleared
+        // as after setup.
         if (total != 0) {
             // Subtracts from the A actually used, which is derived from C when C was entered. For
             // example, total 100 and A 30 give 70.
             double c =   new BigDecimal(total).subtract(new BigDecimal(a)).doubleValue();
             activity.d3Bean.qw1 = activity.dToCM(c);
             activity.tv_results.get("qiwan").setText(activity.d3Bean.qw1);
+            activity.demonstrate.a = activity.d3Bean.qw1;
+        } else {
+            activity.d3Bean.qw1 = "";
+            activity.tv_results.get("qiwan").setText("**");
             activity.demonstrate.a = activity.d3Bean.qw1;
         }
 
