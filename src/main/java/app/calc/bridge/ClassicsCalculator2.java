@@ -261,8 +261,8 @@ public class ClassicsCalculator2 extends BridgeCalcBase{
         activity.tv_results.get("xiebian2").setText(activity.d3Bean.xb1);
 
         // Start-of-bend = total − A − base width. Example: 100 − 30 − 20 = 50. The check above
-        // ensures this is never negative. With no total entered, the "qiwan" label is not written
-        // here and keeps its earlier text.
+        // ensures this is never negative. With no total entered, the "qiwan" label is cleared
+        // as after setup.
         if (v22Dou != 0) {
             BigDecimal v22Big = new BigDecimal(v22Dou);
             BigDecimal v11Big = new BigDecimal(v1Dou);
@@ -270,6 +270,10 @@ public class ClassicsCalculator2 extends BridgeCalcBase{
             BigDecimal v1Sub2 = qwSubtract.subtract(new BigDecimal(v2Dou));
             activity.d3Bean.qw1 = activity.dToCM(v1Sub2.doubleValue());
             activity.tv_results.get("qiwan").setText(activity.d3Bean.qw1);
+            activity.demonstrate.a = activity.d3Bean.qw1;
+        } else {
+            activity.d3Bean.qw1 = "";
+            activity.tv_results.get("qiwan").setText("**");
             activity.demonstrate.a = activity.d3Bean.qw1;
         }
         // The base width and the 22.5 angle give one cut value. All four cut labels and all eight
