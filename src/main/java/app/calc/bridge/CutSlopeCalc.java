@@ -121,6 +121,7 @@ public class CutSlopeCalc extends BridgeCalcBase {
                         , t11 , false );
             }else{
                 DialogHelper.showMessage(activity, "至少有两个参数");
+                return;
             }
         }else if(!TextUtils.isEmpty(st1)){
             if(!TextUtils.isEmpty(st55)){
@@ -145,9 +146,13 @@ public class CutSlopeCalc extends BridgeCalcBase {
                     DialogHelper.showMessage(activity, "角度必须小于90度");
                     return;
                 }
+                if(t11 == 0){
+                    DialogHelper.showMessage(activity, "角度不能为0");
+                    return;
+                }
                 double alph =  activity.aToR(t11);
                 // Run is rise / tan(angle). For example, rise 20 at 30° gives run 34.64 and
-                // hypotenuse 40. An angle of 0 divides by tan(0) = 0 and gives Infinity.
+                // hypotenuse 40. An angle of 0 is rejected above, since tan(0) = 0.
                 double b =  t1 / Math.tan(alph);
                 double e =  Math.sqrt(new BigDecimal(Math.pow(t1, 2)).add(new BigDecimal(Math.pow(b, 2))).doubleValue());
                 output1 = b;
@@ -159,6 +164,7 @@ public class CutSlopeCalc extends BridgeCalcBase {
                         , t11 , false );
             }else{
                 DialogHelper.showMessage(activity, "至少有两个参数");
+                return;
             }
         }else if(!TextUtils.isEmpty(st55) && !TextUtils.isEmpty(st11)){
             //斜边+角度
@@ -180,8 +186,8 @@ public class CutSlopeCalc extends BridgeCalcBase {
                     , t11 , false );
         }else{
             DialogHelper.showMessage(activity, "至少有两个参数");
+            return;
         }
-        // When no pair matched, output3 still holds the typed hypotenuse, or 0 if it was blank.
         this.activity.d3Bean.xb1 = this.activity.dToCM(output3);
         this.activity.tv_results.get("xiebian").setText(this.activity.d3Bean.xb1);
 
@@ -194,6 +200,10 @@ public class CutSlopeCalc extends BridgeCalcBase {
             BigDecimal t1222 = t22BigDecimal.subtract(output1BigDecimal);
             this.activity.d3Bean.qw1 = this.activity.dToCM(t1222.doubleValue());
             this.activity.tv_results.get("qiwan").setText(this.activity.d3Bean.qw1);
+            this.activity.demonstrate.a = this.activity.d3Bean.qw1;
+        } else {
+            this.activity.d3Bean.qw1 = "";
+            this.activity.tv_results.get("qiwan").setText("**");
             this.activity.demonstrate.a = this.activity.d3Bean.qw1;
         }
         // The cut width depends only on edge height and the angle. The angle is either typed or
