@@ -87,16 +87,16 @@ public class FrustumCalculator extends BaseCalculator {
         double inputValue3 = MathUtils.parseDoubleSafe(input3);
 
         // Zero is rejected because 长 and 宽 are divisors in every scale factor below (b1, b3, b2,
-        // l1, b3_, b4). Negative values pass this check.
-        if (inputValue1 == 0) {
+        // l1, b3_, b4). Negative 长, 宽 and 高 are rejected too, as they give negative view heights.
+        if (inputValue1 <= 0) {
             DialogHelper.showMessage(activity, "长不能为0");
             return;
         }
-        if (inputValue11 == 0) {
+        if (inputValue11 <= 0) {
             DialogHelper.showMessage(activity, "宽不能为0");
             return;
         }
-        if (inputValue2 == 0) {
+        if (inputValue2 <= 0) {
             DialogHelper.showMessage(activity, "高不能为0");
             return;
         }
