@@ -79,8 +79,13 @@ public class HeightCalc extends BridgeCalcBase {
                     if (!TextUtils.isEmpty(activity.et11.getText().toString())) {
                         // Evaluated left to right as (width / 2) × 1.414. A width of 40 gives an
                         // upper bound of 28.28.
-                        double result =
-                                Double.parseDouble(activity.et11.getText().toString()) / 2*1.414;
+                        double result;
+                        try {
+                            result = Double.parseDouble(activity.et11.getText().toString()) / 2*1.414;
+                        } catch (NumberFormatException e) {
+                            activity.switchTipsTv.setVisibility(View.GONE);
+                            return;
+                        }
                         activity.switchTipsTv.setText("自定义斜边长度的区间尺寸0-" + formatValue(result));
                         activity.switchTipsTv.setVisibility(View.VISIBLE);
                     } else {
@@ -216,7 +221,7 @@ public class HeightCalc extends BridgeCalcBase {
         double customSlopeLength = s3.length() != 0 ? Double.valueOf(s3) : 0; //自定义斜边长度
         // This check runs before the zero checks. A zero width with a non-zero height in mode 1
         // therefore gets this message, not the "cannot be 0" one.
-        if (mode == 1) {
+        if (mode == 1 || customSlopeLength == 0) {
             if (sideHeight1 * 2 > bottomWidthHalved) {
                 app.dialog.DialogHelper.showMessage(activity,
                         "您的桥架边高x2大于底宽，无法计算");
