@@ -75,7 +75,7 @@ public class HorizontalBraceCalc extends BridgeCalcBase{
 		activity.d3Bean.xb1 = activity.dToCM(cc);
 		activity.tv_results.get("xiebian").setText(activity.d3Bean.xb1);
 		// Bend point = D − A − B. For example, D = 100, A = 10 and B = 20 give 70. The "qiwan"
-		// text keeps its previous content when D is empty or 0.
+		// text is cleared as after setup when D is empty or 0.
 		if(dd!=0){
 			BigDecimal d_ = new BigDecimal(dd);
 			BigDecimal a_ = new BigDecimal(aa);
@@ -84,6 +84,10 @@ public class HorizontalBraceCalc extends BridgeCalcBase{
 			BigDecimal result = d_.subtract(a_).subtract(b_);
 			activity.d3Bean.qw1 = activity.dToCM(result.doubleValue());
 			activity.tv_results.get("qiwan").setText(activity.d3Bean.qw1);
+			activity.demonstrate.a = activity.d3Bean.qw1;
+		}else{
+			activity.d3Bean.qw1 = "";
+			activity.tv_results.get("qiwan").setText("**");
 			activity.demonstrate.a = activity.d3Bean.qw1;
 		}
 		double qkLength = AngleMath.cutWidth(bb,45.0);
