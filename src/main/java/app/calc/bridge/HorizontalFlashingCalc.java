@@ -215,12 +215,16 @@ public class HorizontalFlashingCalc extends BridgeCalcBase {
         activity.tv_results.get("xiebian").setText(activity.d3Bean.xb1);
 
         // The bend start is the total length minus A, for example 300 − 70.71 = 229.29. When no
-        // total length is entered, the qiwan label is left untouched.
+        // total length is entered, the qiwan label goes back to its placeholder.
         if (d!=0) {
             BigDecimal bigDecimal = (new BigDecimal(d)).subtract(new BigDecimal(a));
             activity.d3Bean.qw1 = activity.dToCM(bigDecimal.doubleValue());
             activity.tv_results.get("qiwan").setText(activity.d3Bean.qw1);
             activity.demonstrate.a = activity.d3Bean.qw1;
+        } else {
+            activity.d3Bean.qw1 = "";
+            activity.tv_results.get("qiwan").setText("**");
+            activity.demonstrate.a = "";
         }
 
         //45
