@@ -184,7 +184,7 @@ public class MainBridgeCalc extends BridgeCalcBase {
         double c = MathUtils.parseDoubleSafe(str11);
         double d = 0;
         // An empty total length leaves d at 0. That skips both the length check and the qiwan
-        // result, so the qiwan label keeps its previous text.
+        // result, so the qiwan label goes back to its placeholder.
         if (str2.length() != 0) {
             d = Double.valueOf(str2);
         }
@@ -239,6 +239,10 @@ public class MainBridgeCalc extends BridgeCalcBase {
             activity.d3Bean.qw1 = activity.dToCM(d2.subtract(a2).subtract(c2).doubleValue());
             activity.tv_results.get("qiwan").setText(activity.d3Bean.qw1);
             activity.demonstrate.a = activity.d3Bean.qw1;
+        } else {
+            activity.d3Bean.qw1 = "";
+            activity.tv_results.get("qiwan").setText("**");
+            activity.demonstrate.a = "";
         }
         //qiekou
         double qk = AngleMath.cutWidth(c, 30);
