@@ -116,6 +116,7 @@ public class RightTriangleSolver extends BridgeCalcBase {
                         activity.output(dD, false, dA, true, dC, true, dB, false);
                     } else {
                         DialogHelper.showMessage(activity, "至少有两个参数");
+                        return;
                     }
                 }
             }
@@ -139,6 +140,10 @@ public class RightTriangleSolver extends BridgeCalcBase {
                             DialogHelper.showMessage(activity, "角度必须小于90度");
                             return;
                         }
+                        if (dB == 0) {
+                            DialogHelper.showMessage(activity, "角度不能为0");
+                            return;
+                        }
                         dD = dA / Math.tan(activity.aToR(dB));
 
                         readBigDecimal = new BigDecimal(Math.pow(dD, 2));
@@ -146,6 +151,7 @@ public class RightTriangleSolver extends BridgeCalcBase {
                         activity.output(dD, true, dA, false, dC, true, dB, false);
                     } else {
                         DialogHelper.showMessage(activity, "至少有两个参数");
+                        return;
                     }
                 }
             } else {
@@ -163,6 +169,7 @@ public class RightTriangleSolver extends BridgeCalcBase {
                     activity.output(dD, true, dA, true, dC, false, dB, false);
                 } else {
                     DialogHelper.showMessage(activity, "至少有两个参数");
+                    return;
                 }
             }
         }
@@ -174,13 +181,17 @@ public class RightTriangleSolver extends BridgeCalcBase {
 
 
         // The bend start is the total length minus the straight run, e.g. 100 minus 30 gives 70.
-        // With no total length, the label keeps its previous text. This must happen before dD is
-        // reused below.
+        // With no total length, the label goes back to its placeholder. This must happen before
+        // dD is reused below.
         if (dF != 0) {
             readBigDecimal = new BigDecimal(dF).subtract(new BigDecimal(dD));
             activity.d3Bean.qw1 = activity.dToCM(readBigDecimal.doubleValue());
             activity.tv_results.get("qiwan").setText(activity.d3Bean.qw1);
             activity.demonstrate.a = activity.d3Bean.qw1;
+        } else {
+            activity.d3Bean.qw1 = "";
+            activity.tv_results.get("qiwan").setText("**");
+            activity.demonstrate.a = "";
         }
         // dD is overwritten here with the cut width from the base width and angle; from now on it
         // no longer holds the run.
