@@ -93,7 +93,9 @@ public class SantongCalcTask extends BridgeCalcBase {
                                 longA = Math.abs(A / Math.tan(roundL));
                                 // This goes negative when C is smaller than longA. Example: C=300
                                 // and longA=100 give 200.
-                                longB = C - longA;
+                                if (!CommonUtils.isStringEmpty(activity.et4.getText().toString())) {
+                                    longB = C - longA;
+                                }
                                 // Example: H=10 and θ=45° give 2·10·tan(22.5°) ≈ 8.28. θ is always
                                 // below 90° here, so the half angle stays below 45°.
                                 longM1 = 2 * H * Math.tan(Math.abs(roundL / 2));
