@@ -98,7 +98,8 @@ public class SantongXiexiaCalculator extends BridgeCalcBase {
                 // tongue length of 10 that is 18.28.
                 xialv = Math.abs(xiakaun / Math.sin(angle2)) - teelen;
                 // Example: total 100, slope 20 and angle 45° give 100 − |20 / tan(-45°)| = 80.
-                qiw = (totalzongk) - Math.abs (xiakaun / Math.tan(angle2));
+                qiw = CommonUtils.isStringEmpty(activity.et4.getText().toString()) ? 0
+                        : (totalzongk) - Math.abs (xiakaun / Math.tan(angle2));
                 // Example: edge height 10 and angle 45° give 2 × 10 × tan(22.5°) ≈ 8.28. Half of
                 // this fills cutLen01 and demonstrate e to h.
                 cutLen = 2 * houH * Math.tan(Math.abs(angle2 / 2));
