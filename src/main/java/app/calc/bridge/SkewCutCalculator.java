@@ -109,14 +109,17 @@ public class SkewCutCalculator extends BridgeCalcBase {
                     this.activity.tv_results.get("xiebian2").setText(this.activity.d3Bean.xb2);
                     if (doubleValue != 0.0d) {
                         // The bend start is the total length minus the left run, e.g. 100 - 34.64
-                        // = 65.36 before dToCM formats it. With no total length entered, this
-                        // block is skipped, and qiwan and demonstrate.a keep whatever they held
-                        // before.
+                        // = 65.36 before dToCM formats it. With no total length entered, qiwan
+                        // goes back to its placeholder.
                         BigDecimal subtract = new BigDecimal(doubleValue).subtract(new BigDecimal(tan));
                         CalculateClassicsActivity calculateClassicsActivity12 = this.activity;
                         calculateClassicsActivity12.d3Bean.qw1 = calculateClassicsActivity12.dToCM(subtract.doubleValue());
                         this.activity.tv_results.get("qiwan").setText(this.activity.d3Bean.qw1);
                         this.activity.demonstrate.a = this.activity.d3Bean.qw1;
+                    } else {
+                        this.activity.d3Bean.qw1 = "";
+                        this.activity.tv_results.get("qiwan").setText("**");
+                        this.activity.demonstrate.a = "";
                     }
                     // The left cut width depends on the base width and the left angle, and the
                     // right one on the right angle. Each is shown on two labels (qiekou1/2 and
