@@ -106,7 +106,7 @@ public class SkewThreeWayPresenter extends BridgeCalcBase{
                 }
             }
 
-            activity.tv_results.get("secH01").setText(activity.dToCM(secH02));
+            activity.tv_results.get("secH01").setText(activity.dToCM(secH01));
             activity.tv_results.get("secH02").setText(activity.dToCM(secH02));
 
             activity.tv_results.get("cutLen").setText(activity.dToCM(cutLen));
