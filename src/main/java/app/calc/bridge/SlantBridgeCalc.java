@@ -189,8 +189,8 @@ public class SlantBridgeCalc extends BridgeCalcBase {
         activity.d3Bean.xb1 = activity.dToCM(xb);
         activity.tv_results.get("xiebian").setText(activity.d3Bean.xb1);
 
-        // A total length of 0 counts as omitted, and then the qiwan label and demonstrate.a keep
-        // their earlier text. Otherwise remaining length = total - A, so 100 - 10 gives 90.
+        // A total length of 0 counts as omitted, and then the qiwan label goes back to its
+        // placeholder. Otherwise remaining length = total - A, so 100 - 10 gives 90.
         if (d != 0) {
             BigDecimal big1 = new BigDecimal((d));
             BigDecimal big2 = new BigDecimal(a);
@@ -198,6 +198,10 @@ public class SlantBridgeCalc extends BridgeCalcBase {
             activity.d3Bean.qw1 = activity.dToCM(big1.subtract(big2).doubleValue());
             activity.tv_results.get("qiwan").setText(activity.d3Bean.qw1);
             activity.demonstrate.a = activity.d3Bean.qw1;
+        } else {
+            activity.d3Bean.qw1 = "";
+            activity.tv_results.get("qiwan").setText("**");
+            activity.demonstrate.a = "";
         }
 
         // Both ends bend at 45°, so one cut width serves qiekou1 and qiekou2.
