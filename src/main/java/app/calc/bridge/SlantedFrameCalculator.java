@@ -147,14 +147,17 @@ public class SlantedFrameCalculator extends BridgeCalcBase {
         if (C != 0) { A = C * Math.cos(activity.jToH(45.0)); } else { C = cFromA; }
 
         activity.d3Bean.xb1 = activity.dToCM(C); activity.tv_results.get("xiebian").setText(activity.d3Bean.xb1);
-        // When N is 0, the qiwan label and demonstrate.a are not written, so they keep whatever
-        // they held before.
+        // When N is 0, the qiwan label goes back to its placeholder and demonstrate.a is cleared.
         if (N != 0) {
             // The bend point is N − A − M. For example, 100 − 10 − 8 = 82. Nothing stops it going
             // negative when N is smaller than A + M.
             activity.d3Bean.qw1 = activity.dToCM(new BigDecimal(N).subtract(new BigDecimal(A)).subtract(new BigDecimal(M)).doubleValue());
             activity.tv_results.get("qiwan").setText(activity.d3Bean.qw1);// 起弯
             activity.demonstrate.a = activity.d3Bean.qw1;// 起弯
+        } else {
+            activity.d3Bean.qw1 = "";
+            activity.tv_results.get("qiwan").setText("**");
+            activity.demonstrate.a = "";
         }
         // Both cuts use the same width. The blue labels below them show half of it, and
         // demonstrate.c gets that half too.
