@@ -90,6 +90,7 @@ public class SlopeCalculator extends BridgeCalcBase {
                 activity.output(zhixian, false, xiapo, true, bianchang, true, jiaodu, false);
             } else {
                 DialogHelper.showMessage(activity, "至少有两个参数");
+                return;
             }
         } else if (!TextUtils.isEmpty(str_a)) {
             if (!TextUtils.isEmpty(str_f)) {
@@ -112,7 +113,11 @@ public class SlopeCalculator extends BridgeCalcBase {
                     DialogHelper.showMessage(activity, "角度必须小于90度");
                     return;
                 }
-                // An angle of 0 makes the tangent 0, so the division yields an infinite run.
+                if (jiaodu == 0) {
+                    DialogHelper.showMessage(activity, "角度不能为0");
+                    return;
+                }
+                // An angle of 0 would make the tangent 0 and the run infinite, so it is rejected above.
                 zhixian = xiapo / Math.tan(activity.aToR(jiaodu));
                 BigDecimal pow = new BigDecimal(Math.pow(zhixian, 2));
                 BigDecimal power = new BigDecimal(Math.pow(xiapo, 2));
@@ -120,6 +125,7 @@ public class SlopeCalculator extends BridgeCalcBase {
                 activity.output(zhixian, true, xiapo, false, bianchang, true, jiaodu, false);
             } else {
                 DialogHelper.showMessage(activity, "至少有两个参数");
+                return;
             }
         } else if (!TextUtils.isEmpty(str_f) && !TextUtils.isEmpty(str_b)) {
             if (jiaodu >= 90) {
@@ -134,6 +140,7 @@ public class SlopeCalculator extends BridgeCalcBase {
             activity.output(zhixian, true, xiapo, true, bianchang, false, jiaodu, false);
         } else {
             DialogHelper.showMessage(activity, "至少有两个参数");
+            return;
         }
         activity.d3Bean.xb1 = activity.dToCM(bianchang);
         activity.tv_results.get("xiebian").setText(activity.d3Bean.xb1);
@@ -147,6 +154,10 @@ public class SlopeCalculator extends BridgeCalcBase {
             activity.d3Bean.qw1 = activity.dToCM(bigDecimal2.doubleValue());
             activity.tv_results.get("qiwan").setText(activity.d3Bean.qw1);
             activity.demonstrate.a = activity.d3Bean.qw1;
+        } else {
+            activity.d3Bean.qw1 = "";
+            activity.tv_results.get("qiwan").setText("**");
+            activity.demonstrate.a = "";
         }
 
         // Both cuts use the same width. The blue labels show half of it.
