@@ -271,8 +271,8 @@ public class SlopeCalculator2 extends BridgeCalcBase {
         activity.tv_results.get("xiebian1").setText(activity.d3Bean.xb1);
         activity.tv_results.get("xiebian2").setText(activity.d3Bean.xb1);
         
-        // The bend point is computed only when a total is given. Otherwise the "qiwan" label and
-        // demonstrate.a keep their earlier values.
+        // The bend point is computed only when a total is given. Otherwise the "qiwan" label goes
+        // back to its placeholder.
         if (dl != 0) {
             BigDecimal bridgeScan = new BigDecimal(dl).subtract(new BigDecimal(al));
             qw_sc = bridgeScan.subtract(new BigDecimal(cl)).doubleValue();
@@ -280,6 +280,10 @@ public class SlopeCalculator2 extends BridgeCalcBase {
             activity.d3Bean.qw1 = activity.dToCM(qw_sc);
             activity.tv_results.get("qiwan").setText(activity.d3Bean.qw1);
             activity.demonstrate.a = activity.d3Bean.qw1;
+        } else {
+            activity.d3Bean.qw1 = "";
+            activity.tv_results.get("qiwan").setText("**");
+            activity.demonstrate.a = "";
         }
         
         // All eight cut fields get the same value at 22.5 degrees. The four black labels show it
