@@ -108,7 +108,7 @@ public class SlopeLengthCalc extends BridgeCalcBase {
         activity.tv_results.get("xiebian").setText(activity.d3Bean.xb1);
         activity.tv_results.get("xiebian1").setText(activity.d3Bean.xb1);
         // Start bend = total − A − side height. For example, 100 − 20 − 10 = 70. Without a total,
-        // the qiwan label and demonstrate.a keep their previous contents.
+        // the qiwan label goes back to its placeholder.
         if (sumL != 0) {
             BigDecimal b1 = new BigDecimal(sumL);
             BigDecimal b2 = new BigDecimal(topB);
@@ -121,6 +121,10 @@ public class SlopeLengthCalc extends BridgeCalcBase {
 
             activity.tv_results.get("qiwan").setText(activity.d3Bean.qw1);
             activity.demonstrate.a = activity.d3Bean.qw1;
+        } else {
+            activity.d3Bean.qw1 = "";
+            activity.tv_results.get("qiwan").setText("**");
+            activity.demonstrate.a = "";
         }
         // One cut width is shared by all six qk fields and the three qiekou labels.
         double W2 = AngleMath.cutWidth(
