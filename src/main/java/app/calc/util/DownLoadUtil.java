@@ -266,6 +266,7 @@ public class DownLoadUtil {
                         if (dialog != null) {
                             dialog.dismiss();
                         }
+                        response.close();
                         return;
                     }
 
@@ -301,7 +302,7 @@ public class DownLoadUtil {
                             // Throttles progress posts to at most one every 200 ms, so a fast
                             // connection does not flood the main thread with one post per 1 MB
                             // chunk.
-                            if (currentTime - lastProgressTime >= 200) { // 每200ms更新一次进度
+                            if (total > 0 && currentTime - lastProgressTime >= 200) { // 每200ms更新一次进度
                                 lastProgressTime = currentTime;
                                 int finalProgress = progress;
                                 mainHandler.post(() -> {
@@ -412,6 +413,7 @@ public class DownLoadUtil {
                             if (dialog != null) {
                                 dialog.dismiss();
                             }
+                            response.close();
                             return;
                         }
 
@@ -440,7 +442,7 @@ public class DownLoadUtil {
                                 // 优化进度更新，避免频繁更新UI
                                 int progress = (int) (current * 100 / total);
                                 long currentTime = System.currentTimeMillis();
-                                if (currentTime - lastProgressTime >= 200) { // 每200ms更新一次进度
+                                if (total > 0 && currentTime - lastProgressTime >= 200) { // 每200ms更新一次进度
 
                                     lastProgressTime = currentTime;
 
