@@ -164,6 +164,7 @@ public class AngleFragment extends BaseDialogFragment implements SensorEventList
         if (input != null && !TextUtils.isEmpty(input.getText().toString())) {
             String operate = input.getText().toString();
             operate = operate.replaceAll("×", "*").replaceAll("÷", "/");
+            try {
             BigDecimal result = BigDecimal.valueOf(
                     new ExpressionBuilder(operate).build()
                             .evaluate()
@@ -171,6 +172,10 @@ public class AngleFragment extends BaseDialogFragment implements SensorEventList
                     .stripTrailingZeros();
 
             input.setText(result.toPlainString());
+            } catch (RuntimeException e) {
+                ToastUtil.showToast("输入有误");
+                return;
+            }
         }
         if (TextUtils.isEmpty(input.getText())) return;
 
@@ -225,8 +230,9 @@ public class AngleFragment extends BaseDialogFragment implements SensorEventList
     public void onSensorChanged(SensorEvent event) {
         if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
             gravity = event.values.clone();
+        } else if (event.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
+            geomagnetic = event.values.clone();
         }
-        geomagnetic = event.values.clone();
         SensorManager.getRotationMatrix(rotationMatrix, null, gravity, geomagnetic);
         SensorManager.getOrientation(rotationMatrix, orientation);
         int cx = bubbleView.getWidth() / 2;
