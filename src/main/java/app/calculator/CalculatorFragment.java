@@ -247,12 +247,18 @@ public class CalculatorFragment extends BaseDialogFragment implements SensorEven
                     .replaceAll("×", "*")
                     .replaceAll("÷", "/");
 
-            double result = new ExpressionBuilder(expression).build().evaluate();
+            BigDecimal bd;
+            try {
+                double result = new ExpressionBuilder(expression).build().evaluate();
 
-            // 格式化结果，保留10位有效小数
-            BigDecimal bd = BigDecimal.valueOf(result)
-                    .setScale(10, RoundingMode.HALF_UP)
-                    .stripTrailingZeros();
+                // 格式化结果，保留10位有效小数
+                bd = BigDecimal.valueOf(result)
+                        .setScale(10, RoundingMode.HALF_UP)
+                        .stripTrailingZeros();
+            } catch (RuntimeException e) {
+                ToastUtil.showToast("输入有误");
+                return;
+            }
             // Rounded to 10 decimals with trailing zeros stripped. toPlainString avoids exponent
             // form, so parseDouble below reads plain digits. For example, 1/3 becomes
             // 0.3333333333, and 2.50 becomes 2.5. A NaN or infinite result makes
