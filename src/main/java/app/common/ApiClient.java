@@ -29,7 +29,7 @@ public class ApiClient {
     }
 
     public static void postJsonIfAllowed(final Context context, String urlPath, JSONObject body, final boolean allow, final DataCallback callback) {
-        if (!NetworkUtils.isConnected() && !allow) {
+        if (!NetworkUtils.isConnected()) {
             ToastUtil.show("无网络");
             return;
         }
@@ -55,6 +55,7 @@ public class ApiClient {
                         }
                     } else if (allow) {
                         if (response.getString("msg").contains("过期")) {
+                            UserStore.clearPerson();
                             TipDialog simpleDialog = new TipDialog((AppCompatActivity) context);
                             simpleDialog.setContent("提示", response.getString("msg"), "知道啦", null, false);
                             simpleDialog.setCallback(new TipDialog.ButtonCallback() {
@@ -170,7 +171,9 @@ public class ApiClient {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
                     if (response.getInt("code") == 200) {
-                        callback.onResult(response.getString("data"));
+                        if (callback != null) {
+                            callback.onResult(response.getString("data"));
+                        }
                     } else {
                         if (ApiClient.this.isEnabled()) {
                             TipDialogs.showMessageDialog((Activity) context, "errorCode:" + response.getInt("code") + "errorMsg:" + response.getString("msg"));
