@@ -85,6 +85,8 @@ public class AppUpdater {
                 .create();
         progressDialog.show();
 
+        SpHelper.putBoolean("update", "download_complete", false);
+
         GetRequest<File> request = OkGo.get(url);
         request.tag(context);
         request.execute(new FileCallback(StoragePaths.getApkDirPath(),
@@ -129,7 +131,8 @@ public class AppUpdater {
 
     public static void resumeUpdate(Context context, InitJson json) {
         FileUtils.createOrExistsFile(new File(StoragePaths.getApkDirPath(), StoragePaths.getApkFileName()));
-        if (SpHelper.getInt2("update", "local_vc") == json.getVc() && SpHelper.getBoolean2("update", "download_complete")) {//apk已下载,继续安装
+        if (new File(StoragePaths.getApkDirPath(), StoragePaths.getApkFileName()).length() > 0
+                && SpHelper.getInt2("update", "local_vc") == json.getVc() && SpHelper.getBoolean2("update", "download_complete")) {//apk已下载,继续安装
             installApk();
         } else {
             startUpdateDownload(context, json);//重新下载
