@@ -11,8 +11,10 @@ public class ExpandToggleBinder {
             Animation animation;
             if (contentView.getVisibility() == View.VISIBLE) {
                 animation = new RotateAnimation(90, 0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+                contentView.setVisibility(View.GONE);
             } else {
                 animation = new RotateAnimation(0, 90, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+                contentView.setVisibility(View.VISIBLE);
             }
             animation.setDuration(500);
             animation.setFillAfter(true);
