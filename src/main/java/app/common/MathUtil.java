@@ -5,7 +5,7 @@ import java.math.BigDecimal;
 public class MathUtil {
     // 保留3位小数
     public static double roundTo3Decimals(double input) {
-        BigDecimal bigDecimal = new BigDecimal(input);
+        BigDecimal bigDecimal = BigDecimal.valueOf(input);
         BigDecimal roundedValue = bigDecimal.setScale(3, BigDecimal.ROUND_HALF_UP);
         return roundedValue.doubleValue();
     }
