@@ -38,8 +38,7 @@ public class OkHttpHelper {
             request.addHeader("token", Objects.requireNonNull(getToken()));
         }
         Call call = new OkHttpClient().newCall(request.build());
-        try {
-            Response response = call.execute();
+        try (Response response = call.execute()) {
             if (response.isSuccessful()) {
                 return new JSONObject(Objects.requireNonNull(response.body()).string());
             }
@@ -59,8 +58,7 @@ public class OkHttpHelper {
                         body == null ? "" : body
                 ))
                 .build());
-        try {
-            Response response = call.execute();
+        try (Response response = call.execute()) {
             if (response.isSuccessful()) {
                 return new JSONObject(Objects.requireNonNull(response.body()).string());
             }
