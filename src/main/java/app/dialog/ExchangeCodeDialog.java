@@ -118,6 +118,16 @@ public class ExchangeCodeDialog extends Dialog {
                             e.printStackTrace();
                         }
                     }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        ToastUtil.showToast("无网络");
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        ToastUtil.showToast("无网络");
+                    }
                 });
     }
 
