@@ -40,8 +40,20 @@ public class MessageDialog extends DialogFragment {
 
     public AppCompatActivity activity;
 
+    public MessageDialog() {
+    }
+
     public MessageDialog(AppCompatActivity activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Re-created by the system without its texts and listener: it is closed.
+        if (activity == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     // =====================  1. 绑定控件 =====================
