@@ -127,7 +127,7 @@ public class ModuleOrderDialog {
     public final void applyOrder(int[] order) {
         // 优先使用本地存储的排序
         int[] savedOrder = loadModuleOrder();
-        if (savedOrder != null) {
+        if (savedOrder != null && hasSavedOrder()) {
             refreshModules(savedOrder);
             return;
         }
@@ -136,6 +136,18 @@ public class ModuleOrderDialog {
         } else {
             refreshModules(order);
         }
+    }
+
+    private static boolean hasSavedOrder() {
+        try {
+            return SpHelper.getInt("module_order", "module_0") != -1
+                    && SpHelper.getInt("module_order", "module_1") != -1
+                    && SpHelper.getInt("module_order", "module_2") != -1
+                    && SpHelper.getInt("module_order", "module_3") != -1;
+        } catch (Exception e) {
+            CommonUtils.logException(e);
+        }
+        return false;
     }
 
     /**
