@@ -29,6 +29,9 @@ public class OptionDialogFragment extends DialogFragment {
     public String[] options;
     public boolean cancelable;
 
+    public OptionDialogFragment() {
+    }
+
     public OptionDialogFragment(AppCompatActivity activity) {
         this.activity = activity;
     }
@@ -95,6 +98,10 @@ public class OptionDialogFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            options = savedInstanceState.getStringArray("options");
+            cancelable = savedInstanceState.getBoolean("cancelable");
+        }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),
                 R.style.your_dialog_style);
@@ -115,6 +122,13 @@ public class OptionDialogFragment extends DialogFragment {
         return view;
     }
 
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArray("options", options);
+        outState.putBoolean("cancelable", cancelable);
+    }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
