@@ -28,6 +28,9 @@ public class VipPriceDialog extends DialogFragment {
 
     public ImageView closeImage;
 
+    public VipPriceDialog() {
+    }
+
     public VipPriceDialog(AppCompatActivity activity) {
         this.activity = activity;
     }
