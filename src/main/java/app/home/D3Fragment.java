@@ -196,9 +196,8 @@ public class D3Fragment extends BaseDialogFragment {
             final String data = SpHelper.getString("person", "d3_list");
             if (!TextUtils.isEmpty(data)) {
                 d3List = JSON.parseArray(data, D3NewBean.class);
-                // A fresh adapter is set here instead of updating d3Adapter, so later setItems
-                // calls go to an adapter that is no longer attached.
-                d3Recycler.setAdapter(new D3Adapter(getActivity(), d3List));
+                // The attached d3Adapter is updated here, as in the success path.
+                d3Adapter.setItems(d3List);
             } else {
                 ToastUtil.showToast("无网络");
             }
@@ -238,9 +237,8 @@ public class D3Fragment extends BaseDialogFragment {
             String data = SpHelper.getString("person", "d3_video_list");
             if (!TextUtils.isEmpty(data)) {
                 videoList = JSON.parseArray(data, VideoBean.class);
-                // As in the D3 path, this replaces the attached adapter, so videoAdapter stops
-                // driving the view.
-                videoRecycler.setAdapter(new VideoAdapter(getActivity(), videoList));
+                // As in the D3 path, the attached videoAdapter is updated here.
+                videoAdapter.setVideos(videoList);
             }
         }
     }
