@@ -132,7 +132,7 @@ public class HomeFragment extends BaseDialogFragment {
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2, GridLayoutManager.VERTICAL, false);
             toolList.setLayoutManager(gridLayoutManager);
             toolList.setAdapter(toolAdapter);
-        } else {
+        } else if (toolAdapter != null) {
             toolAdapter.notifyDataSetChanged();
         }
 
@@ -259,8 +259,23 @@ public class HomeFragment extends BaseDialogFragment {
         );
         slideOut.setDuration(300);
         slideOut.setFillAfter(true);
+        slideOut.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                if (!sideOpen) {
+                    sideBar.setVisibility(View.GONE);
+                }
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
         sideBar.startAnimation(slideOut);
-        sideBar.setVisibility(View.GONE);
         arrowIcon.setImageResource(R.mipmap.menu_gone);
     }
 
