@@ -106,6 +106,9 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.BaseVi
         } else {
             holder.siteText.setText("选择项目");
         }
+        holder.durationEdit.removeTextChangedListener(holder.durationWatcher);
+        holder.salaryEdit.removeTextChangedListener(holder.salaryWatcher);
+        holder.advanceEdit.removeTextChangedListener(holder.advanceWatcher);
         holder.durationEdit.setText(dataList.get(position).getWorkDuration());
         holder.salaryEdit.setText(dataList.get(position).getWorkSalary());
         holder.advanceEdit.setText(dataList.get(position).getAdvanceAmount());
@@ -245,7 +248,8 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.BaseVi
                     public void onSave(String msg) {
                         holder.remarkText.setText(msg);
                         dataList.get(position).setRemark(msg);
-                        dataList.get(position).setState(0);
+                        if (dataList.get(position).getState() == -1)
+                            dataList.get(position).setState(0);
                         Flat = true;
                         remarkDialog.dismiss();
                     }
@@ -293,7 +297,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.BaseVi
         dataList.get(position).setRecordDate(year + "/" + holder.dateText.getText().toString());
         // Watchers are added after the fields are filled, so the initial values do not fire this
         // bind's watchers.
-        holder.durationEdit.addTextChangedListener(new TextWatcher() {
+        holder.durationEdit.addTextChangedListener(holder.durationWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -335,9 +339,8 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.BaseVi
                     spanClickListener.getData();
                     holder.cellLayout.setBackgroundResource(R.drawable.bg_calendar_cell_today);
                 } else {
-                    // On focus loss the highlight depends only on selectedDay, not on the year or
-                    // month.
-                    if (selectedDay != (position + 1)) {
+                    // On focus loss the highlight follows the same rules as in bind.
+                    if (!dataList.get(position).isSelected() && (selectedYear != year || selectedMonth != month || selectedDay != (position + 1))) {
                         holder.cellLayout.setBackgroundResource(R.drawable.bg_calendar_cell);
                     } else {
                         holder.cellLayout.setBackgroundResource(R.drawable.bg_calendar_cell_today);
@@ -345,7 +348,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.BaseVi
                 }
             }
         });
-        holder.salaryEdit.addTextChangedListener(new TextWatcher() {
+        holder.salaryEdit.addTextChangedListener(holder.salaryWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -371,7 +374,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.BaseVi
                 }
             }
         });
-        holder.advanceEdit.addTextChangedListener(new TextWatcher() {
+        holder.advanceEdit.addTextChangedListener(holder.advanceWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -445,6 +448,9 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.BaseVi
         public final EditText salaryEdit;
         public final EditText advanceEdit;
         public final ConstraintLayout cellLayout;
+        public TextWatcher durationWatcher;
+        public TextWatcher salaryWatcher;
+        public TextWatcher advanceWatcher;
 
         public BaseViewHolder(@NonNull View itemView) {
             super(itemView);
