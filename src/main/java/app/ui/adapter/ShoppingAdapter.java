@@ -40,6 +40,9 @@ public class ShoppingAdapter extends RecyclerView.Adapter<ShoppingAdapter.Shoppi
             Glide.with(context)
                     .load("https://www.server.example/files/images" + shopping.getCoverFilePath())
                     .into(holder.coverImage);
+        } else {
+            Glide.with(context).clear(holder.coverImage);
+            holder.coverImage.setImageDrawable(null);
         }
         holder.titleText.setText(shopping.getTitle());
         // Price is shown with a "￥" prefix, e.g. 25 becomes "￥25".
