@@ -50,6 +50,8 @@ public class TrialTuJieAdapter extends LoadMoreAdapter {
                 // The trial badge is shown only when no user is stored or the state is 0.
                 if (p==null||p.getState()==0){
                     ((ItemViewHolder) holder).tryBadge.setVisibility(View.VISIBLE);
+                } else {
+                    ((ItemViewHolder) holder).tryBadge.setVisibility(View.GONE);
                 }
                 holder.itemView.setOnClickListener(v->{
                     TujieInfoNewA.start(activity,beans.get(position));
@@ -90,7 +92,7 @@ public class TrialTuJieAdapter extends LoadMoreAdapter {
             String tip = "登录并购买会员后才能查看图解哦。\n(所有会员均为永久终生使用。)";
             showLoginTip(activity,tip,true);
             return false;
-        } else if (p != null && (p.getState()!= 2 && p.getState()!= 3)) {
+        } else if (p != null && (p.getState() == null || (p.getState()!= 2 && p.getState()!= 3))) {
             String tip = "购买铂金会员才能查看视频和图解哦\n(如果您已购买黄金会员，只需补个差价升级到铂金会员即可查看动态3D，所有会员均为永久终生使用。)";
             ((MainA) activity).showBuyTip(tip,true);
         } else {
