@@ -40,6 +40,8 @@ public class VideoAdapter extends LoadMoreAdapter {
             if(videos.get(position).getIsTry()==1){
                 if( person==null || person.getState().intValue()==0) {
                     viewholder.tag.setVisibility(View.VISIBLE);
+                }else {
+                    viewholder.tag.setVisibility(View.GONE);
                 }
                 viewholder.itemView.setOnClickListener(v->{
                     VideoA.launch(activity, videos.get(position));
@@ -76,8 +78,8 @@ public class VideoAdapter extends LoadMoreAdapter {
         if(person==null){
             showLoginTip(activity,"登录并购买会员后才能查看实操视频哦。\n(所有会员均为永久终生使用。)",true);
             return false;
-        }else if(person!=null&&person.getState().intValue()!=2&&
-                person.getState().intValue()!=3){
+        }else if(person!=null&&(person.getState()==null||person.getState().intValue()!=2&&
+                person.getState().intValue()!=3)){
             ((MainA)activity).showBuyTip("购买铂金会员才能查看实操视频哦\n" +
                     "(如果您已购买黄金会员，只需补个差价升级到铂金会员即可查看动态3D，所有会员均为永久终生使用。)",true);
             return false;
