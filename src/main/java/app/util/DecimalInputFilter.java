@@ -54,10 +54,10 @@ public class DecimalInputFilter implements InputFilter {
             }
         }
 
-        // 在末尾输入且已有小数部分时，截掉超出小数位上限的输入
-        if (temps.length > 1 && dstart == dest_temp.length()) {
-            // 点后的数据长度
-            int point_length = temps[1].length() + 1;
+        // 在小数点后输入且已有小数部分时，截掉超出小数位上限的输入
+        if (temps.length > 1 && dstart > dest_temp.indexOf(".")) {
+            // 点后的数据长度（减去被选中替换的部分）
+            int point_length = temps[1].length() + 1 - (dend - dstart);
             int temp = point_length - mValue;
             if (temp > 0) {
                 int new_end = end - temp;
