@@ -31,7 +31,7 @@ public class MathUtils {
 
     /** double 四舍五入到 3 位小数（HALF_UP）。 */
     public static double roundTo3(double source) {
-        return new BigDecimal(source)
+        return BigDecimal.valueOf(source)
                 .setScale(3, BigDecimal.ROUND_HALF_UP)
                 .doubleValue();
     }
