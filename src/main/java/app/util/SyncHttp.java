@@ -37,6 +37,7 @@ public class SyncHttp {
                 .build();
         Response response = okHttpClient.newCall(request).execute();
         if (!response.isSuccessful()) {
+            response.close();
             return new JSONObject().put("code", -1);
         }
         return new JSONObject(Objects.requireNonNull(response.body()).string());
