@@ -226,6 +226,8 @@ public class ZipUtils {
                         boolean mkdirSuccess = newFile.mkdirs();
                         if (!mkdirSuccess) {
                             String errorMsg = "无法创建目录: " + newFile.getAbsolutePath();
+                            notifyError(extractCallback, errorMsg);
+                            return;
                         }
                     }
                     continue;
