@@ -235,7 +235,12 @@ public class BendActivity extends BaseActivity {
                             // is given to the evaluator.
                             result = result.replaceAll("×", "*");
                             result = result.replaceAll("÷", "/");
-                            editText.setText(String.valueOf(new ExpressionBuilder(result).build().evaluate()));
+                            try {
+                                editText.setText(String.valueOf(new ExpressionBuilder(result).build().evaluate()));
+                            } catch (RuntimeException e) {
+                                TipDialogs.showMessageDialog(BendActivity.this, "算式有误");
+                                return;
+                            }
                         }
                     }
                 }
@@ -354,6 +359,10 @@ public class BendActivity extends BaseActivity {
         // 防止角度为90°时出错
         if (angle >= 90) {
             TipDialogs.showMessageDialog(this, "角度不能大于90°");
+            return;
+        }
+        if (angle <= 0) {
+            TipDialogs.showMessageDialog(this, "请输入正确的角度");
             return;
         }
 
