@@ -269,7 +269,12 @@ public class DrawBend12Activity extends BaseActivity {
                     EditText editText = list.get(i);
                     if (editText != null && !TextUtils.isEmpty(editText.getText().toString())) {
                         String value = editText.getText().toString().replaceAll("×", "*").replaceAll("÷", "/");
-                        editText.setText(BigDecimal.valueOf(new ExpressionBuilder(value).build().evaluate()).setScale(10, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
+                        try {
+                            editText.setText(BigDecimal.valueOf(new ExpressionBuilder(value).build().evaluate()).setScale(10, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
+                        } catch (RuntimeException e) {
+                            DialogHelper.showMessage(DrawBend12Activity.this, "算式有误");
+                            return;
+                        }
                     }
                 }
                 drawBendDiagram();
@@ -506,21 +511,32 @@ public class DrawBend12Activity extends BaseActivity {
      */
     public void drawBendDiagram() {
         double climb=0.0,bridgeSize=0.0,total=0.0;
-        if (!TextUtils.isEmpty(et_climb.getText().toString())) {
-           climb= Double.parseDouble(et_climb.getText().toString());
-        }
-        if (!TextUtils.isEmpty(et_bridge_size.getText().toString())) {
-            bridgeSize = Double.parseDouble(et_bridge_size.getText().toString());
+        try {
+            if (!TextUtils.isEmpty(et_climb.getText().toString())) {
+               climb= Double.parseDouble(et_climb.getText().toString());
+            }
+            if (!TextUtils.isEmpty(et_bridge_size.getText().toString())) {
+                bridgeSize = Double.parseDouble(et_bridge_size.getText().toString());
 
-        }
-        if (!TextUtils.isEmpty(et_total.getText().toString())) {
-            total = Double.parseDouble(et_total.getText().toString());
+            }
+            if (!TextUtils.isEmpty(et_total.getText().toString())) {
+                total = Double.parseDouble(et_total.getText().toString());
+            }
+        } catch (NumberFormatException e) {
+            DialogHelper.showMessage(this, "请先点击确定计算");
+            seekBar.setProgress(lastProgress);
+            return;
         }
         int progress = seekBar.getProgress();
         //总长*滚动百分比 新起弯点
         double a1 =new BigDecimal(total).multiply(new BigDecimal(progress)).divide(new BigDecimal(100),3, RoundingMode.HALF_UP).setScale(2, RoundingMode.HALF_UP).doubleValue();
         //起弯后的底边
         double b1 = new BigDecimal(total).subtract(new BigDecimal(a1)).doubleValue();
+        if (b1 == 0 || progress >= 100) {
+            DialogHelper.showMessage(this, "起弯后底边为0，无法计算，请调整起弯或总长。");
+            seekBar.setProgress(lastProgress);
+            return;
+        }
         //斜边
         double c1 = Math.sqrt(new BigDecimal(Math.pow(b1, 2.0)).add(new BigDecimal(Math.pow(climb, 2.0))).doubleValue());
         // Example with climb 40 and b1 40: c1 = √3200 ≈ 56.57, and atan(1.000) = 45.00°. The
