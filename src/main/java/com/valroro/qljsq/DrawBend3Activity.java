@@ -230,12 +230,18 @@ public class DrawBend3Activity extends BaseActivity {
                         // parser accepts.
                         expression = expression.replaceAll("×", "*");
                         expression = expression.replaceAll("÷", "/");
-                        double result = new ExpressionBuilder(expression).build().evaluate();
-                        // 使用 BigDecimal 格式化，确保精度足够且结果为字符串
-                        String formatted = BigDecimal.valueOf(result)
-                                .setScale(10, java.math.RoundingMode.HALF_UP) // 设置保留 10 位小数
-                                .stripTrailingZeros() // 去除尾随零
-                                .toPlainString(); // 转为字符串，避免科学计数法
+                        String formatted;
+                        try {
+                            double result = new ExpressionBuilder(expression).build().evaluate();
+                            // 使用 BigDecimal 格式化，确保精度足够且结果为字符串
+                            formatted = BigDecimal.valueOf(result)
+                                    .setScale(10, java.math.RoundingMode.HALF_UP) // 设置保留 10 位小数
+                                    .stripTrailingZeros() // 去除尾随零
+                                    .toPlainString(); // 转为字符串，避免科学计数法
+                        } catch (RuntimeException e) {
+                            DialogHelper.showMessage(DrawBend3Activity.this, "算式有误");
+                            return;
+                        }
                         // The value is written back as a plain string with at most 10 decimals and
                         // no exponent, so redraw can parse it with Double.parseDouble.
                         editText.setText(formatted);
@@ -461,16 +467,22 @@ public class DrawBend3Activity extends BaseActivity {
         double di = 0;
 
         // An empty field counts as 0.
-        if (!TextUtils.isEmpty(hs)) {
-            ai = Double.parseDouble(hs);
-        }
+        try {
+            if (!TextUtils.isEmpty(hs)) {
+                ai = Double.parseDouble(hs);
+            }
 
-        if (!TextUtils.isEmpty(h)) {
-            hi = Double.parseDouble(h);
-        }
+            if (!TextUtils.isEmpty(h)) {
+                hi = Double.parseDouble(h);
+            }
 
-        if (!TextUtils.isEmpty(d)) {
-            di = Double.parseDouble(d);
+            if (!TextUtils.isEmpty(d)) {
+                di = Double.parseDouble(d);
+            }
+        } catch (NumberFormatException e) {
+            DialogHelper.showMessage(this, "请先点击确定计算");
+            angleSeekBar.setProgress(lastProgress);
+            return;
         }
 
         double wmgb;
@@ -489,6 +501,10 @@ public class DrawBend3Activity extends BaseActivity {
                         // 外角
                         hiTemp = di - ai - hs225;
                         break;
+                }
+                if (hiTemp < 0) {
+                    DialogHelper.showMessage(this, "A值过大，起弯点不能小于0。");
+                    return;
                 }
                 // Confirm path: the bend point becomes a percentage of the total length. For
                 // example di=1000, ai=200, hi=100 inner gives hiTemp=700 and progress 70; the cast
@@ -636,7 +652,7 @@ public class DrawBend3Activity extends BaseActivity {
         canvas.drawText("起弯:" + df.format(wmgb), dpToPx(42) + pgs, dpToPx(70.5f), redPaint); // 起弯
         // The angle field is overwritten with the derived A at 2 decimals. After a seek-bar drag,
         // the next confirm or drag starts from this value instead of what the user typed.
-        angleEdit.setText(df.format(ai));
+        angleEdit.setText(BigDecimal.valueOf(ai).setScale(2, RoundingMode.HALF_EVEN).toPlainString());
         canvas.save();
         diagramView.setImageBitmap(diagramBitmap);
         diagramView.bringToFront();
