@@ -29,8 +29,10 @@ import net.objecthunter.exp4j.ExpressionBuilder;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Bend calculator for two 45° pieces forming a 90° turn: from A value, edge height and total
@@ -215,8 +217,14 @@ public class DrawBend4Activity extends BaseActivity {
                         String text = t.getText().toString();
                         text = text.replaceAll("×","*");
                         text = text.replaceAll("÷","/");
-                        double value = new ExpressionBuilder(text).build().evaluate();
-                        BigDecimal decimal = BigDecimal.valueOf(value);
+                        BigDecimal decimal;
+                        try {
+                            double value = new ExpressionBuilder(text).build().evaluate();
+                            decimal = BigDecimal.valueOf(value);
+                        } catch (IllegalArgumentException | ArithmeticException e) {
+                            DialogHelper.showMessage(DrawBend4Activity.this,"算式有误");
+                            return;
+                        }
                         // Rounds to 10 places, drops trailing zeros and avoids exponent notation,
                         // e.g. "1.5×2" becomes "3", not "3.0000000000".
                         String newText = decimal.setScale(10, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
@@ -531,14 +539,20 @@ public class DrawBend4Activity extends BaseActivity {
         double bFloat = 0f;//A值
         double hFloat = 0f;
         double zFloat = 0f;
-        if (!TextUtils.isEmpty(gjA)) {
-            bFloat = Double.parseDouble(gjA );
-        }
-        if (!TextUtils.isEmpty(bhcj)) {
-            hFloat = Double.parseDouble(bhcj);
-        }
-        if (!TextUtils.isEmpty(wgzJ)) {
-            zFloat = Double.parseDouble(wgzJ);
+        try {
+            if (!TextUtils.isEmpty(gjA)) {
+                bFloat = Double.parseDouble(gjA );
+            }
+            if (!TextUtils.isEmpty(bhcj)) {
+                hFloat = Double.parseDouble(bhcj);
+            }
+            if (!TextUtils.isEmpty(wgzJ)) {
+                zFloat = Double.parseDouble(wgzJ);
+            }
+        } catch (NumberFormatException e) {
+            DialogHelper.showMessage(DrawBend4Activity.this,"请先点击确定计算");
+            seekbar1.setProgress(lastProgress);
+            return;
         }
         // Half the notch width for a 22.5° cut: tan22.5° × edge height. With height 100 it is
         // 41.42.
@@ -583,7 +597,7 @@ public class DrawBend4Activity extends BaseActivity {
 
         // Hypotenuse of a right isosceles triangle with legs A, i.e. A·√2. A = 300 gives 424.26.
         double cFloat = Math.sqrt(Math.pow(bFloat, 2) * 2);//斜边长
-        DecimalFormat decimalFormat = new DecimalFormat("0.00");
+        DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         tvResult1.setText(decimalFormat.format(cFloat));
         // Full notch width, then half of it. Height 100 shows "82.84 41.42".
         tvResult2.setText(decimalFormat.format(qkValue * 2) + " " + decimalFormat.format(qkValue));
