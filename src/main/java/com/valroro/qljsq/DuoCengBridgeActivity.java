@@ -228,7 +228,12 @@ public class DuoCengBridgeActivity extends BaseActivity {
                 EditText editText = inputFields.get(i);
                 if (editText != null && !TextUtils.isEmpty(editText.getText().toString())) {
                     String expression = editText.getText().toString().replaceAll("×", "*").replaceAll("÷", "/");
-                    editText.setText("" + new ExpressionBuilder(expression).build().evaluate());
+                    try {
+                        editText.setText("" + new ExpressionBuilder(expression).build().evaluate());
+                    } catch (RuntimeException e) {
+                        TipDialogs.showMessageDialog(this, "算式有误");
+                        return;
+                    }
                 }
             }
             resultText.reset();
