@@ -336,7 +336,12 @@ public class DuoWanRenYiActivity extends BaseActivity {
                 if(editText != null) {
                     if (!TextUtils.isEmpty(editText.getText().toString())) {
                         String old = editText.getText().toString().replaceAll("×", "*").replaceAll("÷", "/");
-                        editText.setText(String.valueOf(new ExpressionBuilder(old).build().evaluate()));
+                        try {
+                            editText.setText(String.valueOf(new ExpressionBuilder(old).build().evaluate()));
+                        } catch (IllegalArgumentException | ArithmeticException e) {
+                            TipDialogs.showMessageDialog(DuoWanRenYiActivity.this,"算式有误");
+                            return;
+                        }
                     }
                 }
             }
@@ -404,12 +409,14 @@ public class DuoWanRenYiActivity extends BaseActivity {
                         if(!inputList.contains(inputSideC)) {
                             inputList.add(inputSideC);
                         }
+                        inputSideD.setEnabled(TextUtils.isEmpty(inputSideC.getText().toString()));
                     }
                 } else if (checkedId == R.id.rb_d) {
                     if (radioD.isChecked()) {
                         mode = 1;
                         unitLabel.setText("d(cm)");
                         aInputRow.setVisibility(View.INVISIBLE);
+                        inputSideD.setEnabled(true);
                         if(inputList.contains(inputSideC)) {
                             inputList.remove(inputSideC);
                         }
@@ -507,8 +514,8 @@ public class DuoWanRenYiActivity extends BaseActivity {
         double angle1 = !TextUtils.isEmpty(inputAngle1.getText().toString()) ? Double.parseDouble(inputAngle1.getText().toString()) : 0;
         double angle2 = !TextUtils.isEmpty(inputAngle2.getText().toString()) ? Double.parseDouble(inputAngle2.getText().toString()) : 0;
         double d = !TextUtils.isEmpty(inputSideD.getText().toString()) ? Double.parseDouble(inputSideD.getText().toString()) : 0;
-        // c is read in both modes; in mode 1 it is overwritten before it is used.
-        double c = !TextUtils.isEmpty(inputSideC.getText().toString()) ? Double.parseDouble(inputSideC.getText().toString()) : 0;
+        // c is read only in mode 2; in mode 1 it is computed before it is used.
+        double c = mode==2 && !TextUtils.isEmpty(inputSideC.getText().toString()) ? Double.parseDouble(inputSideC.getText().toString()) : 0;
 
         if(validateInputs(a,b,angle,bridge,angle1,angle2,d,c)){
             // 角度补齐
@@ -525,6 +532,7 @@ public class DuoWanRenYiActivity extends BaseActivity {
                 degreeBuilder.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 resultView.addSlice(degreeBuilder.build());
                 inputAngle2.setText(String.valueOf(angle2));
+                inputAngle1.setEnabled(true);
             }else if(angle2!=0){
                 angle1 = angle-angle2;
                 Slice.Builder angle1Builder = new Slice.Builder("角度1=");
@@ -579,6 +587,10 @@ public class DuoWanRenYiActivity extends BaseActivity {
                     // rest*sin(third)/sin(angle2). Example: angle1=angle2=30, a=50, d=20 give
                     // rest=30, partB=30 and middle=30*0.8660/0.5=51.96.
                     double rest = a - d;
+                    if(angle2==0){
+                        TipDialogs.showMessageDialog(DuoWanRenYiActivity.this,"角度2不能为0");
+                        return;
+                    }
                     double partB = new BigDecimal(rest).multiply(new BigDecimal(Math.sin(aToR(angle1))))
                             .divide(new BigDecimal(Math.sin(aToR(angle2))), 4, RoundingMode.HALF_UP).doubleValue();
                     middle = new BigDecimal(rest).multiply(new BigDecimal(Math.sin(aToR(third))))
@@ -592,6 +604,10 @@ public class DuoWanRenYiActivity extends BaseActivity {
                     // Known c: the mirror of the case above, with rest taken from B and
                     // sin(angle1) as the divisor.
                     double rest = b - c;
+                    if(angle1==0){
+                        TipDialogs.showMessageDialog(DuoWanRenYiActivity.this,"角度1不能为0");
+                        return;
+                    }
                     double partA = new BigDecimal(rest).multiply(new BigDecimal(Math.sin(aToR(angle2))))
                             .divide(new BigDecimal(Math.sin(aToR(angle1))), 4, RoundingMode.HALF_UP).doubleValue();
                     middle = new BigDecimal(rest).multiply(new BigDecimal(Math.sin(aToR(third))))
