@@ -157,7 +157,12 @@ public class FormulaActivity extends BaseActivity {
             // overwritten with the evaluated number, which the empty and range checks below then
             // read.
             String str = c_editText.getText().toString().replaceAll("×", "*").replaceAll("÷", "/");
-            c_editText.setText(String.valueOf(new ExpressionBuilder(str).build().evaluate()));
+            try {
+                c_editText.setText(String.valueOf(new ExpressionBuilder(str).build().evaluate()));
+            } catch (IllegalArgumentException | ArithmeticException e) {
+                TipDialogs.show(this, c_editText.getHint().toString());
+                return;
+            }
         }
         String angleStr = c_editText.getText().toString();
         if (angleStr.length() == 0) {
