@@ -259,7 +259,12 @@ public class GapActivity extends BaseActivity {
                     if (editText != null && !TextUtils.isEmpty(editText.getText().toString())) {
                         String str =
                                 editText.getText().toString().replaceAll("×", "*").replaceAll("÷", "/");
-                        editText.setText(String.valueOf(new ExpressionBuilder(str).build().evaluate()));
+                        try {
+                            editText.setText(String.valueOf(new ExpressionBuilder(str).build().evaluate()));
+                        } catch (RuntimeException e) {
+                            TipDialogs.show(GapActivity.this, "算式有误");
+                            return;
+                        }
                     }
                 }
 
