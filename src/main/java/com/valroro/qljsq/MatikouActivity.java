@@ -205,7 +205,12 @@ public class MatikouActivity extends BaseActivity {
                     String expression = itemEdit.getText().toString();
                     expression = expression.replaceAll("×","*");
                     expression = expression.replaceAll("÷","/");
-                    itemEdit.setText(String.valueOf(new ExpressionBuilder(expression).build().evaluate()));
+                    try {
+                        itemEdit.setText(String.valueOf(new ExpressionBuilder(expression).build().evaluate()));
+                    } catch (IllegalArgumentException | ArithmeticException e) {
+                        TipDialogs.showMessageDialog(MatikouActivity.this, "算式有误");
+                        return;
+                    }
                 }
                 calculate();
             }
@@ -388,7 +393,7 @@ public class MatikouActivity extends BaseActivity {
             // 错位与斜边
             else if (!TextUtils.isEmpty(hypotenuseStr)) {
                 // Without this check the square root below would get a negative value. Equal
-                // values give height 0 and angle 0, which then fails in the red line division.
+                // values give height 0 and angle 0, which the red line check then rejects.
                 if (offset > hypotenuse) {
                     TipDialogs.showMessageDialog(this, "底边不能大于斜边");
                     return;
@@ -478,7 +483,11 @@ public class MatikouActivity extends BaseActivity {
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
         // Red line length is base / sin(angle), with angle in degrees. The quotient is taken to 10
         // places, then rounded half-up to 2. For example, base 10 and angle 30 give 20.0. An angle
-        // of 0 makes the divisor zero, and BigDecimal.divide then throws ArithmeticException.
+        // of 0 makes the divisor zero, so it is rejected before dividing.
+        if (Math.sin(Math.toRadians(angle)) == 0) {
+            TipDialogs.showMessageDialog(this, "角度不能为0");
+            return;
+        }
         double s = new BigDecimal(base).divide(new BigDecimal(Math.sin(Math.toRadians(angle))),10,RoundingMode.HALF_UP).setScale(2, RoundingMode.HALF_UP).doubleValue();
         Slice.Builder lengthLabel = new Slice.Builder("红线长度=");
         lengthLabel.textColor(ResourceUtil.getColor(R.color.colorAccent));
