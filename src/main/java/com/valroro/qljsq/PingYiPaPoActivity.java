@@ -469,7 +469,13 @@ public class PingYiPaPoActivity extends BaseActivity {
                                         if (editText != null &&
                                                 !TextUtils.isEmpty(editText.getText().toString())) {
                                             String formula1 = editText.getText().toString().replaceAll("×", "*").replaceAll("÷", "/");
-                                            double result1 = new ExpressionBuilder(formula1).build().evaluate();
+                                            double result1;
+                                            try {
+                                                result1 = new ExpressionBuilder(formula1).build().evaluate();
+                                            } catch (RuntimeException e) {
+                                                TipDialogs.showMessageDialog(PingYiPaPoActivity.this, "算式有误");
+                                                return;
+                                            }
                                             editText.setText(String.valueOf(result1));
                                         }
                                     }
