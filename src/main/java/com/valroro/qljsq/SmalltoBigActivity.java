@@ -208,7 +208,12 @@ public class SmalltoBigActivity extends BaseActivity {
                     EditText field = inputFields.get(i);
                     if (field != null && !TextUtils.isEmpty(field.getText().toString())) {
                         String expr = field.getText().toString().replaceAll("×", "*").replaceAll("÷", "/");
-                        field.setText(String.valueOf(new ExpressionBuilder(expr).build().evaluate()));
+                        try {
+                            field.setText(String.valueOf(new ExpressionBuilder(expr).build().evaluate()));
+                        } catch (IllegalArgumentException | ArithmeticException e) {
+                            TipDialogs.show(SmalltoBigActivity.this, "算式有误");
+                            return;
+                        }
                     }
                 }
 
