@@ -165,10 +165,10 @@ public class TiChui2Activity extends BaseActivity {
                 // 更新为触摸的新位置
                 lastTouchX = dx;
                 lastTouchY = dy;
-                dragOffset += offsetY;
-                if (dragOffset<0){
+                if (dragOffset + offsetY<0){
                     return false;
                 }
+                dragOffset += offsetY;
                 ViewUtil.setTopMargin(webCard, dragOffset);
             }
             return true;
@@ -411,7 +411,12 @@ public class TiChui2Activity extends BaseActivity {
             EditText ev = inputs.get(i);
             if (ev != null && !TextUtils.isEmpty(ev.getText().toString())){
                 String combine = ev.getText().toString().replaceAll("×", "*").replaceAll("÷", "/");
-                ev.setText(String.valueOf(new ExpressionBuilder(combine).build().evaluate()));
+                try {
+                    ev.setText(String.valueOf(new ExpressionBuilder(combine).build().evaluate()));
+                } catch (Exception e) {
+                    TipDialogs.showMessageDialog(this, "算式有误");
+                    return;
+                }
             }
         }
         double sideH = MathUtil.parseDoubleSafe(sideHeightInput.getText().toString());
