@@ -327,9 +327,13 @@ public class TiChuiActivity extends BaseActivity {
                     if (getMode(TiChuiActivity.this) == 2) {
                         getYRangeText(TiChuiActivity.this).setVisibility(View.GONE);
                         if (!TextUtils.isEmpty(getInputA(TiChuiActivity.this).getText().toString()) && !TextUtils.isEmpty(getInputSideHeight(TiChuiActivity.this).getText().toString())) {
-                            double topOffset = Math.abs((Double.parseDouble(getInputA(TiChuiActivity.this).getText().toString()) - Double.parseDouble(getInputSideHeight(TiChuiActivity.this).getText().toString())) / (double) 2);
-                            getYRangeText(TiChuiActivity.this).setVisibility(View.VISIBLE);
-                            getYRangeText(TiChuiActivity.this).setText("Y的取值范围：" + (-topOffset) + "~" + (topOffset));
+                            try {
+                                double topOffset = Math.abs((evaluate(getInputA(TiChuiActivity.this)) - evaluate(getInputSideHeight(TiChuiActivity.this))) / (double) 2);
+                                getYRangeText(TiChuiActivity.this).setVisibility(View.VISIBLE);
+                                getYRangeText(TiChuiActivity.this).setText("Y的取值范围：" + (-topOffset) + "~" + (topOffset));
+                            } catch (RuntimeException e) {
+                                getYRangeText(TiChuiActivity.this).setVisibility(View.GONE);
+                            }
                         }
                     }
 
@@ -349,9 +353,13 @@ public class TiChuiActivity extends BaseActivity {
                     if (getMode(TiChuiActivity.this) == 2) {
                         getXRangeText(TiChuiActivity.this).setVisibility(View.GONE);
                         if (!TextUtils.isEmpty(getInputB(TiChuiActivity.this).getText().toString()) && !TextUtils.isEmpty(getInputBottomWidth(TiChuiActivity.this).getText().toString())) {
-                            double bottomOffset = Math.abs((Double.parseDouble(getInputB(TiChuiActivity.this).getText().toString()) - Double.parseDouble(getInputBottomWidth(TiChuiActivity.this).getText().toString())) / (double) 2);
-                            getXRangeText(TiChuiActivity.this).setVisibility(View.VISIBLE);
-                            getXRangeText(TiChuiActivity.this).setText("X的取值范围：" + (-bottomOffset) + "~" + (bottomOffset));
+                            try {
+                                double bottomOffset = Math.abs((evaluate(getInputB(TiChuiActivity.this)) - evaluate(getInputBottomWidth(TiChuiActivity.this))) / (double) 2);
+                                getXRangeText(TiChuiActivity.this).setVisibility(View.VISIBLE);
+                                getXRangeText(TiChuiActivity.this).setText("X的取值范围：" + (-bottomOffset) + "~" + (bottomOffset));
+                            } catch (RuntimeException e) {
+                                getXRangeText(TiChuiActivity.this).setVisibility(View.GONE);
+                            }
                         }
 
                     }
@@ -372,9 +380,13 @@ public class TiChuiActivity extends BaseActivity {
                     if (getMode(TiChuiActivity.this) == 2) {
                         getYRangeText(TiChuiActivity.this).setVisibility(View.GONE);
                         if (!TextUtils.isEmpty(getInputA(TiChuiActivity.this).getText().toString()) && !TextUtils.isEmpty(getInputSideHeight(TiChuiActivity.this).getText().toString())) {
-                            double topOffset = Math.abs((Double.parseDouble(getInputA(TiChuiActivity.this).getText().toString()) - Double.parseDouble(getInputSideHeight(TiChuiActivity.this).getText().toString())) / (double) 2);
-                            getYRangeText(TiChuiActivity.this).setVisibility(View.VISIBLE);
-                            getYRangeText(TiChuiActivity.this).setText("Y的取值范围：" + (-topOffset) + "~" + (topOffset));
+                            try {
+                                double topOffset = Math.abs((evaluate(getInputA(TiChuiActivity.this)) - evaluate(getInputSideHeight(TiChuiActivity.this))) / (double) 2);
+                                getYRangeText(TiChuiActivity.this).setVisibility(View.VISIBLE);
+                                getYRangeText(TiChuiActivity.this).setText("Y的取值范围：" + (-topOffset) + "~" + (topOffset));
+                            } catch (RuntimeException e) {
+                                getYRangeText(TiChuiActivity.this).setVisibility(View.GONE);
+                            }
                         }
 
                     }
@@ -395,9 +407,13 @@ public class TiChuiActivity extends BaseActivity {
                     if (getMode(TiChuiActivity.this) == 2) {
                         getXRangeText(TiChuiActivity.this).setVisibility(View.GONE);
                         if (!TextUtils.isEmpty(getInputB(TiChuiActivity.this).getText().toString()) && !TextUtils.isEmpty(getInputBottomWidth(TiChuiActivity.this).getText().toString())) {
-                            double bottomOffset = Math.abs((Double.parseDouble(getInputB(TiChuiActivity.this).getText().toString()) - Double.parseDouble(getInputBottomWidth(TiChuiActivity.this).getText().toString())) / (double) 2);
-                            getXRangeText(TiChuiActivity.this).setVisibility(View.VISIBLE);
-                            getXRangeText(TiChuiActivity.this).setText("X的取值范围：" + (-bottomOffset) + "~" + (bottomOffset));
+                            try {
+                                double bottomOffset = Math.abs((evaluate(getInputB(TiChuiActivity.this)) - evaluate(getInputBottomWidth(TiChuiActivity.this))) / (double) 2);
+                                getXRangeText(TiChuiActivity.this).setVisibility(View.VISIBLE);
+                                getXRangeText(TiChuiActivity.this).setText("X的取值范围：" + (-bottomOffset) + "~" + (bottomOffset));
+                            } catch (RuntimeException e) {
+                                getXRangeText(TiChuiActivity.this).setVisibility(View.GONE);
+                            }
                         }
 
                     }
@@ -684,10 +700,11 @@ public class TiChuiActivity extends BaseActivity {
                     int disLastY = y - touchLastY;
                     touchLastX = x;
                     touchLastY = y;
-                    int desTop = cardOffset += disLastY;
+                    int desTop = cardOffset + disLastY;
                     if (desTop < 0) {
                         return false;
                     }
+                    cardOffset = desTop;
                     ViewUtil.setTopMargin(webCard, desTop);
                 }
                 return true;
@@ -778,10 +795,11 @@ public class TiChuiActivity extends BaseActivity {
                     int disLastY = y - touchLastY;
                     touchLastX = x;
                     touchLastY = y;
-                    int desTop = cardOffset += disLastY;
+                    int desTop = cardOffset + disLastY;
                     if (desTop < 0) {
                         return false;
                     }
+                    cardOffset = desTop;
                     ViewUtil.setTopMargin(
                             webCard, desTop);
                     return true;
@@ -875,10 +893,11 @@ public class TiChuiActivity extends BaseActivity {
                         int disLastY = y - touchLastY;
                         touchLastX = x;
                         touchLastY = y;
-                        int desTop = cardOffset += disLastY;
+                        int desTop = cardOffset + disLastY;
                         if (desTop < 0) {
                             return false;
                         }
+                        cardOffset = desTop;
                         ViewUtil.setTopMargin(
                                 webCard, desTop);
                         return true;
@@ -951,7 +970,12 @@ public class TiChuiActivity extends BaseActivity {
             EditText editText = editTexts.get(i);
             if (editText != null && !TextUtils.isEmpty(editText.getText().toString())) {
                 String a = editText.getText().toString().replaceAll("×", "*").replaceAll("÷", "/");
-                editText.setText(String.valueOf(new ExpressionBuilder(a).build().evaluate()));
+                try {
+                    editText.setText(String.valueOf(new ExpressionBuilder(a).build().evaluate()));
+                } catch (RuntimeException e) {
+                    TipDialogs.show(TiChuiActivity.this, "算式有误");
+                    return;
+                }
             }
         }
         WindowManager wm = this.getWindowManager();
@@ -1339,6 +1363,9 @@ public class TiChuiActivity extends BaseActivity {
      * 偏梯图
      */
     public final void pianTi() {
+        if (!evaluateInputs(inputA, inputB, inputSideHeight, inputBottomWidth, inputHeight, inputTopOffset, inputSideOffset)) {
+            return;
+        }
         if (TextUtils.isEmpty(getInputA(this).getText().toString())) {
             TipDialogs.show(TiChuiActivity.this, "请输入A");
             return;
@@ -1630,7 +1657,7 @@ public class TiChuiActivity extends BaseActivity {
         canvas.drawLine(bottomLeft, bottom, bottomRight, bottom, mPaint);//底边
         canvas.drawText(df1.format(Double.parseDouble(inputSideHeight.getText().toString())) + "cm", textX, bottom + 20, mPaint1);//底边
         canvas.drawLine(0, 0, bottomLeft, bottom, mPaint);
-        canvas.drawText(df1.format(leftLength) + "cm", bottomLeft / 2, 0, mPaint1);
+        canvas.drawText(df1.format(leftLength) + "cm", bottomLeft / 2, bottom / 2, mPaint1);
         canvas.drawLine(right, 0, bottomRight, bottom, mPaint);
         float middleY = bottom / 2;
         canvas.drawText(df1.format(rightLength) + "cm", right - 110, middleY, mPaint1);
@@ -1704,7 +1731,7 @@ public class TiChuiActivity extends BaseActivity {
         canvas1.drawLine(0, 0, sideBottomLeft, bottom, mPaint);
         canvas1.drawText(df1.format(edgeLength) + "cm", 0, middleY, mPaint1);
         canvas1.drawLine(sideRight, 0, sideBottomRight, bottom, mPaint);
-        canvas1.drawText(df1.format(edgeLength) + "cm", (float) (frontBottomLength + sideBottomX + sideBottomX / 2.0), middleY, mPaint1);
+        canvas1.drawText(df1.format(edgeLength) + "cm", (float) (sideBottomLength + sideBottomX + sideBottomX / 2.0), middleY, mPaint1);
         float sideCenterX = (float) sideTopHalf;
         canvas1.drawLine(sideCenterX, 0, (float) (sideBottomHalf + sideBottomX), bottom, mPaint1);//中线
         canvas1.drawText(df1.format(sideCenterLength) + "cm", sideCenterX, middleY, mPaint1);
@@ -1713,10 +1740,33 @@ public class TiChuiActivity extends BaseActivity {
         zhengSideCaption.setVisibility(View.VISIBLE);
     }
 
+    private double evaluate(EditText editText) {
+        String a = editText.getText().toString().replaceAll("×", "*").replaceAll("÷", "/");
+        return new ExpressionBuilder(a).build().evaluate();
+    }
+
+    // 把输入框中的算式计算成结果，算式有误时提示并返回false
+    private boolean evaluateInputs(EditText... inputs) {
+        for (EditText editText : inputs) {
+            if (editText != null && !TextUtils.isEmpty(editText.getText().toString())) {
+                try {
+                    editText.setText(String.valueOf(evaluate(editText)));
+                } catch (RuntimeException e) {
+                    TipDialogs.show(TiChuiActivity.this, "算式有误");
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
     /**
      * 正梯计算
      */
     public final void zhengTi() {
+        if (!evaluateInputs(inputA, inputB, inputSideHeight, inputBottomWidth, inputHeight)) {
+            return;
+        }
         if (TextUtils.isEmpty(getInputA(this).getText().toString())) {
             TipDialogs.show(TiChuiActivity.this, "请输入A");
             return;
