@@ -276,6 +276,9 @@ public class TiPianActivity extends BaseActivity {
      * expression step pianTi runs, so text like 3×4 makes parseDouble throw.
      */
     private void chuiTi() {
+        if (!evalInputs()) {
+            return;
+        }
         String edt1 = mEt1.getText().toString();
         String edt2 = mEt11.getText().toString();
         String edtDis = mEt2.getText().toString();
@@ -621,6 +624,26 @@ public class TiPianActivity extends BaseActivity {
         yTv.setVisibility(View.GONE);
     }
 
+    private double fieldValue(EditText editText) {
+        String text = editText.getText().toString().replaceAll("×", "*").replaceAll("÷", "/");
+        return new ExpressionBuilder(text).build().evaluate();
+    }
+
+    //计算输入框中的表达式，算式有误时提示并返回false
+    private boolean evalInputs() {
+        for (EditText editText : new EditText[]{mEt1, mEt11, mEt2, mEt22, mEtXl, mEt3, mEt33}) {
+            if (!TextUtils.isEmpty(editText.getText().toString())) {
+                try {
+                    editText.setText(String.valueOf(fieldValue(editText)));
+                } catch (RuntimeException e) {
+                    TipDialogs.showMessageDialog(TiPianActivity.this, "\u7b97\u5f0f\u6709\u8bef");
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
     //侧面
     private void pianCeTu(double han1, double tz, double wdx, double sz, double dingw, double hanz2, double sz5, double qw4, double qw5) {
         DecimalFormat dfs = new DecimalFormat("0");
@@ -742,7 +765,7 @@ public class TiPianActivity extends BaseActivity {
     }
 
     /**
-     * Offset mode. Validation checks the raw text. Then every non-empty field in editTextList is
+     * Offset mode. Validation checks the raw text. Then every non-empty field, the offsets too, is
      * evaluated and written back before any parsing. The Y offset (mEt33) and X offset (mEt3)
      * split edt1 − edtDis and edt2 − edtDiw unevenly between opposite faces.
      */
@@ -773,15 +796,8 @@ public class TiPianActivity extends BaseActivity {
             return;
         }
         //计算输入框中的表达式
-        for (int i = 0; i < editTextList.size(); i++) {
-            EditText editText = editTextList.get(i);
-            if (editText != null) {
-                if (!TextUtils.isEmpty(editText.getText().toString())) {
-                    String replace = editText.getText().toString().replaceAll("×", "*");
-                    String replace2 = replace.replaceAll("÷", "/");
-                    editText.setText(String.valueOf(new ExpressionBuilder(replace2).build().evaluate()));
-                }
-            }
+        if (!evalInputs()) {
+            return;
         }
         //重新读取计算后的值
         edt1 = mEt1.getText().toString();
@@ -992,6 +1008,9 @@ public class TiPianActivity extends BaseActivity {
      * without expression evaluation.
      */
     private void zhengTi() {
+        if (!evalInputs()) {
+            return;
+        }
         String edt1 = mEt1.getText().toString();
         String edt2 = mEt11.getText().toString();
         String edtDis = mEt2.getText().toString();
@@ -1120,7 +1139,7 @@ public class TiPianActivity extends BaseActivity {
         canvas2.drawText(df.format(edge) + "cm", 0, middleY, paint2);
         //右边
         canvas2.drawLine(aTopRight, 0, aRight, bottomY, paint1);
-        canvas2.drawText(df.format(edge) + "cm", (float) (bBottom + aOffset + aOffset / 2), middleY, paint2);
+        canvas2.drawText(df.format(edge) + "cm", (float) (aBottom + aOffset + aOffset / 2), middleY, paint2);
         //中线
         float aCenterX = (float) halfWidth;
         canvas2.drawLine(aCenterX, 0, (float) (halfABottom + aOffset), bottomY, paint2);
@@ -1183,9 +1202,9 @@ public class TiPianActivity extends BaseActivity {
                     int nTop = y - rawY;
                     rawX = x;
                     rawY = y;
-                    cvTop += nTop;
-                    if (cvTop < 0)
+                    if (cvTop + nTop < 0)
                         return false;
+                    cvTop += nTop;
                     ViewUtil.setTopMargin(cv_web, cvTop);
                     return true;
                 }
@@ -1311,15 +1330,19 @@ public class TiPianActivity extends BaseActivity {
                 // In offset mode, leaving mEt1 refreshes the Y hint ±|mEt1 − mEt2|/2, the range in
                 // which neither run on that axis turns negative. Example: 100 and 60 give
                 // -20.0~20.0. Equal values give -0.0~0.0, because negating 0.0 yields -0.0. Both
-                // fields must hold plain numbers, or parseDouble throws.
+                // fields are evaluated as expressions; if either cannot be evaluated the hint stays hidden.
                 if (!hasFocus && who == 2) {
                     yTv.setVisibility(View.GONE);
                     if (!TextUtils.isEmpty(mEt1.getText().toString())
                             && !TextUtils.isEmpty(mEt2.getText().toString())) {
-                        double abs = Math.abs((Double.parseDouble(mEt1.getText().toString())
-                                - Double.parseDouble(mEt2.getText().toString())) / 2.0);
-                        yTv.setVisibility(View.VISIBLE);
-                        yTv.setText("Y\u7684\u53d6\u503c\u8303\u56f4\uff1a" + -abs + "~" + abs);
+                        try {
+                            double abs = Math.abs((fieldValue(mEt1)
+                                    - fieldValue(mEt2)) / 2.0);
+                            yTv.setVisibility(View.VISIBLE);
+                            yTv.setText("Y\u7684\u53d6\u503c\u8303\u56f4\uff1a" + -abs + "~" + abs);
+                        } catch (RuntimeException e) {
+                            yTv.setVisibility(View.GONE);
+                        }
                     }
                 }
             }
@@ -1338,10 +1361,14 @@ public class TiPianActivity extends BaseActivity {
                     xTv.setVisibility(View.GONE);
                     if (!TextUtils.isEmpty(mEt11.getText().toString())
                             && !TextUtils.isEmpty(mEt22.getText().toString())) {
-                        double abs = Math.abs((Double.parseDouble(mEt11.getText().toString())
-                                - Double.parseDouble(mEt22.getText().toString())) / 2.0);
-                        xTv.setVisibility(View.VISIBLE);
-                        xTv.setText("X\u7684\u53d6\u503c\u8303\u56f4\uff1a" + -abs + "~" + abs);
+                        try {
+                            double abs = Math.abs((fieldValue(mEt11)
+                                    - fieldValue(mEt22)) / 2.0);
+                            xTv.setVisibility(View.VISIBLE);
+                            xTv.setText("X\u7684\u53d6\u503c\u8303\u56f4\uff1a" + -abs + "~" + abs);
+                        } catch (RuntimeException e) {
+                            xTv.setVisibility(View.GONE);
+                        }
                     }
                 }
             }
@@ -1360,10 +1387,14 @@ public class TiPianActivity extends BaseActivity {
                     yTv.setVisibility(View.GONE);
                     if (!TextUtils.isEmpty(mEt1.getText().toString())
                             && !TextUtils.isEmpty(mEt2.getText().toString())) {
-                        double abs = Math.abs((Double.parseDouble(mEt1.getText().toString())
-                                - Double.parseDouble(mEt2.getText().toString())) / 2.0);
-                        yTv.setVisibility(View.VISIBLE);
-                        yTv.setText("Y\u7684\u53d6\u503c\u8303\u56f4\uff1a" + -abs + "~" + abs);
+                        try {
+                            double abs = Math.abs((fieldValue(mEt1)
+                                    - fieldValue(mEt2)) / 2.0);
+                            yTv.setVisibility(View.VISIBLE);
+                            yTv.setText("Y\u7684\u53d6\u503c\u8303\u56f4\uff1a" + -abs + "~" + abs);
+                        } catch (RuntimeException e) {
+                            yTv.setVisibility(View.GONE);
+                        }
                     }
                 }
             }
@@ -1382,10 +1413,14 @@ public class TiPianActivity extends BaseActivity {
                     xTv.setVisibility(View.GONE);
                     if (!TextUtils.isEmpty(mEt11.getText().toString())
                             && !TextUtils.isEmpty(mEt22.getText().toString())) {
-                        double abs = Math.abs((Double.parseDouble(mEt11.getText().toString())
-                                - Double.parseDouble(mEt22.getText().toString())) / 2.0);
-                        xTv.setVisibility(View.VISIBLE);
-                        xTv.setText("X\u7684\u53d6\u503c\u8303\u56f4\uff1a" + -abs + "~" + abs);
+                        try {
+                            double abs = Math.abs((fieldValue(mEt11)
+                                    - fieldValue(mEt22)) / 2.0);
+                            xTv.setVisibility(View.VISIBLE);
+                            xTv.setText("X\u7684\u53d6\u503c\u8303\u56f4\uff1a" + -abs + "~" + abs);
+                        } catch (RuntimeException e) {
+                            xTv.setVisibility(View.GONE);
+                        }
                     }
                 }
             }
