@@ -105,7 +105,12 @@ public class TiXing2Activity extends BaseActivity {
                 continue;
             }
             String expression = editText.getText().toString().replaceAll("×", "*").replaceAll("÷", "/");
-            editText.setText(String.valueOf(new ExpressionBuilder(expression).build().evaluate()));
+            try {
+                editText.setText(String.valueOf(new ExpressionBuilder(expression).build().evaluate()));
+            } catch (Exception e) {
+                TipDialogs.showMessageDialog(this, "算式有误");
+                return;
+            }
         }
 
         double edge = MathUtil.parseDoubleSafe(sideHeightInput.getText().toString());
@@ -396,10 +401,10 @@ public class TiXing2Activity extends BaseActivity {
                     touchLastX = x;
                     touchLastY = y;
                     int sumY = panelOffsetY + offsetY;
-                    panelOffsetY = sumY;
                     if (sumY < 0) {
                         return false;
                     }
+                    panelOffsetY = sumY;
                     ViewUtil.setTopMargin(panelCard, panelOffsetY);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                 }
