@@ -221,12 +221,12 @@ public class TiXingActivity extends BaseActivity {
                 rawX = x;
                 rawY = y;
                 int newTop = dY + cvTop;
-                cvTop = newTop;
 
                 if (newTop < 0) {
                     return false;
 
                 }
+                cvTop = newTop;
                 ViewUtil.setTopMargin(cv_web, newTop);
             }
             return true;
@@ -324,12 +324,12 @@ public class TiXingActivity extends BaseActivity {
                 rawX = x;
                 rawY = y;
                 int newTop = dY + cvTop;
-                cvTop = newTop;
 
                 if (newTop < 0) {
                     return false;
 
                 }
+                cvTop = newTop;
                 ViewUtil.setTopMargin(cv_web, newTop);
             }
             return true;
@@ -565,9 +565,13 @@ public class TiXingActivity extends BaseActivity {
                     if (TextUtils.isEmpty(mEt1.getText().toString()) || TextUtils.isEmpty(mEt2.getText().toString())) {
                         return;
                     }
-                    double t = Math.abs((Double.parseDouble(mEt1.getText().toString()) - Double.parseDouble(mEt2.getText().toString())) / 2);
-                    yTv.setVisibility(View.VISIBLE);
-                    yTv.setText("Y的取值范围：" + -t + "~" + t);
+                    try {
+                        double t = Math.abs((evalInput(mEt1) - evalInput(mEt2)) / 2);
+                        yTv.setVisibility(View.VISIBLE);
+                        yTv.setText("Y的取值范围：" + -t + "~" + t);
+                    } catch (RuntimeException e) {
+                        yTv.setVisibility(View.GONE);
+                    }
 
                 }
             }
@@ -591,9 +595,13 @@ public class TiXingActivity extends BaseActivity {
                     if (TextUtils.isEmpty(mEt11.getText().toString()) || TextUtils.isEmpty(mEt22.getText().toString())) {
                         return;
                     }
-                    double t = Math.abs((Double.parseDouble(mEt11.getText().toString()) - Double.parseDouble(mEt22.getText().toString())) / 2);
-                    xTv.setVisibility(View.VISIBLE);
-                    xTv.setText("X的取值范围：" + -t + "~" + t);
+                    try {
+                        double t = Math.abs((evalInput(mEt11) - evalInput(mEt22)) / 2);
+                        xTv.setVisibility(View.VISIBLE);
+                        xTv.setText("X的取值范围：" + -t + "~" + t);
+                    } catch (RuntimeException e) {
+                        xTv.setVisibility(View.GONE);
+                    }
 
                 }
             }
@@ -617,9 +625,13 @@ public class TiXingActivity extends BaseActivity {
                     if (TextUtils.isEmpty(mEt1.getText().toString()) || TextUtils.isEmpty(mEt2.getText().toString())) {
                         return;
                     }
-                    double t = Math.abs((Double.parseDouble(mEt1.getText().toString()) - Double.parseDouble(mEt2.getText().toString())) / 2);
-                    yTv.setVisibility(View.VISIBLE);
-                    yTv.setText("Y的取值范围：" + -t + "~" + t);
+                    try {
+                        double t = Math.abs((evalInput(mEt1) - evalInput(mEt2)) / 2);
+                        yTv.setVisibility(View.VISIBLE);
+                        yTv.setText("Y的取值范围：" + -t + "~" + t);
+                    } catch (RuntimeException e) {
+                        yTv.setVisibility(View.GONE);
+                    }
 
                 }
             }
@@ -643,9 +655,13 @@ public class TiXingActivity extends BaseActivity {
                     if (TextUtils.isEmpty(mEt11.getText().toString()) || TextUtils.isEmpty(mEt22.getText().toString())) {
                         return;
                     }
-                    double t = Math.abs((Double.parseDouble(mEt11.getText().toString()) - Double.parseDouble(mEt22.getText().toString())) / 2);
-                    xTv.setVisibility(View.VISIBLE);
-                    xTv.setText("X的取值范围：" + -t + "~" + t);
+                    try {
+                        double t = Math.abs((evalInput(mEt11) - evalInput(mEt22)) / 2);
+                        xTv.setVisibility(View.VISIBLE);
+                        xTv.setText("X的取值范围：" + -t + "~" + t);
+                    } catch (RuntimeException e) {
+                        xTv.setVisibility(View.GONE);
+                    }
 
                 }
             }
@@ -1527,12 +1543,8 @@ public class TiXingActivity extends BaseActivity {
             return;
         }
         //把所有输入框的数字算出来
-        for (int i = 0; i < editTextList.size(); i++) {
-            final EditText etInput = editTextList.get(i);
-            if (etInput != null && !TextUtils.isEmpty(etInput.getText().toString())) {
-                String exp = etInput.getText().toString().replaceAll("×", "*").replaceAll("÷", "/");
-                etInput.setText(String.valueOf(new ExpressionBuilder(exp).build().evaluate()));
-            }
+        if (!evalInputs(editTextList)) {
+            return;
         }
 
         WindowManager windowManager = getWindowManager();
@@ -1570,7 +1582,34 @@ public class TiXingActivity extends BaseActivity {
 
     }
 
+    private double evalInput(EditText etInput) {
+        String exp = etInput.getText().toString().replaceAll("×", "*").replaceAll("÷", "/");
+        return new ExpressionBuilder(exp).build().evaluate();
+    }
+
+    //把所有输入框的算式算出来，算式有误时提示并返回false
+    private boolean evalInputs(List<EditText> inputs) {
+        for (EditText etInput : inputs) {
+            if (etInput != null && !TextUtils.isEmpty(etInput.getText().toString())) {
+                try {
+                    etInput.setText(String.valueOf(evalInput(etInput)));
+                } catch (RuntimeException e) {
+                    TipDialogs.showTip(this, "算式有误");
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
     private void pianTi() {
+        //把所有输入框的数字算出来
+        List<EditText> inputs = new ArrayList<>(editTextList);
+        inputs.add(mEt3);
+        inputs.add(mEt33);
+        if (!evalInputs(inputs)) {
+            return;
+        }
         if (TextUtils.isEmpty(mEt1.getText().toString())) {
             TipDialogs.showTip(this, "请输入A");
             return;
@@ -1669,6 +1708,10 @@ public class TiXingActivity extends BaseActivity {
     }
 
     private void chuiTi() {
+        //把所有输入框的数字算出来
+        if (!evalInputs(editTextList)) {
+            return;
+        }
         if (TextUtils.isEmpty(mEt1.getText().toString())) {
             TipDialogs.showTip(this, "请输入A");
             return;
@@ -2009,8 +2052,9 @@ public class TiXingActivity extends BaseActivity {
         InputStream in = null;
         OutputStream out = null;
         File baseDir = new File(folderPath);
+        ZipFile zf = null;
         try {
-            ZipFile zf = new ZipFile(zipFile, "GBK");
+            zf = new ZipFile(zipFile, "GBK");
             Enumeration<ZipEntry> entries = zf.getEntries();
             if (entries != null) {
                 while (entries.hasMoreElements()) {
@@ -2019,7 +2063,7 @@ public class TiXingActivity extends BaseActivity {
                         if (!isInsideDir(baseDir, new File(folderPath + File.separator + entry.getName()))) {
                             throw new IOException("Zip entry outside target folder: " + entry.getName());
                         }
-                        folderPath = folderPath + File.separator + entry.getName();
+                        new File(folderPath + File.separator + entry.getName()).mkdirs();
                         System.out.println(folderPath);
                         continue;
                     }
@@ -2044,6 +2088,7 @@ public class TiXingActivity extends BaseActivity {
                         }
                         out.flush();
                         out.close();
+                        in.close();
                     }
                 }
             }
@@ -2053,6 +2098,9 @@ public class TiXingActivity extends BaseActivity {
             }
             if (out != null) {
                 out.close();
+            }
+            if (zf != null) {
+                zf.close();
             }
         }
     }
