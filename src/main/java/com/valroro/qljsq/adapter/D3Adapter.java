@@ -123,8 +123,6 @@ public class D3Adapter extends AdapterBase {
     public final boolean hasVipAccess() {
         Person user = UserStore.getPerson();
         if (user == null) {
-            LoginDialog loginDialog = new LoginDialog((AppCompatActivity) activity);
-            loginDialog.showDialog();
             return false;
         }
         // A null state and states 0, 1, 2 and 4 all count as no access.
