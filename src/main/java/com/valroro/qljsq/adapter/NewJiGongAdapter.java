@@ -50,8 +50,8 @@ public class NewJiGongAdapter extends RecyclerView.Adapter<NewJiGongAdapter.NewJ
      */
     public NewJiGongAdapter.NewJiGongViewHolder currentHolder;
     /**
-     * Set true by any edit made through a row; clearing a duration, salary or advance field sets
-     * it back to false, whatever other rows hold.
+     * Set true by any edit made through a row, clearing a duration, salary or advance field
+     * included.
      */
     public boolean dataChanged;
 
@@ -107,6 +107,9 @@ public class NewJiGongAdapter extends RecyclerView.Adapter<NewJiGongAdapter.NewJ
             NewJiGongViewHolder.getSiteNameText(holder).setText("选择项目");
         }
         //设置工时/薪资/借支
+        NewJiGongViewHolder.getDurationEdit(holder).removeTextChangedListener(holder.durationWatcher);
+        NewJiGongViewHolder.getSalaryEdit(holder).removeTextChangedListener(holder.salaryWatcher);
+        NewJiGongViewHolder.getAdvanceEdit(holder).removeTextChangedListener(holder.advanceWatcher);
         NewJiGongViewHolder.getDurationEdit(holder).setText(data.get(position).getWorkDuration());
         NewJiGongViewHolder.getSalaryEdit(holder).setText(data.get(position).getWorkSalary());
         NewJiGongViewHolder.getAdvanceEdit(holder).setText(data.get(position).getAdvanceAmount());
@@ -210,10 +213,12 @@ public class NewJiGongAdapter extends RecyclerView.Adapter<NewJiGongAdapter.NewJ
                     public void onSave(String remark) {
                         //点击确定 获取备注信息，（关闭dialog）
                         NewJiGongViewHolder.getRemarkText(holder).setText(remark);
-                        // Confirming a remark always sets state 0 (normal), replacing any leave
-                        // state chosen earlier.
+                        // A remark turns an unrecorded day (-1) into 0 (normal) and keeps any
+                        // leave state chosen earlier.
                         getData2(NewJiGongAdapter.this).get(position).setRemark(remark);
-                        getData2(NewJiGongAdapter.this).get(position).setState(0);
+                        if (getData2(NewJiGongAdapter.this).get(position).getState() == -1) {
+                            getData2(NewJiGongAdapter.this).get(position).setState(0);
+                        }
                         dataChanged = true;
                         remarkDialog.dismiss();
                     }
@@ -267,7 +272,7 @@ public class NewJiGongAdapter extends RecyclerView.Adapter<NewJiGongAdapter.NewJ
         // 3 at row 4 it becomes year + "/3/5\n" + weekday.
         data.get(position).setRecordDate(year + "/" + NewJiGongViewHolder.getDateText(holder).getText().toString());
         //工时
-        NewJiGongViewHolder.getDurationEdit(holder).addTextChangedListener(new TextWatcher() {
+        NewJiGongViewHolder.getDurationEdit(holder).addTextChangedListener(holder.durationWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -290,7 +295,7 @@ public class NewJiGongAdapter extends RecyclerView.Adapter<NewJiGongAdapter.NewJ
                         getData2(NewJiGongAdapter.this).get(position).setState(0);
                     }
                 } else {//如果是空的
-                    dataChanged = false;
+                    dataChanged = true;
                     getData2(NewJiGongAdapter.this).get(position).setWorkDuration("");
                 }
             }
@@ -313,9 +318,9 @@ public class NewJiGongAdapter extends RecyclerView.Adapter<NewJiGongAdapter.NewJ
                     getListener(NewJiGongAdapter.this).getData();
                     NewJiGongViewHolder.getRootLayout(holder).setBackgroundResource(R.drawable.jigong_today_stroke_bg);
                 } else {
-                    // On losing focus the border follows only today's day, without the
+                    // On losing focus the border follows today's day, with the same
                     // selected-month check used in bind.
-                    if (getCurrentDay(NewJiGongAdapter.this) != position + 1) {
+                    if (getCurrentDay(NewJiGongAdapter.this) != position + 1 || selectedYear != year || selectedMonth != month) {
                         //日期不是当天
                         //设置颜色
                         NewJiGongViewHolder.getRootLayout(holder).setBackgroundResource(R.drawable.jigong_stroke_bg);
@@ -326,7 +331,7 @@ public class NewJiGongAdapter extends RecyclerView.Adapter<NewJiGongAdapter.NewJ
             }
         });
         // Salary field: same rule as the duration watcher above.
-        NewJiGongViewHolder.getSalaryEdit(holder).addTextChangedListener(new TextWatcher() {
+        NewJiGongViewHolder.getSalaryEdit(holder).addTextChangedListener(holder.salaryWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -347,13 +352,13 @@ public class NewJiGongAdapter extends RecyclerView.Adapter<NewJiGongAdapter.NewJ
                         getData2(NewJiGongAdapter.this).get(position).setState(0);
                     }
                 } else {//如果是空的
-                    dataChanged = false;
+                    dataChanged = true;
                     getData2(NewJiGongAdapter.this).get(position).setWorkSalary("");
                 }
             }
         });
         // Advance field: same rule as the duration watcher above.
-        NewJiGongViewHolder.getAdvanceEdit(holder).addTextChangedListener(new TextWatcher() {
+        NewJiGongViewHolder.getAdvanceEdit(holder).addTextChangedListener(holder.advanceWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -374,7 +379,7 @@ public class NewJiGongAdapter extends RecyclerView.Adapter<NewJiGongAdapter.NewJ
                         getData2(NewJiGongAdapter.this).get(position).setState(0);
                     }
                 } else {//如果是空的
-                    dataChanged = false;
+                    dataChanged = true;
                     getData2(NewJiGongAdapter.this).get(position).setAdvanceAmount("");
                 }
             }
@@ -439,6 +444,7 @@ public class NewJiGongAdapter extends RecyclerView.Adapter<NewJiGongAdapter.NewJ
         public final EditText salaryInput;
         public final EditText advanceInput;
         public TextView remarkText;
+        public TextWatcher durationWatcher, salaryWatcher, advanceWatcher;
 
         public NewJiGongViewHolder(final View view) {
             super(view);
