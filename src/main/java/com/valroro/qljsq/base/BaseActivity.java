@@ -158,8 +158,8 @@ public abstract class BaseActivity extends BaseRequestA {
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 1024 must match PERMISSION_CODE in checkAndRequestPermission. Results for any other
-        // request code also go to handleNoPermissions.
-        if (requestCode != 1024 || !hasAllPermissionsGranted(grantResults)) {
+        // request code are left to the caller that made the request.
+        if (requestCode == 1024 && !hasAllPermissionsGranted(grantResults)) {
             // permission denied
             handleNoPermissions(permissions, grantResults);
         }
@@ -402,8 +402,9 @@ public abstract class BaseActivity extends BaseRequestA {
     public AlertDialog alertDialog;
 
     public void showLoadingDialog(String msg) {
-        // A new dialog is built on every call and replaces the field, so dismissLoadingDialog only
-        // closes the latest one.
+        // A new dialog is built on every call and replaces the field, so any earlier one is
+        // closed first.
+        dismissLoadingDialog();
         alertDialog = new AlertDialog.Builder(BaseActivity.this).create();
         // A default ColorDrawable is transparent, so only the layout's own content is visible.
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable());
