@@ -106,7 +106,10 @@ public abstract class BaseFragment extends BaseRequestF {
      * 检测权限数组中是否有授权失败的条目
      */
     public final boolean hasAllPermissionsGranted(int[] grantResults) {
-        // An empty grantResults array counts as all granted.
+        // An empty grantResults array means the request was cancelled, so nothing was granted.
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
                 return false;
