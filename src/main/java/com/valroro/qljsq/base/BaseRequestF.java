@@ -1,5 +1,7 @@
 package com.valroro.qljsq.base;
 
+import android.content.Context;
+
 import androidx.fragment.app.Fragment;
 
 import app.cancel.CancelManager;
@@ -22,6 +24,15 @@ public abstract class BaseRequestF extends Fragment {
 
     public final void initRequestManager() {
         requestManager = new CancelManager();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (getActivity() instanceof BaseRequestA) {
+            usesActivityRequestManager = true;
+            requestManager = ((BaseRequestA) getActivity()).getRequestManager();
+        }
     }
 
     @Override
