@@ -47,7 +47,7 @@ public class JGBean implements Serializable {
      * isSelected is not taken from any constructor. It starts false and is changed only through
      * its setter or the public field.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         public boolean isSelected() {
             return isSelected;
