@@ -512,13 +512,18 @@ public class Bend45Activity extends CalculateBaseA {
                 EditText editText = inputEdits.get(i);
                 if (editText != null && !TextUtils.isEmpty(editText.getText().toString())) {
                      String expression = editText.getText().toString().replaceAll("×", "*").replaceAll("÷", "/");
-                    ExpressionBuilder expressionParser = new ExpressionBuilder(expression);
-                    double result = expressionParser.build().evaluate();
-                    // The result is rounded to 10 decimals, half up, and trailing zeros are
-                    // dropped. A NaN or infinite result makes BigDecimal.valueOf throw
-                    // NumberFormatException.
-                    BigDecimal res = BigDecimal.valueOf(result).setScale(10, RoundingMode.HALF_UP);
-                    editText.setText(res.stripTrailingZeros().toPlainString() );
+                    try {
+                        ExpressionBuilder expressionParser = new ExpressionBuilder(expression);
+                        double result = expressionParser.build().evaluate();
+                        // The result is rounded to 10 decimals, half up, and trailing zeros are
+                        // dropped. A NaN or infinite result makes BigDecimal.valueOf throw
+                        // NumberFormatException.
+                        BigDecimal res = BigDecimal.valueOf(result).setScale(10, RoundingMode.HALF_UP);
+                        editText.setText(res.stripTrailingZeros().toPlainString() );
+                    } catch (IllegalArgumentException | ArithmeticException e) {
+                        DialogHelper.showMessage(this, "算式有误");
+                        return;
+                    }
                 }
             }
 
