@@ -174,12 +174,12 @@ public class BendActivity extends CalculateBaseA {
         layoutDiagram = findViewById(R.id.ll_zgtl_view);
         imageDiagramHint = findViewById(R.id.iv_tl_tip);
         imageResult = findViewById(R.id.iv_result);
-        // Starting order until a tab is tapped. The corner tab's list also includes the slope
-        // field.
+        // Starting order until a tab is tapped, the same as the corner tab's list.
         focusOrder.add(editSpan);
         focusOrder.add(editWidth);
         focusOrder.add(editRise);
         focusOrder.add(editAngle);
+        focusOrder.add(editSlope);
         focusOrder.add(editHeight);
         frameSide = findViewById(R.id.fl_bottom);
         // Starts in mode 1: the cross-bend size panel, right panel and result images are hidden.
@@ -392,7 +392,13 @@ public class BendActivity extends CalculateBaseA {
                 if (editText != null && !TextUtils.isEmpty(editText.getText().toString())) {
                     // × and ÷ from the on-screen keypad become the * and / that the parser reads.
                     String expression = editText.getText().toString().replaceAll("×", "*").replaceAll("÷", "/");
-                    BigDecimal bigDecimal = BigDecimal.valueOf(new ExpressionBuilder(expression).build().evaluate());
+                    BigDecimal bigDecimal;
+                    try {
+                        bigDecimal = BigDecimal.valueOf(new ExpressionBuilder(expression).build().evaluate());
+                    } catch (IllegalArgumentException | ArithmeticException e) {
+                        DialogHelper.showMessage(this, "算式有误");
+                        return;
+                    }
                     editText.setText(bigDecimal.setScale(10, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
                 }
             }
@@ -488,7 +494,7 @@ public class BendActivity extends CalculateBaseA {
                             labelInnerB.setText("外角B(cm)");
                             labelInnerSide.setText("外斜边(cm)");
                             imageAngleIcon.setImageResource(2131558589);
-                            inputSlope.setEditTextEnabled(true);
+                            inputSlope.setEditTextEnabled(false);
                         }
                     }
                     break;
