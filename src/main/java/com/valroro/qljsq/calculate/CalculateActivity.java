@@ -851,6 +851,20 @@ public class CalculateActivity extends CalculateBaseA {
     public String currentMode = "";
 
     /**
+     * The keypad expression as a plain number: rounded to 10 decimal places, half up, trailing
+     * zeros dropped, kept out of exponent form ("1÷3" becomes 0.3333333333, "2×5" becomes 10).
+     * An unfinished expression such as "5+" or a division by zero shows a message and gives null.
+     */
+    private String evaluated(String expression) {
+        try {
+            return BigDecimal.valueOf(new ExpressionBuilder(expression).build().evaluate()).setScale(10, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+        } catch (RuntimeException e) {
+            DialogHelper.showMessage(this, "算式有误");
+            return null;
+        }
+    }
+
+    /**
      * Configures the screen for currentMode. The button listeners read the input fields when
      * pressed, not here, so whatever the user types later is what gets used.
      */
@@ -888,13 +902,8 @@ public class CalculateActivity extends CalculateBaseA {
                         // The on-screen multiply and divide signs are swapped for the ASCII
                         // operators before parsing.
                         String editText1 = editText.getText().toString().replaceAll("×","*").replaceAll("÷","/");
-                        double parse = new ExpressionBuilder(editText1).build().evaluate();
-                        // The result is rounded to 10 decimal places, half up, and trailing zeros
-                        // are dropped. toPlainString keeps it out of exponent form. For example,
-                        // "1÷3" becomes 0.3333333333 and "2×5" becomes 10 rather than 10.0 or
-                        // 1E+1. A NaN or infinite result makes BigDecimal.valueOf throw
-                        // NumberFormatException.
-                        String s = BigDecimal.valueOf(parse).setScale(10, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+                        String s = evaluated(editText1);
+                        if (s == null) return;
                         // The field's text is replaced by the computed number, so the result
                         // methods and any later press read a plain decimal instead of the
                         // expression.
@@ -932,8 +941,8 @@ public class CalculateActivity extends CalculateBaseA {
                     EditText editText = (EditText) getInputList(this).get(i);//输入的值
                     if (editText != null && !TextUtils.isEmpty(editText.getText().toString())) {
                         String editText1 = editText.getText().toString().replaceAll("×","*").replaceAll("÷","/");
-                        double parse = new ExpressionBuilder(editText1).build().evaluate();
-                        String s = BigDecimal.valueOf(parse).setScale(10, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+                        String s = evaluated(editText1);
+                        if (s == null) return;
                         editText.setText(s);
                     }
 
@@ -971,8 +980,8 @@ public class CalculateActivity extends CalculateBaseA {
                     EditText editText = (EditText) getInputList(this).get(i);//输入的值
                     if (editText != null && !TextUtils.isEmpty(editText.getText().toString())) {
                         String editText1 = editText.getText().toString().replaceAll("×","*").replaceAll("÷","/");
-                        double parse = new ExpressionBuilder(editText1).build().evaluate();
-                        String s = BigDecimal.valueOf(parse).setScale(10, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+                        String s = evaluated(editText1);
+                        if (s == null) return;
                         editText.setText(s);
                     }
 
@@ -1004,8 +1013,8 @@ public class CalculateActivity extends CalculateBaseA {
                     EditText editText = (EditText) getInputList(this).get(i);//输入的值
                     if (editText != null && !TextUtils.isEmpty(editText.getText().toString())) {
                         String editText1 = editText.getText().toString().replaceAll("×","*").replaceAll("÷","/");
-                        double parse = new ExpressionBuilder(editText1).build().evaluate();
-                        String s = BigDecimal.valueOf(parse).setScale(10, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+                        String s = evaluated(editText1);
+                        if (s == null) return;
                         editText.setText(s);
                     }
 
@@ -1045,8 +1054,8 @@ public class CalculateActivity extends CalculateBaseA {
                     EditText editText = (EditText) getInputList(this).get(i);//输入的值
                     if (editText != null && !TextUtils.isEmpty(editText.getText().toString())) {
                         String editText1 = editText.getText().toString().replaceAll("×","*").replaceAll("÷","/");
-                        double parse = new ExpressionBuilder(editText1).build().evaluate();
-                        String s = BigDecimal.valueOf(parse).setScale(10, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+                        String s = evaluated(editText1);
+                        if (s == null) return;
                         editText.setText(s);
                     }
 
@@ -1086,8 +1095,8 @@ public class CalculateActivity extends CalculateBaseA {
                     EditText editText = (EditText) getInputList(this).get(i);//输入的值
                     if (editText != null && !TextUtils.isEmpty(editText.getText().toString())) {
                         String editText1 = editText.getText().toString().replaceAll("×","*").replaceAll("÷","/");
-                        double parse = new ExpressionBuilder(editText1).build().evaluate();
-                        String s = BigDecimal.valueOf(parse).setScale(10, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+                        String s = evaluated(editText1);
+                        if (s == null) return;
                         editText.setText(s);
                     }
 
@@ -1143,8 +1152,8 @@ public class CalculateActivity extends CalculateBaseA {
                     EditText editText = (EditText) getInputList(this).get(i);//输入的值
                     if (editText != null && !TextUtils.isEmpty(editText.getText().toString())) {
                         String editText1 = editText.getText().toString().replaceAll("×","*").replaceAll("÷","/");
-                        double parse = new ExpressionBuilder(editText1).build().evaluate();
-                        String s = BigDecimal.valueOf(parse).setScale(10, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+                        String s = evaluated(editText1);
+                        if (s == null) return;
                         editText.setText(s);
                     }
 
@@ -1213,8 +1222,8 @@ public class CalculateActivity extends CalculateBaseA {
                     EditText editText = (EditText) getInputList(this).get(i);//输入的值
                     if (editText != null && !TextUtils.isEmpty(editText.getText().toString())) {
                         String editText1 = editText.getText().toString().replaceAll("×","*").replaceAll("÷","/");
-                        double parse = new ExpressionBuilder(editText1).build().evaluate();
-                        String s = BigDecimal.valueOf(parse).setScale(10, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+                        String s = evaluated(editText1);
+                        if (s == null) return;
                         editText.setText(s);
                     }
                 }
@@ -1266,8 +1275,8 @@ public class CalculateActivity extends CalculateBaseA {
                     EditText editText = inputFields.get(i);//输入的值
                     if (editText != null && !TextUtils.isEmpty(editText.getText().toString())) {
                         String editText1 = editText.getText().toString().replaceAll("×","*").replaceAll("÷","/");
-                        double parse = new ExpressionBuilder(editText1).build().evaluate();
-                        String s = BigDecimal.valueOf(parse).setScale(10, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+                        String s = evaluated(editText1);
+                        if (s == null) return;
                         editText.setText(s);
                     }
 
@@ -1374,8 +1383,8 @@ public class CalculateActivity extends CalculateBaseA {
                     EditText editText = (EditText) getInputList(this).get(i);//输入的值
                     if (editText != null && !TextUtils.isEmpty(editText.getText().toString())) {
                         String editText1 = editText.getText().toString().replaceAll("×","*").replaceAll("÷","/");
-                        double parse = new ExpressionBuilder(editText1).build().evaluate();
-                        String s = BigDecimal.valueOf(parse).setScale(10, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+                        String s = evaluated(editText1);
+                        if (s == null) return;
                         editText.setText(s);
                     }
 
@@ -1404,8 +1413,8 @@ public class CalculateActivity extends CalculateBaseA {
                     EditText editText = (EditText) getInputList(this).get(i);//输入的值
                     if (editText != null && !TextUtils.isEmpty(editText.getText().toString())) {
                         String editText1 = editText.getText().toString().replaceAll("×","*").replaceAll("÷","/");
-                        double parse = new ExpressionBuilder(editText1).build().evaluate();
-                        String s = BigDecimal.valueOf(parse).setScale(10, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+                        String s = evaluated(editText1);
+                        if (s == null) return;
                         editText.setText(s);
                     }
 
@@ -1447,8 +1456,8 @@ public class CalculateActivity extends CalculateBaseA {
                     EditText editText = (EditText) getInputList(this).get(i);//输入的值
                     if (editText != null && !TextUtils.isEmpty(editText.getText().toString())) {
                         String editText1 = editText.getText().toString().replaceAll("×","*").replaceAll("÷","/");
-                        double parse = new ExpressionBuilder(editText1).build().evaluate();
-                        String s = BigDecimal.valueOf(parse).setScale(10, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+                        String s = evaluated(editText1);
+                        if (s == null) return;
                         editText.setText(s);
                     }
 
@@ -1499,8 +1508,8 @@ public class CalculateActivity extends CalculateBaseA {
                     EditText editText = (EditText) getInputList(this).get(i);//输入的值
                     if (editText != null && !TextUtils.isEmpty(editText.getText().toString())) {
                         String editText1 = editText.getText().toString().replaceAll("×","*").replaceAll("÷","/");
-                        double parse = new ExpressionBuilder(editText1).build().evaluate();
-                        String s = BigDecimal.valueOf(parse).setScale(10, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+                        String s = evaluated(editText1);
+                        if (s == null) return;
                         editText.setText(s);
                     }
 
@@ -1550,8 +1559,8 @@ public class CalculateActivity extends CalculateBaseA {
                     EditText editText = (EditText) getInputList(this).get(i);//输入的值
                     if (editText != null && !TextUtils.isEmpty(editText.getText().toString())) {
                         String editText1 = editText.getText().toString().replaceAll("×","*").replaceAll("÷","/");
-                        double parse = new ExpressionBuilder(editText1).build().evaluate();
-                        String s = BigDecimal.valueOf(parse).setScale(10, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+                        String s = evaluated(editText1);
+                        if (s == null) return;
                         editText.setText(s);
                     }
 
@@ -1606,8 +1615,8 @@ public class CalculateActivity extends CalculateBaseA {
                     EditText editText = (EditText) getInputList(this).get(i);//输入的值
                     if (editText != null && !TextUtils.isEmpty(editText.getText().toString())) {
                         String editText1 = editText.getText().toString().replaceAll("×","*").replaceAll("÷","/");
-                        double parse = new ExpressionBuilder(editText1).build().evaluate();
-                        String s = BigDecimal.valueOf(parse).setScale(10, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+                        String s = evaluated(editText1);
+                        if (s == null) return;
                         editText.setText(s);
                     }
 
@@ -1666,8 +1675,8 @@ public class CalculateActivity extends CalculateBaseA {
                     EditText editText = (EditText) getInputList(this).get(i);//输入的值
                     if (editText != null && !TextUtils.isEmpty(editText.getText().toString())) {
                         String editText1 = editText.getText().toString().replaceAll("×","*").replaceAll("÷","/");
-                        double parse = new ExpressionBuilder(editText1).build().evaluate();
-                        String s = BigDecimal.valueOf(parse).setScale(10, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+                        String s = evaluated(editText1);
+                        if (s == null) return;
                         editText.setText(s);
                     }
 
@@ -2223,6 +2232,8 @@ public class CalculateActivity extends CalculateBaseA {
                 inputFields.clear();
                 inputFields.add(a1Edit);
                 inputFields.add(b1Edit);
+                // 角度 also shows the optional cut field, which its result reads as a number.
+                if (currentMode.equals("角度")) inputFields.add(cutEdit);
                 break;
             case "爬坡":
             case "下坡":
