@@ -748,11 +748,7 @@ public class CalculateClassicsActivity extends CalculateBaseA {
             if (title.contains("四五度斜上三通")) {
                 url += "&p_1a=" + demonstrate.a1 + "&p_1b=" + demonstrate.b1 + "&p_1c=" + demonstrate.c1 + "&p_a=" + demonstrate.a + "&p_b=" + demonstrate.b +
                         "&p_c=" + demonstrate.c + "&p_d=" + demonstrate.d + "&p_e=" + demonstrate.e + "&p_f=" + demonstrate.f;
-            }
-            // This check is not chained to the 斜上 check above. A title containing 四五度斜上三通 also
-            // reaches the final else, so its URL gets the 1a/1b/1c values plus the full a..h list
-            // appended after its own a..f values.
-            if (title.contains("四五度斜下三通")) {
+            } else if (title.contains("四五度斜下三通")) {
                 url += "&p_1a=" + demonstrate.a1 + "&p_1b=" + demonstrate.b1 + "&p_1c=" + demonstrate.c1 + "&p_a=" + demonstrate.a + "&p_b=" + demonstrate.b +
                         "&p_c=" + demonstrate.c + "&p_d=" + demonstrate.d + "&p_e=" + demonstrate.e + "&p_f=" + demonstrate.f + "&p_g=" + demonstrate.g + "&p_h=" + demonstrate.h;
             } else {
@@ -1550,6 +1546,7 @@ public class CalculateClassicsActivity extends CalculateBaseA {
         }
         if (title.equals("爬坡")) {
             if (tFlag) {
+                ((CutSlopeCalc) baseSF).setLabelOne(format.format(tValue));
                 Slice.Builder label = new Slice.Builder("\n爬坡b=");
                 label.textColor(ResourceUtil.getColor2(R.color.colorAccent));
                 tvWNResult.addSlice(label.build());
@@ -1734,6 +1731,7 @@ public class CalculateClassicsActivity extends CalculateBaseA {
     public void onDestroy() {
         // Unregisters, releases the dialog and stops the local server. Each is guarded, since
         // downloadDialog may already be null and the server may not have been created.
+        calc_web.destroy();
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -1838,10 +1836,16 @@ public class CalculateClassicsActivity extends CalculateBaseA {
                     // places, trailing zeros stripped, in plain notation. For example "10÷3"
                     // becomes "3.3333333333" and "2×1.5" becomes "3".
                     String expression = value.replaceAll("×", "*").replaceAll("÷", "/");
-                    double result = new ExpressionBuilder(expression).build().evaluate();
-                    String strResult = BigDecimal.valueOf(result).setScale(10, RoundingMode.HALF_UP)
-                            .stripTrailingZeros()
-                            .toPlainString();
+                    String strResult;
+                    try {
+                        double result = new ExpressionBuilder(expression).build().evaluate();
+                        strResult = BigDecimal.valueOf(result).setScale(10, RoundingMode.HALF_UP)
+                                .stripTrailingZeros()
+                                .toPlainString();
+                    } catch (RuntimeException e) {
+                        ToastUtils.showToastOnMainThread(this, "算式有误");
+                        return;
+                    }
                     currentET.setText(strResult);
                 }
             }
