@@ -147,14 +147,20 @@ public class CalculateDuoGeActivity extends CalculateBaseA {
                         // The keypad shows × and ÷, and these are mapped to the * and / operators
                         // before parsing.
                         String expressionText = editText.getText().toString().replaceAll("×", "*").replaceAll("÷", "/");
-                        ExpressionBuilder parser = new ExpressionBuilder(expressionText);
-                        double result = parser.build().evaluate();
-                        // Rounds to 10 places HALF_UP and drops trailing zeros, so "1÷3" becomes
-                        // 0.3333333333.
-                        BigDecimal b1 = BigDecimal.valueOf(result).setScale(10, RoundingMode.HALF_UP).stripTrailingZeros();
-                        // toPlainString keeps a stripped whole number readable: 10 stays "10"
-                        // instead of "1E+1".
-                        String str = b1.toPlainString();
+                        String str;
+                        try {
+                            ExpressionBuilder parser = new ExpressionBuilder(expressionText);
+                            double result = parser.build().evaluate();
+                            // Rounds to 10 places HALF_UP and drops trailing zeros, so "1÷3" becomes
+                            // 0.3333333333.
+                            BigDecimal b1 = BigDecimal.valueOf(result).setScale(10, RoundingMode.HALF_UP).stripTrailingZeros();
+                            // toPlainString keeps a stripped whole number readable: 10 stays "10"
+                            // instead of "1E+1".
+                            str = b1.toPlainString();
+                        } catch (RuntimeException e) {
+                            DialogHelper.showMessage(CalculateDuoGeActivity.this, "输入有误");
+                            return;
+                        }
                         editText.setText(str);
                     }
                 }
