@@ -187,14 +187,19 @@ public class CalculateDuocengDuowanActivity extends CalculateBaseA {
                     EditText et = inputList.get(i);
                     if (et != null && !TextUtils.isEmpty(et.getText().toString())) {
                         String formula = et.getText().toString().replaceAll("\u00D7", "*").replaceAll("\u00F7", "/");
-                        ExpressionBuilder parser = new ExpressionBuilder(formula);
-                        double result = parser.build().evaluate();
-                        // Rounds to 10 decimals and drops trailing zeros; toPlainString keeps it
-                        // out of exponent form. For example, 1/3 becomes "0.3333333333", 2.50
-                        // becomes "2.5", and 100 stays "100" rather than "1E+2".
-                        // BigDecimal.valueOf does not accept NaN or infinite values, so such a
-                        // result throws here.
-                        et.setText(BigDecimal.valueOf(result).setScale(10, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
+                        try {
+                            ExpressionBuilder parser = new ExpressionBuilder(formula);
+                            double result = parser.build().evaluate();
+                            // Rounds to 10 decimals and drops trailing zeros; toPlainString keeps it
+                            // out of exponent form. For example, 1/3 becomes "0.3333333333", 2.50
+                            // becomes "2.5", and 100 stays "100" rather than "1E+2".
+                            // BigDecimal.valueOf does not accept NaN or infinite values, so such a
+                            // result throws here.
+                            et.setText(BigDecimal.valueOf(result).setScale(10, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
+                        } catch (IllegalArgumentException | ArithmeticException e) {
+                            DialogHelper.showMessage(CalculateDuocengDuowanActivity.this, "算式有误");
+                            return;
+                        }
                     }
                 }
                 resultPanelTop.setVisibility(View.VISIBLE);
@@ -309,6 +314,11 @@ public class CalculateDuocengDuowanActivity extends CalculateBaseA {
         sixthEditText.setOnFocusChangeListener((view, hasFocus) -> {
             if (hasFocus) {
                 calculatorView.bindInput(sixthEditText, (ScrollView) findViewById(R.id.scrollView));
+            }
+        });
+        seventhEditText.setOnFocusChangeListener((view, hasFocus) -> {
+            if (hasFocus) {
+                calculatorView.bindInput(seventhEditText, (ScrollView) findViewById(R.id.scrollView));
             }
         });
         eighthEditText.setOnFocusChangeListener((view, hasFocus) -> {
