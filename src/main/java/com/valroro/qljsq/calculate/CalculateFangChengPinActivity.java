@@ -230,6 +230,7 @@ public class CalculateFangChengPinActivity extends CalculateBaseA {
             ll_result.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             CommonUtils.logException(e);
+            ToastUtils.showToastOnMainThread(this, "算式有误");
         }
 
     }
@@ -249,7 +250,7 @@ public class CalculateFangChengPinActivity extends CalculateBaseA {
     public LoadingDialog downloadDialog; // 下载进度对话框
 
     private void initWebView() {
-        forum_context.getSettings().setAllowUniversalAccessFromFileURLs(true);//和android_asset有关
+        forum_context.getSettings().setAllowUniversalAccessFromFileURLs(false);//和android_asset有关
         forum_context.getSettings().setAllowFileAccess(true);//设置可以访问文件
         forum_context.getSettings().setAllowFileAccessFromFileURLs(true);
         forum_context.getSettings().setAllowContentAccess(true); // 允许内容访问
@@ -465,6 +466,7 @@ public class CalculateFangChengPinActivity extends CalculateBaseA {
                     if (downloadDialog != null) {
                         downloadDialog.dismiss();
                     }
+                    response.close();
                     return;
                 }
                 AppLogger.logDebug(BaseActivity.TAG, "开始下载：" + destinationFile.getAbsolutePath());
@@ -485,7 +487,7 @@ public class CalculateFangChengPinActivity extends CalculateBaseA {
                         totalBytes += bytesRead;
 
                         // 更新进度
-                        final int progress = (int) ((totalBytes * 100) / contentLength);
+                        final int progress = contentLength > 0 ? (int) ((totalBytes * 100) / contentLength) : 0;
 
                         uiHandler.post(() -> {
                             downloadDialog.setProgress(progress);
@@ -592,6 +594,7 @@ public class CalculateFangChengPinActivity extends CalculateBaseA {
                     if (downloadDialog != null) {
                         downloadDialog.dismiss();
                     }
+                    response.close();
                     return;
                 }
                 AppLogger.logDebug(BaseActivity.TAG, "开始下载：" + destinationFile.getAbsolutePath());
