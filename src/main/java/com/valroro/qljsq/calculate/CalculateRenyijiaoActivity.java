@@ -274,6 +274,9 @@ public class CalculateRenyijiaoActivity extends CalculateBaseA {
         ivPic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mainBean == null) {
+                    return;
+                }
                 PhotoA.startWithUrlInt(CalculateRenyijiaoActivity.this, mainBean.getSrc());
             }
         });
@@ -323,7 +326,13 @@ public class CalculateRenyijiaoActivity extends CalculateBaseA {
                     EditText editText = edits.get(i);
                     if (editText != null && !TextUtils.isEmpty(editText.getText().toString())) {
                         String exp = editText.getText().toString().replaceAll("×", "*").replaceAll("÷", "/");
-                        String s = BigDecimal.valueOf(new ExpressionBuilder(exp).build().evaluate()).setScale(10, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+                        String s;
+                        try {
+                            s = BigDecimal.valueOf(new ExpressionBuilder(exp).build().evaluate()).setScale(10, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+                        } catch (IllegalArgumentException | ArithmeticException ex) {
+                            DialogHelper.showMessage(CalculateRenyijiaoActivity.this, "输入有误");
+                            return;
+                        }
                         editText.setText(s);
                     }
                 }
