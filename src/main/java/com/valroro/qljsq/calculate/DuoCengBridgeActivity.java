@@ -363,8 +363,14 @@ public class DuoCengBridgeActivity extends CalculateBaseA {
                     String str = editText.getText().toString();
                     str = str.replaceAll("×", "*").replaceAll("÷", "/");
 
-                    ExpressionBuilder parser = new ExpressionBuilder(str);
-                    BigDecimal value = BigDecimal.valueOf(parser.build().evaluate());
+                    BigDecimal value;
+                    try {
+                        ExpressionBuilder parser = new ExpressionBuilder(str);
+                        value = BigDecimal.valueOf(parser.build().evaluate());
+                    } catch (IllegalArgumentException | ArithmeticException e) {
+                        DialogHelper.showTip(DuoCengBridgeActivity.this, "算式有误");
+                        return;
+                    }
 
                     // Ten decimals plus stripTrailingZeros removes binary noise. 0.1+0.2 =
                     // 0.30000000000000004 becomes "0.3". toPlainString avoids exponent form, so
