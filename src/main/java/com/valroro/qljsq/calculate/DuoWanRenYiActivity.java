@@ -379,7 +379,8 @@ public class DuoWanRenYiActivity extends BaseActivity {
             angle2 = Double.parseDouble(editAngle2.getText().toString());
         if (!TextUtils.isEmpty(editParamD.getText().toString()))
             d = Double.parseDouble(editParamD.getText().toString());
-        if (!TextUtils.isEmpty(editParamC.getText().toString()))
+        // c is evaluated on confirm only in mode 2, where it is used.
+        if (mode == 2 && !TextUtils.isEmpty(editParamC.getText().toString()))
             c = Double.parseDouble(editParamC.getText().toString());
         // The result panels become visible even when validation then fails.
         resultPanelOne.setVisibility(View.VISIBLE);
@@ -455,6 +456,10 @@ public class DuoWanRenYiActivity extends BaseActivity {
             } else {
                 // Mode A: a or c is known, b and the other side are calculated
                 double angle3 = 180 - angle1 - angle2;
+                if (angle1 == 0 || angle2 == 0) {
+                    DialogHelper.showMessage(this, "请调整角1角2的度数");
+                    return;
+                }
 
                 // In this mode the d field holds the chosen a length: it becomes newA, and the
                 // help text for this field describes it as a.
@@ -815,8 +820,14 @@ public class DuoWanRenYiActivity extends BaseActivity {
                     if (editText != null && !TextUtils.isEmpty(editText.getText().toString())) {
                         String expr = editText.getText().toString().replaceAll("×", "*");
                         expr = expr.replaceAll("÷", "/");
-                        ExpressionBuilder parser = new ExpressionBuilder(expr);
-                        double answer = parser.build().evaluate();
+                        double answer;
+                        try {
+                            ExpressionBuilder parser = new ExpressionBuilder(expr);
+                            answer = parser.build().evaluate();
+                        } catch (Exception e) {
+                            DialogHelper.showMessage(DuoWanRenYiActivity.this, "算式有误");
+                            return;
+                        }
                         // Round to 10 decimal places
                         BigDecimal bd = BigDecimal.valueOf(answer);
                         bd = bd.setScale(10, RoundingMode.HALF_UP);
@@ -900,7 +911,7 @@ public class DuoWanRenYiActivity extends BaseActivity {
                 if (checkedId == R.id.rb_a) {
                     if(radioA.isChecked()){
                         mode = 2;
-                        inputParamA.setHintText("a(cm)");
+                        inputParamD.setHintText("a(cm)");
                         calcPanel.setVisibility(View.VISIBLE);
                         if (!inputList.contains(editParamC)) {
                             inputList.add(editParamC);
@@ -909,7 +920,8 @@ public class DuoWanRenYiActivity extends BaseActivity {
                 } else if (checkedId == R.id.rb_d) {
                     if(radioD.isChecked()){
                         mode = 1;
-                        inputParamA.setHintText("d(cm)");
+                        inputParamD.setHintText("d(cm)");
+                        editParamD.setEnabled(true);
                         calcPanel.setVisibility(View.INVISIBLE);
                         if (inputList.contains(editParamC)) {
                             inputList.remove(editParamC);
