@@ -505,10 +505,16 @@ public class GapActivity extends CalculateBaseA {
                     if (editText != null && !TextUtils.isEmpty(editText.getText().toString())) {
                         String cleanedExpression = editText.getText().toString()
                                 .replaceAll("×", "*").replaceAll("÷", "/");
-                        ExpressionBuilder parser = new ExpressionBuilder(cleanedExpression);
-                        double result = parser.build().evaluate();
-                        // 处理精度
-                        BigDecimal decimal = BigDecimal.valueOf(result);
+                        BigDecimal decimal;
+                        try {
+                            ExpressionBuilder parser = new ExpressionBuilder(cleanedExpression);
+                            double result = parser.build().evaluate();
+                            // 处理精度
+                            decimal = BigDecimal.valueOf(result);
+                        } catch (IllegalArgumentException | ArithmeticException e) {
+                            DialogHelper.showMessage(GapActivity.this, "算式有误");
+                            return;
+                        }
                         // The result is rounded to 10 decimals, half up. Example: 1÷3 becomes
                         // 0.3333333333.
                         decimal = decimal.setScale(10, RoundingMode.HALF_UP);
@@ -649,6 +655,9 @@ public class GapActivity extends CalculateBaseA {
         previewImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (getMainBean(GapActivity.this) == null) {
+                    return;
+                }
                 PhotoA.startWithUrlInt(GapActivity.this,getMainBean(GapActivity.this).getSrc());
             }
         });
