@@ -268,6 +268,7 @@ public class HorizontalActivity extends CalculateBaseA{
         backButton.setOnClickListener(v -> finish());
 
         confirmButton.setOnClickListener(v -> {
+            try {
             // Both angles must be strictly between 0 and 90. The height is only required to be
             // non-empty. The first failing check shows its tip and stops.
             if(TextUtils.isEmpty(angleAEdit.getText().toString())){
@@ -311,6 +312,9 @@ public class HorizontalActivity extends CalculateBaseA{
                 // This must run after the loop, because calculateCutWidth re-reads the rewritten
                 // field text.
                 calculateCutWidth();
+            }
+            } catch (IllegalArgumentException | ArithmeticException e) {
+                TipDialogs.show(this, "算式有误");
             }
         });
 
@@ -401,7 +405,9 @@ public class HorizontalActivity extends CalculateBaseA{
         photoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PhotoA.startWithUrlInt(HorizontalActivity.this, mainBean.getSrc());
+                if (mainBean != null) {
+                    PhotoA.startWithUrlInt(HorizontalActivity.this, mainBean.getSrc());
+                }
             }
         });
     }
