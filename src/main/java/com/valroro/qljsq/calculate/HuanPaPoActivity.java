@@ -252,7 +252,8 @@ public class HuanPaPoActivity extends CalculateBaseA {
         });
         previousButton.setOnClickListener(v -> {
             // Only the five fields in inputList take part. Any other focused view is ignored.
-            EditText currentEditText = (EditText) getWindow().getDecorView().findFocus();
+            View focusedView = getWindow().getDecorView().findFocus();
+            EditText currentEditText = focusedView instanceof EditText ? (EditText) focusedView : null;
             if (currentEditText == null || !inputList.contains(currentEditText)) {
                 return;
             }
@@ -273,7 +274,8 @@ public class HuanPaPoActivity extends CalculateBaseA {
             }
         });
         nextButton.setOnClickListener(v -> {
-            EditText currentEditText = (EditText) getWindow().getDecorView().findFocus();
+            View focusedView = getWindow().getDecorView().findFocus();
+            EditText currentEditText = focusedView instanceof EditText ? (EditText) focusedView : null;
             if (currentEditText == null || !inputList.contains(currentEditText)) {
                 return;
             }
@@ -318,6 +320,9 @@ public class HuanPaPoActivity extends CalculateBaseA {
         });
         rotateIcon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                if (getMainBean(HuanPaPoActivity.this) == null) {
+                    return;
+                }
                 PhotoA.startWithUrlInt(HuanPaPoActivity.this, getMainBean(HuanPaPoActivity.this).getSrc());
             }
         });
@@ -459,7 +464,7 @@ public class HuanPaPoActivity extends CalculateBaseA {
             DialogHelper.showMessage(this, "角度不能为空");
         } else if (TextUtils.isEmpty(sideAClimbInput.getText().toString())) {
             DialogHelper.showMessage(this, "爬高/平移不能为空");
-        } else if (new ExpressionBuilder(angleInput.getText().toString().replaceAll("×", "*").replaceAll("÷", "/")).build().evaluate() < 0.0 || new ExpressionBuilder(angleInput.getText().toString().replaceAll("×", "*").replaceAll("÷", "/")).build().evaluate() == 0.0) {
+        } else if (Double.isNaN(evaluateAngle()) || evaluateAngle() < 0.0 || evaluateAngle() == 0.0) {
             DialogHelper.showMessage(this, "请输入正确的角度");
         } else if (new ExpressionBuilder(angleInput.getText().toString().replaceAll("×", "*").replaceAll("÷", "/")).build().evaluate() > 90) {
             DialogHelper.showMessage(this, "角度不能大于90");
@@ -480,7 +485,13 @@ public class HuanPaPoActivity extends CalculateBaseA {
                     // The result is rounded half-up to 10 decimals. stripTrailingZeros turns
                     // 100.0000000000 into 1E+2, and toPlainString writes it back as "100", so the
                     // field never holds exponent notation.
-                    BigDecimal result = BigDecimal.valueOf(parser.build().evaluate()).setScale(10, RoundingMode.HALF_UP);
+                    BigDecimal result;
+                    try {
+                        result = BigDecimal.valueOf(parser.build().evaluate()).setScale(10, RoundingMode.HALF_UP);
+                    } catch (IllegalArgumentException | ArithmeticException e) {
+                        DialogHelper.showMessage(this, "算式有误");
+                        return;
+                    }
                     String finalResult = result.stripTrailingZeros().toPlainString();
                     editText.setText(finalResult);
                 }
@@ -594,6 +605,14 @@ public class HuanPaPoActivity extends CalculateBaseA {
                     ImageShareHelper.renderPreview(HuanPaPoActivity.this, diagramFrame, photoView);
                 }
             }, 300L);
+        }
+    }
+
+    private double evaluateAngle() {
+        try {
+            return new ExpressionBuilder(angleInput.getText().toString().replaceAll("×", "*").replaceAll("÷", "/")).build().evaluate();
+        } catch (IllegalArgumentException | ArithmeticException e) {
+            return Double.NaN;
         }
     }
 
