@@ -231,7 +231,13 @@ public class MatikouActivity extends CalculateBaseA {
                             // 创建计算器对象
                             ExpressionBuilder calculator = new ExpressionBuilder(text);
                             // 计算结果
-                            double result = calculator.build().evaluate();
+                            double result;
+                            try {
+                                result = calculator.build().evaluate();
+                            } catch (IllegalArgumentException | ArithmeticException e) {
+                                DialogHelper.showMessage(MatikouActivity.this, "算式有误");
+                                return;
+                            }
                             // 输出结果
                             BigDecimal bigDecimal = BigDecimal.valueOf(result).setScale(10, RoundingMode.HALF_UP);
                             // Rounding to 10 places before stripping zeros turns a result like
@@ -578,6 +584,10 @@ public class MatikouActivity extends CalculateBaseA {
         // From here on, every branch that did not return shares the same output. It uses angle in
         // degrees (typed or derived through rToA) and bianji from the side field. The confirm
         // handler already required the side field.
+        if (Math.sin(Math.toRadians(angle)) == 0) {
+            DialogHelper.showMessage(MatikouActivity.this, "请输入正确的角度");
+            return;
+        }
         DecimalFormat decimalFormat = new DecimalFormat("0.00");//这样就会保留两位小数
         // The quotient is taken to 10 places and then rounded to 2. It is shown through
         // double-to-string, so 12.5 prints as "12.5", unlike the DecimalFormat values, which
