@@ -258,11 +258,17 @@ public class PapoShuipingActivity extends CalculateBaseA {
                     // The keypad's × and ÷ are turned into * and / before the text is passed to
                     // c_2.
                     String expression = currentField.getText().toString().replaceAll("×", "*").replaceAll("÷", "/");//替换符号
-                    ExpressionBuilder parser = new ExpressionBuilder(expression);
-                    double numericValue = parser.build().evaluate();
-                    // For example, "1÷3" becomes "0.3333333333" and "2.50" becomes "2.5".
-                    // toPlainString keeps 1000 from showing as "1E+3" after stripTrailingZeros.
-                    String calculatedValue = BigDecimal.valueOf(numericValue).setScale(10, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();//执行计算
+                    String calculatedValue;
+                    try {
+                        ExpressionBuilder parser = new ExpressionBuilder(expression);
+                        double numericValue = parser.build().evaluate();
+                        // For example, "1÷3" becomes "0.3333333333" and "2.50" becomes "2.5".
+                        // toPlainString keeps 1000 from showing as "1E+3" after stripTrailingZeros.
+                        calculatedValue = BigDecimal.valueOf(numericValue).setScale(10, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();//执行计算
+                    } catch (IllegalArgumentException | ArithmeticException e) {
+                        DialogHelper.showMessage(PapoShuipingActivity.this, "算式有误");
+                        return;
+                    }
                     currentField.setText(calculatedValue);//重置显示
                 }
             }
@@ -444,8 +450,12 @@ public class PapoShuipingActivity extends CalculateBaseA {
             bendLenValue = Double.parseDouble(bendEdit.getText().toString());
         }
 
-        // Only angles of 90 or more are stopped. This happens before the result areas are made
-        // visible.
+        // Angles of 0 or less and of 90 or more are stopped. This happens before the result areas
+        // are made visible.
+        if (angleValue <= 0) {
+            DialogHelper.showMessage(PapoShuipingActivity.this, "请输入正确的角度");
+            return;
+        }
         if (angleValue >= 90) {
             DialogHelper.showMessage(PapoShuipingActivity.this, "角度不能大于90°");
             return;
