@@ -894,7 +894,14 @@ public class PingYiPaPoActivity extends CalculateBaseA {
                         s = s.replaceAll("×", "*").replaceAll("÷", "/");
 
                         // 计算输入的表达式
-                        String replace = BigDecimal.valueOf(new ExpressionBuilder(s).build().evaluate()).setScale(10, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+                        String replace;
+                        try {
+                            replace = BigDecimal.valueOf(new ExpressionBuilder(s).build().evaluate()).setScale(10, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+                        }
+                        catch (IllegalArgumentException | ArithmeticException e) {
+                            DialogHelper.showMessage(PingYiPaPoActivity.this, "算式有误");
+                            return;
+                        }
                         // Writing the value back means calculate only ever parses a plain number.
                         // Rounding is to 10 places HALF_UP with trailing zeros removed. A result
                         // of 1/3 becomes "0.3333333333", and 10.0 becomes "10" rather than the
