@@ -619,7 +619,12 @@ public class QiaoJia45UActivity extends CalculateBaseA {
             item = this.inputEdits.get(i);
             if ((item != null) && !TextUtils.isEmpty(item.getText().toString())) {
                 String replace = item.getText().toString().replaceAll("×", "*").replaceAll("÷", "/");
-                val = new ExpressionBuilder(replace).build().evaluate();
+                try {
+                    val = new ExpressionBuilder(replace).build().evaluate();
+                } catch (IllegalArgumentException | ArithmeticException e) {
+                    DialogHelper.showMessage(this, "算式有误");
+                    return;
+                }
                 item.setText(BigDecimal.valueOf(val).setScale(10, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
             }
         }
@@ -798,6 +803,7 @@ public class QiaoJia45UActivity extends CalculateBaseA {
                 this.resultLabels.get("qw2In").setText(dToCM(qw2In));
             }
         } else if (this.mode == 2) {
+            resultView.setVisibility(View.VISIBLE);
             double innerL1 = Double.parseDouble(this.inputEdit1.getText().toString());
             double innerAngle1 = Double.parseDouble(this.inputEdit2.getText().toString());
             double innerAngle2 = Double.parseDouble(this.inputEdit3.getText().toString());
