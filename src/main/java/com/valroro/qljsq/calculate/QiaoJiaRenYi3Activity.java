@@ -495,6 +495,9 @@ public class QiaoJiaRenYi3Activity extends CalculateBaseA {
         this.photoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (QiaoJiaRenYi3Activity.this.mainBean == null) {
+                    return;
+                }
                 PhotoA.startWithUrlInt(QiaoJiaRenYi3Activity.this, QiaoJiaRenYi3Activity.this.mainBean.getSrc());
             }
         });
@@ -527,13 +530,18 @@ public class QiaoJiaRenYi3Activity extends CalculateBaseA {
                     // literally.
                     str = str.replaceAll("×", "*");
                     str = str.replaceAll("÷", "/");
-                    ExpressionBuilder oParse = new ExpressionBuilder(str);
-                    double value = oParse.build().evaluate();
-                    // The value goes back into the field rounded to 10 decimals, with trailing
-                    // zeros dropped and no exponent: "2×5" becomes "10", and "1÷3" becomes
-                    // "0.3333333333". BigDecimal.valueOf throws NumberFormatException for NaN or
-                    // infinite results. Writing into A, B or C also fires inputWatcher.
-                    field.setText(BigDecimal.valueOf(value).setScale(10, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
+                    try {
+                        ExpressionBuilder oParse = new ExpressionBuilder(str);
+                        double value = oParse.build().evaluate();
+                        // The value goes back into the field rounded to 10 decimals, with trailing
+                        // zeros dropped and no exponent: "2×5" becomes "10", and "1÷3" becomes
+                        // "0.3333333333". BigDecimal.valueOf throws NumberFormatException for NaN or
+                        // infinite results. Writing into A, B or C also fires inputWatcher.
+                        field.setText(BigDecimal.valueOf(value).setScale(10, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
+                    } catch (IllegalArgumentException | ArithmeticException e) {
+                        DialogHelper.showMessage(this, "算式有误");
+                        return;
+                    }
                 }
             }
             
@@ -717,9 +725,14 @@ public class QiaoJiaRenYi3Activity extends CalculateBaseA {
                 String str = field.getText().toString();
                 str = str.replaceAll("×", "*");
                 str = str.replaceAll("÷", "/");
-                ExpressionBuilder oParse = new ExpressionBuilder(str);
-                double value = oParse.build().evaluate();
-                field.setText(BigDecimal.valueOf(value).setScale(10, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
+                try {
+                    ExpressionBuilder oParse = new ExpressionBuilder(str);
+                    double value = oParse.build().evaluate();
+                    field.setText(BigDecimal.valueOf(value).setScale(10, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
+                } catch (IllegalArgumentException | ArithmeticException e) {
+                    DialogHelper.showMessage(this, "算式有误");
+                    return;
+                }
             }
         }
         
