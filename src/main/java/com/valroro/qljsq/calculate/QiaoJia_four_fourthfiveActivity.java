@@ -775,9 +775,15 @@ public class QiaoJia_four_fourthfiveActivity extends CalculateBaseA {
             EditText e = inputFields.get(i);
             if (e != null && !TextUtils.isEmpty(e.getText().toString())) {
                 String inputValue = e.getText().toString().replaceAll("×", "*").replaceAll("÷", "/");
-                ExpressionBuilder expressionParser = new ExpressionBuilder(inputValue);
-                double numericValue = expressionParser.build().evaluate();
-                BigDecimal bigDecimal = BigDecimal.valueOf(numericValue);
+                BigDecimal bigDecimal;
+                try {
+                    ExpressionBuilder expressionParser = new ExpressionBuilder(inputValue);
+                    double numericValue = expressionParser.build().evaluate();
+                    bigDecimal = BigDecimal.valueOf(numericValue);
+                } catch (IllegalArgumentException | ArithmeticException ex) {
+                    DialogHelper.showMessage(this, "算式有误");
+                    return;
+                }
                 // Ten decimals, rounded half up, then trailing zeros removed. toPlainString keeps
                 // whole numbers readable, since stripTrailingZeros turns 10 into "1E+1" and
                 // toPlainString gives back "10".
