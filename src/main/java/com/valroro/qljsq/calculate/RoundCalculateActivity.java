@@ -152,7 +152,13 @@ public class RoundCalculateActivity extends CalculateBaseA {
                 return;
             }
             // A count of exactly 4 is accepted; anything below 4 stops the calculation.
-            double countDouble = new ExpressionBuilder(countEdit.getText().toString().replaceAll("×", "*").replaceAll("÷", "/")).build().evaluate();
+            double countDouble;
+            try {
+                countDouble = new ExpressionBuilder(countEdit.getText().toString().replaceAll("×", "*").replaceAll("÷", "/")).build().evaluate();
+            } catch (IllegalArgumentException | ArithmeticException e) {
+                DialogHelper.showMessage(this,"算式有误");
+                return;
+            }
             if (countDouble < 4) {
                 DialogHelper.showMessage(this,"弯头个数必须4个以上");
                 return;
@@ -171,7 +177,13 @@ public class RoundCalculateActivity extends CalculateBaseA {
                     String newExpression = s.replaceAll("×", "*");
                     newExpression = newExpression.replaceAll("÷", "/");
                     ExpressionBuilder parser = new ExpressionBuilder(newExpression);
-                    double result = parser.build().evaluate();
+                    double result;
+                    try {
+                        result = parser.build().evaluate();
+                    } catch (IllegalArgumentException | ArithmeticException e) {
+                        DialogHelper.showMessage(this,"算式有误");
+                        return;
+                    }
                     BigDecimal bigDecimal = BigDecimal.valueOf(result);
                     // Rounds to 10 decimal places and then drops trailing zeros. toPlainString
                     // keeps the text free of exponent form, so "1÷3" becomes 0.3333333333 and
@@ -257,7 +269,10 @@ public class RoundCalculateActivity extends CalculateBaseA {
         photoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PhotoA.startWithUrlInt(RoundCalculateActivity.this,getMainBean(RoundCalculateActivity.this).getSrc());
+                MainBean bean = getMainBean(RoundCalculateActivity.this);
+                if (bean != null) {
+                    PhotoA.startWithUrlInt(RoundCalculateActivity.this,bean.getSrc());
+                }
             }
         });
     }
