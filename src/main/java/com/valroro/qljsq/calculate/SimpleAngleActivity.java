@@ -241,14 +241,19 @@ public class SimpleAngleActivity extends CalculateBaseA {
                 if (editText != null && !TextUtils.isEmpty(editText.getText().toString())) {
                     //处理算式
                     String input = editText.getText().toString().replaceAll("×", "*").replaceAll("÷", "/");
-                    ExpressionBuilder parser = new ExpressionBuilder(input);
-                    double result = parser.build().evaluate();
-                    BigDecimal resultBD = BigDecimal.valueOf(result);
-                    // Ten places, then trailing zeros are stripped. toPlainString keeps 10 as "10"
-                    // rather than "1E+1", which stripTrailingZeros alone would produce.
-                    resultBD = resultBD.setScale(10, RoundingMode.HALF_UP);
-                    String formatted = resultBD.stripTrailingZeros().toPlainString();
-                    editText.setText(formatted);
+                    try {
+                        ExpressionBuilder parser = new ExpressionBuilder(input);
+                        double result = parser.build().evaluate();
+                        BigDecimal resultBD = BigDecimal.valueOf(result);
+                        // Ten places, then trailing zeros are stripped. toPlainString keeps 10 as "10"
+                        // rather than "1E+1", which stripTrailingZeros alone would produce.
+                        resultBD = resultBD.setScale(10, RoundingMode.HALF_UP);
+                        String formatted = resultBD.stripTrailingZeros().toPlainString();
+                        editText.setText(formatted);
+                    } catch (IllegalArgumentException | ArithmeticException e) {
+                        DialogHelper.showMessage(this, "算式有误");
+                        return;
+                    }
                 }
             }
             resultText.reset();
@@ -338,6 +343,9 @@ public class SimpleAngleActivity extends CalculateBaseA {
         rotateIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mainBean == null) {
+                    return;
+                }
                 PhotoA.startWithUrlInt(SimpleAngleActivity.this, mainBean.getSrc());
             }
         });
@@ -364,6 +372,10 @@ public class SimpleAngleActivity extends CalculateBaseA {
         double diWidth = 0;
         if (!TextUtils.isEmpty(editBridgeWidth.getText().toString())) {
             diWidth = Double.parseDouble(editBridgeWidth.getText().toString());
+        }
+        if (a == 0 || diWidth == 0) {
+            ToastUtil.showToast("您填写的尺寸不符合该任意角计算逻辑，请使用其他任意角计算");
+            return;
         }
         //计算出角D
         double cosD = new BigDecimal(Math.pow(a, 2)).add(new BigDecimal(Math.pow(diWidth, 2)))
