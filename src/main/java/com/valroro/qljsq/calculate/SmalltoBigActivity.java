@@ -200,8 +200,14 @@ public class SmalltoBigActivity extends BaseActivity {
                         String text = editText.getText().toString(); // 获取EditText中的文本
                         // The keypad shows × and ÷, so they are swapped for * and / before
                         // parsing.
-                        ExpressionBuilder parser = new ExpressionBuilder(text.replaceAll("×", "*").replaceAll("÷", "/")); // 创建表达式解析器对象
-                        double result = parser.build().evaluate(); // 计算表达式并获取结果
+                        double result;
+                        try {
+                            ExpressionBuilder parser = new ExpressionBuilder(text.replaceAll("×", "*").replaceAll("÷", "/")); // 创建表达式解析器对象
+                            result = parser.build().evaluate(); // 计算表达式并获取结果
+                        } catch (IllegalArgumentException | ArithmeticException e) {
+                            DialogHelper.showMessage(SmalltoBigActivity.this, "算式有误");
+                            return;
+                        }
                         // 设置小数位数为10，并舍入模式为ROUND_HALF_UP
                         BigDecimal bigDecimal = BigDecimal.valueOf(result);
                         // Ten places keep repeating results short, for example 1÷3 becomes
@@ -305,6 +311,9 @@ public class SmalltoBigActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //图片预览
+                if (getMainBean(SmalltoBigActivity.this) == null) {
+                    return;
+                }
                 PhotoA.startWithUrlInt(SmalltoBigActivity.this, getMainBean(SmalltoBigActivity.this).getSrc());
             }
         });
