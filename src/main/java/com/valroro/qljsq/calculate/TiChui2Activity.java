@@ -542,9 +542,15 @@ public class TiChui2Activity extends CalculateBaseA {
                     String replace = view.getText().toString()
                             .replaceAll("×", "*")
                             .replaceAll("÷", "/");
-                    ExpressionBuilder expressionParser = new ExpressionBuilder(replace);
-                    double result = expressionParser.build().evaluate();
-                    BigDecimal bigDecimal = BigDecimal.valueOf(result);
+                    BigDecimal bigDecimal;
+                    try {
+                        ExpressionBuilder expressionParser = new ExpressionBuilder(replace);
+                        double result = expressionParser.build().evaluate();
+                        bigDecimal = BigDecimal.valueOf(result);
+                    } catch (IllegalArgumentException | ArithmeticException e) {
+                        DialogHelper.showMessage(this, "算式有误");
+                        return;
+                    }
                     // Rounds to 10 decimals half-up, then drops trailing zeros and avoids exponent
                     // notation; e.g. 0.1+0.2 evaluates to 0.30000000000000004 and is written back
                     // as "0.3".
@@ -640,7 +646,7 @@ public class TiChui2Activity extends CalculateBaseA {
 
     //webview的设置，设置为正常手机的尺寸
     public final void initWebView() {
-        mWebView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        mWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         mWebView.getSettings().setAllowFileAccess(true);
         mWebView.getSettings().setAllowFileAccessFromFileURLs(true);
         mWebView.getSettings().setAllowContentAccess(true);
@@ -788,13 +794,12 @@ public class TiChui2Activity extends CalculateBaseA {
                         int moveY = y - lastY;
                         lastX = x;
                         lastY = y;
-                        // mOffsetY sums raw-Y deltas from every move. It keeps summing while
-                        // negative, so after dragging above the start the card stays put until the
-                        // finger comes back past the zero point.
-                        mOffsetY += moveY;
-                        if (mOffsetY < 0) {
+                        // mOffsetY sums raw-Y deltas from every move. A move that would take it
+                        // below zero is refused and not added.
+                        if (mOffsetY + moveY < 0) {
                             return false;
                         }
+                        mOffsetY += moveY;
                         ViewUtil.setTopMargin(cardview, mOffsetY);
                     }
                     return true;
