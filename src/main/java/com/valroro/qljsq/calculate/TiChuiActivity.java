@@ -864,7 +864,12 @@ public class TiChuiActivity extends CalculateBaseA {
             // NumberFormatException for a NaN or infinite result.
             EditText editText = inputFields.get(i);
             if (editText != null && !TextUtils.isEmpty(editText.getText().toString())) {
-                editText.setText(BigDecimal.valueOf(new ExpressionBuilder(editText.getText().toString().replaceAll("×", "*").replaceAll("÷", "/")).build().evaluate()).setScale(10, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
+                try {
+                    editText.setText(BigDecimal.valueOf(new ExpressionBuilder(editText.getText().toString().replaceAll("×", "*").replaceAll("÷", "/")).build().evaluate()).setScale(10, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
+                } catch (IllegalArgumentException | ArithmeticException e) {
+                    DialogHelper.showMessage(this, "算式有误");
+                    return;
+                }
             }
         }
         WindowManager windowManager = getWindowManager();
@@ -1394,19 +1399,18 @@ public class TiChuiActivity extends CalculateBaseA {
                         return true;
                     }
                     // dragOffsetY is the card's top margin and sums every vertical move. A move
-                    // that would take it below 0 is refused, but the negative sum is kept. The
-                    // card therefore moves again only after the finger comes back down past the
-                    // point where it hit the top.
+                    // that would take it below 0 is refused and not added, so the card follows the
+                    // finger again as soon as it moves back down.
                     if (event.getAction() == MotionEvent.ACTION_MOVE) {
                         int mouseX = (int) event.getRawX();
                         lastY = (int) event.getRawY();
                         int deltaY = lastY - lastTouchY;
                         lastTouchX = mouseX;
                         lastTouchY = lastY;
-                        dragOffsetY += deltaY;
-                        if (dragOffsetY < 0) {
+                        if (dragOffsetY + deltaY < 0) {
                             return false;
                         }
+                        dragOffsetY += deltaY;
                         ViewUtil.setTopMargin(webCard, dragOffsetY);
                         return true;
                     }
@@ -1466,10 +1470,10 @@ public class TiChuiActivity extends CalculateBaseA {
                     int deltaY = lastY - lastTouchY;
                     lastTouchX = mouseX;
                     lastTouchY = lastY;
-                    dragOffsetY += deltaY;
-                    if (dragOffsetY < 0) {
+                    if (dragOffsetY + deltaY < 0) {
                         return false;
                     }
+                    dragOffsetY += deltaY;
                     ViewUtil.setTopMargin(webCard, dragOffsetY);
                     return true;
                 }
