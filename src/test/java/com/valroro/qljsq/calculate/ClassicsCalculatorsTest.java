@@ -252,6 +252,41 @@ public class ClassicsCalculatorsTest {
         }
     }
 
+    /** Clearing the optional 总长 and calculating again clears the 起弯 of the earlier run. */
+    @Test
+    public void clearedTotalClearsTheBendPoint() {
+        CalculateClassicsActivity a = open("45°组90°(上翻)外角", true);
+        calculate(a, "20", "", "10", "100");
+        calculate(a, "30", "", "10", "");
+        assertEquals("**", label(a, "qiwan"));
+    }
+
+    /** 左平移 with only 左平移 and 底宽: the warning is shown and no result is filled in. */
+    @Test
+    public void oneValueOnlyWarnsAndShowsNoResult() {
+        CalculateClassicsActivity a = open("左平移", true);
+        calculate(a, "30", "", "10", "100");
+        assertTrue(lastDialogText().contains("至少有两个参数"));
+        assertEquals("**", label(a, "xiebian"));
+    }
+
+    /** 爬坡 with 角度 0 is refused instead of dividing by tan 0. */
+    @Test
+    public void zeroSlopeAngleIsRefused() {
+        CalculateClassicsActivity a = open("爬坡", true);
+        calculate(a, "30", "0", "10", "100");
+        assertTrue(lastDialogText().contains("角度必须大于0度"));
+        assertEquals("**", label(a, "xiebian"));
+    }
+
+    /** 下翻(二): a lone '.' typed into 底宽 hides the slope range hint instead of crashing. */
+    @Test
+    public void loneDotInWidthDoesNotCrash() {
+        CalculateClassicsActivity a = open("下翻(二)(垂直90°)", true);
+        a.et11.setText(".");
+        assertEquals(View.GONE, a.switchTipsTv.getVisibility());
+    }
+
     @Test
     public void moreOnlyTitlesOpenFromMoreAAndCompute() {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
