@@ -252,31 +252,32 @@ public class ClassicsCalculatorsTest {
         }
     }
 
-    /** Clearing the optional 总长 and calculating again clears the 起弯 of the earlier run. */
+    /** One triangle value only (右平移, 左平移), an angle of 0 (下坡, 爬坡), the total cleared (内角, 上翻外角): the message, no made-up or old results. */
     @Test
-    public void clearedTotalClearsTheBendPoint() {
-        CalculateClassicsActivity a = open("45°组90°(上翻)外角", true);
-        calculate(a, "20", "", "10", "100");
-        calculate(a, "30", "", "10", "");
-        assertEquals("**", label(a, "qiwan"));
-    }
-
-    /** 左平移 with only 左平移 and 底宽: the warning is shown and no result is filled in. */
-    @Test
-    public void oneValueOnlyWarnsAndShowsNoResult() {
-        CalculateClassicsActivity a = open("左平移", true);
+    public void gridTitlesRefuseIncompleteInputAndDropAnOldBendPoint() {
+        CalculateClassicsActivity a = open("右平移", true);
         calculate(a, "30", "", "10", "100");
         assertTrue(lastDialogText().contains("至少有两个参数"));
         assertEquals("**", label(a, "xiebian"));
-    }
-
-    /** 爬坡 with 角度 0 is refused instead of dividing by tan 0. */
-    @Test
-    public void zeroSlopeAngleIsRefused() {
-        CalculateClassicsActivity a = open("爬坡", true);
-        calculate(a, "30", "0", "10", "100");
-        assertTrue(lastDialogText().contains("角度必须大于0度"));
+        a = open("左平移", true);
+        calculate(a, "30", "", "10", "100");
+        assertTrue(lastDialogText().contains("至少有两个参数"));
         assertEquals("**", label(a, "xiebian"));
+        a = open("下坡", true);
+        calculate(a, "30", "0", "10", "");
+        assertTrue(lastDialogText().contains("角度不能为0"));
+        a = open("爬坡", true);
+        calculate(a, "30", "0", "10", "100");
+        assertTrue(lastDialogText().contains("角度不能为0"));
+        assertEquals("**", label(a, "xiebian"));
+        a = open("45°组90°(下翻)内角", true);
+        calculate(a, "20", "", "10", "100");
+        calculate(a, "20", "", "10", "");
+        assertEquals("**", label(a, "qiwan"));
+        a = open("45°组90°(上翻)外角", true);
+        calculate(a, "20", "", "10", "100");
+        calculate(a, "30", "", "10", "");
+        assertEquals("**", label(a, "qiwan"));
     }
 
     /** 下翻(二): a lone '.' typed into 底宽 hides the slope range hint instead of crashing. */
@@ -305,6 +306,18 @@ public class ClassicsCalculatorsTest {
             Intent intent = shadowOf(more).getNextStartedActivity();
             check(Robolectric.buildActivity(CalculateClassicsActivity.class, intent).setup().get(), title, (String) row[2], (Object[]) row[3]);
         }
+    }
+
+    /** 斜上三通 without 总长 shows no negative bend length; 斜下三通(二) shows each side height on its own label. */
+    @Test
+    public void teesShowTheirOwnValuesWithoutATotal() {
+        CalculateClassicsActivity a = open("斜上三通", true);
+        calculate(a, "10", "20", "30", "10", "40", "50", "");
+        assertEquals("0.00", label(a, "bendLen"));
+        a = open("斜下三通(二)", true);
+        calculate(a, "15", "10", "40", "10", "20", "", "", "30");
+        assertEquals("15.00", label(a, "secH01"));
+        assertEquals("10.00", label(a, "secH02"));
     }
 
     /** 切换计算: 爬高, 角度, 斜边, 底边 — any two give the rest; here 爬高 30 and 底边 40. */
