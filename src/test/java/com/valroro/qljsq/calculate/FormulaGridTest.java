@@ -195,6 +195,17 @@ public class FormulaGridTest {
     }
 
     @Test
+    public void unfinishedExpressionShowsAMessage() {
+        Activity a = open("桥架角度计算");
+        type(a, R.id.a1, "30");
+        type(a, R.id.b1, "40");
+        type(a, R.id.cut, "5×");
+        confirm(a);
+        assertTrue(message().contains("算式有误"));
+        assertEquals("5×", edit(a, R.id.cut).getText().toString());
+    }
+
+    @Test
     public void universalModeLocksTheTwoEmptyFields() {
         Activity a = open("桥架万能计算");
         type(a, R.id.a1, "30");
