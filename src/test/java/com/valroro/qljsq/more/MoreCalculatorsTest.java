@@ -132,6 +132,15 @@ public class MoreCalculatorsTest {
                 new String[]{"100", "2×2", "10"}, "斜边=" + f(sqrt(2 * c * c - 2 * c * c * cos(toRadians(45)))), "切口=" + f(20 * tanD(22.5)));
     }
 
+    /** 多弯任意角 in a/c mode: 角度1 equal to the whole angle leaves 角度2 at 0, which is refused instead of divided by. */
+    @Test
+    public void duoWanRenYiRefusesAZeroSecondAngle() throws Exception {
+        DuoWanRenYiActivity a = (DuoWanRenYiActivity) open(SPECIAL, "多弯任意角", "");
+        a.radioA.performClick();
+        enter(a, "inputList", "confirmButton", "100", "100", "30", "10", "30", "", "20");
+        assertTrue(dialog().contains("请调整角1角2的度数"));
+    }
+
     /** 小变大 draws the plate: the picture's height follows h/(l+l1+l2) of the screen width. */
     @Test
     public void smallToBigDrawsThePlate() throws Exception {
