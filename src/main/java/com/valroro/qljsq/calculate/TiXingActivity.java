@@ -805,8 +805,14 @@ public class TiXingActivity extends CalculateBaseA {
             String expression = editText.getText().toString();
             // The keypad enters × and ÷; the parser receives * and /.
             expression = expression.replaceAll("×", "*").replaceAll("÷", "/");
-            ExpressionBuilder expressionParser = new ExpressionBuilder(expression);
-            BigDecimal bigDecimal = BigDecimal.valueOf(expressionParser.build().evaluate());
+            BigDecimal bigDecimal;
+            try {
+                ExpressionBuilder expressionParser = new ExpressionBuilder(expression);
+                bigDecimal = BigDecimal.valueOf(expressionParser.build().evaluate());
+            } catch (IllegalArgumentException | ArithmeticException e) {
+                DialogHelper.showMessage(this, "算式有误");
+                return;
+            }
             // Ten decimals rounded half up, then trailing zeros dropped and printed without an
             // exponent: 1÷3 becomes 0.3333333333 and 200×2 becomes 400 rather than 4E+2.
             BigDecimal roundedBigDecimal = bigDecimal.setScale(10, RoundingMode.HALF_UP);
