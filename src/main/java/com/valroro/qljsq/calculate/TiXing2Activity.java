@@ -603,7 +603,13 @@ public class TiXing2Activity extends CalculateBaseA {
 
                 ExpressionBuilder expression = new ExpressionBuilder(express);
                 //保留十位小数
-                String result = BigDecimal.valueOf(expression.build().evaluate()).setScale(10, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+                String result;
+                try {
+                    result = BigDecimal.valueOf(expression.build().evaluate()).setScale(10, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+                } catch (IllegalArgumentException | ArithmeticException e) {
+                    DialogHelper.showMessage(this, "算式有误");
+                    return;
+                }
                 editText.setText(result);
             }
         }
@@ -699,13 +705,13 @@ public class TiXing2Activity extends CalculateBaseA {
 
                         touchLastX = x;
                         touchLastRawY = y;
-                        // The card's top margin follows the total vertical drag since setup. While
-                        // that total is negative, the card is not moved and the event is not
-                        // consumed.
-                        dragOffset += dy;
-                        if (dragOffset < 0) {
+                        // The card's top margin follows the total vertical drag since setup. A move
+                        // that would take it below zero is not added, the card is not moved and the
+                        // event is not consumed.
+                        if (dragOffset + dy < 0) {
                             return false;
                         }
+                        dragOffset += dy;
                         ViewUtil.setTopMargin(webCard, dragOffset);
                     }
                     return true;
