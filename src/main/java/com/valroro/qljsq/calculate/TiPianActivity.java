@@ -430,11 +430,15 @@ public class TiPianActivity extends BaseActivity {
                     if (who == 2) {
                         yTv.setVisibility(View.GONE);
                         if (!TextUtils.isEmpty(mEt1.getText().toString()) && !TextUtils.isEmpty(mEt2.getText().toString())) {
-                            Double zyzfw = (Double.parseDouble(mEt1.getText().toString()) - Double.parseDouble(mEt2.getText().toString())) / 2;
-                            double jdzfw = Math.abs(zyzfw);
-                            ll_tvtip.setVisibility(View.VISIBLE);
-                            yTv.setVisibility(View.VISIBLE);
-                            yTv.setText("Y的取值范围：" + -jdzfw + "~" + jdzfw);
+                            try {
+                                Double zyzfw = (evaluate(mEt1) - evaluate(mEt2)) / 2;
+                                double jdzfw = Math.abs(zyzfw);
+                                ll_tvtip.setVisibility(View.VISIBLE);
+                                yTv.setVisibility(View.VISIBLE);
+                                yTv.setText("Y的取值范围：" + -jdzfw + "~" + jdzfw);
+                            } catch (IllegalArgumentException | ArithmeticException e) {
+                                // 算式有误时不显示取值范围
+                            }
                         }
                     }
                 }
@@ -456,11 +460,15 @@ public class TiPianActivity extends BaseActivity {
                     if (who == 2) {
                         xTv.setVisibility(View.GONE);
                         if (!TextUtils.isEmpty(mEt11.getText().toString()) && !TextUtils.isEmpty(mEt22.getText().toString())) {
-                            Double zyzfw = (Double.parseDouble(mEt11.getText().toString()) - Double.parseDouble(mEt22.getText().toString())) / 2;
-                            double jdzfw = Math.abs(zyzfw);
-                            ll_tvtip.setVisibility(View.VISIBLE);
-                            xTv.setVisibility(View.VISIBLE);
-                            xTv.setText("X的取值范围：" + -jdzfw + "~" + jdzfw);
+                            try {
+                                Double zyzfw = (evaluate(mEt11) - evaluate(mEt22)) / 2;
+                                double jdzfw = Math.abs(zyzfw);
+                                ll_tvtip.setVisibility(View.VISIBLE);
+                                xTv.setVisibility(View.VISIBLE);
+                                xTv.setText("X的取值范围：" + -jdzfw + "~" + jdzfw);
+                            } catch (IllegalArgumentException | ArithmeticException e) {
+                                // 算式有误时不显示取值范围
+                            }
                         }
                     }
 
@@ -483,11 +491,15 @@ public class TiPianActivity extends BaseActivity {
                     if (who == 2) {
                         yTv.setVisibility(View.GONE);
                         if (!TextUtils.isEmpty(mEt1.getText().toString()) && !TextUtils.isEmpty(mEt2.getText().toString())) {
-                            Double zyzfw = (Double.parseDouble(mEt1.getText().toString()) - Double.parseDouble(mEt2.getText().toString())) / 2;
-                            double jdzfw = Math.abs(zyzfw);
-                            ll_tvtip.setVisibility(View.VISIBLE);
-                            yTv.setVisibility(View.VISIBLE);
-                            yTv.setText("Y的取值范围：" + -jdzfw + "~" + jdzfw);
+                            try {
+                                Double zyzfw = (evaluate(mEt1) - evaluate(mEt2)) / 2;
+                                double jdzfw = Math.abs(zyzfw);
+                                ll_tvtip.setVisibility(View.VISIBLE);
+                                yTv.setVisibility(View.VISIBLE);
+                                yTv.setText("Y的取值范围：" + -jdzfw + "~" + jdzfw);
+                            } catch (IllegalArgumentException | ArithmeticException e) {
+                                // 算式有误时不显示取值范围
+                            }
                         }
                     }
                 }
@@ -508,11 +520,15 @@ public class TiPianActivity extends BaseActivity {
                     if (who == 2) {
                         xTv.setVisibility(View.GONE);
                         if (!TextUtils.isEmpty(mEt11.getText().toString()) && !TextUtils.isEmpty(mEt22.getText().toString())) {
-                            Double zyzfw = (Double.parseDouble(mEt11.getText().toString()) - Double.parseDouble(mEt22.getText().toString())) / 2;
-                            double jdzfw = Math.abs(zyzfw);
-                            ll_tvtip.setVisibility(View.VISIBLE);
-                            xTv.setVisibility(View.VISIBLE);
-                            xTv.setText("X的取值范围：" + -jdzfw + "~" + jdzfw);
+                            try {
+                                Double zyzfw = (evaluate(mEt11) - evaluate(mEt22)) / 2;
+                                double jdzfw = Math.abs(zyzfw);
+                                ll_tvtip.setVisibility(View.VISIBLE);
+                                xTv.setVisibility(View.VISIBLE);
+                                xTv.setText("X的取值范围：" + -jdzfw + "~" + jdzfw);
+                            } catch (IllegalArgumentException | ArithmeticException e) {
+                                // 算式有误时不显示取值范围
+                            }
                         }
                     }
                 }
@@ -709,6 +725,11 @@ public class TiPianActivity extends BaseActivity {
     }
 
     public List<EditText> editTextList = new ArrayList<EditText>();
+
+    // 输入框中算式的值
+    private double evaluate(EditText et) {
+        return new ExpressionBuilder(et.getText().toString().replaceAll("×", "*").replaceAll("÷", "/")).build().evaluate();
+    }
 
     /**
      * 正梯：根据输入参数绘制两个面的展开图。
@@ -1335,8 +1356,13 @@ public class TiPianActivity extends BaseActivity {
             EditText et = editTextList.get(i);
             if (null != et && !TextUtils.isEmpty(et.getText().toString())) {
                 String stringCopy = et.getText().toString().replaceAll("×", "*").replaceAll("÷", "/");
-                et.setText(BigDecimal.valueOf(new ExpressionBuilder(stringCopy).build().evaluate())
-                        .setScale(10, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
+                try {
+                    et.setText(BigDecimal.valueOf(new ExpressionBuilder(stringCopy).build().evaluate())
+                            .setScale(10, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
+                } catch (IllegalArgumentException | ArithmeticException e) {
+                    DialogHelper.showMessage(TiPianActivity.this, "算式有误");
+                    return;
+                }
             }
         }
 
@@ -1712,7 +1738,7 @@ public class TiPianActivity extends BaseActivity {
                 Class<?> clazz = forum_context.getSettings().getClass();
                 Method method = clazz.getMethod("setAllowUniversalAccessFromFileURLs", boolean.class);
                 if (method != null) {
-                    method.invoke(forum_context.getSettings(), true);
+                    method.invoke(forum_context.getSettings(), false);
                 }
             }
             url = "file:///android_asset/d8/index.html?model=11";
@@ -1736,8 +1762,8 @@ public class TiPianActivity extends BaseActivity {
                 @Override
                 public boolean onTouch(View view, MotionEvent event) {
                     // Dragging iv_move moves the window vertically by shifting cv_web's top margin
-                    // by each move's Y delta. While the accumulated cvTop is below zero, the
-                    // margin is left unchanged and the event is reported as not handled.
+                    // by each move's Y delta. A move that would take cvTop below zero is not
+                    // added; the margin is left unchanged and the event is reported as not handled.
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         rawX = (int) event.getRawX();
                         rawY = (int) event.getRawY();
@@ -1750,10 +1776,10 @@ public class TiPianActivity extends BaseActivity {
                             int t = rawToY - rawY;
                             rawX = rawToX;
                             rawY = rawToY;
-                            cvTop = cvTop + t;
-                            if (cvTop < 0) {
+                            if (cvTop + t < 0) {
                                 return false;
                             }
+                            cvTop = cvTop + t;
                             ViewUtil.setTopMargin(cv_web, cvTop);
                             return true;
                         }
@@ -1764,7 +1790,7 @@ public class TiPianActivity extends BaseActivity {
             Class<?> clazz = forum_context.getSettings().getClass();
             Method method = clazz.getMethod("setAllowUniversalAccessFromFileURLs", boolean.class);
             if (method != null) {
-                method.invoke(forum_context.getSettings(), true);
+                method.invoke(forum_context.getSettings(), false);
             }
             //这个是适应手机屏幕
             forum_context.getSettings().setUseWideViewPort(true);
