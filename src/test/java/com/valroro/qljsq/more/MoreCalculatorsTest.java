@@ -141,6 +141,22 @@ public class MoreCalculatorsTest {
         assertTrue(dialog().contains("请调整角1角2的度数"));
     }
 
+    /** An unfinished keypad expression and an angle of 0 get a message; U型's inner-angle mode shows its results (L2 = 内L1 + 2t). */
+    @Test
+    public void badInputGetsAMessageAndInnerUShowsResults() throws Exception {
+        Activity a = open(SPECIAL, "爬坡水平", "");
+        enter(a, "inputFields", "confirmButton", "", "200", "30", "30", "5+", "10");
+        assertTrue(dialog().contains("算式有误"));
+        enter(a, "inputFields", "confirmButton", "", "200", "30", "0", "", "10");
+        assertTrue(dialog().contains("请输入正确的角度"));
+        enter(open(SPECIAL, "斜三通", ""), "inputList", "confirmButton", "", "", "0", "30", "10");
+        assertTrue(dialog().contains("请输入正确的角度"));
+        QiaoJia45UActivity u = (QiaoJia45UActivity) open(NORMAL, "U型", "");
+        u.innerRadio.performClick();
+        enter(u, "inputEdits", "btnConfirm", "80", "20", "20", "", "", "10");
+        assertTrue(u.resultView.isShown() && u.resultView.getText().toString().contains("L2=100.00"));
+    }
+
     /** 小变大 draws the plate: the picture's height follows h/(l+l1+l2) of the screen width. */
     @Test
     public void smallToBigDrawsThePlate() throws Exception {
