@@ -145,6 +145,18 @@ public class CardsTest {
     }
 
     @Test
+    public void bendRejectsUnfinishedExpression() {
+        BendActivity a = open(BendActivity.class, 0);
+        type(a, R.id.total_length_input, "100");
+        type(a, R.id.side_height_input, "10+");
+        type(a, R.id.input_angle, "45");
+        type(a, R.id.input_bend_radius, "10÷0");
+        confirm(a);
+        assertTrue(message().contains("算式有误"));
+        assertEquals("", text(a, R.id.result_view));
+    }
+
+    @Test
     public void matikou() {
         MatikouActivity a = open(MatikouActivity.class, 0);
         type(a, R.id.et_offset, "30");
@@ -154,6 +166,16 @@ public class CardsTest {
         String r = text(a, R.id.stv_result);
         // hypotenuse √(30²+40²), angle atan(40/30), red line 10/sin53.13°, cut 2·10·tan26.57°
         assertTrue(r, r.contains("斜边=50.00cm") && r.contains("角度=53.13度") && r.contains("红线长度=12.5cm") && r.contains("切口=10.00cm"));
+    }
+
+    @Test
+    public void matikouRejectsZeroAngle() {
+        MatikouActivity a = open(MatikouActivity.class, 0);
+        type(a, R.id.et_angle, "0");
+        type(a, R.id.et_base, "10");
+        confirm(a);
+        assertTrue(message().contains("角度不能为0"));
+        assertEquals("", text(a, R.id.stv_result));
     }
 
     @Test
@@ -254,6 +276,24 @@ public class CardsTest {
         assertEquals("4.72 2.36", text(a, R.id.tv_cut));
     }
 
+    /** The slider dragged to its end, then dragged while a field holds a sum the keypad's 确定 has not worked out. */
+    @Test
+    public void drawBend12SliderEndAndUnconfirmedSum() {
+        DrawBend12Activity a = open(DrawBend12Activity.class, 1);
+        type(a, R.id.et_climb, "2×10");
+        type(a, R.id.et_bridge_size, "10");
+        type(a, R.id.et_total, "100");
+        confirm(a);
+        android.widget.SeekBar bar = a.findViewById(R.id.seekBar);
+        bar.setProgress(100);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        assertTrue(message().contains("起弯后底边为0"));
+        assertEquals("40.00", text(a, R.id.tv_base));
+        type(a, R.id.et_total, "×1");
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        assertTrue(message().contains("请先点击确定计算"));
+    }
+
     @Test
     public void drawBend3Inner() {
         DrawBend3Activity a = open(DrawBend3Activity.class, 1);
@@ -275,6 +315,24 @@ public class CardsTest {
         confirm(a);
         assertEquals("42.43", text(a, R.id.tvResult1));
         assertEquals("8.28 4.14", text(a, R.id.tvResult2));
+    }
+
+    /** A device set to a comma-decimal language: the A value written back must still read as a number. */
+    @Test
+    public void drawBend4CommaLocale() {
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            DrawBend4Activity a = open(DrawBend4Activity.class, 2);
+            type(a, R.id.et_gjA, "30");
+            type(a, R.id.et_bhcj, "10");
+            type(a, R.id.et_wgz_j, "100");
+            confirm(a);
+            confirm(a);
+            assertEquals("42.43", text(a, R.id.tvResult1));
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
     }
 
     @Test
