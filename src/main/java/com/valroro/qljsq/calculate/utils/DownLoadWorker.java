@@ -116,6 +116,7 @@ public class DownLoadWorker extends Worker {
                     AppLogger.logError("==>downloadFile", "下载失败：" + response.code());
                     EventBus.getDefault().post(new MessageEvent("DOWNLOAD_FAIL", "下载失败：" + response.code()));
                     countDownLatch.countDown();
+                    response.close();
                     return;
                 }
                 AppLogger.logDebug("==>DownLoadWorker", "开始下载：" + file.getAbsolutePath());
@@ -141,7 +142,7 @@ public class DownLoadWorker extends Worker {
                         long currentTime = System.currentTimeMillis();
                         
                         // 限制进度更新频率（每200ms更新一次）
-                        if (currentTime - lastTime >= 200) {
+                        if (total > 0 && currentTime - lastTime >= 200) {
                             EventBus.getDefault().post(new MessageEvent("DOWNLOAD_UPDATE", progress));
                             lastTime = currentTime;
                         }
