@@ -184,7 +184,12 @@ public class SpiritFragment extends BaseFragment implements SensorEventListener 
             // The display operators are swapped for ASCII ones before evaluation. The result is
             // written back so parseDouble below reads a plain number.
             String expression = inputEdit.getText().toString().replaceAll("×", "*").replaceAll("÷", "/");
-            inputEdit.setText(String.valueOf(new ExpressionBuilder(expression).build().evaluate()));
+            try {
+                inputEdit.setText(String.valueOf(new ExpressionBuilder(expression).build().evaluate()));
+            } catch (RuntimeException e) {
+                ToastUtils.showShort("输入有误");
+                return;
+            }
         }
         if (TextUtils.isEmpty(inputEdit.getText())) {
             return;
