@@ -225,7 +225,12 @@ public class CompassFragment extends BaseFragment implements SensorEventListener
             // text.
             inputTxt = inputTxt.replaceAll("×", "*");
             inputTxt = inputTxt.replaceAll("÷", "/");
-            inputEdit.setText(String.valueOf(new ExpressionBuilder(inputTxt).build().evaluate()));
+            try {
+                inputEdit.setText(String.valueOf(new ExpressionBuilder(inputTxt).build().evaluate()));
+            } catch (RuntimeException e) {
+                ToastUtils.showShort("输入有误");
+                return;
+            }
         }
         // Reached when the input was empty from the start.
         if (TextUtils.isEmpty(inputEdit.getText())) {
