@@ -64,6 +64,22 @@ public class MeasureTest {
     }
 
     @Test
+    public void levelUnfinishedExpressionIsRefused() throws Exception {
+        SpiritFragment f = fragment(open(), SpiritFragment.class);
+        f.inputEdit.setText("5+");
+        f.updateCutWidth(); // crashed on the parse error
+        assertEquals("5+", f.inputEdit.getText().toString());
+    }
+
+    @Test
+    public void compassDivisionByZeroIsRefused() throws Exception {
+        CompassFragment c = fragment(open(), CompassFragment.class);
+        c.inputEdit.setText("5÷0");
+        c.calculateResult(); // crashed on the division by zero
+        assertEquals("5÷0", c.inputEdit.getText().toString());
+    }
+
+    @Test
     public void compassFoldsTheTurnFromTheReference() throws Exception {
         CompassFragment c = fragment(open(), CompassFragment.class);
         send(Sensor.TYPE_ORIENTATION, 10f, 0f, 0f);
