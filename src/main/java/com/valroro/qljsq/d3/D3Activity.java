@@ -181,6 +181,7 @@ public class D3Activity extends BaseActivity {
                 if (!response.isSuccessful()) {
                     AppLogger.logError("==>downloadFile", "下载失败：" + response.code());
                     if (loadingDialog != null) loadingDialog.dismiss();
+                    response.close();
                     return;
                 }
                 AppLogger.logDebug(logTag, "开始下载：" + outputFile.getAbsolutePath());
@@ -267,6 +268,7 @@ public class D3Activity extends BaseActivity {
                 if (!response.isSuccessful()) {
                     AppLogger.logError("==>downloadFile", "下载失败：" + response.code());
                     if (loadingDialog != null) loadingDialog.dismiss();
+                    response.close();
                     return;
                 }
                 AppLogger.logDebug(logTag, "开始下载：" + outputFile.getAbsolutePath());
