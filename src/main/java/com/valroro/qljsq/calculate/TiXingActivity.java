@@ -1027,6 +1027,7 @@ public class TiXingActivity extends CalculateBaseA {
                     if (downloadDialog != null) {
                         downloadDialog.dismiss();
                     }
+                    response.close();
                     return;
                 }
 
@@ -1047,7 +1048,7 @@ public class TiXingActivity extends CalculateBaseA {
                         }
                         fos.write(buffer, 0, bytesRead);
                         downloadedBytes += bytesRead;
-                        final int progress = (int) (downloadedBytes * 100 / totalBytes);
+                        final int progress = totalBytes > 0 ? (int) (downloadedBytes * 100 / totalBytes) : 0;
                         uiHandler.post(() -> {
                             downloadDialog.setProgress(progress);
                         });
@@ -1127,6 +1128,7 @@ public class TiXingActivity extends CalculateBaseA {
                     if (downloadDialog != null) {
                         downloadDialog.dismiss();
                     }
+                    response.close();
                     return;
                 }
 
@@ -1147,7 +1149,7 @@ public class TiXingActivity extends CalculateBaseA {
                         }
                         fos.write(buffer, 0, bytesRead);
                         downloadedBytes += bytesRead;
-                        final int progress = (int) (downloadedBytes * 100 / totalBytes);
+                        final int progress = totalBytes > 0 ? (int) (downloadedBytes * 100 / totalBytes) : 0;
                         uiHandler.post(() -> {
                             downloadDialog.setProgress(progress);
                         });
@@ -1378,10 +1380,9 @@ public class TiXingActivity extends CalculateBaseA {
                     int dy = moveY - rawY; // 获取移动的位移
                     rawX = moveX;
                     rawY = moveY;
-                    // cvTop is updated before the check. After an upward overshoot, the card moves
-                    // again only once the total drag is back at zero or more.
-                    cvTop += dy;
-                    if (cvTop >= 0) {
+                    // A move that would take cvTop below zero is refused and not added.
+                    if (cvTop + dy >= 0) {
+                        cvTop += dy;
                         ViewUtil.setTopMargin(cv_web, cvTop);
                     } else {
                         return false;
@@ -1451,11 +1452,10 @@ public class TiXingActivity extends CalculateBaseA {
                     int dy = moveY - rawY; // 获取移动的位移
                     rawX = moveX;
                     rawY = moveY;
-                    // cvTop is updated before the check. After an upward overshoot, the card moves
-                    // again only once the total drag is back at zero or more. Returning false
-                    // while above zero leaves the event unconsumed.
-                    cvTop += dy;
-                    if (cvTop >= 0) {
+                    // A move that would take cvTop below zero is refused and not added.
+                    // Returning false then leaves the event unconsumed.
+                    if (cvTop + dy >= 0) {
+                        cvTop += dy;
                         ViewUtil.setTopMargin(cv_web, cvTop);
                     } else {
                         return false;
