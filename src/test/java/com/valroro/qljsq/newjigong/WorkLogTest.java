@@ -148,6 +148,37 @@ public class WorkLogTest {
     }
 
     @Test
+    public void anEditStaysUnsavedWhenAnotherRowIsTapped() throws Exception {
+        TabsTest.login(0);
+        Calendar last = Calendar.getInstance();
+        last.add(Calendar.MONTH, -1);
+        NewJiGongActivity a = openLastMonth(last.get(Calendar.MONTH) + 1);
+        ((EditText) row(a.recordList, 0).findViewById(R.id.edit_item_jigong_duration)).setText("8");
+        row(a.recordList, 1).performClick(); // selects day 2 and redraws every row
+        row(a.recordList, 0);
+        assertTrue(a.recordAdapter.dataChanged);
+    }
+
+    @Test
+    public void aRemarkKeepsTheRestState() throws Exception {
+        TabsTest.login(0);
+        Calendar last = Calendar.getInstance();
+        last.add(Calendar.MONTH, -1);
+        NewJiGongActivity a = openLastMonth(last.get(Calendar.MONTH) + 1);
+        View r = row(a.recordList, 0);
+        r.findViewById(R.id.yy_jigong_item_1).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.classify_find_person).performClick(); // 休息
+        r.findViewById(R.id.text_item_jigong_remark).performClick();
+        idle();
+        Dialog remark = ShadowDialog.getLatestDialog();
+        ((EditText) remark.findViewById(R.id.remark_edit)).setText("下雨");
+        remark.findViewById(R.id.save_btn).performClick();
+        assertEquals(1, a.recordAdapter.getDataList().get(0).getState());
+        assertEquals("休息", text(r, R.id.text_item_jigong_status));
+    }
+
+    @Test
     public void failedDeleteClosesTheLoadingDialog() throws Exception {
         TabsTest.login(0);
         NewJiGongActivity a = Robolectric.buildActivity(NewJiGongActivity.class).setup().get();
