@@ -36,8 +36,20 @@ public class TipDialog extends DialogFragment {
     public int gravity;
     public SpannableString styledContent;   // 支持设置分段文本的样式
 
+    public TipDialog() {
+    }
+
     public TipDialog(AppCompatActivity activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Re-created by the system without its texts and callback: it is closed.
+        if (activity == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     public interface ButtonCallback {
