@@ -326,4 +326,15 @@ public class FunnelScreensTest {
         a.btnC.performClick();
         assertDrawn("偏心漏斗", f(Math.sqrt(3200)), f(Math.sqrt(2225)));
     }
+
+    /** 偏心漏斗: a keypad expression in A, then focus moves on: the Y range hint uses its value. */
+    @Test
+    public void tiPianExpressionLeftByFocus() {
+        TiPianActivity a = open(8, TiPianActivity.class);
+        a.mEt2.setText("4");
+        a.mEt1.requestFocus();
+        a.mEt1.setText("5×2");
+        a.mEt2.requestFocus();
+        assertEquals("Y的取值范围：-3.0~3.0", text(a.yTv));
+    }
 }
