@@ -130,14 +130,18 @@ public class SingleSideCalc extends BridgeCalcBase {
         double size = Double.valueOf(s);
         double ang = Double.valueOf(angle);
 
-        // Only exact zero is rejected. Negative values, and a reducer size larger than the width,
-        // pass and give a negative a1.
+        // Exact zero is rejected, and a reducer size not smaller than the width, which would give
+        // a zero or negative a1.
         if (size == 0) {
             DialogHelper.showMessage(activity, activity.aS + "不能为0");
             return;
         }
         if (ang == 0) {
             DialogHelper.showMessage(activity, activity.cS + "不能为0");
+            return;
+        }
+        if (ang >= size) {
+            DialogHelper.showMessage(activity, activity.cS + "不能大于" + activity.aS);
             return;
         }
 
