@@ -56,6 +56,10 @@ public class BothSidesReducerCalculator extends BridgeCalcBase {
             DialogHelper.showMessage(activity, activity.cS + "不能为0");
             return;
         }
+        if (p2 >= p1) {
+            DialogHelper.showMessage(activity, activity.cS + "不能大于" + activity.aS);
+            return;
+        }
         
         // Half the difference of the inputs. The BigDecimal subtraction is exact on both double
         // values before converting back. Example: 60 and 40 give qk2 = 10.
