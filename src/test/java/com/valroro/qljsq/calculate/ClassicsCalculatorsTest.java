@@ -252,7 +252,7 @@ public class ClassicsCalculatorsTest {
         }
     }
 
-    /** One triangle value only (右平移, 左平移), an angle of 0 (下坡, 爬坡), the total cleared (内角, 上翻外角): the message, no made-up or old results. */
+    /** One triangle value only (右平移, 左平移), an angle of 0 (左平移, 下坡, 爬坡), the total cleared (内角, 上翻外角), 变径 as large as 底宽: the message, no made-up or old results. */
     @Test
     public void gridTitlesRefuseIncompleteInputAndDropAnOldBendPoint() {
         CalculateClassicsActivity a = open("右平移", true);
@@ -263,6 +263,8 @@ public class ClassicsCalculatorsTest {
         calculate(a, "30", "", "10", "100");
         assertTrue(lastDialogText().contains("至少有两个参数"));
         assertEquals("**", label(a, "xiebian"));
+        calculate(a, "30", "0", "10", "");
+        assertTrue(lastDialogText().contains("角度不能为0"));
         a = open("下坡", true);
         calculate(a, "30", "0", "10", "");
         assertTrue(lastDialogText().contains("角度不能为0"));
@@ -278,6 +280,12 @@ public class ClassicsCalculatorsTest {
         calculate(a, "20", "", "10", "100");
         calculate(a, "30", "", "10", "");
         assertEquals("**", label(a, "qiwan"));
+        for (String title : new String[]{"单边变径", "双边变径"}) {
+            a = open(title, true);
+            calculate(a, "30", "30");
+            assertTrue(title, lastDialogText().contains("变径(cm)不能大于桥架底宽(cm)"));
+            assertEquals(title, "**", label(a, "a1"));
+        }
     }
 
     /** 下翻(二): a lone '.' typed into 底宽 hides the slope range hint instead of crashing. */
