@@ -325,16 +325,7 @@ public class TiChuiActivity extends BaseActivity {
                 if (!hasFocus) {
                     //离开编辑框
                     if (getMode(TiChuiActivity.this) == 2) {
-                        getYRangeText(TiChuiActivity.this).setVisibility(View.GONE);
-                        if (!TextUtils.isEmpty(getInputA(TiChuiActivity.this).getText().toString()) && !TextUtils.isEmpty(getInputSideHeight(TiChuiActivity.this).getText().toString())) {
-                            try {
-                                double topOffset = Math.abs((evaluate(getInputA(TiChuiActivity.this)) - evaluate(getInputSideHeight(TiChuiActivity.this))) / (double) 2);
-                                getYRangeText(TiChuiActivity.this).setVisibility(View.VISIBLE);
-                                getYRangeText(TiChuiActivity.this).setText("Y的取值范围：" + (-topOffset) + "~" + (topOffset));
-                            } catch (RuntimeException e) {
-                                getYRangeText(TiChuiActivity.this).setVisibility(View.GONE);
-                            }
-                        }
+                        showRange(getYRangeText(TiChuiActivity.this), "Y的取值范围：", getInputA(TiChuiActivity.this), getInputSideHeight(TiChuiActivity.this));
                     }
 
                 }
@@ -351,16 +342,7 @@ public class TiChuiActivity extends BaseActivity {
                 }
                 if (!hasFocus) {
                     if (getMode(TiChuiActivity.this) == 2) {
-                        getXRangeText(TiChuiActivity.this).setVisibility(View.GONE);
-                        if (!TextUtils.isEmpty(getInputB(TiChuiActivity.this).getText().toString()) && !TextUtils.isEmpty(getInputBottomWidth(TiChuiActivity.this).getText().toString())) {
-                            try {
-                                double bottomOffset = Math.abs((evaluate(getInputB(TiChuiActivity.this)) - evaluate(getInputBottomWidth(TiChuiActivity.this))) / (double) 2);
-                                getXRangeText(TiChuiActivity.this).setVisibility(View.VISIBLE);
-                                getXRangeText(TiChuiActivity.this).setText("X的取值范围：" + (-bottomOffset) + "~" + (bottomOffset));
-                            } catch (RuntimeException e) {
-                                getXRangeText(TiChuiActivity.this).setVisibility(View.GONE);
-                            }
-                        }
+                        showRange(getXRangeText(TiChuiActivity.this), "X的取值范围：", getInputB(TiChuiActivity.this), getInputBottomWidth(TiChuiActivity.this));
 
                     }
                 }
@@ -378,16 +360,7 @@ public class TiChuiActivity extends BaseActivity {
                 }
                 if (!hasFocus) {
                     if (getMode(TiChuiActivity.this) == 2) {
-                        getYRangeText(TiChuiActivity.this).setVisibility(View.GONE);
-                        if (!TextUtils.isEmpty(getInputA(TiChuiActivity.this).getText().toString()) && !TextUtils.isEmpty(getInputSideHeight(TiChuiActivity.this).getText().toString())) {
-                            try {
-                                double topOffset = Math.abs((evaluate(getInputA(TiChuiActivity.this)) - evaluate(getInputSideHeight(TiChuiActivity.this))) / (double) 2);
-                                getYRangeText(TiChuiActivity.this).setVisibility(View.VISIBLE);
-                                getYRangeText(TiChuiActivity.this).setText("Y的取值范围：" + (-topOffset) + "~" + (topOffset));
-                            } catch (RuntimeException e) {
-                                getYRangeText(TiChuiActivity.this).setVisibility(View.GONE);
-                            }
-                        }
+                        showRange(getYRangeText(TiChuiActivity.this), "Y的取值范围：", getInputA(TiChuiActivity.this), getInputSideHeight(TiChuiActivity.this));
 
                     }
                 }
@@ -405,16 +378,7 @@ public class TiChuiActivity extends BaseActivity {
                 }
                 if (!hasFocus) {
                     if (getMode(TiChuiActivity.this) == 2) {
-                        getXRangeText(TiChuiActivity.this).setVisibility(View.GONE);
-                        if (!TextUtils.isEmpty(getInputB(TiChuiActivity.this).getText().toString()) && !TextUtils.isEmpty(getInputBottomWidth(TiChuiActivity.this).getText().toString())) {
-                            try {
-                                double bottomOffset = Math.abs((evaluate(getInputB(TiChuiActivity.this)) - evaluate(getInputBottomWidth(TiChuiActivity.this))) / (double) 2);
-                                getXRangeText(TiChuiActivity.this).setVisibility(View.VISIBLE);
-                                getXRangeText(TiChuiActivity.this).setText("X的取值范围：" + (-bottomOffset) + "~" + (bottomOffset));
-                            } catch (RuntimeException e) {
-                                getXRangeText(TiChuiActivity.this).setVisibility(View.GONE);
-                            }
-                        }
+                        showRange(getXRangeText(TiChuiActivity.this), "X的取值范围：", getInputB(TiChuiActivity.this), getInputBottomWidth(TiChuiActivity.this));
 
                     }
                 }
@@ -1738,6 +1702,21 @@ public class TiChuiActivity extends BaseActivity {
         canvas1.save();
         sideImage.setImageBitmap(image1);
         zhengSideCaption.setVisibility(View.VISIBLE);
+    }
+
+    // 偏移模式离开输入框时显示取值范围 ±|a − b|/2；有空值或算式有误时不显示
+    private void showRange(TextView hint, String label, EditText a, EditText b) {
+        hint.setVisibility(View.GONE);
+        if (TextUtils.isEmpty(a.getText().toString()) || TextUtils.isEmpty(b.getText().toString())) {
+            return;
+        }
+        try {
+            double t = Math.abs((evaluate(a) - evaluate(b)) / 2);
+            hint.setVisibility(View.VISIBLE);
+            hint.setText(label + -t + "~" + t);
+        } catch (RuntimeException e) {
+            // 算式有误时不显示取值范围
+        }
     }
 
     private double evaluate(EditText editText) {

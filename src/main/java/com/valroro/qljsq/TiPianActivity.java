@@ -624,6 +624,21 @@ public class TiPianActivity extends BaseActivity {
         yTv.setVisibility(View.GONE);
     }
 
+    // 偏移模式离开输入框时显示取值范围 ±|a − b|/2；有空值或算式有误时不显示
+    private void showRange(TextView hint, String label, EditText a, EditText b) {
+        hint.setVisibility(View.GONE);
+        if (TextUtils.isEmpty(a.getText().toString()) || TextUtils.isEmpty(b.getText().toString())) {
+            return;
+        }
+        try {
+            double t = Math.abs((fieldValue(a) - fieldValue(b)) / 2);
+            hint.setVisibility(View.VISIBLE);
+            hint.setText(label + -t + "~" + t);
+        } catch (RuntimeException e) {
+            // 算式有误时不显示取值范围
+        }
+    }
+
     private double fieldValue(EditText editText) {
         String text = editText.getText().toString().replaceAll("×", "*").replaceAll("÷", "/");
         return new ExpressionBuilder(text).build().evaluate();
@@ -1332,18 +1347,7 @@ public class TiPianActivity extends BaseActivity {
                 // -20.0~20.0. Equal values give -0.0~0.0, because negating 0.0 yields -0.0. Both
                 // fields are evaluated as expressions; if either cannot be evaluated the hint stays hidden.
                 if (!hasFocus && who == 2) {
-                    yTv.setVisibility(View.GONE);
-                    if (!TextUtils.isEmpty(mEt1.getText().toString())
-                            && !TextUtils.isEmpty(mEt2.getText().toString())) {
-                        try {
-                            double abs = Math.abs((fieldValue(mEt1)
-                                    - fieldValue(mEt2)) / 2.0);
-                            yTv.setVisibility(View.VISIBLE);
-                            yTv.setText("Y\u7684\u53d6\u503c\u8303\u56f4\uff1a" + -abs + "~" + abs);
-                        } catch (RuntimeException e) {
-                            yTv.setVisibility(View.GONE);
-                        }
-                    }
+                    showRange(yTv, "Y\u7684\u53d6\u503c\u8303\u56f4\uff1a", mEt1, mEt2);
                 }
             }
         });
@@ -1358,18 +1362,7 @@ public class TiPianActivity extends BaseActivity {
                 }
                 // Same X hint from mEt11 and mEt22: 200 and 120 give -40.0~40.0.
                 if (!hasFocus && who == 2) {
-                    xTv.setVisibility(View.GONE);
-                    if (!TextUtils.isEmpty(mEt11.getText().toString())
-                            && !TextUtils.isEmpty(mEt22.getText().toString())) {
-                        try {
-                            double abs = Math.abs((fieldValue(mEt11)
-                                    - fieldValue(mEt22)) / 2.0);
-                            xTv.setVisibility(View.VISIBLE);
-                            xTv.setText("X\u7684\u53d6\u503c\u8303\u56f4\uff1a" + -abs + "~" + abs);
-                        } catch (RuntimeException e) {
-                            xTv.setVisibility(View.GONE);
-                        }
-                    }
+                    showRange(xTv, "X\u7684\u53d6\u503c\u8303\u56f4\uff1a", mEt11, mEt22);
                 }
             }
         });
@@ -1384,18 +1377,7 @@ public class TiPianActivity extends BaseActivity {
                 }
                 // Same Y hint, refreshed when mEt2 loses focus.
                 if (!hasFocus && who == 2) {
-                    yTv.setVisibility(View.GONE);
-                    if (!TextUtils.isEmpty(mEt1.getText().toString())
-                            && !TextUtils.isEmpty(mEt2.getText().toString())) {
-                        try {
-                            double abs = Math.abs((fieldValue(mEt1)
-                                    - fieldValue(mEt2)) / 2.0);
-                            yTv.setVisibility(View.VISIBLE);
-                            yTv.setText("Y\u7684\u53d6\u503c\u8303\u56f4\uff1a" + -abs + "~" + abs);
-                        } catch (RuntimeException e) {
-                            yTv.setVisibility(View.GONE);
-                        }
-                    }
+                    showRange(yTv, "Y\u7684\u53d6\u503c\u8303\u56f4\uff1a", mEt1, mEt2);
                 }
             }
         });
@@ -1410,18 +1392,7 @@ public class TiPianActivity extends BaseActivity {
                 }
                 // Same X hint, refreshed when mEt22 loses focus.
                 if (!hasFocus && who == 2) {
-                    xTv.setVisibility(View.GONE);
-                    if (!TextUtils.isEmpty(mEt11.getText().toString())
-                            && !TextUtils.isEmpty(mEt22.getText().toString())) {
-                        try {
-                            double abs = Math.abs((fieldValue(mEt11)
-                                    - fieldValue(mEt22)) / 2.0);
-                            xTv.setVisibility(View.VISIBLE);
-                            xTv.setText("X\u7684\u53d6\u503c\u8303\u56f4\uff1a" + -abs + "~" + abs);
-                        } catch (RuntimeException e) {
-                            xTv.setVisibility(View.GONE);
-                        }
-                    }
+                    showRange(xTv, "X\u7684\u53d6\u503c\u8303\u56f4\uff1a", mEt11, mEt22);
                 }
             }
         });

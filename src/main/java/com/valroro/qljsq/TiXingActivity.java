@@ -560,18 +560,7 @@ public class TiXingActivity extends BaseActivity {
                     if (who != 2) {
                         return;
                     }
-                    yTv.setVisibility(View.GONE);
-
-                    if (TextUtils.isEmpty(mEt1.getText().toString()) || TextUtils.isEmpty(mEt2.getText().toString())) {
-                        return;
-                    }
-                    try {
-                        double t = Math.abs((evalInput(mEt1) - evalInput(mEt2)) / 2);
-                        yTv.setVisibility(View.VISIBLE);
-                        yTv.setText("Y的取值范围：" + -t + "~" + t);
-                    } catch (RuntimeException e) {
-                        yTv.setVisibility(View.GONE);
-                    }
+                    showRange(yTv, "Y的取值范围：", mEt1, mEt2);
 
                 }
             }
@@ -590,18 +579,7 @@ public class TiXingActivity extends BaseActivity {
                     if (who != 2) {
                         return;
                     }
-                    xTv.setVisibility(View.GONE);
-
-                    if (TextUtils.isEmpty(mEt11.getText().toString()) || TextUtils.isEmpty(mEt22.getText().toString())) {
-                        return;
-                    }
-                    try {
-                        double t = Math.abs((evalInput(mEt11) - evalInput(mEt22)) / 2);
-                        xTv.setVisibility(View.VISIBLE);
-                        xTv.setText("X的取值范围：" + -t + "~" + t);
-                    } catch (RuntimeException e) {
-                        xTv.setVisibility(View.GONE);
-                    }
+                    showRange(xTv, "X的取值范围：", mEt11, mEt22);
 
                 }
             }
@@ -620,18 +598,7 @@ public class TiXingActivity extends BaseActivity {
                     if (who != 2) {
                         return;
                     }
-                    yTv.setVisibility(View.GONE);
-
-                    if (TextUtils.isEmpty(mEt1.getText().toString()) || TextUtils.isEmpty(mEt2.getText().toString())) {
-                        return;
-                    }
-                    try {
-                        double t = Math.abs((evalInput(mEt1) - evalInput(mEt2)) / 2);
-                        yTv.setVisibility(View.VISIBLE);
-                        yTv.setText("Y的取值范围：" + -t + "~" + t);
-                    } catch (RuntimeException e) {
-                        yTv.setVisibility(View.GONE);
-                    }
+                    showRange(yTv, "Y的取值范围：", mEt1, mEt2);
 
                 }
             }
@@ -650,18 +617,7 @@ public class TiXingActivity extends BaseActivity {
                     if (who != 2) {
                         return;
                     }
-                    xTv.setVisibility(View.GONE);
-
-                    if (TextUtils.isEmpty(mEt11.getText().toString()) || TextUtils.isEmpty(mEt22.getText().toString())) {
-                        return;
-                    }
-                    try {
-                        double t = Math.abs((evalInput(mEt11) - evalInput(mEt22)) / 2);
-                        xTv.setVisibility(View.VISIBLE);
-                        xTv.setText("X的取值范围：" + -t + "~" + t);
-                    } catch (RuntimeException e) {
-                        xTv.setVisibility(View.GONE);
-                    }
+                    showRange(xTv, "X的取值范围：", mEt11, mEt22);
 
                 }
             }
@@ -1580,6 +1536,21 @@ public class TiXingActivity extends BaseActivity {
         drawZhengTi(displayWidth, displayWidth, h1, h2, slantA, t1, t2, h3,
                 Math.sqrt(Math.pow(slantA, 2) + Math.pow(halfDiff, 2)), slantB);
 
+    }
+
+    // 偏移模式离开输入框时显示取值范围 ±|a − b|/2；有空值或算式有误时不显示
+    private void showRange(TextView hint, String label, EditText a, EditText b) {
+        hint.setVisibility(View.GONE);
+        if (TextUtils.isEmpty(a.getText().toString()) || TextUtils.isEmpty(b.getText().toString())) {
+            return;
+        }
+        try {
+            double t = Math.abs((evalInput(a) - evalInput(b)) / 2);
+            hint.setVisibility(View.VISIBLE);
+            hint.setText(label + -t + "~" + t);
+        } catch (RuntimeException e) {
+            // 算式有误时不显示取值范围
+        }
     }
 
     private double evalInput(EditText etInput) {

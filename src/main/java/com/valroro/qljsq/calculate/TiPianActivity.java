@@ -428,18 +428,7 @@ public class TiPianActivity extends BaseActivity {
                 // The hint is hidden first, so it disappears when either field is empty.
                 if (!hasFocus) {
                     if (who == 2) {
-                        yTv.setVisibility(View.GONE);
-                        if (!TextUtils.isEmpty(mEt1.getText().toString()) && !TextUtils.isEmpty(mEt2.getText().toString())) {
-                            try {
-                                Double zyzfw = (evaluate(mEt1) - evaluate(mEt2)) / 2;
-                                double jdzfw = Math.abs(zyzfw);
-                                ll_tvtip.setVisibility(View.VISIBLE);
-                                yTv.setVisibility(View.VISIBLE);
-                                yTv.setText("Y的取值范围：" + -jdzfw + "~" + jdzfw);
-                            } catch (IllegalArgumentException | ArithmeticException e) {
-                                // 算式有误时不显示取值范围
-                            }
-                        }
+                        showRange(yTv, "Y的取值范围：", mEt1, mEt2);
                     }
                 }
             }
@@ -458,18 +447,7 @@ public class TiPianActivity extends BaseActivity {
                 // X range from mEt11 and mEt22, computed the same way as the Y range.
                 if (!hasFocus) {
                     if (who == 2) {
-                        xTv.setVisibility(View.GONE);
-                        if (!TextUtils.isEmpty(mEt11.getText().toString()) && !TextUtils.isEmpty(mEt22.getText().toString())) {
-                            try {
-                                Double zyzfw = (evaluate(mEt11) - evaluate(mEt22)) / 2;
-                                double jdzfw = Math.abs(zyzfw);
-                                ll_tvtip.setVisibility(View.VISIBLE);
-                                xTv.setVisibility(View.VISIBLE);
-                                xTv.setText("X的取值范围：" + -jdzfw + "~" + jdzfw);
-                            } catch (IllegalArgumentException | ArithmeticException e) {
-                                // 算式有误时不显示取值范围
-                            }
-                        }
+                        showRange(xTv, "X的取值范围：", mEt11, mEt22);
                     }
 
                 }
@@ -489,18 +467,7 @@ public class TiPianActivity extends BaseActivity {
                 // left last.
                 if (!hasFocus) {
                     if (who == 2) {
-                        yTv.setVisibility(View.GONE);
-                        if (!TextUtils.isEmpty(mEt1.getText().toString()) && !TextUtils.isEmpty(mEt2.getText().toString())) {
-                            try {
-                                Double zyzfw = (evaluate(mEt1) - evaluate(mEt2)) / 2;
-                                double jdzfw = Math.abs(zyzfw);
-                                ll_tvtip.setVisibility(View.VISIBLE);
-                                yTv.setVisibility(View.VISIBLE);
-                                yTv.setText("Y的取值范围：" + -jdzfw + "~" + jdzfw);
-                            } catch (IllegalArgumentException | ArithmeticException e) {
-                                // 算式有误时不显示取值范围
-                            }
-                        }
+                        showRange(yTv, "Y的取值范围：", mEt1, mEt2);
                     }
                 }
             }
@@ -518,18 +485,7 @@ public class TiPianActivity extends BaseActivity {
                 // Same X range as for flet11.
                 if (!hasFocus) {
                     if (who == 2) {
-                        xTv.setVisibility(View.GONE);
-                        if (!TextUtils.isEmpty(mEt11.getText().toString()) && !TextUtils.isEmpty(mEt22.getText().toString())) {
-                            try {
-                                Double zyzfw = (evaluate(mEt11) - evaluate(mEt22)) / 2;
-                                double jdzfw = Math.abs(zyzfw);
-                                ll_tvtip.setVisibility(View.VISIBLE);
-                                xTv.setVisibility(View.VISIBLE);
-                                xTv.setText("X的取值范围：" + -jdzfw + "~" + jdzfw);
-                            } catch (IllegalArgumentException | ArithmeticException e) {
-                                // 算式有误时不显示取值范围
-                            }
-                        }
+                        showRange(xTv, "X的取值范围：", mEt11, mEt22);
                     }
                 }
             }
@@ -725,6 +681,22 @@ public class TiPianActivity extends BaseActivity {
     }
 
     public List<EditText> editTextList = new ArrayList<EditText>();
+
+    // 偏移模式离开输入框时显示取值范围 ±|a − b|/2；有空值或算式有误时不显示
+    private void showRange(TextView hint, String label, EditText a, EditText b) {
+        hint.setVisibility(View.GONE);
+        if (TextUtils.isEmpty(a.getText().toString()) || TextUtils.isEmpty(b.getText().toString())) {
+            return;
+        }
+        try {
+            double t = Math.abs((evaluate(a) - evaluate(b)) / 2);
+            ll_tvtip.setVisibility(View.VISIBLE);
+            hint.setVisibility(View.VISIBLE);
+            hint.setText(label + -t + "~" + t);
+        } catch (IllegalArgumentException | ArithmeticException e) {
+            // 算式有误时不显示取值范围
+        }
+    }
 
     // 输入框中算式的值
     private double evaluate(EditText et) {
