@@ -134,7 +134,9 @@ public class ContactCustomerServiceActivity extends AppCompatActivity {
             takePhoto.putExtra("output", Uri.fromFile(new File(this.cameraImagePath)));
         }
 
-        this.startActivityForResult(photo, 1);
+        Intent chooser = Intent.createChooser(photo, null);
+        chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{takePhoto});
+        this.startActivityForResult(chooser, 1);
     }
 
     public void initListeners() {
@@ -181,7 +183,7 @@ public class ContactCustomerServiceActivity extends AppCompatActivity {
         }
         customer.put("名称",name);
         customer.put("手机",phone);
-        webView.loadUrl("https://www.chat-service.example/chat/chat.html?uniqueId="+phone+"&headHidden=1&customer="+customer.toJSONString());
+        webView.loadUrl("https://www.chat-service.example/chat/chat.html?uniqueId="+Uri.encode(phone)+"&headHidden=1&customer="+Uri.encode(customer.toJSONString()));
     }
 
     @Override
