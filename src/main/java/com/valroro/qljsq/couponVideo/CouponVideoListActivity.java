@@ -4,6 +4,7 @@ import com.blankj.utilcode.util.BarUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -84,6 +85,7 @@ public class CouponVideoListActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(CouponVideoListActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
