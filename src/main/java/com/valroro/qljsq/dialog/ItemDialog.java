@@ -30,8 +30,20 @@ public class ItemDialog extends DialogFragment {
 
     public AppCompatActivity activity;
 
+    public ItemDialog() {
+    }
+
     public ItemDialog(AppCompatActivity activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Re-created by the system without its items and listener: it is closed.
+        if (activity == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     public interface ItemClickListener{
