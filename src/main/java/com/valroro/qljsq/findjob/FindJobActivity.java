@@ -218,6 +218,7 @@ public class FindJobActivity extends BaseActivity {
 
     public final void startLocation()
     {
+        stopLocation();
         locationClient=new Locator(this);
         locationListener=new LocateListener() {
 
@@ -270,6 +271,21 @@ public class FindJobActivity extends BaseActivity {
         locationClient.setOption(option);
         locationClient.registerListener(locationListener);
         locationClient.start();
+    }
+
+    private void stopLocation()
+    {
+        if(locationClient!=null)
+        {
+            locationClient.unregisterListener(locationListener);
+            locationClient.stop();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        stopLocation();
+        super.onDestroy();
     }
 
     @Override
