@@ -123,7 +123,12 @@ public class KeDuNewF extends BaseFragment {
         // value.
         if (inputEdit != null && !TextUtils.isEmpty(inputEdit.getText().toString())) {
             String operate = inputEdit.getText().toString().replaceAll("×", "*").replaceAll("÷", "/");
-            inputEdit.setText(String.valueOf(new ExpressionBuilder(operate).build().evaluate()));
+            try {
+                inputEdit.setText(String.valueOf(new ExpressionBuilder(operate).build().evaluate()));
+            } catch (IllegalArgumentException | ArithmeticException e) {
+                ToastUtils.showShort(inputEdit.getHint());
+                return;
+            }
         }
         // No person opens the login dialog. A null state or a state below 1 shows the buy tip. In
         // both cases the table is not changed.
