@@ -214,9 +214,8 @@ public class VideoListF extends BaseFragment {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                             try {
-                                // Only code 200 replaces the list, writes the cache and stops the
-                                // spinner; any other code or a JSONException leaves all three
-                                // untouched.
+                                // Only code 200 replaces the list and writes the cache; the
+                                // spinner stops whatever the code or outcome.
                                 if (response.getInt("code") == 200) {
                                     String s = response.getString("data");
                                     tuJieList = JSON.parseArray(s, TuJieBean.class);
@@ -224,12 +223,21 @@ public class VideoListF extends BaseFragment {
                                     // offline branch can parse the same format back.
                                     SpHelper.putString("person", "tujie_list", JSON.toJSON(s).toString());
                                     tuJieAdapter.setItems(tuJieList);
-                                    tuJieRefresh.setRefreshing(false);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                            tuJieRefresh.setRefreshing(false);
+                        }
 
+                        @Override
+                        public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                            tuJieRefresh.setRefreshing(false);
+                        }
+
+                        @Override
+                        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                            tuJieRefresh.setRefreshing(false);
                         }
                     });
         } else {
@@ -290,11 +298,21 @@ public class VideoListF extends BaseFragment {
                                         videoList = JSON.parseArray(s, VideoBean.class);
                                         SpHelper.putString("person", "video_list", JSON.toJSON(s).toString());
                                         videoAdapter.setVideos(videoList);
-                                        videoRefresh.setRefreshing(false);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
+                                videoRefresh.setRefreshing(false);
+                            }
+
+                            @Override
+                            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                                videoRefresh.setRefreshing(false);
+                            }
+
+                            @Override
+                            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                                videoRefresh.setRefreshing(false);
                             }
                         });
             }
