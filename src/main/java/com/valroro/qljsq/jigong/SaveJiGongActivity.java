@@ -242,7 +242,11 @@ public class SaveJiGongActivity extends BaseActivity {
 		} else {
 			return true;
 		}
-		return true;
+		if (!addTime.isChecked() && !useMoney.isChecked()) {
+			return true;
+		}
+		ToastUtils.showShort("还有内容未填写");
+		return false;
 	}
 
 	/**
