@@ -115,11 +115,12 @@ public class SignDateActivity extends BaseActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		final int requestYear = year;
 		ApiClient.postJson(this, "https://calc.example/server/api/app/workpoints/attence", json, r -> {
 			HashMap<String, Calendar> scheme = new HashMap<>();
 			com.alibaba.fastjson.JSONObject result = JSON.parseObject(r);
-			// Marks are built for the calendar's current year, not for the year field.
-			CalendarMarkUtil.addAllSchemes(scheme, result, calendar.getCurYear());
+			// Marks are built for the year that was requested.
+			CalendarMarkUtil.addAllSchemes(scheme, result, requestYear);
 			calendar.setSchemeDate(scheme);
 		});
 	}
