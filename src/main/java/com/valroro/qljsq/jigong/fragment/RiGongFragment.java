@@ -25,14 +25,24 @@ public class RiGongFragment extends BaseFragment {    //日记工
         // Minus and plus keep the count between 1 and 24. A tap at either bound leaves the text
         // unchanged.
         minusView.setOnClickListener(v -> {
-            int count = Integer.parseInt(countEdit.getText().toString().trim());
+            int count;
+            try {
+                count = Integer.parseInt(countEdit.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                return;
+            }
             if (count > 1) {
                 countEdit.setText(String.valueOf(count - 1));
             }
         });
 
         plusView.setOnClickListener(v -> {
-            int count = Integer.parseInt(countEdit.getText().toString().trim());
+            int count;
+            try {
+                count = Integer.parseInt(countEdit.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                return;
+            }
             if (count < 24) {
                 countEdit.setText(String.valueOf(count + 1));
             }
