@@ -131,6 +131,7 @@ public class LhcDialogLoading extends DialogFragment implements View.OnClickList
             // Stops the countdown, if one was started, before dismissing.
             if (progressController != null) {
                 progressController.stop();
+                progressController = null;
             }
             dismiss();
         } catch (NullPointerException e) {
@@ -163,6 +164,10 @@ public class LhcDialogLoading extends DialogFragment implements View.OnClickList
 
     @Override
     public void onDismiss(DialogInterface dialog) {
+        if (progressController != null) {
+            progressController.stop();
+            progressController = null;
+        }
         super.onDismiss(dialog);
     }
 
