@@ -77,6 +77,7 @@ import app.dialog.TipDialogs;
 import app.dialog.UpdateDialog;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -218,13 +219,15 @@ public class MainA extends BaseActivity {
 
                     if (jsonObject.getInt("code") == 200) {
                         PinFanBean pinFanBean = new Gson().fromJson(jsonObject.toString(), PinFanBean.class);
-                        if (pinFanBean.getData().getMacWarn() != null) {
-                            showMacWarning(pinFanBean.getData().getMacWarn());
+                        final String macWarn = pinFanBean.getData().getMacWarn();
+                        if (macWarn != null) {
+                            runOnUiThread(() -> showMacWarning(macWarn));
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         }).start();
@@ -736,8 +739,8 @@ public class MainA extends BaseActivity {
                                     new Thread(() -> {
                                         Html.ImageGetter imageGetter = source -> {
                                             Drawable d1 = null;
-                                            try {
-                                                d1 = Drawable.createFromStream(new URL(source).openStream(), "");
+                                            try (InputStream in = new URL(source).openStream()) {
+                                                d1 = Drawable.createFromStream(in, "");
                                             } catch (IOException e) {
                                                 e.printStackTrace();
                                             }
