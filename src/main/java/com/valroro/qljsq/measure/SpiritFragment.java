@@ -281,12 +281,11 @@ public class SpiritFragment extends BaseFragment implements SensorEventListener 
             double ragne = Math.sqrt((bubbleX * bubbleX + bubbleY * bubbleY));
             //限定在长方形内
             if (ragne >= (spiritView.getWidth() + spiritView.getRadius())) {
-                //sin
-                bubbleX = (int) (Math.sin(bubbleX / ragne) / ragne);
-                //cos
-                bubbleY = (int) (Math.cos(bubbleY / ragne) / ragne);
+                double limit = spiritView.getWidth() + spiritView.getRadius();
+                bubbleX = (int) (bubbleX / ragne * limit);
+                bubbleY = (int) (bubbleY / ragne * limit);
             }
-            if (bubbleX != spiritView.getWidth() / 2 && bubbleY != spiritView.getHeight() / 2 && bubbleX != 0 && bubbleY != 0 && bubbleX != spiritView.getWidth() && bubbleY != spiritView.getHeight()) {
+            if (bubbleX != 0 && bubbleY != 0 && bubbleX != spiritView.getWidth() && bubbleY != spiritView.getHeight()) {
                 spiritView.setBubbleX(bubbleY);
                 spiritView.setBubbleY(bubbleX);
                 spiritView.invalidate();
