@@ -457,7 +457,7 @@ public class NewJiGongActivity extends BaseActivity {
         // parses them leniently, and after a pick the texts take formatDate's padded form.
         this.startDateText.setText(this.curYear + "-1-1");
         this.endDateText.setText(this.curYear + "-" + this.curMonth + "-" + this.curDay);
-        this.monthText.setText(this.currentMonth);
+        setMonthText(this.currentMonth);
         initDatePicker(this.curYear, this.curMonth, this.curDay);
         initStartDatePicker(this.curYear, this.curMonth, this.curDay);
         initEndDatePicker(this.curYear, this.curMonth, this.curDay);
@@ -571,6 +571,11 @@ public class NewJiGongActivity extends BaseActivity {
                         dismissLoadingDialog();
                     }
 
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        dismissLoadingDialog();
+                    }
+
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         try {
                             // Success is judged by the code field in the body, not by the HTTP
@@ -605,6 +610,11 @@ public class NewJiGongActivity extends BaseActivity {
                 client.post(this, "https://api.example/service/api/app/workpoints/removeByProjectName", entity, null, new JsonHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        dismissLoadingDialog();
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                         dismissLoadingDialog();
                     }
 
@@ -678,6 +688,7 @@ public class NewJiGongActivity extends BaseActivity {
                         statsContainer.setVisibility(View.GONE);
                         bottomBar.setVisibility(View.GONE);
                         deleteButton.setVisibility(View.GONE);
+                        recordAdapter.dataChanged = false;
                         confirmDialog.dismiss();
                         break;
                     case 5:
@@ -722,6 +733,18 @@ public class NewJiGongActivity extends BaseActivity {
                 AsyncHttpClient client = new AsyncHttpClient();
                 client.addHeader("token", person.getToken());
                 client.post(this, "https://api.example/service/api/app/workpoints/list", entity, null, new JsonHttpResponseHandler() {
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        dismissLoadingDialog();
+                        Toast.makeText(NewJiGongActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        dismissLoadingDialog();
+                        Toast.makeText(NewJiGongActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+                    }
+
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         JGBean jgBean = new Gson().fromJson(response.toString(), JGBean.class);
                         List<JGBean.DataBean> dataBeans = jgBean.getData();
@@ -867,6 +890,14 @@ public class NewJiGongActivity extends BaseActivity {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         super.onFailure(statusCode, headers, responseString, throwable);
+                        dismissLoadingDialog();
+                        Toast.makeText(NewJiGongActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        dismissLoadingDialog();
+                        Toast.makeText(NewJiGongActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                     }
 
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -1223,6 +1254,12 @@ public class NewJiGongActivity extends BaseActivity {
                         @Override
                         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                             String abc = "onSuccess: =========" + throwable.toString();
+                            Toast.makeText(NewJiGongActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+                        }
+
+                        @Override
+                        public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                            Toast.makeText(NewJiGongActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -1247,6 +1284,12 @@ public class NewJiGongActivity extends BaseActivity {
                         @Override
                         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                             String abc = "onSuccess: =========" + throwable.toString();
+                            Toast.makeText(NewJiGongActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+                        }
+
+                        @Override
+                        public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                            Toast.makeText(NewJiGongActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
