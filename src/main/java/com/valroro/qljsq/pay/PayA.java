@@ -156,12 +156,12 @@ public class PayA extends BaseActivity {
                         backButton.setEnabled(false);
                         response = response.getJSONObject("data");
                         person.setName(response.getString("name"));
-                        person.setPhone("https://www.app-host.example/files/backend" + response.getString("phone"));
+                        person.setPhone(response.getString("phone"));
                         // org.json returns the text "null" for a JSON null, so that case is stored
                         // as an empty photo.
                         person.setPhoto(response.getString("photo").equals("null") ? "" : response.getString("photo"));
                         person.setState(response.getInt("state"));
-                        getSharedPreferences("person", MODE_PRIVATE).edit().clear();
+                        getSharedPreferences("person", MODE_PRIVATE).edit().clear().apply();
                         UserManager.savePerson(person);
                         setResult(10002, launchIntent);
                         finish();
