@@ -128,7 +128,7 @@ public class PayFragment extends BaseFragment {
                     } else {
                         goodsId = 3;
                     }
-                    // The loading dialog is dismissed only in requestFqFee's success handler. The
+                    // The loading dialog is dismissed in requestFqFee's response handlers. The
                     // confirm dialog opens at once without waiting for the fee response.
                     showLoadingDialog("请稍后...");
                     requestFqFee();
@@ -151,7 +151,9 @@ public class PayFragment extends BaseFragment {
             // every branch in this class.
             packageType = getArguments().getInt("type", 0);
             // Registers for PayEvent. The matching unregister is in onDestroy.
-            EventBus.getDefault().register(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
             String logText = "initViewDatas: ======" + packageType;
 
             if (packageType == 0) {
@@ -582,14 +584,14 @@ public class PayFragment extends BaseFragment {
                         PersonObj personObj = gson.fromJson(jsonstr, PersonObj.class);
 
                         person.setName(data.getString("name"));         //用户名字
-                        person.setPhone("https://www.pay-server.example/files/shop" + data.getString("phone")); //用户电话
+                        person.setPhone(data.getString("phone")); //用户电话
                         // org.json returns the text "null" for a JSON null, which is stored as an
                         // empty photo.
                         person.setPhoto(data.getString("photo").equals("null") ? "" : data.getString("photo"));            //用户头像
                         person.setState(data.getInt("state"));         //用户状态
 
                         SharedPreferences preferences = getActivity().getSharedPreferences("person", Context.MODE_PRIVATE);
-                        preferences.edit().clear();
+                        preferences.edit().clear().apply();
 
                         // The same Person object is updated in place and saved. The activity is
                         // then closed with result 10002.
@@ -814,11 +816,26 @@ public class PayFragment extends BaseFragment {
         client.post(getActivity(), "https://www.pay-server.example/shop/api/app/order/getFqFee", entity, null, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-            // There is no failure handler, so the loading dialog stays open if this request fails.
+            // The loading dialog is dismissed whether this request succeeds or fails.
             dismissLoadingDialog();
                 Gson gson = new Gson();
                 // Each response replaces the previous fqFeeBean.
                 fqFeeBean = gson.fromJson(response.toString(), FqFeeBean.class);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                dismissLoadingDialog();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                dismissLoadingDialog();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                dismissLoadingDialog();
             }
         });
     }
