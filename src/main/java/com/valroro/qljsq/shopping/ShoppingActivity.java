@@ -2,6 +2,7 @@ package com.valroro.qljsq.shopping;
 
 import com.blankj.utilcode.util.BarUtils;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -58,8 +59,9 @@ public class ShoppingActivity extends BaseActivity {
     public void initListeners() {
         backButton.setOnClickListener(v -> onBackPressed());
         searchEdit.setOnEditorActionListener((v, actionId, event) -> {
-            if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER &&
-                    event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE
+                    || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER &&
+                    event.getAction() == KeyEvent.ACTION_DOWN)) {
                 searchButton.callOnClick();
                 return true;
             }
