@@ -121,9 +121,11 @@ public class ShoppingItemActivity extends BaseActivity {
 
     public final void showDetailImages(String imagePath) {
         List<ImageBean> imageBeans = new ArrayList<>();
-        ImageBean bean = new ImageBean();
-        bean.setPath("https://www.backend.example/files/backend" + imagePath);
-        imageBeans.add(bean);
+        if (imagePath != null) {
+            ImageBean bean = new ImageBean();
+            bean.setPath("https://www.backend.example/files/backend" + imagePath);
+            imageBeans.add(bean);
+        }
         detailRecycler.setAdapter(new PhotoAdapter(this, imageBeans));
     }
 
