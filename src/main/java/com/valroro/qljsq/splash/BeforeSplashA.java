@@ -44,6 +44,7 @@ public class BeforeSplashA extends AppCompatActivity {
                 XieyiA.d(this, "用户政策", 0);
             });
             dialog.findViewById(R.id.dialog_first_quit).setOnClickListener(v -> {
+                dialog.dismiss();
                 finish();
             });
             dialog.findViewById(R.id.dialog_first_accept).setOnClickListener(v -> {
