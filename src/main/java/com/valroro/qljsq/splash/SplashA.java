@@ -69,6 +69,8 @@ public class SplashA extends AppCompatActivity implements SplashADListener {
      */
     public int              countdown = 1;
 
+    private Timer countdownTimer;
+
     /**
      * Created without a Looper, it binds to the main thread that constructs the activity, so
      * navigation from Timer ticks runs on the UI thread.
@@ -247,8 +249,8 @@ public class SplashA extends AppCompatActivity implements SplashADListener {
                 skipView.setVisibility(View.GONE); //隐藏跳过按钮
 
                 //给成员变量countdownHandler发消息，延迟1s重复回调再次发送消息，相当于一个一秒创建一个计时器从而达到倒计时效果
-                new Timer()
-                        .schedule(new TimerTask() {
+                countdownTimer = new Timer();
+                countdownTimer.schedule(new TimerTask() {
                             @Override
                             public void run() {
                                 // The Timer runs on its own thread; the message hands the tick to
@@ -457,6 +459,10 @@ public class SplashA extends AppCompatActivity implements SplashADListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        countdownHandler.removeCallbacksAndMessages(null);
         // Drops the ad view so the container no longer holds it.
         adContainer.removeAllViews();
     }
