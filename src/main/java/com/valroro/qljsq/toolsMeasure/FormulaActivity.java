@@ -165,7 +165,13 @@ public class FormulaActivity extends BaseActivity {
             // reads.
             String expressionStr = mEdtAngle.getText().toString().replaceAll("×", "*").replaceAll("÷", "/");
 
-            BigDecimal resultBD = BigDecimal.valueOf(new ExpressionBuilder(expressionStr).build().evaluate());
+            BigDecimal resultBD;
+            try {
+                resultBD = BigDecimal.valueOf(new ExpressionBuilder(expressionStr).build().evaluate());
+            } catch (IllegalArgumentException | ArithmeticException e) {
+                DialogHelper.showMessage(this, mEdtAngle.getHint().toString());
+                return;
+            }
 
             // 设置精度和舍入模式，并去除不必要的零
             resultBD = resultBD.setScale(10, RoundingMode.HALF_UP).stripTrailingZeros();
