@@ -176,11 +176,11 @@ public class NewJiGongActivity extends BaseActivity {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     try {
+                        dismissLoadingDialog();
                         int code = response.getInt("code");
                         if (code == 200) {
                             Toast.makeText(NewJiGongActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
                             loadRecords(dateText.getText().toString());
-                            dismissLoadingDialog();
                         }
                     } catch (JSONException e) {
                         CommonUtils.logException(e);
@@ -272,6 +272,16 @@ public class NewJiGongActivity extends BaseActivity {
             AsyncHttpClient client = new AsyncHttpClient();
             client.addHeader("token", person.getToken());
             client.post(this, BASE_URL + "/workpoints/list", entity, null, new JsonHttpResponseHandler() {
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    dismissLoadingDialog();
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    dismissLoadingDialog();
+                }
+
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     Gson gson = new Gson();
@@ -391,6 +401,8 @@ public class NewJiGongActivity extends BaseActivity {
 
                 }
             });
+        } else {
+            dismissLoadingDialog();
         }
     }
 
@@ -476,7 +488,12 @@ public class NewJiGongActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                // Failures are ignored
+                Toast.makeText(NewJiGongActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                Toast.makeText(NewJiGongActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -498,7 +515,12 @@ public class NewJiGongActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                // Failures are ignored
+                Toast.makeText(NewJiGongActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                Toast.makeText(NewJiGongActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
