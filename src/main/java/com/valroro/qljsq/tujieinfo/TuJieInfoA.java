@@ -1,6 +1,7 @@
 package com.valroro.qljsq.tujieinfo;
 
 import com.blankj.utilcode.util.BarUtils;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -148,7 +149,11 @@ public class TuJieInfoA extends BaseActivity {
                         return false;
                     } else {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            AppLogger.logError(TAG, "无法打开链接: " + url);
+                        }
                         return true;
                     }
                 }
@@ -179,6 +184,16 @@ public class TuJieInfoA extends BaseActivity {
         });
 
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (webView != null) {
+            webView.removeJavascriptInterface("lhc");
+            webView.destroy();
+            webView = null;
+        }
+        super.onDestroy();
     }
 
     /**
