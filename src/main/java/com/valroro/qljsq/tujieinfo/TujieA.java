@@ -73,16 +73,18 @@ public class TujieA extends BaseActivity {
             @Override
             public void run() {
                 String[] titles = getResources().getStringArray(R.array.tujie_title);
+                final List<TuJieBean> loaded = new ArrayList<>();
                 for (int i = 0; i < titles.length; i++) {
                     TuJieBean bean = new TuJieBean();
                     bean.setTitle(titles[i]);
-                    beans.add(bean);
+                    loaded.add(bean);
                 }
                 // The adapter is notified on the UI thread because RecyclerView updates must run
                 // there.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        beans.addAll(loaded);
                         adapter.notifyDataSetChanged();
                     }
                 });
