@@ -1,6 +1,7 @@
 package com.valroro.qljsq.view;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.os.Build;
 import android.os.Handler;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -28,6 +29,7 @@ public class CalculatorView extends ConstraintLayout {
     public ImageButton btnBackspace;
     public ScrollView scrollView;
     public String currentText;
+    private TextWatcher textWatcher;
 
     // true when the last edit was not at the end, so the watcher keeps the cursor where it is
     public boolean cursorMoved;
@@ -78,10 +80,13 @@ public class CalculatorView extends ConstraintLayout {
                 handler.post(scrollRunnable);
             }
         }
+        if (this.editText != null && textWatcher != null) {
+            this.editText.removeTextChangedListener(textWatcher);
+        }
         this.editText = editText;
         currentText = editText.getText().toString().trim();
         disableSoftInput(editText);
-        editText.addTextChangedListener(new TextWatcher() {
+        textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -96,7 +101,8 @@ public class CalculatorView extends ConstraintLayout {
                     editText.setSelection(s.length());
                 }
             }
-        });
+        };
+        editText.addTextChangedListener(textWatcher);
         btnDigit1.setOnClickListener(v -> insertText("1"));
         btnDigit2.setOnClickListener(v -> insertText("2"));
         btnDigit3.setOnClickListener(v -> insertText("3"));
@@ -218,7 +224,10 @@ public class CalculatorView extends ConstraintLayout {
         @Override
         public void run() {
             if (classic) {
-                scrollView.smoothScrollTo(0, editText.getScrollY() + editText.getHeight() + 10);
+                Rect rect = new Rect();
+                editText.getDrawingRect(rect);
+                scrollView.offsetDescendantRectToMyCoords(editText, rect);
+                scrollView.smoothScrollTo(0, rect.bottom + 10);
                 classic = false;
             } else {
                 scrollView.fullScroll(ScrollView.FOCUS_DOWN);
