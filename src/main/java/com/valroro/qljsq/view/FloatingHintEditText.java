@@ -262,14 +262,14 @@ public class FloatingHintEditText extends FrameLayout {
      * 例如：
      * - "长度(cm)" → baseText="长度", unit="cm"
      * - "角度(度)" → unit="°"
-     * 若没有匹配的单位，则返回 [原文, ""]
+     * 若没有匹配的单位，则返回 [原文, 属性中配置的单位（未配置则为 ""）]
      */
     private String[] splitUnit(String full) {
         // Forms are tried in the order below, and only the first one found is used. replace
         // removes every occurrence of that form, and trim strips the remaining spaces. An empty
-        // input is returned as it is, with an empty unit.
+        // input is returned as it is, with the configured unit (empty if none is set).
         String base = full;
-        String unit = "";
+        String unit = hintUnit == null ? "" : hintUnit;
         if(!CommonUtils.isStringEmpty(full)){
             if (full.contains("(cm)")) {
                 base = full.replace("(cm)", "").trim();
