@@ -64,7 +64,8 @@ public class ImageProgressBar extends ProgressBar {
         // For example, progress 30 of max 100 gives ratio 0.3, level 3000, so the left 30% is
         // shown. The cast truncates.
         int level = (int) (ratio * 10000);
-        getProgressDrawable().setLevel(level);
+        Drawable progressDrawable = getProgressDrawable();
+        if (progressDrawable != null) progressDrawable.setLevel(level);
     }
 
     /**
