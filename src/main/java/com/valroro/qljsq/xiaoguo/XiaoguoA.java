@@ -44,15 +44,17 @@ public class XiaoguoA extends BaseActivity {
             @Override
             public void run() {
                 String[] names = getResources().getStringArray(R.array.xiaoguo);
+                final List<BridgeItem> loaded = new ArrayList<>();
                 for (int i = 0; i < names.length; i++) {
                     BridgeItem item = new BridgeItem();
                     item.setIconId(GifResources.emptyIds[i]);
                     item.setTitle(names[i]);
-                    items.add(item);
+                    loaded.add(item);
                 }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        items.addAll(loaded);
                         adapter.notifyDataSetChanged();
                     }
                 });
