@@ -6,6 +6,7 @@ import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTCustomController;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
+import com.qq.e.comm.util.AdError;
 
 import com.blankj.utilcode.util.AppUtils;
 
@@ -91,5 +92,29 @@ public class AdManager implements UnifiedBannerADListener {
      */
     public static void initAds(Context context){
         initTTSdk(context);
+    }
+
+    public void onNoAD(AdError adError) {
+    }
+
+    public void onADReceive() {
+    }
+
+    public void onADExposure() {
+    }
+
+    public void onADClosed() {
+    }
+
+    public void onADClicked() {
+    }
+
+    public void onADLeftApplication() {
+    }
+
+    public void onADOpenOverlay() {
+    }
+
+    public void onADCloseOverlay() {
     }
 }
