@@ -583,7 +583,7 @@ public class PayActivity extends BaseActivity {
                         person.setPhoto(obj.getString("photo").equals("null") ? "" : obj.getString("photo"));
                         person.setState(obj.getInt("state"));
 
-                        PayActivity.this.getSharedPreferences("person", 0).edit().clear();
+                        PayActivity.this.getSharedPreferences("person", 0).edit().clear().apply();
                         UserStore.savePerson(person);
                         PayActivity.this.setResult(10002);
                         finish();
