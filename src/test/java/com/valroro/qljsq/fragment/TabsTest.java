@@ -196,6 +196,10 @@ public class TabsTest {
         input.setText("95");
         v.findViewById(R.id.btn_confirm).performClick();
         assertEquals("30.0度桥架弯头公式表", ((TextView) v.findViewById(R.id.tv_title)).getText().toString());
+
+        input.setText("30+"); // an unfinished sum crashed the tab
+        v.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("30+", input.getText().toString());
     }
 
     @Test

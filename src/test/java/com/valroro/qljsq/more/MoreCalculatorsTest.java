@@ -182,6 +182,9 @@ public class MoreCalculatorsTest {
         assertEquals("30.0度桥架弯头公式表", a.mTvAngleSet.getText().toString());
         assertEquals("2.0", a.mTvCsc.getText().toString());
         assertEquals("0.866", a.mTvCos.getText().toString());
+        a.mEdtAngle.setText("45÷0"); // crashed the screen
+        a.mBtnConfirm.performClick();
+        assertEquals("30.0度桥架弯头公式表", a.mTvAngleSet.getText().toString());
     }
 
     /** 平移爬坡 from 特殊计算 (the calculate/ copy): the missing 爬高 message, then both cuts. */

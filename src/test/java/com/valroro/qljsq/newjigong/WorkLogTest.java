@@ -2,6 +2,7 @@ package com.valroro.qljsq.newjigong;
 
 import static com.valroro.qljsq.pay.PayTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -176,6 +177,19 @@ public class WorkLogTest {
         remark.findViewById(R.id.save_btn).performClick();
         assertEquals(1, a.recordAdapter.getDataList().get(0).getState());
         assertEquals("休息", text(r, R.id.text_item_jigong_status));
+    }
+
+    @Test
+    public void theCurrentMonthHasNoNextAndStatisticsDropsAnEdit() throws Exception {
+        TabsTest.login(0);
+        NewJiGongActivity a = Robolectric.buildActivity(NewJiGongActivity.class).setup().get();
+        waitFor(() -> a.recordAdapter != null);
+        assertFalse(a.nextMonthButton.isEnabled());
+        ((EditText) row(a.recordList, 0).findViewById(R.id.edit_item_jigong_duration)).setText("8");
+        a.statsModeButton.performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick(); // drop the edit
+        assertFalse(a.recordAdapter.dataChanged);
     }
 
     @Test

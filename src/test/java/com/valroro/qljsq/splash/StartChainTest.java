@@ -62,6 +62,16 @@ public class StartChainTest {
     }
 
     @Test
+    public void aMemberWhoLeavesTheSplashIsNotTakenToMain() throws Exception {
+        com.valroro.qljsq.pay.PayTest.login("13700000066", 1, new com.google.gson.JsonObject());
+        org.robolectric.android.controller.ActivityController<SplashA> splash = Robolectric.buildActivity(SplashA.class).setup();
+        splash.pause().stop().destroy(); // back pressed before the countdown ends
+        Thread.sleep(2500);
+        ShadowLooper.idleMainLooper();
+        assertNull(Shadows.shadowOf(splash.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void secondStartSkipsTheDialog() {
         SpHelper.putBoolean("limit", "first_login", false);
         BeforeSplashA launcher = Robolectric.buildActivity(BeforeSplashA.class).setup().get();
