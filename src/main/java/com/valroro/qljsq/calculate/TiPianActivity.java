@@ -361,7 +361,8 @@ public class TiPianActivity extends BaseActivity {
         // skipping disabled ones. If no earlier field is enabled, focus stays where it is. The
         // cursor goes to the end of any existing text. Focus outside editTextList is ignored.
         btnPrevious.setOnClickListener(view -> {
-            EditText currentFocusedEt = (EditText) getWindow().getDecorView().findFocus();
+            View focusedView = getWindow().getDecorView().findFocus();
+            EditText currentFocusedEt = focusedView instanceof EditText ? (EditText) focusedView : null;
             if(null != currentFocusedEt){
                 if(editTextList.contains(currentFocusedEt)){
                     //上一个
@@ -387,7 +388,8 @@ public class TiPianActivity extends BaseActivity {
 
         // Mirror of Previous, walking forward; at the last field nothing happens.
         btnNext.setOnClickListener(view -> {
-            EditText currentFocusedEt = (EditText) getWindow().getDecorView().findFocus();
+            View focusedView = getWindow().getDecorView().findFocus();
+            EditText currentFocusedEt = focusedView instanceof EditText ? (EditText) focusedView : null;
             if(null != currentFocusedEt){
                 if(editTextList.contains(currentFocusedEt)){
                     //下一个
@@ -653,7 +655,6 @@ public class TiPianActivity extends BaseActivity {
 
         lld3.setOnClickListener(view -> {
             init3D();
-            cv_web.setVisibility(View.VISIBLE);
         });
 
 
@@ -1279,17 +1280,17 @@ public class TiPianActivity extends BaseActivity {
         }
 
         double frontSlant = Math.sqrt(Math.pow(frontGap, 2.0) + Math.pow(eLong, 2.0));
-        double frontSlantPx = Math.sqrt(Math.pow(frontGap, 2.0) + Math.pow(sxl, 2.0));
+        double frontSlantPx = Math.sqrt(Math.pow(frontGap / Double.parseDouble(mEt11.getText().toString()) * width, 2.0) + Math.pow(sxl, 2.0));
         double frontLeftEdge = Math.sqrt(Math.pow(frontSlant, 2.0) + Math.pow(leftGap, 2.0));
         double frontRightEdge = Math.sqrt(Math.pow(frontSlant, 2.0) + Math.pow(rightGap, 2.0));
         double leftSlant = Math.sqrt(Math.pow(leftGap, 2.0) + Math.pow(eLong, 2.0));
-        double leftSlantPx = Math.sqrt(Math.pow(leftGap, 2.0) + Math.pow(sxl, 2.0));
+        double leftSlantPx = Math.sqrt(Math.pow(leftGap / Double.parseDouble(mEt11.getText().toString()) * width, 2.0) + Math.pow(sxl, 2.0));
         double backLeftEdge = Math.sqrt(Math.pow(backGap, 2.0) + Math.pow(leftSlant, 2.0));
         double backSlant = Math.sqrt(Math.pow(backGap, 2.0) + Math.pow(eLong, 2.0));
-        double backSlantPx = Math.sqrt(Math.pow(backGap, 2.0) + Math.pow(sxl, 2.0));
+        double backSlantPx = Math.sqrt(Math.pow(backGap / Double.parseDouble(mEt11.getText().toString()) * width, 2.0) + Math.pow(sxl, 2.0));
         double backRightEdge = Math.sqrt(Math.pow(rightGap, 2.0) + Math.pow(backSlant, 2.0));
         double rightSlant = Math.sqrt(Math.pow(rightGap, 2.0) + Math.pow(eLong, 2.0));
-        double rightSlantPx = Math.sqrt(Math.pow(rightGap, 2.0) + Math.pow(sxl, 2.0));
+        double rightSlantPx = Math.sqrt(Math.pow(rightGap / Double.parseDouble(mEt11.getText().toString()) * width, 2.0) + Math.pow(sxl, 2.0));
 
         chuiZhenTu(width, sdhl, leftOffsetPx, frontSlantPx, frontLeftEdge, frontRightEdge, frontSlant);
         chuiCeTu(leftSlantPx, width, shtb, frontLeftEdge, backOffsetPx, backLeftEdge, leftSlant);
@@ -1408,7 +1409,7 @@ public class TiPianActivity extends BaseActivity {
         // True height of the front face, as the hypotenuse of its horizontal gap and the funnel
         // height. Example: gap 100 and height 240 give 260.
         double frontSlant = Math.sqrt(Math.pow(frontGap, 2.0) + Math.pow(eLong, 2.0));
-        double frontSlantPx = Math.sqrt(Math.pow(frontGap, 2.0) + Math.pow(sxl, 2.0));
+        double frontSlantPx = Math.sqrt(Math.pow(frontGap / Double.parseDouble(mEt11.getText().toString()) * width, 2.0) + Math.pow(sxl, 2.0));
         // Corner edge between the front and left faces. It combines the front slant with the left
         // gap, which equals sqrt(frontGap² + leftGap² + height²). The same value is passed to the
         // front view as its left edge and to the side view as its right edge, so both drawings
@@ -1420,13 +1421,13 @@ public class TiPianActivity extends BaseActivity {
         double frontRightEdge = Math.sqrt(Math.pow(frontSlant, 2.0) + Math.pow(rightGap, 2.0));
         double backGap = Double.parseDouble(mEt1.getText().toString()) - Double.parseDouble(mEt2.getText().toString()) - frontGap;
         double leftSlant = Math.sqrt(Math.pow(leftGap, 2.0) + Math.pow(eLong, 2.0));
-        double leftSlantPx = Math.sqrt(Math.pow(leftGap, 2.0) + Math.pow(sxl, 2.0));
+        double leftSlantPx = Math.sqrt(Math.pow(leftGap / Double.parseDouble(mEt11.getText().toString()) * width, 2.0) + Math.pow(sxl, 2.0));
         double backLeftEdge = Math.sqrt(Math.pow(backGap, 2.0) + Math.pow(leftSlant, 2.0));
         double backSlant = Math.sqrt(Math.pow(backGap, 2.0) + Math.pow(eLong, 2.0));
-        double backSlantPx = Math.sqrt(Math.pow(backGap, 2.0) + Math.pow(sxl, 2.0));
+        double backSlantPx = Math.sqrt(Math.pow(backGap / Double.parseDouble(mEt11.getText().toString()) * width, 2.0) + Math.pow(sxl, 2.0));
         double backRightEdge = Math.sqrt(Math.pow(rightGap, 2.0) + Math.pow(backSlant, 2.0));
         double rightSlant = Math.sqrt(Math.pow(rightGap, 2.0) + Math.pow(eLong, 2.0));
-        double rightSlantPx = Math.sqrt(Math.pow(rightGap, 2.0) + Math.pow(sxl, 2.0));
+        double rightSlantPx = Math.sqrt(Math.pow(rightGap / Double.parseDouble(mEt11.getText().toString()) * width, 2.0) + Math.pow(sxl, 2.0));
 
         // Front and back take the length offset YL, while side and right take the width offset
         // YLx. Each opposite pair gets complementary bottom margins: ysqjl/ysgd and jxgd/jxjbl.
@@ -1622,7 +1623,7 @@ public class TiPianActivity extends BaseActivity {
         float shiftX = (float) (topPx / 2.0 + shiftPx);
         canvas.drawLine(centerX, 0, shiftX, bottomY, dashPaint);
         canvas.drawLine(centerX, bottomY, shiftX, bottomY, textPaint);
-        canvas.drawText(df.format(shift), (float) (shift + topPx) / 2.0F, bottomY, textPaint);
+        canvas.drawText(df.format(shift), (float) (shiftPx + topPx) / 2.0F, bottomY, textPaint);
         canvas.save();
         mTiImg4.setImageBitmap(bitmap);
         mTiTv4.setVisibility(View.VISIBLE);
@@ -1714,6 +1715,7 @@ public class TiPianActivity extends BaseActivity {
                 }
             }
             url = "file:///android_asset/d8/index.html?model=11";
+            cv_web.setVisibility(View.VISIBLE);
             // Only the first call configures the WebView and sets the listeners; later calls just
             // reload the page, so listeners are never added twice.
             if (isLoad) {
