@@ -599,7 +599,6 @@ public class TiXingActivity extends CalculateBaseA {
         });
         lld3.setOnClickListener(v -> {
             init3D();
-            cv_web.setVisibility(View.VISIBLE);
         });
 
         halfscreenD3LL.setOnClickListener(v -> {
@@ -835,6 +834,10 @@ public class TiXingActivity extends CalculateBaseA {
         double sideHeightRatio = baseSideHeight / baseTopWidth;
         double baseTopLength = Double.parseDouble(mEt22.getText().toString());
         double baseBottomLength = Double.parseDouble(mEt11.getText().toString());
+        if (baseBottomLength == 0) {
+            DialogHelper.showMessage(this, "长不能为0");
+            return;
+        }
         // In the front view the top is the length and the bottom the bottom width; length 600 and
         // bottom width 200 give a 360 px lower edge on a 1080 px screen.
         double topLengthRatio = baseTopLength / baseBottomLength;
@@ -1190,6 +1193,10 @@ public class TiXingActivity extends CalculateBaseA {
     private void downloadBase(String fileName) {
         // Set before the token request so the later unzip callback can hand it to downloadModel.
         this.fileName = fileName;
+        if (UserStore.getPerson() == null) {
+            showLoginTip(TiXingActivity.this, "请先登录", true);
+            return;
+        }
         downloadDialog.showLoading("正在下载基础配置文件...", "下载过程中请勿中断或关闭软件");
         controller3D.fetchToken(new TokenClient.TokenCallback() {
             @Override
@@ -1280,7 +1287,7 @@ public class TiXingActivity extends CalculateBaseA {
         canvasH.drawLine(0, 0, (float) XLinePositionLong_X, (float) YLinePosition_Y, paint);//左上
         canvasH.drawText(int2Value.format(qKGUCos), 0, (float) (YLinePosition_Y / 2.0), paint1);
         canvasH.drawLine((float) twidth, 0, (float) (FrontdrawWidth + XLinePositionLong_X), (float) YLinePosition_Y, paint);//右上
-        canvasH.drawText(int2Value.format(qKGUCos), (float) (BackdrawWidth + XLinePositionLong_X + XLinePositionLong_X / 2.0) - 60f, (float) (YLinePosition_Y / 2.0), paint1);
+        canvasH.drawText(int2Value.format(qKGUCos), (float) (FrontdrawWidth + XLinePositionLong_X + XLinePositionLong_X / 2.0) - 60f, (float) (YLinePosition_Y / 2.0), paint1);
         canvasH.drawLine((float) halfTotalWidth, 0, (float) (halfFrontWidth + XLinePositionLong_X), (float) YLinePosition_Y, paint1);//上中
         canvasH.drawText(int2Value.format(hKGUCos), (float) halfTotalWidth, (float) (YLinePosition_Y / 2.0), paint1);
         canvasH.save();
