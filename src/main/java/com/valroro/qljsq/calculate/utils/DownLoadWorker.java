@@ -46,6 +46,11 @@ public class DownLoadWorker extends Worker {
         downloadDir = getDownloadDir();
     }
 
+    @Override
+    public void onStopped() {
+        cancelled = true;
+    }
+
     public void destroy(){
         cancelled = true;
         DownLoadUtil.isDownloading = false;
@@ -92,14 +97,14 @@ public class DownLoadWorker extends Worker {
                 // 根据错误信息给出提示
                 String userFriendlyError = "下载失败";
                 if (errorMsg != null) {
-                    if (errorMsg.contains("connection abort")) {
+                    if (errorMsg.contains("Software caused connection abort")) {
+                        userFriendlyError = "网络连接被中断，可能是APP转入后台导致";
+                    } else if (errorMsg.contains("connection abort")) {
                         userFriendlyError = "网络连接中断，请检查网络后重试";
                     } else if (errorMsg.contains("timeout")) {
                         userFriendlyError = "连接超时，请检查网络后重试";
                     } else if (errorMsg.contains("Unable to resolve host")) {
                         userFriendlyError = "无法连接服务器，请检查网络";
-                    } else if (errorMsg.contains("Software caused connection abort")) {
-                        userFriendlyError = "网络连接被中断，可能是APP转入后台导致";
                     }
                 }
                 
@@ -157,6 +162,7 @@ public class DownLoadWorker extends Worker {
                     }else{
                         file.delete();
                         EventBus.getDefault().post(new MessageEvent("DOWNLOAD_FAIL", "下载失败：" + response.code()));
+                        countDownLatch.countDown();
                     }
                 } catch (IOException e) {
                     if (file.exists()) file.delete();
