@@ -401,9 +401,9 @@ public class D3Activity extends BaseActivity {
                 getUnzipSuccessHandler(D3Activity.this).post(() -> {
                     AppLogger.logDebug(logTag, "解压完成: " + message);
                     if (loadingDialog != null) loadingDialog.dismiss();
-                    if (type.equals(("downloadD13"))){
+                    if (!isCancelled(D3Activity.this) && type.equals(("downloadD13"))){
                         downloadModel(fileName);
-                    } else if (type.equals("downloadModel")) {
+                    } else if (!isCancelled(D3Activity.this) && type.equals("downloadModel")) {
                         showPage(D3Activity.this, fileName);
                     }
                     File file = new File(zipFilePath);
