@@ -576,6 +576,10 @@ public class TiXing2Activity extends CalculateBaseA {
     }
 
     public final void downloadBase(String resourceName) {
+        if (UserStore.getPerson() == null) {
+            showLoginTip(TiXing2Activity.this, "请先登录", true);
+            return;
+        }
         loadingDialog.showLoading("正在下载基础配置文件...", "下载过程中请勿中断或关闭软件");
         downloader.fetchToken(new DownloadListener(TiXing2Activity.this, resourceName));
     }
