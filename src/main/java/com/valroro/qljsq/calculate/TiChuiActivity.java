@@ -721,7 +721,6 @@ public class TiChuiActivity extends CalculateBaseA {
         });
         staticModelButton.setOnClickListener(view -> {
             init3D();
-            webCard.setVisibility(View.VISIBLE);
         });
         verticalModelButton.setOnClickListener(view -> {
             if (!NetworkUtils.isConnected()) {
