@@ -450,17 +450,17 @@ public class TiPianActivity extends BaseActivity {
         // A face with no run gets a slant exactly equal to gao. Every slant and edge here is in
         // the units the fields were typed in.
         double zhenSlant = Math.sqrt(Math.pow(zhenRun, 2) + Math.pow(gao, 2));
-        double zhenSlantPx = Math.sqrt(Math.pow(zhenRun, 2) + Math.pow(tzWidth, 2));
+        double zhenSlantPx = Math.sqrt(Math.pow(zhenRun / Double.parseDouble(edt2) * w, 2) + Math.pow(tzWidth, 2));
         double zhenCeEdge = Math.sqrt(Math.pow(zhenSlant, 2) + Math.pow(ceRun, 2));
         double zhenYouEdge = Math.sqrt(Math.pow(zhenSlant, 2) + Math.pow(youRun, 2));
         double ceSlant = Math.sqrt(Math.pow(ceRun, 2) + Math.pow(gao, 2));
-        double ceSlantPx = Math.sqrt(Math.pow(ceRun, 2) + Math.pow(tzWidth, 2));
+        double ceSlantPx = Math.sqrt(Math.pow(ceRun / Double.parseDouble(edt2) * w, 2) + Math.pow(tzWidth, 2));
         double ceHouEdge = Math.sqrt(Math.pow(houRun, 2) + Math.pow(ceSlant, 2));
         double houSlant = Math.sqrt(Math.pow(houRun, 2) + Math.pow(gao, 2));
-        double houSlantPx = Math.sqrt(Math.pow(houRun, 2) + Math.pow(tzWidth, 2));
+        double houSlantPx = Math.sqrt(Math.pow(houRun / Double.parseDouble(edt2) * w, 2) + Math.pow(tzWidth, 2));
         double houYouEdge = Math.sqrt(Math.pow(youRun, 2) + Math.pow(houSlant, 2));
         double youSlant = Math.sqrt(Math.pow(youRun, 2) + Math.pow(gao, 2));
-        double youSlantPx = Math.sqrt(Math.pow(youRun, 2) + Math.pow(tzWidth, 2));
+        double youSlantPx = Math.sqrt(Math.pow(youRun / Double.parseDouble(edt2) * w, 2) + Math.pow(tzWidth, 2));
 
         // Each corner edge is computed once and passed to the two views that share it, so adjacent
         // views always print the same number for that corner.
@@ -879,19 +879,19 @@ public class TiPianActivity extends BaseActivity {
         // zhenCeEdge = √(zhenRun² + gao² + ceRun²). Runs 20 and 40 with gao 50 give √4500 ≈ 67.08.
         // Each corner value goes to the two views sharing it.
         double zhenSlant = Math.sqrt(Math.pow(zhenRun, 2) + Math.pow(gao, 2));
-        double zhenSlantPx = Math.sqrt(Math.pow(zhenRun, 2) + Math.pow(tzWidth, 2));
+        double zhenSlantPx = Math.sqrt(Math.pow(zhenRun / Double.parseDouble(edt2) * w, 2) + Math.pow(tzWidth, 2));
         double zhenCeEdge = Math.sqrt(Math.pow(zhenSlant, 2) + Math.pow(ceRun, 2));
         double youRun = Double.parseDouble(edt2) - Double.parseDouble(edtDiw) - ceRun;
         double zhenYouEdge = Math.sqrt(Math.pow(zhenSlant, 2) + Math.pow(youRun, 2));
         double houRun = Double.parseDouble(edt1) - Double.parseDouble(edtDis) - zhenRun;
         double ceSlant = Math.sqrt(Math.pow(ceRun, 2) + Math.pow(gao, 2));
-        double ceSlantPx = Math.sqrt(Math.pow(ceRun, 2) + Math.pow(tzWidth, 2));
+        double ceSlantPx = Math.sqrt(Math.pow(ceRun / Double.parseDouble(edt2) * w, 2) + Math.pow(tzWidth, 2));
         double ceHouEdge = Math.sqrt(Math.pow(houRun, 2) + Math.pow(ceSlant, 2));
         double houSlant = Math.sqrt(Math.pow(houRun, 2) + Math.pow(gao, 2));
-        double houSlantPx = Math.sqrt(Math.pow(houRun, 2) + Math.pow(tzWidth, 2));
+        double houSlantPx = Math.sqrt(Math.pow(houRun / Double.parseDouble(edt2) * w, 2) + Math.pow(tzWidth, 2));
         double houYouEdge = Math.sqrt(Math.pow(youRun, 2) + Math.pow(houSlant, 2));
         double youSlant = Math.sqrt(Math.pow(youRun, 2) + Math.pow(gao, 2));
-        double youSlantPx = Math.sqrt(Math.pow(youRun, 2) + Math.pow(tzWidth, 2));
+        double youSlantPx = Math.sqrt(Math.pow(youRun / Double.parseDouble(edt2) * w, 2) + Math.pow(tzWidth, 2));
 
         pianZhenTu(w, wCarry, zhenSlantPx, zhenOffset, zhenCeEdge, xPixel, zhenYouEdge, zhenSlant, xOffset);
         pianCeTu(ceSlantPx, w, hanZ, zhenCeEdge, ceOffset, ceHouEdge, yPixel, ceSlant, yOffset);
