@@ -232,6 +232,9 @@ public class FunnelScreensTest {
         assertEquals("50.00", text(a.tv_results.get("height1")));
         assertEquals(f(Math.sqrt(500)), text(a.tv_results.get("height3")));
         assertDrawn("正漏斗(一)", f(Math.sqrt(2000)), "50.00");
+        a.mEt11.setText("0"); // crashed on the infinite drop
+        a.btnC.performClick();
+        assertTrue(dialogText().contains("长不能为0"));
     }
 
     /** 正漏斗(二): edge height A, bottom width B → total B+2A, width 2A, slant 1.414A, e = √(A²+(A/2)²). */
@@ -325,6 +328,10 @@ public class FunnelScreensTest {
         a.mEtXl.setText("40");
         a.btnC.performClick();
         assertDrawn("偏心漏斗", f(Math.sqrt(3200)), f(Math.sqrt(2225)));
+        // the front face is drawn at the screen's scale of B: gap and height alike
+        int w = a.getResources().getDisplayMetrics().widthPixels;
+        android.graphics.Bitmap front = ((android.graphics.drawable.BitmapDrawable) a.mTiImg1.getDrawable()).getBitmap();
+        assertEquals(20 + Math.sqrt(3200) / 60 * w, front.getHeight(), 1);
     }
 
     /** 偏心漏斗: a keypad expression in A, then focus moves on: the Y range hint uses its value. */
