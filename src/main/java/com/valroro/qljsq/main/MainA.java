@@ -9,7 +9,6 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.CountDownTimer;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.viewpager.widget.ViewPager;
@@ -213,7 +212,6 @@ public class MainA extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Looper.prepare();
                 try {
                     JSONObject jsonObject = OkHttpHelper.post("https://www.calc-service.example/service/api/app/person/maclimit", "");
 
@@ -227,8 +225,6 @@ public class MainA extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Looper.myLooper().quit();
-                Looper.loop();
             }
         }).start();
     }
