@@ -280,8 +280,8 @@ public class SpiritFragment extends BaseFragment implements SensorEventListener 
             //勾股定理计算
             double ragne = Math.sqrt((bubbleX * bubbleX + bubbleY * bubbleY));
             //限定在长方形内
-            if (ragne >= (spiritView.getWidth() + spiritView.getRadius())) {
-                double limit = spiritView.getWidth() + spiritView.getRadius();
+            double limit = spiritView.getWidth() + spiritView.getRadius();
+            if (ragne >= limit) {
                 bubbleX = (int) (bubbleX / ragne * limit);
                 bubbleY = (int) (bubbleY / ragne * limit);
             }
