@@ -481,6 +481,12 @@ public class NewJiGongActivity extends BaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
+    /** A month's records or the statistics could not be loaded: the loading dialog closes and the user is told. */
+    private void loadFailed() {
+        dismissLoadingDialog();
+        Toast.makeText(NewJiGongActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+    }
+
     /**
      * The next-month button is disabled while the current month is shown, since the pickers stop
      * at today. The match is on the exact string, so the text must use currentMonth's "yyyy/MM"
@@ -735,14 +741,12 @@ public class NewJiGongActivity extends BaseActivity {
                 client.post(this, "https://api.example/service/api/app/workpoints/list", entity, null, new JsonHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                        dismissLoadingDialog();
-                        Toast.makeText(NewJiGongActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+                        loadFailed();
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                        dismissLoadingDialog();
-                        Toast.makeText(NewJiGongActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+                        loadFailed();
                     }
 
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -890,14 +894,12 @@ public class NewJiGongActivity extends BaseActivity {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         super.onFailure(statusCode, headers, responseString, throwable);
-                        dismissLoadingDialog();
-                        Toast.makeText(NewJiGongActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+                        loadFailed();
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                        dismissLoadingDialog();
-                        Toast.makeText(NewJiGongActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+                        loadFailed();
                     }
 
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
