@@ -58,7 +58,7 @@ public class PurchaseFragment extends BaseDialogFragment {
         actionButton.setOnClickListener(v -> pay());
 
         agreementText.setOnClickListener(v -> {
-            XieyiA.d(requireActivity(), "会员购买协议", 2);
+            XieyiA.start(requireActivity(), "会员购买协议", 2);
         });
     }
 

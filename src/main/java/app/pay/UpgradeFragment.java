@@ -56,7 +56,7 @@ public class UpgradeFragment extends BaseDialogFragment {
         super.bindListeners();
         actionButton.setOnClickListener(v -> pay());
         agreementText.setOnClickListener(v -> {
-            XieyiA.d(requireActivity(), "会员购买协议", 2);
+            XieyiA.start(requireActivity(), "会员购买协议", 2);
         });
     }
 

@@ -21,10 +21,6 @@ public class XieyiA extends AppCompatActivity {
         context.startActivity(intent);
     }
 
-    public static void d(Context context, String title, int type) {
-        start(context, title, type);
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -219,7 +219,7 @@ public class PayActivity extends BaseActivity {
         tvXieYi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                XieyiA.d(PayActivity.this, "会员购买协议", 2);
+                XieyiA.start(PayActivity.this, "会员购买协议", 2);
             }
         });
     }

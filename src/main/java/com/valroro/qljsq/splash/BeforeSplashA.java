@@ -37,11 +37,11 @@ public class BeforeSplashA extends AppCompatActivity {
 
             // 隐私政策链接（1）
             dialog.findViewById(R.id.tv_first_xieyi).setOnClickListener(v -> {
-                XieyiA.d(this, "隐私协议", 1);
+                XieyiA.start(this, "隐私协议", 1);
             });
             // 用户政策链接
             dialog.findViewById(R.id.tv_first_yhxy).setOnClickListener(v -> {
-                XieyiA.d(this, "用户政策", 0);
+                XieyiA.start(this, "用户政策", 0);
             });
             dialog.findViewById(R.id.dialog_first_quit).setOnClickListener(v -> {
                 dialog.dismiss();
