@@ -30,8 +30,8 @@ public class ClassicsBridgeCalculator extends BridgeCalcBase {
         // Pictures load only when initOutPicExit() reports true; setup() makes the same two loads
         // under isOutPicDownloaded().
         if (activity.initOutPicExit()) {
-            ImageLoader.load(activity.iv_out, activity.downLoadUtil.n("shangfanneijiao_out.png"));
-            ImageLoader.load(activity.photo_view_out, activity.downLoadUtil.n("shangfanneijiao_out_out.png"));
+            ImageLoader.load(activity.iv_out, activity.downLoadUtil.getResultFilePath("shangfanneijiao_out.png"));
+            ImageLoader.load(activity.photo_view_out, activity.downLoadUtil.getResultFilePath("shangfanneijiao_out_out.png"));
         }
         String sA = activity.et1.getText().toString();
         String sC = activity.et11.getText().toString();
@@ -146,8 +146,8 @@ public class ClassicsBridgeCalculator extends BridgeCalcBase {
         ViewUtil.setHeight(activity.ll_outcover, bildH);
         ViewUtil.setHeight(activity.ll_outoutcover, SizeUtils.dp2px(200.0F));
         if (activity.isOutPicDownloaded()) {
-            ImageLoader.load(activity.iv_out, activity.downLoadUtil.n("shangfanneijiao_out.png"));
-            ImageLoader.load(activity.photo_view_out, activity.downLoadUtil.n("shangfanneijiao_out_out.png"));
+            ImageLoader.load(activity.iv_out, activity.downLoadUtil.getResultFilePath("shangfanneijiao_out.png"));
+            ImageLoader.load(activity.photo_view_out, activity.downLoadUtil.getResultFilePath("shangfanneijiao_out_out.png"));
         }
         activity.iv1.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -32,8 +32,8 @@ public class SantongXiexiaCalculator extends BridgeCalcBase {
             // The images are also shown here, not only in setup, so ones that become available
             // later appear on the next calculation.
             if (activity.initOutPicExit()) {
-                ImageLoader.display(activity.iv_out, activity.downLoadUtil.n("santongxiexia_out.png"));
-                ImageLoader.display(activity.photo_view_out, activity.downLoadUtil.n("santongxiexia_out_out.png"));
+                ImageLoader.display(activity.iv_out, activity.downLoadUtil.getResultFilePath("santongxiexia_out.png"));
+                ImageLoader.display(activity.photo_view_out, activity.downLoadUtil.getResultFilePath("santongxiexia_out_out.png"));
             }
             // Hidden before validation so that an early return on bad input leaves no total from
             // the previous run on screen.
@@ -199,8 +199,8 @@ public class SantongXiexiaCalculator extends BridgeCalcBase {
         ViewUtil.setHeight(activity.ll_outcover, imgH);
         ViewUtil.setHeight(activity.ll_outoutcover, SizeUtils.dp2px(300));
         if (activity.isOutPicDownloaded()) {
-            ImageLoader.display(activity.iv_out, activity.downLoadUtil.n("santongxiexia_out.png"));
-            ImageLoader.display(activity.photo_view_out, activity.downLoadUtil.n("santongxiexia_out_out.png"));
+            ImageLoader.display(activity.iv_out, activity.downLoadUtil.getResultFilePath("santongxiexia_out.png"));
+            ImageLoader.display(activity.photo_view_out, activity.downLoadUtil.getResultFilePath("santongxiexia_out_out.png"));
         }
         activity.iv1.setOnClickListener(new View.OnClickListener() {
             @Override

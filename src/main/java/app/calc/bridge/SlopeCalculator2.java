@@ -49,9 +49,9 @@ public class SlopeCalculator2 extends BridgeCalcBase {
         
         if (activity.isOutPicDownloaded()) {
             // 底图
-            ImageLoader.load(activity.iv_out, activity.downLoadUtil.n("xiafan4_out.png"));
+            ImageLoader.load(activity.iv_out, activity.downLoadUtil.getResultFilePath("xiafan4_out.png"));
             // 全屏底图
-            ImageLoader.load(activity.photo_view_out, activity.downLoadUtil.n("xiafan4_out_out.png"));
+            ImageLoader.load(activity.photo_view_out, activity.downLoadUtil.getResultFilePath("xiafan4_out_out.png"));
         }
         
         // 设置参数说明
@@ -208,8 +208,8 @@ public class SlopeCalculator2 extends BridgeCalcBase {
     public void calculate() {
         // 外图可用时重新加载
         if (activity.initOutPicExit()) {
-            ImageLoader.load(activity.iv_out, activity.downLoadUtil.n("xiafan4_out.png"));
-            ImageLoader.load(activity.photo_view_out, activity.downLoadUtil.n("xiafan4_out_out.png"));
+            ImageLoader.load(activity.iv_out, activity.downLoadUtil.getResultFilePath("xiafan4_out.png"));
+            ImageLoader.load(activity.photo_view_out, activity.downLoadUtil.getResultFilePath("xiafan4_out_out.png"));
         }
         String a = activity.et1.getText().toString();
         String c = activity.et11.getText().toString();

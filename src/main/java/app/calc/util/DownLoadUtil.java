@@ -517,7 +517,6 @@ public class DownLoadUtil {
     public String getPicPath(String fileName) { return getResultFilePath(fileName); }
     public String getDownloadedFile(String fileName) { return getResultFilePath(fileName); }
     public String getOutPicPath(String fileName) { return getResultFilePath(fileName); }
-    public String n(String fileName) { return getResultFilePath(fileName); }
     public boolean isBaseDownloaded() { return isD13Downloaded(); }
     public File getRootDir() { return getStorageDir(); }
 
