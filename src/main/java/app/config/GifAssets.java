@@ -1,5 +1,6 @@
 package app.config;
 
+import com.valroro.qljsq.R;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,7 +10,7 @@ import java.util.List;
 public class GifAssets {
 
     // 默认图片资源 id
-      public  static int defaultImageRes = 2131231148;
+      public  static int defaultImageRes = R.drawable.ic_qiaojiajiaodu_1;
       /**
        * Each array lists the frame files of one set. A set's index in gifSetList equals the number
        * in its field name, and that holds only while registerGifSets keeps this order.

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import com.valroro.qljsq.R;
 import android.app.Activity;
 import androidx.appcompat.app.AppCompatActivity;
 import android.widget.Toast;
@@ -66,7 +67,7 @@ public class TipDialogs {
             @Override
             public void onConfirm()
             {
-                ClipboardUtil.copyToClipboard(ResourceUtil.getString(2131624169));
+                ClipboardUtil.copyToClipboard(ResourceUtil.getString(R.string.wechat_id));
                 Toast.makeText(activity,"复制成功",Toast.LENGTH_SHORT).show();
             }
 

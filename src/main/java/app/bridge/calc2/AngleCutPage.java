@@ -35,9 +35,9 @@ public class AngleCutPage extends SkewSolverBase {
         activity.unitW= width/1025;
         int outHeight= (int)(660*activity.unitW);
         activity.unitH= outHeight/660.0;
-        activity.iv_img.setImageResource(2131230844);
-        activity.iv_out.setImageResource(2131230846);
-        activity.imgOut=2131230848;
+        activity.iv_img.setImageResource(R.drawable.bianjingliangbiansuo);
+        activity.iv_out.setImageResource(R.drawable.bianjingliangbiansuo_out);
+        activity.imgOut=R.drawable.bianjingliangbiansuo_out_out;
         activity.iv_out_out.setImageResource(activity.imgOut);
         ViewUtil.setWidth(activity.iv_out_out,DensityUtil.dp2px(200));
 
@@ -74,12 +74,12 @@ public class AngleCutPage extends SkewSolverBase {
             public void onClick(View v) {
                 if (step == 1){
                     activity.    tvStep.setText("关闭步骤");
-                    activity.    iv_out.setImageResource(2131230847);
+                    activity.    iv_out.setImageResource(R.drawable.bianjingliangbiansuo_out_1);
                     step = 2;
 
                 }else {
                     activity.    tvStep.setText("划线步骤");
-                    activity.    iv_out.setImageResource(2131230846);
+                    activity.    iv_out.setImageResource(R.drawable.bianjingliangbiansuo_out);
                     step = 1;
                 }
 

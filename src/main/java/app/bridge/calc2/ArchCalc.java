@@ -97,10 +97,10 @@ public class ArchCalc extends SkewSolverBase {
         int h = (int) (activity.unitW * 565);
         activity.unitH = h / 565.0;
 
-        activity.iv_img.setImageResource(2131230872);
-        activity.iv_out.setImageResource(2131230878);
-        activity.imgOut = 2131230880;
-        activity.iv_out_out.setImageResource(2131230880);
+        activity.iv_img.setImageResource(R.drawable.chuizhihuowan90);
+        activity.iv_out.setImageResource(R.drawable.chuizhihuowan90_out);
+        activity.imgOut = R.drawable.chuizhihuowan90_out_out;
+        activity.iv_out_out.setImageResource(R.drawable.chuizhihuowan90_out_out);
         ViewUtil.setViewSize(activity.iv_out_out, c_2.a(400.0F));
 
         activity.iv1.setOnClickListener(new View.OnClickListener() {
@@ -134,11 +134,11 @@ public class ArchCalc extends SkewSolverBase {
             public void onClick(View v) {
                 if (step == 1) {
                     activity.tvStep.setText("关闭步骤");
-                    activity.iv_out.setImageResource(2131230879);
+                    activity.iv_out.setImageResource(R.drawable.chuizhihuowan90_out_1);
                     step = 2;
                 } else {
                     activity.tvStep.setText("划线步骤");
-                    activity.iv_out.setImageResource(2131230878);
+                    activity.iv_out.setImageResource(R.drawable.chuizhihuowan90_out);
                     step = 1;
                 }
             }

@@ -42,7 +42,7 @@ public class BridgeCalcPresenter extends SkewSolverBase {
         activity.unitH = (double) outW / 1172;
         activity.iv_img.setImageResource(R.mipmap.bridge_move_calc_pic);
         activity.iv_out.setImageResource(R.mipmap.ln_pic_260);
-        activity.imgOut = 2131230871;
+        activity.imgOut = R.drawable.chuizhi3tong_out_out;
         activity.iv_out_out.setImageResource(activity.imgOut);
         ViewUtil.setHeight(activity.iv_out_out,
                 c_2.a(400.0F));

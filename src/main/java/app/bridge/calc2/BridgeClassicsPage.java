@@ -104,10 +104,10 @@ public class BridgeClassicsPage extends SkewSolverBase {
         activity.unitH = (double)displayHeight / 503.0;
 
         // 设置图片资源
-        activity.iv_img.setImageResource(2131231378);
-        activity.iv_out.setImageResource(2131231380);
-        activity.imgOut = 2131231382;
-        activity.iv_out_out.setImageResource(2131231382);
+        activity.iv_img.setImageResource(R.drawable.shuipinghuowan90);
+        activity.iv_out.setImageResource(R.drawable.shuipinghuowan90_out);
+        activity.imgOut = R.drawable.shuipinghuowan90_out_out;
+        activity.iv_out_out.setImageResource(R.drawable.shuipinghuowan90_out_out);
         ViewUtil.setSize(activity.iv_out_out, DensityUtil.dp2px(400.0F));
 
         // === 点击事件注册 ===
@@ -152,11 +152,11 @@ public class BridgeClassicsPage extends SkewSolverBase {
                 // the iv_out image together so they stay in step.
                 if (stepMode == 1) {
                     activity.tvStep.setText("关闭步骤");
-                    activity.iv_out.setImageResource(2131231381);
+                    activity.iv_out.setImageResource(R.drawable.shuipinghuowan90_out_1);
                     stepMode = 2;
                 } else {
                     activity.tvStep.setText("划线步骤");
-                    activity.iv_out.setImageResource(2131231380);
+                    activity.iv_out.setImageResource(R.drawable.shuipinghuowan90_out);
                     stepMode = 1;
                 }
             }

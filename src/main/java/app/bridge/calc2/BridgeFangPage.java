@@ -1,5 +1,6 @@
 package app.bridge.calc2;
 
+import com.valroro.qljsq.R;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -167,7 +168,7 @@ public class BridgeFangPage extends CalcFormBase {
         activity.unitH = displayHeight / 368.0;
 
         // 设置图片资源
-        activity.iv_img.setImageResource(2131230974);
+        activity.iv_img.setImageResource(R.drawable.fang_huowan_youshang);
 
         // === 点击事件注册 ===
 

@@ -44,9 +44,9 @@ public class ClassicBridgeCalc2 extends SkewSolverBase {
         int hxHeigh = (int) ((double) activity.unitW * 358); // 划线图高度
         activity.unitH = hxHeigh / 358.0;
         // 设置图片
-        activity.iv_img.setImageResource(2131231388);
-        activity.iv_out.setImageResource(2131231390);
-        activity.imgOut = 2131231392;
+        activity.iv_img.setImageResource(R.drawable.shuipingneijiao);
+        activity.iv_out.setImageResource(R.drawable.shuipingneijiao_out);
+        activity.imgOut = R.drawable.shuipingneijiao_out_out;
         activity.iv_out_out.setImageResource(activity.imgOut);
         ViewUtil.setViewSize(activity.iv_out_out, c_2.a(250.0F));
         activity.et22.setHint("选填");
@@ -84,11 +84,11 @@ public class ClassicBridgeCalc2 extends SkewSolverBase {
                 // step with stepState.
                 if (stepState == 1) {
                     activity.tvStep.setText("关闭步骤");
-                    activity.iv_out.setImageResource(2131231391);
+                    activity.iv_out.setImageResource(R.drawable.shuipingneijiao_out_1);
                     stepState = 2;
                 } else {
                     activity.tvStep.setText("划线步骤");
-                    activity.iv_out.setImageResource(2131231390);
+                    activity.iv_out.setImageResource(R.drawable.shuipingneijiao_out);
                     stepState = 1;
                 }
             }

@@ -156,8 +156,8 @@ public class ClassicsBridgeCalc2 extends SkewSolverBase{
         activity.iv_img.setImageResource(R.mipmap.ic_bridge_45_bottom_small);
 
         activity.iv_out.setImageResource(R.mipmap.o17_5);
-        activity.imgOut = 2131231387;
-        activity.iv_out_out.setImageResource(2131231387);
+        activity.imgOut = R.drawable.shuipinghuowanyibian_out_out;
+        activity.iv_out_out.setImageResource(R.drawable.shuipinghuowanyibian_out_out);
         ViewUtil.setSize(activity.iv_out_out, c_2.a(400.0F));
         activity.iv1.setOnClickListener(new View.OnClickListener() {
             @Override

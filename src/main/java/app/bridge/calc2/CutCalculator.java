@@ -217,11 +217,11 @@ public class CutCalculator extends SkewSolverBase {
         // Example: unitW = 0.9 gives 331.2, stored as 331, so unitH = 331 / 368 ≈ 0.8995.
         activity.unitH = outHeight / 368.0;
 
-        activity.iv_img.setImageResource(2131231040);
-        activity.iv_out.setImageResource(2131231042);
+        activity.iv_img.setImageResource(R.drawable.guozhuwantou);
+        activity.iv_out.setImageResource(R.drawable.guozhuwantou_out);
         // imgOut is set to the same resource as iv_out_out.
-        activity.imgOut = 2131231044;
-        activity.iv_out_out.setImageResource(2131231044);
+        activity.imgOut = R.drawable.guozhuwantou_out_out;
+        activity.iv_out_out.setImageResource(R.drawable.guozhuwantou_out_out);
         activity.iv_out_out.setVisibility(View.GONE);
         ViewUtil.setHeight(activity.iv_out_out, c_2.a(250.0F));
 
@@ -280,11 +280,11 @@ public class CutCalculator extends SkewSolverBase {
             public void onClick(View v) {
                 if (step==1){
                     activity.tvStep.setText("关闭步骤");
-                    activity.iv_out.setImageResource(2131231043);
+                    activity.iv_out.setImageResource(R.drawable.guozhuwantou_out_1);
                     step = 2;
                 }else {
                     activity.tvStep.setText("划线步骤");
-                    activity.iv_out.setImageResource(2131231042);
+                    activity.iv_out.setImageResource(R.drawable.guozhuwantou_out);
 
                     step = 1;
                 }

@@ -1,5 +1,6 @@
 package app.bridge.calc2;
 
+import com.valroro.qljsq.R;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -275,7 +276,7 @@ public class FangChengPinCalculator extends CalcFormBase {
         activity.unitW = (j_2.a() - c_2.a(20.0F)) / 1095.0;
         activity.unitH = (int) (368 * activity.unitW) / 368.0;
 
-        activity.iv_img.setImageResource(2131230980);
+        activity.iv_img.setImageResource(R.drawable.fang_shangxialoudou_you);
 
         activity.iv1.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -224,8 +224,8 @@ public class LadderCalcPage extends SkewSolverBase {
         activity.iv_img.setImageResource(R.drawable.qkql);
         activity.iv_out.setImageResource(R.drawable.qk1);
         // The same resource id goes to imgOut and iv_out_out. Change both together.
-        activity.imgOut = 2131231510;
-        activity.iv_out_out.setImageResource(2131231510);
+        activity.imgOut = R.drawable.xiapo_out_out;
+        activity.iv_out_out.setImageResource(R.drawable.xiapo_out_out);
         ViewUtil.setHeight(activity.iv_out_out, c_2.a(300.0F));
 
         activity.iv1.setOnClickListener(new View.OnClickListener() {

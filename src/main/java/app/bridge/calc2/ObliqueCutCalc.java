@@ -211,10 +211,10 @@ public class ObliqueCutCalc extends SkewSolverBase {
         activity.unitW = width / 1040d;
         int height = (int) (409 * activity.unitW);
         activity.unitH = height / 409d;
-        activity.iv_img.setImageResource(2131231514);
-        activity.iv_out.setImageResource(2131231516);
-        activity.imgOut = 2131231513;
-        activity.iv_out_out.setImageResource(2131231513);
+        activity.iv_img.setImageResource(R.drawable.youshuipingwan);
+        activity.iv_out.setImageResource(R.drawable.youshuipingwan_out);
+        activity.imgOut = R.drawable.youshuiping_out_out;
+        activity.iv_out_out.setImageResource(R.drawable.youshuiping_out_out);
 
 
         activity.iv1.setOnClickListener(new View.OnClickListener() {
@@ -247,11 +247,11 @@ public class ObliqueCutCalc extends SkewSolverBase {
             public void onClick(View v) {
                 if (step == 1) {
                     activity.tvStep.setText("关闭步骤");
-                    activity.iv_out.setImageResource(2131231517);
+                    activity.iv_out.setImageResource(R.drawable.youshuipingwan_out_1);
                     step = 2;
                 } else {
                     activity.tvStep.setText("划线步骤");
-                    activity.iv_out.setImageResource(2131231516);
+                    activity.iv_out.setImageResource(R.drawable.youshuipingwan_out);
                     step = 1;
                 }
             }

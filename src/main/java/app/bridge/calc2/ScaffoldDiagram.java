@@ -1,5 +1,6 @@
 package app.bridge.calc2;
 
+import com.valroro.qljsq.R;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -34,7 +35,7 @@ public class ScaffoldDiagram extends CalcFormBase {
         // rounded through an integer height.
         activity.unitW = (j_2.a() - c_2.a(20.0F)) / 1095.0;
         activity.unitH = (int) ((double) activity.unitW * 368) / 368.0;
-        activity.iv_img.setImageResource(2131230975);
+        activity.iv_img.setImageResource(R.drawable.fang_huowan_zuoshang);
         activity.iv1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -144,7 +144,7 @@ public class SecondBridgePage extends SkewSolverBase {
                 // image is shown.
                 if(stepMode == 1) {
                     activity.tvStep.setText("关闭步骤");
-                    activity.iv_out.setImageResource(2131231241);
+                    activity.iv_out.setImageResource(R.drawable.loudou_out_1);
                     stepMode = 2;
                 }
                 else {

@@ -106,10 +106,10 @@ public class SideHeightCalc extends SkewSolverBase {
         activity.unitW = width / 1080d;
         int height = (int) (405 * activity.unitW);
         activity.unitH = height / 405d;
-        activity.iv_img.setImageResource(2131231034);
-        activity.iv_out.setImageResource(2131231497);
-        activity.imgOut = 2131231499;
-        activity.iv_out_out.setImageResource(2131231499);
+        activity.iv_img.setImageResource(R.drawable.guoqiangwantou);
+        activity.iv_out.setImageResource(R.drawable.xiafanneijiao_out);
+        activity.imgOut = R.drawable.xiafanneijiao_out_out;
+        activity.iv_out_out.setImageResource(R.drawable.xiafanneijiao_out_out);
         ViewUtil.setHeight(activity.iv_out_out, DensityUtil.dp2px(250f));
         activity.et22.setHint("选填");
         activity.iv1.setOnClickListener(new View.OnClickListener() {
@@ -136,11 +136,11 @@ public class SideHeightCalc extends SkewSolverBase {
             public void onClick(View v) {
                 if (step == 1) {
                     activity.tvStep.setText("关闭步骤");
-                    activity.iv_out.setImageResource(2131231498);
+                    activity.iv_out.setImageResource(R.drawable.xiafanneijiao_out_1);
                     step = 2;
                 } else {
                     activity.tvStep.setText("划线步骤");
-                    activity.iv_out.setImageResource(2131231497);
+                    activity.iv_out.setImageResource(R.drawable.xiafanneijiao_out);
                     step = 1;
                 }
             }

@@ -133,11 +133,11 @@ public class SlantCalc extends SkewSolverBase {
         int h = (int) (activity.unitW * 408);
         activity.unitH = h / 408.0;
 
-        activity.iv_img.setImageResource(2131231362);
-        activity.iv_out.setImageResource(2131231364);
+        activity.iv_img.setImageResource(R.drawable.shuiping3);
+        activity.iv_out.setImageResource(R.drawable.shuiping3_out);
         // imgOut keeps the same image id that is set on iv_out_out.
-        activity.imgOut = 2131231366;
-        activity.iv_out_out.setImageResource(2131231366);
+        activity.imgOut = R.drawable.shuiping3_out_out;
+        activity.iv_out_out.setImageResource(R.drawable.shuiping3_out_out);
         ViewUtil.setViewSize(activity.iv_out_out, c_2.a(250.0F));
         activity.et22.setHint("选填");
         activity.et1.setHint("输入自定义A");
@@ -173,11 +173,11 @@ public class SlantCalc extends SkewSolverBase {
             public void onClick(View v) {
                 if (step == 1) {
                     activity.tvStep.setText("关闭步骤");
-                    activity.iv_out.setImageResource(2131231365);
+                    activity.iv_out.setImageResource(R.drawable.shuiping3_out_1);
                     step = 2;
                 } else {
                     activity.tvStep.setText("划线步骤");
-                    activity.iv_out.setImageResource(2131231364);
+                    activity.iv_out.setImageResource(R.drawable.shuiping3_out);
                     step = 1;
                 }
             }

@@ -103,7 +103,7 @@ public class SlantCalcPage extends SkewSolverBase {
                         // take.
                         if (stepMode == 1) {
                             activity.tvStep.setText("关闭步骤");
-                            activity.iv_out.setImageResource(2131231336);
+                            activity.iv_out.setImageResource(R.drawable.shangfan4_out_1);
                             stepMode = 2;
                         } else {
                             activity.tvStep.setText("划线步骤");

@@ -46,9 +46,9 @@ public class SlantCutPage2 extends SkewSolverBase {
         // unitH comes from the truncated integer height, so vertical positions scale to the pixel
         // height actually used rather than the fractional one.
         activity.unitH= outHeight/454.0;
-        activity.iv_img.setImageResource(2131231348);
-        activity.iv_out.setImageResource(2131231350);
-        activity.imgOut=2131231352;
+        activity.iv_img.setImageResource(R.drawable.shangfanwaijiao);
+        activity.iv_out.setImageResource(R.drawable.shangfanwaijiao_out);
+        activity.imgOut=R.drawable.shangfanwaijiao_out_out;
         activity.iv_out_out.setImageResource(activity.imgOut);
         ViewUtil.setWidth(activity.iv_out_out,DensityUtil.dp2px(250));
 
@@ -87,12 +87,12 @@ public class SlantCutPage2 extends SkewSolverBase {
                 // button, and the next tap restores both.
                 if (step == 1){
                     activity.tvStep.setText("关闭步骤");
-                    activity.iv_out.setImageResource(2131231351);
+                    activity.iv_out.setImageResource(R.drawable.shangfanwaijiao_out_1);
                     step = 2;
 
                 }else {
                     activity. tvStep.setText("划线步骤");
-                    activity. iv_out.setImageResource(2131231350);
+                    activity. iv_out.setImageResource(R.drawable.shangfanwaijiao_out);
                     step = 1;
                 }
 

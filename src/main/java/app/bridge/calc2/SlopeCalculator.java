@@ -54,8 +54,8 @@ public class SlopeCalculator extends SkewSolverBase {
         activity.iv_out.setImageResource(R.mipmap.sd_bridle_att1);
         // imgOut records the same resource that is set on iv_out_out on the next line. Keep the
         // two values equal if either changes.
-        activity.imgOut = 2131231377;
-        activity.iv_out_out.setImageResource(2131231377);
+        activity.imgOut = R.drawable.shuiping_out_out;
+        activity.iv_out_out.setImageResource(R.drawable.shuiping_out_out);
 
         activity.iv1.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -173,10 +173,10 @@ public class SlopeCutCalculator extends SkewSolverBase {
         activity.unitW = ww/1080;
         int height = (int) (activity.unitW *502);
         activity.unitH = ((double)height)/502;
-        activity.iv_img.setImageResource(2131231273);
-        activity.iv_out.setImageResource(2131231275);
-        activity.imgOut = 2131231277;
-        activity.iv_out_out.setImageResource(2131231277);
+        activity.iv_img.setImageResource(R.drawable.papo);
+        activity.iv_out.setImageResource(R.drawable.papo_out);
+        activity.imgOut = R.drawable.papo_out_out;
+        activity.iv_out_out.setImageResource(R.drawable.papo_out_out);
         ViewUtil.setHeight(activity.iv_out_out,DensityUtil.dpToPx(300f));
         activity.iv1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -211,12 +211,12 @@ public class SlopeCutCalculator extends SkewSolverBase {
                 // the next time.
                 if(stepState ==1){
                     activity.tvStep.setText("关闭步骤");
-                    activity.iv_out.setImageResource(2131231276);
+                    activity.iv_out.setImageResource(R.drawable.papo_out_1);
                     activity.ll_illustrate.setVisibility(View.VISIBLE);
                     stepState =2;
                 }else {
                     activity.tvStep.setText("划线步骤");
-                    activity.iv_out.setImageResource(2131231275);
+                    activity.iv_out.setImageResource(R.drawable.papo_out);
                     activity.ll_illustrate.setVisibility(View.GONE);
                     activity.tvIllustrate.setVisibility(View.GONE);
                     activity.tvIll.setText("步骤说明");

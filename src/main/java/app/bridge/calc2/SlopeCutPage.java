@@ -124,10 +124,10 @@ public class SlopeCutPage extends SkewSolverBase {
         // slightly from unitW.
         activity.unitH = h / 405d;
 
-        activity.iv_img.setImageResource(2131231495);
-        activity.iv_out.setImageResource(2131231497);
-        activity.imgOut = 2131231499;
-        activity.iv_out_out.setImageResource(2131231499);
+        activity.iv_img.setImageResource(R.drawable.xiafanneijiao);
+        activity.iv_out.setImageResource(R.drawable.xiafanneijiao_out);
+        activity.imgOut = R.drawable.xiafanneijiao_out_out;
+        activity.iv_out_out.setImageResource(R.drawable.xiafanneijiao_out_out);
         ViewUtil.setSize(activity.iv_out_out, DensityUtil.dpToPx(250));
 
         activity.et22.setHint("选填");
@@ -166,11 +166,11 @@ public class SlopeCutPage extends SkewSolverBase {
                 // each tap.
                 if (flg == 1) {
                     activity.tvStep.setText("关闭步骤");
-                    activity.iv_out.setImageResource(2131231498);
+                    activity.iv_out.setImageResource(R.drawable.xiafanneijiao_out_1);
                     flg = 2;
                 } else {
                     activity.tvStep.setText("划线步骤");
-                    activity.iv_out.setImageResource(2131231497);
+                    activity.iv_out.setImageResource(R.drawable.xiafanneijiao_out);
                     flg = 1;
                 }
             }

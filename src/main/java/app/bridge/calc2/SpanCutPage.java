@@ -33,9 +33,9 @@ public class SpanCutPage extends SkewSolverBase {
         activity.unitW= width/1026;
         int outHeight= (int)(700*activity.unitW);
         activity.unitH= outHeight/700.0;
-        activity.iv_img.setImageResource(2131231372);
-        activity.iv_out.setImageResource(2131231374);
-        activity.imgOut=2131231376;
+        activity.iv_img.setImageResource(R.drawable.shuiping90_si);
+        activity.iv_out.setImageResource(R.drawable.shuiping90_si_out);
+        activity.imgOut=R.drawable.shuiping90_si_out_out;
         activity.iv_out_out.setImageResource(activity.imgOut);
         ViewUtil.setWidth(activity.iv_out_out,DensityUtil.dp2px(200));
 
@@ -59,12 +59,12 @@ public class SpanCutPage extends SkewSolverBase {
             public void onClick(View v) {
                 if (step == 1){
                     activity.    tvStep.setText("关闭步骤");
-                    activity.    iv_out.setImageResource(2131231375);
+                    activity.    iv_out.setImageResource(R.drawable.shuiping90_si_out_1);
                     step = 2;
 
                 }else {
                     activity.    tvStep.setText("划线步骤");
-                    activity.    iv_out.setImageResource(2131231374);
+                    activity.    iv_out.setImageResource(R.drawable.shuiping90_si_out);
                     step = 1;
                 }
 

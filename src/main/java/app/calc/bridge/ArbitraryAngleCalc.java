@@ -91,7 +91,7 @@ public class ArbitraryAngleCalc extends BridgeCalcBase {
             activity.tvWNResult.setVisibility(View.VISIBLE);
             Slice.Builder maxSlice = new Slice.Builder("最大斜边: " + activity.dToCM(result6) + "\n");
             maxSlice.textSize(45);
-            maxSlice.textColor(ResourceUtil.getColor2(2131099819));
+            maxSlice.textColor(ResourceUtil.getColor2(R.color.classics_result_total));
             activity.tvWNResult.addSlice(maxSlice.build());
             Slice.Builder tipSlice = new Slice.Builder("请用最大斜边减去不小于2cm后为实际自定义斜边");
             tipSlice.textSize(activity.spToPx(14));
@@ -126,7 +126,7 @@ public class ArbitraryAngleCalc extends BridgeCalcBase {
         String msg = "imgH: " + imgH;
         ViewUtil.setHeight(activity.fl_out, imgH);
         ViewUtil.setHeight(activity.photo_view_out, SizeUtils.dp2px(170.0F));
-        activity.iv_img.setImageResource(2131558662);
+        activity.iv_img.setImageResource(R.mipmap.shuipingry);
         ViewUtil.setHeight(activity.ll_outcover, imgH);
         ViewUtil.setHeight(activity.ll_outoutcover, SizeUtils.dp2px(170.0F));
 

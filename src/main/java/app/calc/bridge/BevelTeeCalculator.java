@@ -154,7 +154,7 @@ public class BevelTeeCalculator extends BridgeCalcBase{
 				SpannableTextView tv = activity.tvWNResult;
 				Slice.Builder builer = new Slice.Builder("次桥架所需总长度: " + activity.dToCM(wjxpdl) + "\n");
 				builer.textSize(activity.spToPx(14.0F));
-				builer.textColor(ResourceUtil.getColor2(2131099819));
+				builer.textColor(ResourceUtil.getColor2(R.color.classics_result_total));
 				
 				tv.addSlice(builer.build());
 				tv = activity.tvWNResult;
@@ -193,7 +193,7 @@ public class BevelTeeCalculator extends BridgeCalcBase{
 		ViewUtil.setHeight(activity.fl_out, imgH);
 		ViewUtil.setHeight(activity.photo_view, imgH);
 		
-		activity.iv_img.setImageResource(2131558693);
+		activity.iv_img.setImageResource(R.mipmap.xiexia3_3tong);
 		
 		ViewUtil.setHeight(activity.photo_view_out, SizeUtils.dp2px(250.0F));
 		ViewUtil.setHeight(activity.ll_outcover, imgH);

@@ -37,7 +37,7 @@ public class BridgeClassicsPage extends BridgeCalcBase {
         // With the example above this gives 476 / 300 ≈ 1.5867, slightly below unitW.
         activity.unitH = height / 300.0;
         String res = "guoqiaowantou";
-        activity.iv_img.setImageResource(2131558461);
+        activity.iv_img.setImageResource(R.mipmap.guoqiaowantou);
         ViewUtil.setHeight(activity.photo_view_out, SizeUtils.dp2px(250f));
         ViewUtil.setHeight(activity.ll_outcover, height);
         ViewUtil.setHeight(activity.ll_outoutcover, SizeUtils.dp2px(250f));

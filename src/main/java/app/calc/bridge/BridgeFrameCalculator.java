@@ -40,7 +40,7 @@ public class BridgeFrameCalculator extends BridgeCalcBase {
         int frameH = (int)dheight;
         activity.unitH = frameH / oh;
 
-        activity.iv_img.setImageResource(2131558634);
+        activity.iv_img.setImageResource(R.mipmap.sansitong);
         ViewUtil.setHeight(activity.photo_view_out, SizeUtils.dp2px(350.0F));
         ViewUtil.setHeight(activity.ll_outcover, frameH);
         ViewUtil.setHeight(activity.ll_outoutcover, SizeUtils.dp2px(350.0F));
@@ -150,7 +150,7 @@ public class BridgeFrameCalculator extends BridgeCalcBase {
             // For example, total 100 and edge height 10 give 100 − 10 + 14.142 = 104.142.
             Slice.Builder netLength = new Slice.Builder("次桥架所需净长度: " + formatValue(total - edgeH + qk5) + "\n");
             netLength.textSize(activity.spToPx(14.0F));
-            netLength.textColor(ResourceUtil.getColor2(2131099819));
+            netLength.textColor(ResourceUtil.getColor2(R.color.classics_result_total));
             activity.tvWNResult.addSlice(netLength.build());
             Slice.Builder note = new Slice.Builder("（不含预留5cm固定尺寸，请自行增加）");
             note.textSize(activity.spToPx(12.0F));

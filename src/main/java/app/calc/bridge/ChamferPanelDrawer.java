@@ -1,5 +1,6 @@
 package app.calc.bridge;
 
+import com.valroro.qljsq.R;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -341,7 +342,7 @@ public class ChamferPanelDrawer extends BaseCalculator {
         // that is 342, giving unitH ≈ 0.92935, slightly below unitW.
         int hei = (int) (activity.unitW * 368);
         activity.unitH = hei / 368.0;
-        activity.iv_img.setImageResource(2131558453);
+        activity.iv_img.setImageResource(R.mipmap.fang_shangxialoudou_zuo);
         activity.iv1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

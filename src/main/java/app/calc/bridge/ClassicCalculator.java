@@ -117,7 +117,7 @@ public class ClassicCalculator extends BridgeCalcBase {
         // 588, so unitH is 1.68.
         int unitH2 = (int) (activity.unitW * 350);
         activity.unitH = ((double) unitH2) / 350;
-        activity.iv_img.setImageResource(2131558658);
+        activity.iv_img.setImageResource(R.mipmap.shuipinghuowanyibian);
         ViewUtil.setHeight(activity.photo_view_out, SizeUtils.dp2px(400));
         ViewUtil.setHeight(activity.ll_outcover, unitH2);
         ViewUtil.setHeight(activity.ll_outoutcover, SizeUtils.dp2px(400));

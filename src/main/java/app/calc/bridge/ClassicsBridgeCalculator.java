@@ -140,7 +140,7 @@ public class ClassicsBridgeCalculator extends BridgeCalcBase {
         double l = 350;
         int bildH = (int) (bili * l);
         activity.unitH = bildH / l;
-        activity.iv_img.setImageResource(2131558646);
+        activity.iv_img.setImageResource(R.mipmap.shangfanneijiao);
 
         ViewUtil.setHeight(activity.photo_view_out, SizeUtils.dp2px(200.0F));
         ViewUtil.setHeight(activity.ll_outcover, bildH);

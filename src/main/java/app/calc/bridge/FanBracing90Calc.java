@@ -70,7 +70,7 @@ public class FanBracing90Calc extends BridgeCalcBase {
         activity.unitH = (int) picW / 350.0;
 
 
-        activity.iv_img.setImageResource(2131558644);
+        activity.iv_img.setImageResource(R.mipmap.shangfan90_si);
         ViewUtil.setHeight(activity.photo_view_out, SizeUtils.dp2px(200.0F));
         ViewUtil.setHeight(activity.fl_out, (int) picW);
         ViewUtil.setHeight(activity.photo_view, (int) picW);

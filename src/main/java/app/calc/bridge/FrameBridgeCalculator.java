@@ -1,5 +1,6 @@
 package app.calc.bridge;
 
+import com.valroro.qljsq.R;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -149,7 +150,7 @@ public  class FrameBridgeCalculator extends BaseCalculator {
         int bildH = (int) (bili * l);
         activity.unitH = bildH / l;
 
-        activity.iv_img.setImageResource(2131558446);
+        activity.iv_img.setImageResource(R.mipmap.fang_huowan_youshang);
         activity.iv1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -331,7 +331,7 @@ public class FrustumCalculator extends BaseCalculator {
         activity.unitH = (int) ((double) 368 * activity.unitW) / (double) 368;
 
         // ========== 加载图片 ==========
-        activity.iv_img.setImageResource(2131558448);
+        activity.iv_img.setImageResource(R.mipmap.fang_loudou_youxia);
 
         if (activity.isOutPicDownloaded()) {
             ImageLoader.load(activity.fangOutImg1, activity.downLoadUtil.getFilePath("youxialoudou_main_out.png"));

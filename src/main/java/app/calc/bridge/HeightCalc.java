@@ -42,7 +42,7 @@ public class HeightCalc extends BridgeCalcBase {
         subtitle = "1030";
         int screenWidth = ScreenUtils.getScreenWidth();
         int wholeWidth = screenWidth - SizeUtils.dp2px(20.0F);
-        TextView explainTv = (TextView) activity.findViewById(2131297642);
+        TextView explainTv = (TextView) activity.findViewById(R.id.tvIll);
         explainTv.setText("（边高x2小于底宽）请使用该计算\n(如果需要自定义斜边该计算可计算任意规格桥架)");
         explainTv.setVisibility(View.VISIBLE);
         // Picture coordinates use a grid 642 units wide. For example, 1060 px of usable width
@@ -58,9 +58,9 @@ public class HeightCalc extends BridgeCalcBase {
         ViewUtil.setSize(activity.photo_view_out, SizeUtils.dp2px(300.0F));
         ViewUtil.setSize(activity.ll_outcover, outHeight);
         ViewUtil.setSize(activity.ll_outoutcover, SizeUtils.dp2px(300.0F));
-        activity.iv_out.setImageResource(2131558420);
-        activity.imgOut = 2131558421;
-        activity.photo_view_out.setImageResource(2131558421);
+        activity.iv_out.setImageResource(R.mipmap.chuizhihuowan90_2_out);
+        activity.imgOut = R.mipmap.chuizhihuowan90_2_out_out;
+        activity.photo_view_out.setImageResource(R.mipmap.chuizhihuowan90_2_out_out);
 
 
         activity.iv2.setOnClickListener(v -> app.dialog

@@ -115,7 +115,7 @@ public class HorizontalBraceCalc extends BridgeCalcBase{
 		// The 300-unit height is truncated to whole pixels before dividing back, so unitH can be
 		// slightly below unitW. With 476.6px it becomes 476 / 300 ≈ 1.5867.
 		activity.unitH = (int)(activity.unitW*300)/300.0;
-		activity.iv_img.setImageResource(2131558660);
+		activity.iv_img.setImageResource(R.mipmap.shuipingneijiao);
 
 		ViewUtil.setHeight(activity.photo_view_out,SizeUtils.dp2px(200.0F));
 		ViewUtil.setHeight(activity.fl_out,(int)(activity.unitW*300));

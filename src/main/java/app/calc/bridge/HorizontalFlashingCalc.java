@@ -37,7 +37,7 @@ public class HorizontalFlashingCalc extends BridgeCalcBase {
         // unitH is taken from the truncated integer height rather than from scale, so vertical
         // positions match the pixel height actually given to the views.
         activity.unitH = h / 300.0;
-        activity.iv_img.setImageResource(2131558664);
+        activity.iv_img.setImageResource(R.mipmap.shuipingwaijiao);
 
         ViewUtil.setHeight(activity.photo_view_out, SizeUtils.dp2px(200.0F));
 

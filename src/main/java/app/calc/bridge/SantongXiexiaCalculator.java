@@ -138,7 +138,7 @@ public class SantongXiexiaCalculator extends BridgeCalcBase {
                 activity.tvWNResult.setVisibility(View.VISIBLE);
                 Slice.Builder totalSlice = new Slice.Builder("次桥架所需总长度: " + activity.dToCM(s) + "\n");
                 totalSlice.textSize(activity.spToPx(14));
-                totalSlice.textColor(ResourceUtil.getColor2(2131099819));
+                totalSlice.textColor(ResourceUtil.getColor2(R.color.classics_result_total));
                 activity.tvWNResult.addSlice(totalSlice.build());
                 Slice.Builder noteSlice = new Slice.Builder("（不含预留2cm固定尺寸，请自行增加）");
                 noteSlice.textSize(activity.spToPx(12));
@@ -192,7 +192,7 @@ public class SantongXiexiaCalculator extends BridgeCalcBase {
         String msg = "imgH: " + imgH;
         ViewUtil.setHeight(activity.fl_out, imgH);
         ViewUtil.setHeight(activity.photo_view, imgH);
-        activity.iv_img.setImageResource(2131558638);
+        activity.iv_img.setImageResource(R.mipmap.santongxiexia);
 
         ViewUtil.setHeight(activity.photo_view_out, SizeUtils.dp2px(300));
 

@@ -36,7 +36,7 @@ public class SecondBridgeCalc2 extends BridgeCalcBase {
         ViewUtil.setViewHeight(activity.photo_view, h);
         ViewUtil.setViewHeight(activity.ll_outcover, h);
         ViewUtil.setViewHeight(activity.ll_outoutcover, SizeUtils.dp2px(220));
-        activity.iv_out.setImageResource(2131558699);
+        activity.iv_out.setImageResource(R.mipmap.y3santong_out);
         // imgOut and photo_view_out both point at z11, while iv_out is set directly from the
         // resource id above.
         activity.imgOut = R.mipmap.z11;

@@ -115,7 +115,7 @@ public class SecondaryBridgeCalc extends BaseCalculator {
         emptyText = "42漏斗左下_主桥架";
 
         // The resource is an integer ID fixed at build time.
-        activity.iv_img.setImageResource(2131558449);
+        activity.iv_img.setImageResource(R.mipmap.fang_loudou_zuoxia);
 
         if (this.activity.isOutPicDownloaded()) {
             ImageLoader.display(activity.fangOutImg1, activity.downLoadUtil.getPath("zuoxialoudou_main_out.png"));

@@ -29,7 +29,7 @@ public class SimpleBridgeCalc extends BridgeCalcBase{
         // The drawing here is a 350-unit square. Truncating keeps unitH matching the integer view
         // sizes set below.
         activity.unitH = (int) (activity.unitW * 350) / 350.0;
-        activity.iv_img.setImageResource(2131558679);
+        activity.iv_img.setImageResource(R.mipmap.xiafan90_si);
 
         ViewUtil.setSize(activity.photo_view_out, SizeUtils.dp2px(170.0F));
         ViewUtil.setSize(activity.fl_out, (int) (activity.unitW * 350));

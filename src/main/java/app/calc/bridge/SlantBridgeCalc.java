@@ -36,7 +36,7 @@ public class SlantBridgeCalc extends BridgeCalcBase {
         // Truncating to whole pixels keeps 300 height units equal to the integer size given to the
         // views below. For example, unitW 1.589 gives 476 / 300 = 1.5867.
         activity.unitH = (int) (activity.unitW * 300) / 300.0;
-        activity.iv_img.setImageResource(2131558459);
+        activity.iv_img.setImageResource(R.mipmap.guoqiangwantou);
 
         ViewUtil.setSize(activity.photo_view_out, SizeUtils.dp2px(170.0F));
         ViewUtil.setSize(activity.ll_outcover, (int) (activity.unitW * 300));

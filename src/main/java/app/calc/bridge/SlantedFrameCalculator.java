@@ -34,7 +34,7 @@ public class SlantedFrameCalculator extends BridgeCalcBase {
         int frameH = (int)dheight;
         activity.unitH = frameH / oh;
 
-        activity.iv_img.setImageResource(2131558681);
+        activity.iv_img.setImageResource(R.mipmap.xiafanneijiao);
         ViewUtil.setHeight(activity.photo_view_out, SizeUtils.dp2px(170.0F));
         ViewUtil.setHeight(activity.fl_out, frameH);
         ViewUtil.setHeight(activity.photo_view, frameH);

@@ -80,7 +80,7 @@ public class TripleVerticalBracingCalc extends BridgeCalcBase {
             Slice.Builder sb;
             sb = new Slice.Builder("次桥架所需净长度: " + formatValue(shangfaDL) + "\n");
             sb.textSize(activity.spToPx(14));
-            sb.textColor(ResourceUtil.getColor2(2131099819));
+            sb.textColor(ResourceUtil.getColor2(R.color.classics_result_total));
             activity.tvWNResult.addSlice(sb.build());
 
             // The figure excludes the 5 cm fixing allowance, as this note tells the user.
@@ -131,7 +131,7 @@ public class TripleVerticalBracingCalc extends BridgeCalcBase {
         // = 1.666.
         activity.unitH = (int) picW / 500.0;
 
-        activity.iv_img.setImageResource(2131558414);
+        activity.iv_img.setImageResource(R.mipmap.chuizhi3tong);
         ViewUtil.setHeight(activity.photo_view_out, SizeUtils.dp2px(450.0F));
         ViewUtil.setHeight(activity.ll_outcover, (int) picW);
         ViewUtil.setHeight(activity.ll_outoutcover, SizeUtils.dp2px(450.0F));

@@ -96,7 +96,7 @@ public class VerticalBracing90Calc extends BridgeCalcBase {
         // Truncating picH first gives unitH = 583 / 350 ≈ 1.666, slightly below unitW.
         activity.unitH = (int) picH / 350.0;
 
-        activity.iv_img.setImageResource(2131558416);
+        activity.iv_img.setImageResource(R.mipmap.chuizhihuowan90);
         ViewUtil.setHeight(activity.photo_view_out, SizeUtils.dp2px(300.0F));
         ViewUtil.setHeight(activity.ll_outcover, (int) picH);
         ViewUtil.setHeight(activity.ll_outoutcover, SizeUtils.dp2px(300.0F));

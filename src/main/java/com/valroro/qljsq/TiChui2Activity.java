@@ -224,7 +224,7 @@ public class TiChui2Activity extends BaseActivity {
         titleView.setText("垂直漏斗计算(二)");
         helpView.setVisibility(View.VISIBLE);
         helpView.setText("使用说明");
-        helpIcon.setImageResource(2131230866);
+        helpIcon.setImageResource(R.drawable.chuiti);
         calculator.setBtnConfirm(confirmButton);
         calculator.setBtnClear(clearButton);
         calculator.setBtnPrevious(prevButton);
@@ -232,9 +232,9 @@ public class TiChui2Activity extends BaseActivity {
         layoutMain.setVisibility(View.VISIBLE);
         layoutOnline.setVisibility(View.VISIBLE);
 
-        diagramTop.setImageResource(2131231318);
-        diagramFront.setImageResource(2131231317);
-        diagramBack.setImageResource(2131231316);
+        diagramTop.setImageResource(R.drawable.sanmianxiepo_main_out);
+        diagramFront.setImageResource(R.drawable.sanmianxiepo_front_out);
+        diagramBack.setImageResource(R.drawable.sanmianxiepo_back_out);
         frameTop.setVisibility(View.VISIBLE);
         frameFront.setVisibility(View.VISIBLE);
         frameBack.setVisibility(View.VISIBLE);

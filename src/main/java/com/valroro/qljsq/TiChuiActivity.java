@@ -223,7 +223,7 @@ public class TiChuiActivity extends BaseActivity {
         mode = 3;
         pianPanel.setVisibility(View.GONE);
         chuiPanel.setVisibility(View.VISIBLE);
-        modeIcon.setImageResource(2131230866);
+        modeIcon.setImageResource(R.drawable.chuiti);
         noteText.setText("请自行处理板厚搭接和增加固定的尺寸，某一个面或者两个面没有斜度是垂直和次桥架连接为垂直漏斗。");
         d3Panel.setVisibility(View.VISIBLE);
         remotePanel.setVisibility(View.VISIBLE);
@@ -485,7 +485,7 @@ public class TiChuiActivity extends BaseActivity {
                 getChuiTab(TiChuiActivity.this).setTextColor(Color.parseColor("#000000"));
                 getPianPanel(TiChuiActivity.this).setVisibility(View.GONE);
                 getChuiPanel(TiChuiActivity.this).setVisibility(View.GONE);
-                getModeIcon(TiChuiActivity.this).setImageResource(2131231521);
+                getModeIcon(TiChuiActivity.this).setImageResource(R.drawable.zhengti);
                 getNoteText(TiChuiActivity.this).setText("请自行处理板厚搭接和增加固定的尺寸，四面斜度一样为正漏斗。");
                 callClear(TiChuiActivity.this);
             }
@@ -503,7 +503,7 @@ public class TiChuiActivity extends BaseActivity {
                 getChuiTab(TiChuiActivity.this).setTextColor(Color.parseColor("#000000"));
                 getPianPanel(TiChuiActivity.this).setVisibility(View.VISIBLE);
                 getChuiPanel(TiChuiActivity.this).setVisibility(View.GONE);
-                getModeIcon(TiChuiActivity.this).setImageResource(2131231433);
+                getModeIcon(TiChuiActivity.this).setImageResource(R.drawable.ti_pian);
                 getNoteText(TiChuiActivity.this).setText("请自行处理板厚搭接和增加固定的尺寸，定位上口长和宽中在定位次桥架底宽边高中的左右错位为X正负Y正负。");
                 callClear(TiChuiActivity.this);
 
@@ -522,7 +522,7 @@ public class TiChuiActivity extends BaseActivity {
                 getPianTab(TiChuiActivity.this).setTextColor(Color.parseColor("#000000"));
                 getPianPanel(TiChuiActivity.this).setVisibility(View.GONE);
                 getChuiPanel(TiChuiActivity.this).setVisibility(View.VISIBLE);
-                getModeIcon(TiChuiActivity.this).setImageResource(2131231279);
+                getModeIcon(TiChuiActivity.this).setImageResource(R.drawable.pianti);
                 getNoteText(TiChuiActivity.this).setText("请自行处理板厚搭接和增加固定的尺寸，某一个面或者两个面没有斜度是垂直和次桥架连接为垂直漏斗。");
                 callClear(TiChuiActivity.this);
             }

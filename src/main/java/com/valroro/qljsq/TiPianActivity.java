@@ -1489,7 +1489,7 @@ public class TiPianActivity extends BaseActivity {
                 mChuitiTv.setTextColor(Color.parseColor("#000000"));
                 mXyL.setVisibility(View.GONE);
                 mChooseChui.setVisibility(View.GONE);
-                mIvImg.setImageResource(2131231521);
+                mIvImg.setImageResource(R.drawable.zhengti);
                 tv_tip.setText("\u8bf7\u81ea\u884c\u5904\u7406\u677f\u539a\u642d\u63a5\u548c\u589e\u52a0\u56fa\u5b9a\u7684\u5c3a\u5bf8\uff0c\u56db\u9762\u659c\u5ea6\u4e00\u6837\u4e3a\u6b63\u6f0f\u6597\u3002");
                 clear();
             }
@@ -1523,7 +1523,7 @@ public class TiPianActivity extends BaseActivity {
                 mPiantiTv.setTextColor(Color.parseColor("#000000"));
                 mXyL.setVisibility(View.GONE);
                 mChooseChui.setVisibility(View.VISIBLE);
-                mIvImg.setImageResource(2131231279);
+                mIvImg.setImageResource(R.drawable.pianti);
                 tv_tip.setText("\u8bf7\u81ea\u884c\u5904\u7406\u677f\u539a\u642d\u63a5\u548c\u589e\u52a0\u56fa\u5b9a\u7684\u5c3a\u5bf8\uff0c\u67d0\u4e00\u4e2a\u9762\u6216\u8005\u4e24\u4e2a\u9762\u6ca1\u6709\u659c\u5ea6\u662f\u5782\u76f4\u548c\u6b21\u6865\u67b6\u8fde\u63a5\u4e3a\u5782\u76f4\u6f0f\u6597\u3002");
                 clear();
             }

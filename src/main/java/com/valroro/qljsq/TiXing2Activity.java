@@ -146,7 +146,7 @@ public class TiXing2Activity extends BaseActivity {
         titleText.setText("正漏斗计算(二)");
         usageButton.setVisibility(View.VISIBLE);
         usageButton.setText("使用说明");
-        headerIcon.setImageResource(2131231521);
+        headerIcon.setImageResource(R.drawable.zhengti);
 
         calculatorView.setBtnConfirm(confirmButton);
         calculatorView.setBtnClear(clearButton);
@@ -156,8 +156,8 @@ public class TiXing2Activity extends BaseActivity {
         localModelLayout.setVisibility(View.VISIBLE);
         onlineModelLayout.setVisibility(View.VISIBLE);
 
-        diagramImage1.setImageResource(2131231404);
-        diagramImage2.setImageResource(2131231403);
+        diagramImage1.setImageResource(R.drawable.simianxiepo_main_out);
+        diagramImage2.setImageResource(R.drawable.simianxiepo_front_back_out);
 
         valueContainer1.setVisibility(View.VISIBLE);;
         valueContainer2.setVisibility(View.VISIBLE);

@@ -459,7 +459,7 @@ public class TiXingActivity extends BaseActivity {
         who = 1;
         mXyL.setVisibility(View.GONE);
         mChooseChui.setVisibility(View.GONE);
-        mIvImg.setImageResource(2131231521);
+        mIvImg.setImageResource(R.drawable.zhengti);
         tv_tip.setText("请自行处理板厚搭接和增加固定的尺寸，四面斜度一样为正漏斗。");
         fullscreenD3LL.setVisibility(View.VISIBLE);
         halfscreenD3LL.setVisibility(View.VISIBLE);
@@ -725,7 +725,7 @@ public class TiXingActivity extends BaseActivity {
                 mChuitiTv.setTextColor(Color.parseColor("#000000"));
                 mXyL.setVisibility(View.GONE);
                 mChooseChui.setVisibility(View.GONE);
-                mIvImg.setImageResource(2131231521);
+                mIvImg.setImageResource(R.drawable.zhengti);
                 tv_tip.setText("请自行处理板厚搭接和增加固定的尺寸，四面斜度一样为正漏斗。");
                 clear();
             }
@@ -743,7 +743,7 @@ public class TiXingActivity extends BaseActivity {
                 mChuitiTv.setTextColor(Color.parseColor("#000000"));
                 mXyL.setVisibility(View.VISIBLE);
                 mChooseChui.setVisibility(View.GONE);
-                mIvImg.setImageResource(2131231433);
+                mIvImg.setImageResource(R.drawable.ti_pian);
                 tv_tip.setText("请自行处理板厚搭接和增加固定的尺寸，定位上口长和宽中在定位次桥架底宽边高中的左右错位为X正负Y正负。");
                 clear();
             }
@@ -761,7 +761,7 @@ public class TiXingActivity extends BaseActivity {
                 mPiantiTv.setTextColor(Color.parseColor("#000000"));
                 mXyL.setVisibility(View.GONE);
                 mChooseChui.setVisibility(View.VISIBLE);
-                mIvImg.setImageResource(2131231279);
+                mIvImg.setImageResource(R.drawable.pianti);
                 tv_tip.setText("请自行处理板厚搭接和增加固定的尺寸，某一个面或者两个面没有斜度是垂直和次桥架连接为垂直漏斗。");
                 clear();
 

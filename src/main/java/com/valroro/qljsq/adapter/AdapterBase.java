@@ -1,5 +1,6 @@
 package com.valroro.qljsq.adapter;
 
+import com.valroro.qljsq.R;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,8 +36,8 @@ public abstract class AdapterBase extends RecyclerView.Adapter<RecyclerView.View
         public FooterRecyclerViewHolder(View itemView) {
             super(itemView);
             footerView = itemView;
-            progressBar = (ProgressBar) itemView.findViewById(2131297043);
-            loadingText = (TextView) itemView.findViewById(2131297457);
+            progressBar = (ProgressBar) itemView.findViewById(R.id.footer_bar);
+            loadingText = (TextView) itemView.findViewById(R.id.footer_text);
         }
     }
 
@@ -83,7 +84,7 @@ public abstract class AdapterBase extends RecyclerView.Adapter<RecyclerView.View
         if (viewType == 112) {
             return new BaseViewHolder(headerView);
         } else if (viewType == 111) {
-            View v = inflater.inflate(2131427440, parent, false);
+            View v = inflater.inflate(R.layout.layout_footer, parent, false);
             FooterRecyclerViewHolder s = new FooterRecyclerViewHolder(v);
             return s;
         }

@@ -1,5 +1,6 @@
 package com.valroro.qljsq.adapter;
 
+import com.valroro.qljsq.R;
 import android.content.Context;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -47,11 +48,11 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
 
         public CostViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(2131297368);
-            priceText = (TextView) itemView.findViewById(2131297371);
-            timeText = (TextView) itemView.findViewById(2131297372);
-            typeText = (TextView) itemView.findViewById(2131297373);
-            amountText = (TextView) itemView.findViewById(2131297426);
+            nameText = (TextView) itemView.findViewById(R.id.kind_view);
+            priceText = (TextView) itemView.findViewById(R.id.province_view);
+            timeText = (TextView) itemView.findViewById(R.id.salary_view);
+            typeText = (TextView) itemView.findViewById(R.id.proficiency_view);
+            amountText = (TextView) itemView.findViewById(R.id.month_text);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.valroro.qljsq.adapter;
 
+import com.valroro.qljsq.R;
 import android.content.Context;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -22,10 +23,10 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
         public TextView actionText;
         public CourseViewHolder(View itemView) {
             super(itemView);
-            titleText = (TextView) itemView.findViewById(2131297368);
-            priceText = (TextView) itemView.findViewById(2131297371);
-            timeText = (TextView) itemView.findViewById(2131297372);
-            actionText = (TextView) itemView.findViewById(2131297373);
+            titleText = (TextView) itemView.findViewById(R.id.kind_view);
+            priceText = (TextView) itemView.findViewById(R.id.province_view);
+            timeText = (TextView) itemView.findViewById(R.id.salary_view);
+            actionText = (TextView) itemView.findViewById(R.id.proficiency_view);
         }
     }
     public Context context;

@@ -1,5 +1,6 @@
 package com.valroro.qljsq.adapter;
 
+import com.valroro.qljsq.R;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -176,15 +177,15 @@ public class D3Adapter extends AdapterBase {
 
                         AlertDialog d2 = new AlertDialog.Builder(activity)
                                 .setCancelable(false)
-                                .setView(2131427465).show();
+                                .setView(R.layout.dialog_first_d3_limit).show();
 
                         if(hasVipAccess()) {
-                            d2.findViewById(2131297499).setVisibility(View.VISIBLE);
+                            d2.findViewById(R.id.tv_vip_tip).setVisibility(View.VISIBLE);
                         }
                         // Removes the window's default background so only the custom layout's own
                         // drawing shows.
                         d2.getWindow().setBackgroundDrawable(null);
-                        d2.findViewById(2131297519).setOnClickListener(v1 -> {
+                        d2.findViewById(R.id.tv).setOnClickListener(v1 -> {
                             SpHelper.putBoolean("limit", "first_d3", false);
                             d2.dismiss();
                             D3Activity.start(activity,
@@ -204,7 +205,7 @@ public class D3Adapter extends AdapterBase {
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int i) {
-        View v = inflater.inflate(2131427512, viewGroup, false);
+        View v = inflater.inflate(R.layout.ke_du_item, viewGroup, false);
         return new KeDuHolder(v);
     }
 

@@ -1,5 +1,6 @@
 package com.valroro.qljsq.adapter;
 
+import com.valroro.qljsq.R;
 import android.content.Context;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -42,7 +43,7 @@ public class KeDuAdapter extends AdapterBase {
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(2131427519,parent,false);
+        View view = inflater.inflate(R.layout.kedu_item,parent,false);
 
         return new KeDuHolder(view);
     }

@@ -15,7 +15,7 @@ public class KeDuHolder extends RecyclerView.ViewHolder{
     public KeDuHolder(View itemView) {
         super(itemView);
         titleView = itemView.findViewById(R.id.tv_title);
-        detailView = itemView.findViewById(2131297419);
+        detailView = itemView.findViewById(R.id.tv_detail);
         extraView = itemView.findViewById(R.id.tv_view);
     }
 }

@@ -1,5 +1,6 @@
 package com.valroro.qljsq.adapter;
 
+import com.valroro.qljsq.R;
 import static com.valroro.qljsq.calculate.CalculateActivity.titled;
 
 import android.content.Context;
@@ -60,11 +61,11 @@ public class MainAdapter extends AdapterBase {
         View view;
         // classicsMode wins over showSubtitle when both are set.
         if (classicsMode) {
-            view = inflater.inflate(2131427521, parent, false);
+            view = inflater.inflate(R.layout.item_main_classics, parent, false);
         } else if(showSubtitle){
-            view = inflater.inflate(2131427522, parent, false);
+            view = inflater.inflate(R.layout.item_main_subtitle, parent, false);
         }else{
-            view = inflater.inflate(2131427520, parent, false);
+            view = inflater.inflate(R.layout.item_main, parent, false);
         }
         return new MainHolder(view);
     }
@@ -101,9 +102,9 @@ public class MainAdapter extends AdapterBase {
             if(position<8){
                 holder.markView.setVisibility(View.VISIBLE);
                 if(position%2==1){
-                    holder.markView.setImageResource(2131231124);
+                    holder.markView.setImageResource(R.drawable.ic_limited);
                 }else{
-                    holder.markView.setImageResource(2131231127);
+                    holder.markView.setImageResource(R.drawable.ic_no_limited);
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.valroro.qljsq.adapter;
 
+import com.valroro.qljsq.R;
 import android.content.Context;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -52,7 +53,7 @@ public class TujieImageAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The holder expects this layout to contain the image view looked up in ImageHolder.
-        View view = inflater.inflate(2131427533,parent,false);
+        View view = inflater.inflate(R.layout.item_photo,parent,false);
         return new ImageHolder(view);
     }
 
@@ -62,7 +63,7 @@ public class TujieImageAdapter extends RecyclerView.Adapter {
 
         public ImageHolder(View itemView) {
             super(itemView);
-            imageView = itemView.findViewById(2131296782);
+            imageView = itemView.findViewById(R.id.iv);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.valroro.qljsq.adapter;
 
+import com.valroro.qljsq.R;
 import android.app.Activity;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -46,7 +47,7 @@ public class UseInstructionsAdapter extends AdapterBase {
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        View view= inflater.inflate(2131427534,parent,false);
+        View view= inflater.inflate(R.layout.item_video,parent,false);
         return new VideoListAdapter.VideoListHolder(view);
     }
 

@@ -147,7 +147,7 @@ public class VideoListAdapter extends AdapterBase {
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        View view= inflater.inflate(2131427534,parent,false);
+        View view= inflater.inflate(R.layout.item_video,parent,false);
         return new VideoListHolder(view);
     }
 
@@ -176,8 +176,8 @@ public class VideoListAdapter extends AdapterBase {
         public VideoListHolder(View itemView) {
             super(itemView);
             titleView = itemView.findViewById(R.id.tv_title);
-            coverView = itemView.findViewById(2131296823);
-            tryView = itemView.findViewById(2131297533);
+            coverView = itemView.findViewById(R.id.cover);
+            tryView = itemView.findViewById(R.id.tag);
         }
     }
 }

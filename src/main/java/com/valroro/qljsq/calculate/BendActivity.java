@@ -227,13 +227,13 @@ public class BendActivity extends CalculateBaseA {
             focusOrder.add(editSlope);
             focusOrder.add(editHeight);
             editSlope.setEnabled(true);
-            inputSlope.setHintFloatingColor(ResourceUtil.getColor2(2131099686));
+            inputSlope.setHintFloatingColor(ResourceUtil.getColor2(R.color.hint_text));
             radioInner.setText("求所需桥架长度");
             radioOuter.setText("求翻弯总长");
             textTip.setText("一定要测量准确，一定要测量下桥架边高/底宽来计算。");
-            imageAngleIcon.setImageResource(2131558402);
-            tabCorner.setBackgroundColor(ResourceUtil.getColor2(2131099705));
-            tabCross.setBackgroundColor(ResourceUtil.getColor2(2131099742));
+            imageAngleIcon.setImageResource(R.mipmap.bend);
+            tabCorner.setBackgroundColor(ResourceUtil.getColor2(R.color.theme_green));
+            tabCross.setBackgroundColor(ResourceUtil.getColor2(R.color.gray_text));
         });
 
         tabCross.setOnClickListener(v -> {
@@ -269,14 +269,14 @@ public class BendActivity extends CalculateBaseA {
             // At tab switch the slope field is editable only for the inner choice. The radio
             // handler sets it again when the choice changes.
             if (sideType == 1) {
-                imageAngleIcon.setImageResource(2131558582);
+                imageAngleIcon.setImageResource(R.mipmap.inner_angle);
                 inputSlope.setEditTextEnabled(true);
             } else {
-                imageAngleIcon.setImageResource(2131558589);
+                imageAngleIcon.setImageResource(R.mipmap.outer_angle);
                 inputSlope.setEditTextEnabled(false);
             }
-            tabCorner.setBackgroundColor(ResourceUtil.getColor2(2131099742));
-            tabCross.setBackgroundColor(ResourceUtil.getColor2(2131099705));
+            tabCorner.setBackgroundColor(ResourceUtil.getColor2(R.color.gray_text));
+            tabCross.setBackgroundColor(ResourceUtil.getColor2(R.color.theme_green));
         });
         inputRise.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
@@ -472,7 +472,7 @@ public class BendActivity extends CalculateBaseA {
                             labelInnerA.setText("内角A(cm)");
                             labelInnerB.setText("内角B(cm)");
                             labelInnerSide.setText("内斜边(cm)");
-                            imageAngleIcon.setImageResource(2131558582);
+                            imageAngleIcon.setImageResource(R.mipmap.inner_angle);
                         }
                     }
                     break;
@@ -493,7 +493,7 @@ public class BendActivity extends CalculateBaseA {
                             labelInnerA.setText("外角A(cm)");
                             labelInnerB.setText("外角B(cm)");
                             labelInnerSide.setText("外斜边(cm)");
-                            imageAngleIcon.setImageResource(2131558589);
+                            imageAngleIcon.setImageResource(R.mipmap.outer_angle);
                             inputSlope.setEditTextEnabled(false);
                         }
                     }
@@ -665,7 +665,7 @@ public class BendActivity extends CalculateBaseA {
                 richResult.addSlice(new Slice.Builder("" + decimalFormat.format(totalBridgeLen)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
                 richResult.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
                 richResult.display();
-                imageDiagramHint.setImageResource(2131558405);
+                imageDiagramHint.setImageResource(R.mipmap.bend_inner);
                 imageDiagramHint.setVisibility(View.VISIBLE);
                 layoutDiagram.setVisibility(View.VISIBLE);
 
@@ -743,7 +743,7 @@ public class BendActivity extends CalculateBaseA {
                 richResult.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
                 richResult.display();
 
-                imageDiagramHint.setImageResource(2131558407);
+                imageDiagramHint.setImageResource(R.mipmap.bend_outer);
                 imageDiagramHint.setVisibility(View.VISIBLE);
                 layoutDiagram.setVisibility(View.VISIBLE);
                 int fullWidth = ScreenUtils.getScreenWidth();
@@ -801,10 +801,10 @@ public class BendActivity extends CalculateBaseA {
      */
     public void initCollectionView(boolean selected) {
         if(selected) {
-            imageFavorite.setImageResource(2131558556);
+            imageFavorite.setImageResource(R.mipmap.ic_star_y);
             textFavorite.setText("已设常用");
         } else {
-            imageFavorite.setImageResource(2131558555);
+            imageFavorite.setImageResource(R.mipmap.ic_star_w);
             textFavorite.setText("设为常用");
         }
     }

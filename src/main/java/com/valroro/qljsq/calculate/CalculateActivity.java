@@ -887,7 +887,7 @@ public class CalculateActivity extends CalculateBaseA {
             b1Input.setHintText("角度(度)");
             a2Input.setHintText("斜边(cm)");
             b2Input.setHintText("底边(cm)");
-            ImageLoader.load(backgroundImage, 2131558567);
+            ImageLoader.load(backgroundImage, R.mipmap.ic_wanneng);
             // Every handler first turns each non-empty input field from an arithmetic expression
             // into a plain number, then shows the panels and hands off to the mode's result
             // method.
@@ -934,7 +934,7 @@ public class CalculateActivity extends CalculateBaseA {
             a1Input.setHintText("桥架宽度/边高(cm) ");
             b1Input.setHintText("角度(度)");
             a2Input.setHintText("切口(cm)");
-            ImageLoader.load(backgroundImage, 2131558617);
+            ImageLoader.load(backgroundImage, R.mipmap.qjcc);
             calculateButton.setOnClickListener(view -> {
                 for (int i = 0; i < getInputList(this).size(); i++) {
 
@@ -1005,7 +1005,7 @@ public class CalculateActivity extends CalculateBaseA {
             a1Input.setHintText("爬高(cm) ");
             b1Input.setHintText("角度(度) ");
             cutFieldInput.setHintText("桥架边高(选填)(cm)");
-            ImageLoader.load(backgroundImage, 2131558592);
+            ImageLoader.load(backgroundImage, R.mipmap.papo_f);
             calculateButton.setOnClickListener(v -> {
 
                 for (int i = 0; i < getInputList(this).size(); i++) {
@@ -1046,7 +1046,7 @@ public class CalculateActivity extends CalculateBaseA {
             a1Input.setHintText("下坡(cm) ");
             b1Input.setHintText("角度(度) ");
             cutFieldInput.setHintText("桥架边高(选填)(cm)");
-            ImageLoader.load(backgroundImage, 2131558569);
+            ImageLoader.load(backgroundImage, R.mipmap.ic_xiapo);
             calculateButton.setOnClickListener(v -> {
 
                 for (int i = 0; i < getInputList(this).size(); i++) {
@@ -1087,7 +1087,7 @@ public class CalculateActivity extends CalculateBaseA {
             a1Input.setHintText("平移(cm) ");
             b1Input.setHintText("角度(℃) ");
             cutFieldInput.setHintText("桥架底宽(选填)(cm)");
-            ImageLoader.load(backgroundImage, 2131558550);
+            ImageLoader.load(backgroundImage, R.mipmap.ic_shuiping);
             calculateButton.setOnClickListener(v -> {
 
                 for (int i = 0; i < getInputList(this).size(); i++) {
@@ -1129,7 +1129,7 @@ public class CalculateActivity extends CalculateBaseA {
             b1Input.setHintText("B1值(选填)(cm) ");
             b2Input.setHintText("角度(度) ");
             cutFieldInput.setHintText("(下层)桥架边高/底宽(选填)(cm)");
-            ImageLoader.load(backgroundImage, 2131558493);
+            ImageLoader.load(backgroundImage, R.mipmap.ic_duoceng1);
             DecimalFormat df = new DecimalFormat("0.00");
 
             calculateButton.setOnClickListener(v -> {
@@ -1200,7 +1200,7 @@ public class CalculateActivity extends CalculateBaseA {
             b1Input.setHintText("B1值(cm) ");
             b2Input.setHintText("角度(度) ");
             cutFieldInput.setHintText("(下层)桥架边高/底宽(选填)(cm)");
-            ImageLoader.load(backgroundImage, 2131558495);
+            ImageLoader.load(backgroundImage, R.mipmap.ic_duoceng2);
 
             calculateButton.setOnClickListener(v -> {
 
@@ -1265,7 +1265,7 @@ public class CalculateActivity extends CalculateBaseA {
             b1Input.setHintText("边高/底宽(选填)(cm)");
             // The hint on cutEdit is cleared in this mode.
             cutEdit.setHint(null);
-            ImageLoader.load(backgroundImage, 2131558552);
+            ImageLoader.load(backgroundImage, R.mipmap.ic_shuipingjisuan);
             calculateButton.setOnClickListener(v -> {
 
                 // This mode walks inputFields directly, where the other modes use
@@ -1361,7 +1361,7 @@ public class CalculateActivity extends CalculateBaseA {
             b1Input.setHintText("B值(cm) ");
             a2Input.setHintText("C值(cm) ");
             b2Input.setHintText("边高/底宽(选填)(cm) ");
-            ImageLoader.load(backgroundImage, 2131558546);
+            ImageLoader.load(backgroundImage, R.mipmap.ic_ryjjs2);
             calculateButton.setOnClickListener(v -> {
 
                 // All three required fields must be non-empty before anything is evaluated.
@@ -1405,7 +1405,7 @@ public class CalculateActivity extends CalculateBaseA {
             b1Input.setHintText("B(cm) ");
             a2Input.setHintText("C(cm) ");
             hintIconOne.setVisibility(View.VISIBLE);
-            ImageLoader.load(backgroundImage, 2131558543);
+            ImageLoader.load(backgroundImage, R.mipmap.ic_ry90);
             calculateButton.setOnClickListener(v -> {
 
                 for (int i = 0; i < getInputList(this).size(); i++) {
@@ -1435,7 +1435,7 @@ public class CalculateActivity extends CalculateBaseA {
             b1Input.setHintText("B1值(选填)(cm) ");
             b2Input.setHintText("角度(度) ");
             cutFieldInput.setHintText("(下层)桥架边高/底宽(选填)(cm)");
-            ImageLoader.load(backgroundImage, 2131558627);
+            ImageLoader.load(backgroundImage, R.mipmap.s_18);
 
             calculateButton.setOnClickListener(v -> {
                 if (TextUtils.isEmpty(getE1Edit(this).getText().toString())) {
@@ -1500,7 +1500,7 @@ public class CalculateActivity extends CalculateBaseA {
             // The loop below still evaluates this "45", and it comes back unchanged as 45.
             b1Edit.setText("45");
             b1Edit.setEnabled(false);
-            ImageLoader.load(backgroundImage, 2131558473);
+            ImageLoader.load(backgroundImage, R.mipmap.ic_245du);
             calculateButton.setOnClickListener(v -> {
 
                 for (int i = 0; i < getInputList(this).size(); i++) {
@@ -1538,7 +1538,7 @@ public class CalculateActivity extends CalculateBaseA {
             b2Input.setHintText("角度(度) ");
             extraPanelOne.setVisibility(View.GONE);
             layerHintView.setVisibility(View.GONE);
-            ImageLoader.load(backgroundImage, 2131558442);
+            ImageLoader.load(backgroundImage, R.mipmap.duoxia);
 
             calculateButton.setOnClickListener(v -> {
                 if (TextUtils.isEmpty(getE1Edit(this).getText().toString())) {
@@ -1594,7 +1594,7 @@ public class CalculateActivity extends CalculateBaseA {
             b1Input.setHintText("B1值(cm) ");
             b2Input.setHintText("角度(度) ");
             cutFieldInput.setHintText("(下层)桥架边高/底宽(选填)(cm)");
-            ImageLoader.load(backgroundImage, 2131558629);
+            ImageLoader.load(backgroundImage, R.mipmap.s_19);
 
             calculateButton.setOnClickListener(v -> {
 
@@ -1655,7 +1655,7 @@ public class CalculateActivity extends CalculateBaseA {
             b2Input.setHintText("角度(度) ");
             extraPanelOne.setVisibility(View.GONE);
             layerHintView.setVisibility(View.GONE);
-            ImageLoader.load(backgroundImage, 2131558437);
+            ImageLoader.load(backgroundImage, R.mipmap.duoshang);
 
             calculateButton.setOnClickListener(v -> {
                 if (TextUtils.isEmpty(getE1Edit(this).getText().toString())) {
@@ -2195,10 +2195,10 @@ public class CalculateActivity extends CalculateBaseA {
     public void initCollectionView(boolean isCollected) {
         // The image resource and label are set as pairs, so change them together.
         if (isCollected) {
-            collectionImage.setImageResource(2131558556);
+            collectionImage.setImageResource(R.mipmap.ic_star_y);
             collectionText.setText("已设常用");
         } else {
-            collectionImage.setImageResource(2131558555);
+            collectionImage.setImageResource(R.mipmap.ic_star_w);
             collectionText.setText("设为常用");
         }
     }
@@ -2315,7 +2315,7 @@ public class CalculateActivity extends CalculateBaseA {
             // multiplied by ratio. The int cast truncates, so 145 * 1.694 gives 245px, not 246.
             case "多层(一)":
                 // 调整图片尺寸
-                leftImage.setImageResource(2131558426);
+                leftImage.setImageResource(R.mipmap.duoceng1);
                 ViewUtil.setHeight(photoFrame, mDefaultHeight);
 
                 // 添加多个标签
@@ -2382,7 +2382,7 @@ public class CalculateActivity extends CalculateBaseA {
                 break;
             case "多层(二)":
                 // 调整图片尺寸
-                leftImage.setImageResource(2131558427);
+                leftImage.setImageResource(R.mipmap.duoceng2);
                 ViewUtil.setHeight(photoFrame, mDefaultHeight);
 
                 // 添加多个标签
@@ -2449,7 +2449,7 @@ public class CalculateActivity extends CalculateBaseA {
             // The first two layered modes put only five, never b1 to b3, qie3 or qie4.
             case "多层(三)":
                 // 调整图片尺寸
-                leftImage.setImageResource(2131558428);
+                leftImage.setImageResource(R.mipmap.duoceng3);
                 ViewUtil.setHeight(photoFrame, mDefaultHeight);
 
                 // 添加多个标签
@@ -2570,7 +2570,7 @@ public class CalculateActivity extends CalculateBaseA {
                 break;
             case "多层(四)":
                 // 调整图片尺寸
-                leftImage.setImageResource(2131558429);
+                leftImage.setImageResource(R.mipmap.duoceng4);
                 ViewUtil.setHeight(photoFrame, mDefaultHeight);
 
                 // 添加多个标签
@@ -2694,7 +2694,7 @@ public class CalculateActivity extends CalculateBaseA {
 
             case "多层(五)":
                 // 调整图片尺寸
-                leftImage.setImageResource(2131558430);
+                leftImage.setImageResource(R.mipmap.duoceng5);
                 ViewUtil.setHeight(photoFrame, mDefaultHeight);
 
                 // 添加多个标签
@@ -2816,7 +2816,7 @@ public class CalculateActivity extends CalculateBaseA {
                 break;
             case "多层(六)":
                 // 调整图片尺寸
-                leftImage.setImageResource(2131558431);
+                leftImage.setImageResource(R.mipmap.duoceng6);
                 ViewUtil.setHeight(photoFrame, mDefaultHeight);
 
                 // 添加多个标签
@@ -3322,7 +3322,7 @@ public class CalculateActivity extends CalculateBaseA {
         helpButton = findViewById(R.id.iv_search);
 
         toolPanel = findViewById(R.id.toolPanel);
-        photoFrame = findViewById(2131296643);
+        photoFrame = findViewById(R.id.photo_frame);
         leftImage = findViewById(R.id.iv_left);
         contentLayout = findViewById(R.id.contentLayout);
         bottomPanel2 = findViewById(R.id.bottomPanel2);

@@ -395,40 +395,40 @@ public class PingYiPaPoActivity extends CalculateBaseA {
      * FloatingHintEditText wrappers, so each wrapper has to be found first.
      */
     public final void findView() {
-        mPreviewHintLayout = findViewById(2131297111);
-        mPreviewLoadingLayout = findViewById(2131297110);
-        mCollectionLayout = findViewById(2131296953);
-        mCollectionIcon = findViewById(2131296786);
-        mCollectionText = findViewById(2131297517);
-        shareLayout = findViewById(2131296985);
-        tvCopyResult = findViewById(2131297546);
-        ivCopySheet = findViewById(2131296824);
-        ivShareSheet = findViewById(2131296839);
-        tvCopyResult2 = findViewById(2131297547);
-        ivCopySheet2 = findViewById(2131296825);
-        ivShareSheet2 = findViewById(2131296840);
-        sharePreviewIv = findViewById(2131297121);
-        sharePreviewIvSwe = findViewById(2131297122);
-        shareFrontLayout = findViewById(2131296987);
-        shareSideLayout = findViewById(2131296988);
-        mLockedTitleMain = findViewById(2131297585);
-        mLockedTitleSecond = findViewById(2131297587);
-        mLockedHintMain = findViewById(2131297584);
-        mLockedHintSecond = findViewById(2131297586);
-        mHeaderBar = findViewById(2131297701);
-        mBackBtn = findViewById(2131296778);
+        mPreviewHintLayout = findViewById(R.id.m_preview_hint_layout);
+        mPreviewLoadingLayout = findViewById(R.id.m_preview_loading_layout);
+        mCollectionLayout = findViewById(R.id.m_collection_layout);
+        mCollectionIcon = findViewById(R.id.m_collection_icon);
+        mCollectionText = findViewById(R.id.save_button);
+        shareLayout = findViewById(R.id.share_layout);
+        tvCopyResult = findViewById(R.id.tv_copy_result);
+        ivCopySheet = findViewById(R.id.iv_copy_sheet);
+        ivShareSheet = findViewById(R.id.iv_share_sheet);
+        tvCopyResult2 = findViewById(R.id.tv_copy_result2);
+        ivCopySheet2 = findViewById(R.id.iv_copy_sheet2);
+        ivShareSheet2 = findViewById(R.id.iv_share_sheet2);
+        sharePreviewIv = findViewById(R.id.share_preview_iv);
+        sharePreviewIvSwe = findViewById(R.id.share_preview_iv_swe);
+        shareFrontLayout = findViewById(R.id.share_front_layout);
+        shareSideLayout = findViewById(R.id.share_side_layout);
+        mLockedTitleMain = findViewById(R.id.m_locked_title_main);
+        mLockedTitleSecond = findViewById(R.id.m_locked_title_second);
+        mLockedHintMain = findViewById(R.id.m_locked_hint_main);
+        mLockedHintSecond = findViewById(R.id.m_locked_hint_second);
+        mHeaderBar = findViewById(R.id.view_status);
+        mBackBtn = findViewById(R.id.btn_back);
         mTitleTv = findViewById(R.id.tv_title);
-        mTvNote = findViewById(2131297621);
-        mTopImageA = findViewById(2131296816);
-        mTopImageShare = findViewById(2131296828);
-        mTopImageC = findViewById(2131296829);
-        mTopImageD = findViewById(2131296830);
-        mFewDegreesEdt = findViewById(2131296356);
-        mBridgeHeightEdt = findViewById(2131296572);
-        mClimbHeightEdt = findViewById(2131296714);
-        mBridgeBottomWidthEdt = findViewById(2131297721);
-        mOverHeightEdt = findViewById(2131297127);
-        mBridgeEdt = findViewById(2131296342);
+        mTvNote = findViewById(R.id.tv_describe);
+        mTopImageA = findViewById(R.id.m_top_image_a);
+        mTopImageShare = findViewById(R.id.m_top_image_share);
+        mTopImageC = findViewById(R.id.stats_tab);
+        mTopImageD = findViewById(R.id.m_top_image_d);
+        mFewDegreesEdt = findViewById(R.id.m_few_degrees_edt);
+        mBridgeHeightEdt = findViewById(R.id.m_bridge_height_edt);
+        mClimbHeightEdt = findViewById(R.id.m_climb_height_edt);
+        mBridgeBottomWidthEdt = findViewById(R.id.m_bridge_bottom_width_edt);
+        mOverHeightEdt = findViewById(R.id.m_over_height_edt);
+        mBridgeEdt = findViewById(R.id.m_bridge_edt);
         mClimbHintTv = mClimbHeightEdt.getHintText();
         mFewDegreesEt = mFewDegreesEdt.getEditText();
         mBridgeHighEt = mBridgeHeightEdt.getEditText();
@@ -436,29 +436,29 @@ public class PingYiPaPoActivity extends CalculateBaseA {
         mDecavelEt = mBridgeBottomWidthEdt.getEditText();
         mSlideMoveEt = mOverHeightEdt.getEditText();
         mBridgeEt = mBridgeEdt.getEditText();
-        mClimbHeightNoteIv = findViewById(2131296357);
-        mBridgeHeightNoteIv = findViewById(2131296573);
-        mCrawlHeightNoteIv = findViewById(2131296715);
-        mBridgeBottomWidthNoteIv = findViewById(2131297722);
-        mOverHeightNoteIv = findViewById(2131297128);
-        mBridgeNoteIv = findViewById(2131296343);
-        mStatic3dLayout = findViewById(2131296955);
-        mQieTu3DLayout = findViewById(2131296993);
-        mCalculatorView = findViewById(2131296454);
-        mBtnEnter = findViewById(2131296419);
-        mBtnReset = findViewById(2131296422);
-        mBtnBefore = findViewById(2131296436);
-        mBtnNext = findViewById(2131296431);
-        mResultTv = findViewById(2131297614);
-        mWebView1 = findViewById(2131296495);
-        mTagLayout = findViewById(2131296827);
-        mX_Layout = findViewById(2131296785);
-        mDragLayout = findViewById(2131296532);
-        m3DHeaderLayout = findViewById(2131297035);
-        flPicLayout = findViewById(2131296643);
-        mResultLayout = findViewById(2131296950);
-        mLayoutExpand = findViewById(2131297212);
-        mLayout2 = findViewById(2131296972);
+        mClimbHeightNoteIv = findViewById(R.id.m_climb_height_note_iv);
+        mBridgeHeightNoteIv = findViewById(R.id.m_bridge_height_note_iv);
+        mCrawlHeightNoteIv = findViewById(R.id.m_crawl_height_note_iv);
+        mBridgeBottomWidthNoteIv = findViewById(R.id.m_bridge_bottom_width_note_iv);
+        mOverHeightNoteIv = findViewById(R.id.m_over_height_note_iv);
+        mBridgeNoteIv = findViewById(R.id.m_bridge_note_iv);
+        mStatic3dLayout = findViewById(R.id.m_static3d_layout);
+        mQieTu3DLayout = findViewById(R.id.m_qie_tu3_dlayout);
+        mCalculatorView = findViewById(R.id.m_calculator_view);
+        mBtnEnter = findViewById(R.id.m_btn_enter);
+        mBtnReset = findViewById(R.id.m_btn_reset);
+        mBtnBefore = findViewById(R.id.m_btn_before);
+        mBtnNext = findViewById(R.id.m_btn_next);
+        mResultTv = findViewById(R.id.m_result_tv);
+        mWebView1 = findViewById(R.id.webview_x5);
+        mTagLayout = findViewById(R.id.m_tag_layout);
+        mX_Layout = findViewById(R.id.m_x_layout);
+        mDragLayout = findViewById(R.id.m_drag_layout);
+        m3DHeaderLayout = findViewById(R.id.m3_dheader_layout);
+        flPicLayout = findViewById(R.id.photo_frame);
+        mResultLayout = findViewById(R.id.m_result_layout);
+        mLayoutExpand = findViewById(R.id.m_layout_expand);
+        mLayout2 = findViewById(R.id.m_layout2);
         // This list's order drives prev/next navigation and the evaluation loop in mBtnEnter.
         mEdtList.add(mClimbHighEt);
         mEdtList.add(mSlideMoveEt);
@@ -466,7 +466,7 @@ public class PingYiPaPoActivity extends CalculateBaseA {
         mEdtList.add(mDecavelEt);
         mEdtList.add(mFewDegreesEt);
         mEdtList.add(mBridgeEt);
-        mPreviewFm = findViewById(2131296642);
+        mPreviewFm = findViewById(R.id.m_preview_fm);
     }
 
     public void clear() {
@@ -524,11 +524,11 @@ public class PingYiPaPoActivity extends CalculateBaseA {
 
     public void initCollectionView(boolean isCollected) {
         if (isCollected) {
-            mCollectionIcon.setImageResource(2131558556);
+            mCollectionIcon.setImageResource(R.mipmap.ic_star_y);
             mCollectionText.setText("已设常用");
         }
         else {
-            mCollectionIcon.setImageResource(2131558555);
+            mCollectionIcon.setImageResource(R.mipmap.ic_star_w);
             mCollectionText.setText("设为常用");
         }
     }
@@ -706,10 +706,10 @@ public class PingYiPaPoActivity extends CalculateBaseA {
         ((TextView) txt_side_low1).setTextSize(12);
         switch (type) {
             case 1:
-                mTopImageA.setImageResource(2131558598);
-                mTopImageShare.setImageResource(2131558599);
-                mTopImageC.setImageResource(2131558600);
-                mTopImageD.setImageResource(2131558601);
+                mTopImageA.setImageResource(R.mipmap.pingyipapo_you);
+                mTopImageShare.setImageResource(R.mipmap.pingyipapo_you_out);
+                mTopImageC.setImageResource(R.mipmap.pingyipapo_you_out1);
+                mTopImageD.setImageResource(R.mipmap.pingyipapo_you_out2);
                 mClimbHeightEdt.setHintText("爬高(cm)");
                 modelName = "31";
                 qieTuModelName = "1031";
@@ -727,10 +727,10 @@ public class PingYiPaPoActivity extends CalculateBaseA {
 
                 break;
             case 2:
-                mTopImageA.setImageResource(2131558608);
-                mTopImageShare.setImageResource(2131558609);
-                mTopImageC.setImageResource(2131558610);
-                mTopImageD.setImageResource(2131558611);
+                mTopImageA.setImageResource(R.mipmap.pingyixiapo_you);
+                mTopImageShare.setImageResource(R.mipmap.pingyixiapo_you_out);
+                mTopImageC.setImageResource(R.mipmap.pingyixiapo_you_out1);
+                mTopImageD.setImageResource(R.mipmap.pingyixiapo_you_out2);
                 mClimbHeightEdt.setHintText("下坡(cm)");
                 modelName = "32";
                 qieTuModelName = "1032";
@@ -748,10 +748,10 @@ public class PingYiPaPoActivity extends CalculateBaseA {
                 ViewUtil.setSize(txt_side_low1, unitH(35), unitW(770));
                 break;
             case 3:
-                mTopImageA.setImageResource(2131558603);
-                mTopImageShare.setImageResource(2131558604);
-                mTopImageC.setImageResource(2131558605);
-                mTopImageD.setImageResource(2131558606);
+                mTopImageA.setImageResource(R.mipmap.pingyipapo_zuo);
+                mTopImageShare.setImageResource(R.mipmap.pingyipapo_zuo_out);
+                mTopImageC.setImageResource(R.mipmap.pingyipapo_zuo_out1);
+                mTopImageD.setImageResource(R.mipmap.pingyipapo_zuo_out2);
                 mClimbHeightEdt.setHintText("爬高(cm)");
                 modelName = "33";
                 qieTuModelName = "1033";
@@ -769,10 +769,10 @@ public class PingYiPaPoActivity extends CalculateBaseA {
 
                 break;
             case 4:
-                mTopImageA.setImageResource(2131558613);
-                mTopImageShare.setImageResource(2131558614);
-                mTopImageC.setImageResource(2131558615);
-                mTopImageD.setImageResource(2131558616);
+                mTopImageA.setImageResource(R.mipmap.pingyixiapo_zuo);
+                mTopImageShare.setImageResource(R.mipmap.pingyixiapo_zuo_out);
+                mTopImageC.setImageResource(R.mipmap.pingyixiapo_zuo_out1);
+                mTopImageD.setImageResource(R.mipmap.pingyixiapo_zuo_out2);
                 mClimbHeightEdt.setHintText("下坡(cm)");
                 modelName = "34";
                 qieTuModelName = "1034";
@@ -810,19 +810,19 @@ public class PingYiPaPoActivity extends CalculateBaseA {
 
         // Focusing a wrapper attaches its inner EditText and the scroll view to mCalculatorView.
         mFewDegreesEdt.setOnFocusChangeListener((v, hasFocus) -> {
-            if (hasFocus) mCalculatorView.bindInput(mFewDegreesEt, (ScrollView) findViewById(2131297253));
+            if (hasFocus) mCalculatorView.bindInput(mFewDegreesEt, (ScrollView) findViewById(R.id.ping_yi_pa_po_activity_3e5));
         });
 
         mClimbHeightNoteIv.setOnClickListener(v -> DialogHelper.showMessage(PingYiPaPoActivity.this, "请输入平移角度，平移越大，爬坡越小请填写的平移角度大点，爬坡越大，平移越小请填写的平移角度小一点。"));
 
         mBridgeHeightEdt.setOnFocusChangeListener((v, hasFocus) -> {
-            if (hasFocus) mCalculatorView.bindInput(mBridgeHighEt, (ScrollView) findViewById(2131297253));
+            if (hasFocus) mCalculatorView.bindInput(mBridgeHighEt, (ScrollView) findViewById(R.id.ping_yi_pa_po_activity_3e5));
         });
 
         mBridgeHeightNoteIv.setOnClickListener(v -> DialogHelper.showMessage(PingYiPaPoActivity.this, "请输入桥架的侧边高。"));
 
         mClimbHeightEdt.setOnFocusChangeListener((v, hasFocus) -> {
-            if (hasFocus) mCalculatorView.bindInput(mClimbHighEt, (ScrollView) findViewById(2131297253));
+            if (hasFocus) mCalculatorView.bindInput(mClimbHighEt, (ScrollView) findViewById(R.id.ping_yi_pa_po_activity_3e5));
         });
 
         mCrawlHeightNoteIv.setOnClickListener(v -> {
@@ -830,19 +830,19 @@ public class PingYiPaPoActivity extends CalculateBaseA {
         });
 
         mBridgeBottomWidthEdt.setOnFocusChangeListener((v, hasFocus) -> {
-            if (hasFocus) mCalculatorView.bindInput(mDecavelEt, (ScrollView) findViewById(2131297253));
+            if (hasFocus) mCalculatorView.bindInput(mDecavelEt, (ScrollView) findViewById(R.id.ping_yi_pa_po_activity_3e5));
         });
 
         mBridgeBottomWidthNoteIv.setOnClickListener(v -> DialogHelper.showMessage(PingYiPaPoActivity.this, "请输入桥架的底部宽度。"));
 
         mOverHeightEdt.setOnFocusChangeListener((v, hasFocus) -> {
-            if (hasFocus) mCalculatorView.bindInput(mSlideMoveEt, (ScrollView) findViewById(2131297253));
+            if (hasFocus) mCalculatorView.bindInput(mSlideMoveEt, (ScrollView) findViewById(R.id.ping_yi_pa_po_activity_3e5));
         });
 
         mOverHeightNoteIv.setOnClickListener(v -> DialogHelper.showMessage(PingYiPaPoActivity.this, "请输入平移多少可以过去障碍物。"));
 
         mBridgeEdt.setOnFocusChangeListener((v, hasFocus) -> {
-            if (hasFocus) mCalculatorView.bindInput(mBridgeEt, (ScrollView) findViewById(2131297253));
+            if (hasFocus) mCalculatorView.bindInput(mBridgeEt, (ScrollView) findViewById(R.id.ping_yi_pa_po_activity_3e5));
         });
 
         mBridgeNoteIv.setOnClickListener(v -> DialogHelper.showMessage(PingYiPaPoActivity.this, "请输入接口上连接片的地方至障碍物的总长计算起弯，不需要用到起弯可不输入。"));

@@ -217,10 +217,10 @@ public class QiaoJia_four_fourthfiveActivity extends CalculateBaseA {
 
     public void initCollectionView(boolean z) {
         if (z) {
-            collectionIcon.setImageResource(2131558556);
+            collectionIcon.setImageResource(R.mipmap.ic_star_y);
             collectionLabel.setText("已设常用");
         } else {
-            collectionIcon.setImageResource(2131558555);
+            collectionIcon.setImageResource(R.mipmap.ic_star_w);
             collectionLabel.setText("设为常用");
         }
     }
@@ -615,7 +615,7 @@ public class QiaoJia_four_fourthfiveActivity extends CalculateBaseA {
         this.adContainer = findViewById(R.id.adContainer);
         this.closeIcon = (ImageView) findViewById(R.id.closeIcon);  // 关闭图标
         this.titleText = (TextView) findViewById(R.id.tv_title);
-        this.instructionsText = (TextView) findViewById(2131297621); // 使用说明
+        this.instructionsText = (TextView) findViewById(R.id.tv_describe); // 使用说明
         this.previewImageView = (ImageView) findViewById(R.id.ivPreviewImage);  // 预览图标
         this.previewHintText = (TextView) findViewById(R.id.tvPreviewHelp);
         this.resultRowOne = (LinearLayout) findViewById(R.id.resultRowOne);  // 第一行结果
@@ -690,7 +690,7 @@ public class QiaoJia_four_fourthfiveActivity extends CalculateBaseA {
         double ratioImage = (double) availableWidth / originalWidth;  // 缩放比例
         int targetHeight = (int) (originalHeight * ratioImage);  // 缩放后的高度
         double ratioLocation = (double) targetHeight / originalHeight;  // 缩放后定位信息比例
-        this.diagramImage.setImageResource(2131558477);
+        this.diagramImage.setImageResource(R.mipmap.ic_445du_out);
         // 动态设置容器高度（使用计算的 targetHeight）
         ViewUtil.setHeight(this.diagramContainer, targetHeight);
         // a1, a2, a3 - 蓝色、绿色、蓝色

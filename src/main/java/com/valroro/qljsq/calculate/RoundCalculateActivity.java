@@ -367,10 +367,10 @@ public class RoundCalculateActivity extends CalculateBaseA {
 
     public void initCollectionView(boolean collect) {
         if (collect) {
-            favoriteIcon.setImageResource(2131558556);
+            favoriteIcon.setImageResource(R.mipmap.ic_star_y);
             favoriteText.setText("已设常用");
         } else {
-            favoriteIcon.setImageResource(2131558555);
+            favoriteIcon.setImageResource(R.mipmap.ic_star_w);
             favoriteText.setText("设为常用");
         }
     }

@@ -177,12 +177,12 @@ public class TiChui2Activity extends CalculateBaseA {
         collocation_iv = findViewById(R.id.collocation_iv);
         collocation_tv = findViewById(R.id.collocation_tv);
 
-        fl_top = findViewById(2131296644);
-        fl_front = findViewById(2131296645);
-        fl_back = findViewById(2131296646);
-        iv_main = findViewById(2131296625);
-        iv_front = findViewById(2131296626);
-        iv_last = findViewById(2131296627);
+        fl_top = findViewById(R.id.fl_top);
+        fl_front = findViewById(R.id.fl_front);
+        fl_back = findViewById(R.id.fl_back);
+        iv_main = findViewById(R.id.iv_main);
+        iv_front = findViewById(R.id.iv_front);
+        iv_last = findViewById(R.id.iv_last);
 
         // List order defines the order for the Previous and Next buttons; it holds the inner
         // EditTexts, which are what findFocus returns.

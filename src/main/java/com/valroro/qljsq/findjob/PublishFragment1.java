@@ -1,5 +1,6 @@
 package com.valroro.qljsq.findjob;
 
+import com.valroro.qljsq.R;
 import com.blankj.utilcode.util.ToastUtils;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -60,34 +61,34 @@ public class PublishFragment1 extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131427500;
+        return R.layout.publish_fragment1;
     }
 
 
     @Override
     public void initViews(View rootView) {
-        submitButton = rootView.findViewById(2131296364);
-        contactNameInput = rootView.findViewById(2131296562);
-        phoneInput = rootView.findViewById(2131296563);
-        detailInput = rootView.findViewById(2131296564);
-        firstSpinner = rootView.findViewById(2131297208);
-        secondSpinner = rootView.findViewById(2131297209);
-        kindView = rootView.findViewById(2131297368);
-        provinceView = rootView.findViewById(2131297371);
-        salaryView = rootView.findViewById(2131297372);
-        proficiencyView = rootView.findViewById(2131297373);
-        treatmentView = rootView.findViewById(2131297374);
-        kindArrow = rootView.findViewById(2131297400);
-        provinceArrow = rootView.findViewById(2131297401);
-        proficiencyArrow = rootView.findViewById(2131297402);
-        salaryArrow = rootView.findViewById(2131297403);
-        treatmentArrow = rootView.findViewById(2131297404);
+        submitButton = rootView.findViewById(R.id.submit_button);
+        contactNameInput = rootView.findViewById(R.id.contact_name_input);
+        phoneInput = rootView.findViewById(R.id.phone_input);
+        detailInput = rootView.findViewById(R.id.detail_input);
+        firstSpinner = rootView.findViewById(R.id.first_spinner);
+        secondSpinner = rootView.findViewById(R.id.second_spinner);
+        kindView = rootView.findViewById(R.id.kind_view);
+        provinceView = rootView.findViewById(R.id.province_view);
+        salaryView = rootView.findViewById(R.id.salary_view);
+        proficiencyView = rootView.findViewById(R.id.proficiency_view);
+        treatmentView = rootView.findViewById(R.id.treatment_view);
+        kindArrow = rootView.findViewById(R.id.kind_arrow);
+        provinceArrow = rootView.findViewById(R.id.province_arrow);
+        proficiencyArrow = rootView.findViewById(R.id.proficiency_arrow);
+        salaryArrow = rootView.findViewById(R.id.salary_arrow);
+        treatmentArrow = rootView.findViewById(R.id.treatment_arrow);
 
-        kindLayout = rootView.findViewById(2131297085);
-        provinceLayout = rootView.findViewById(2131297086);
-        salaryLayout = rootView.findViewById(2131297087);
-        proficiencyLayout = rootView.findViewById(2131297088);
-        treatmentLayout = rootView.findViewById(2131297089);
+        kindLayout = rootView.findViewById(R.id.kind_layout);
+        provinceLayout = rootView.findViewById(R.id.province_layout);
+        salaryLayout = rootView.findViewById(R.id.salary_layout);
+        proficiencyLayout = rootView.findViewById(R.id.proficiency_layout);
+        treatmentLayout = rootView.findViewById(R.id.treatment_layout);
     }
 
     @Override
@@ -106,7 +107,7 @@ public class PublishFragment1 extends BaseFragment {
         proficiencyOptions.add("\u7ec4\u957f");
 
         // Entries are copied in resource order, so picker positions match the array indices.
-        String[] allProvinces =getResources().getStringArray(2130903051);
+        String[] allProvinces =getResources().getStringArray(R.array.provinces);
         for(int i=0;i<allProvinces.length;i++){
             salaryOptions.add(allProvinces[i]);
         }

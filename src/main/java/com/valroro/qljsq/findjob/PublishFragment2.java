@@ -1,5 +1,6 @@
 package com.valroro.qljsq.findjob;
 
+import com.valroro.qljsq.R;
 import com.blankj.utilcode.util.ToastUtils;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -56,32 +57,32 @@ public class PublishFragment2 extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131427501;
+        return R.layout.publish_fragment2;
     }
 
 
     @Override
     public void initViews(View rootView) {
-        submitButton = rootView.findViewById(2131296364);
-        contactNameInput = rootView.findViewById(2131296559);
-        phoneInput = rootView.findViewById(2131296564);
-        detailInput = rootView.findViewById(2131296565);
-        kindView = rootView.findViewById(2131297371);
-        proficiencyView = rootView.findViewById(2131297372);
-        salaryView = rootView.findViewById(2131297374);
-        treatmentView = rootView.findViewById(2131297375);
-        provinceView = rootView.findViewById(2131297373);
-        kindArrow = rootView.findViewById(2131297401);
-        provinceArrow = rootView.findViewById(2131297402);
-        salaryArrow = rootView.findViewById(2131297403);
-        proficiencyArrow = rootView.findViewById(2131297404);
-        treatmentArrow = rootView.findViewById(2131297405);
+        submitButton = rootView.findViewById(R.id.submit_button);
+        contactNameInput = rootView.findViewById(R.id.contact_name_input_publish);
+        phoneInput = rootView.findViewById(R.id.detail_input);
+        detailInput = rootView.findViewById(R.id.detail_input_publish);
+        kindView = rootView.findViewById(R.id.province_view);
+        proficiencyView = rootView.findViewById(R.id.salary_view);
+        salaryView = rootView.findViewById(R.id.treatment_view);
+        treatmentView = rootView.findViewById(R.id.treatment_view_publish);
+        provinceView = rootView.findViewById(R.id.proficiency_view);
+        kindArrow = rootView.findViewById(R.id.province_arrow);
+        provinceArrow = rootView.findViewById(R.id.proficiency_arrow);
+        salaryArrow = rootView.findViewById(R.id.salary_arrow);
+        proficiencyArrow = rootView.findViewById(R.id.treatment_arrow);
+        treatmentArrow = rootView.findViewById(R.id.treatment_arrow_publish);
 
-        kindLayout = rootView.findViewById(2131297086);
-        salaryLayout = rootView.findViewById(2131297089);
-        proficiencyLayout = rootView.findViewById(2131297087);
-        provinceLayout = rootView.findViewById(2131297088);
-        treatmentLayout = rootView.findViewById(2131297090);
+        kindLayout = rootView.findViewById(R.id.province_layout);
+        salaryLayout = rootView.findViewById(R.id.treatment_layout);
+        proficiencyLayout = rootView.findViewById(R.id.salary_layout);
+        provinceLayout = rootView.findViewById(R.id.proficiency_layout);
+        treatmentLayout = rootView.findViewById(R.id.treatment_layout_publish);
     }
 
     @Override
@@ -100,7 +101,7 @@ public class PublishFragment2 extends BaseFragment {
         proficiencyOptions.add("\u7ec4\u957f");
 
         // Copied in resource order, so a picker position equals the array index.
-        String[] allProvinces =getResources().getStringArray(2130903051);
+        String[] allProvinces =getResources().getStringArray(R.array.provinces);
         for(int i=0;i<allProvinces.length;i++){
             salaryOptions.add(allProvinces[i]);
         }

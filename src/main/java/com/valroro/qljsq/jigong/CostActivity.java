@@ -40,13 +40,13 @@ public class CostActivity extends BaseActivity {
 	@Override
 	public void initViews() {
 		setContentView(2131427402);
-		ViewUtil.applyTopInset(findViewById(2131297590), BarUtils.getStatusBarHeight());
+		ViewUtil.applyTopInset(findViewById(R.id.measure_activity_536), BarUtils.getStatusBarHeight());
 		titleText = findViewById(R.id.tv_title);
-		actionText = findViewById(2131297508);
-		backImage = findViewById(2131296749);
-		date = findViewById(2131297208);
-		site = findViewById(2131297209);
-		costRecord = findViewById(2131297134);
+		actionText = findViewById(R.id.help_text);
+		backImage = findViewById(R.id.back_button);
+		date = findViewById(R.id.first_spinner);
+		site = findViewById(R.id.second_spinner);
+		costRecord = findViewById(R.id.record_list);
 	}
 
 	@Override

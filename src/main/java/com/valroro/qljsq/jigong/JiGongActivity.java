@@ -49,21 +49,21 @@ public class JiGongActivity extends BaseActivity {
 	@Override
 	public void initViews() {
 		setContentView(2131427407);
-		ViewUtil.applyTopInset(findViewById(2131297590), BarUtils.getStatusBarHeight());
+		ViewUtil.applyTopInset(findViewById(R.id.measure_activity_536), BarUtils.getStatusBarHeight());
 		titleText = findViewById(R.id.tv_title);
-		actionText = findViewById(2131297508);
-		backImage = findViewById(2131296749);
-		attendanceButton = findViewById(2131296824);
-		calendar = findViewById(2131296417);
+		actionText = findViewById(R.id.help_text);
+		backImage = findViewById(R.id.back_button);
+		attendanceButton = findViewById(R.id.iv_copy_sheet);
+		calendar = findViewById(R.id.calculator_view);
 		item = findViewById(2131297136);
 		dayWork = findViewById(2131297427);
 		moneyAdvance = findViewById(2131297449);
 		moneyTotal = findViewById(2131297393);
 		nameText = findViewById(2131297465);
-		dateText = findViewById(2131297426);
+		dateText = findViewById(R.id.month_text);
 		signButton = findViewById(2131296744);
 		costButton = findViewById(2131296745);
-		addRecord = findViewById(2131296364);
+		addRecord = findViewById(R.id.submit_button);
 	}
 
 	@Override

@@ -60,16 +60,16 @@ public class SaveJiGongActivity extends BaseActivity {
 	@Override
 	public void initViews() {
 		setContentView(2131427502);
-		ViewUtil.applyTopInset(findViewById(2131297590), BarUtils.getStatusBarHeight());
+		ViewUtil.applyTopInset(findViewById(R.id.measure_activity_536), BarUtils.getStatusBarHeight());
 		titleText = findViewById(R.id.tv_title);
-		actionText = findViewById(2131297508);
-		backImage = findViewById(2131296749);
+		actionText = findViewById(R.id.help_text);
+		backImage = findViewById(R.id.back_button);
 		site = findViewById(2131297207);
 		addTime = findViewById(2131296420);
 		useMoney = findViewById(2131296421);
-		date = findViewById(2131297371);
-		info = findViewById(2131296559);
-		workTime = findViewById(2131296573);
+		date = findViewById(R.id.province_view);
+		info = findViewById(R.id.contact_name_input_publish);
+		workTime = findViewById(R.id.m_bridge_height_note_iv);
 		workMoney = findViewById(2131296579);
 		addTimeHour = findViewById(2131296574);
 		addTimeMoney = findViewById(2131296580);

@@ -41,12 +41,12 @@ public class SignDateActivity extends BaseActivity {
 	@Override
 	public void initViews() {
 		setContentView(2131427426);
-		ViewUtil.applyTopInset(findViewById(2131297590), BarUtils.getStatusBarHeight());
+		ViewUtil.applyTopInset(findViewById(R.id.measure_activity_536), BarUtils.getStatusBarHeight());
 		titleText = findViewById(R.id.tv_title);
-		actionText = findViewById(2131297508);
-		backImage = findViewById(2131296749);
-		calendar = findViewById(2131296417);
-		site = findViewById(2131297208);
+		actionText = findViewById(R.id.help_text);
+		backImage = findViewById(R.id.back_button);
+		calendar = findViewById(R.id.calculator_view);
+		site = findViewById(R.id.first_spinner);
 		timeText = findViewById(2131297347);
 	}
 

@@ -1,5 +1,6 @@
 package com.valroro.qljsq.loading;
 
+import com.valroro.qljsq.R;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -89,7 +90,7 @@ public class LhcDialogLoading extends DialogFragment implements View.OnClickList
     public final void findViews(View view) {
         titleView = view.findViewById(2131297430);
         cancelView = view.findViewById(2131297429);
-        iconView = view.findViewById(2131296749);
+        iconView = view.findViewById(R.id.back_button);
 
     }
 

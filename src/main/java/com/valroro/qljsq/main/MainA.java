@@ -235,7 +235,7 @@ public class MainA extends BaseActivity {
     public void showMacWarning(String message) {
         AnyLayer layer = AnyLayer.with(this);
         layer.gravity(Gravity.CENTER);
-        layer.contentView(2131427475);
+        layer.contentView(R.layout.dialog_mac_warn);
         layer.cancelableOnTouchOutside(false);
         layer.cancelableOnClickKeyBack(false);
         layer.contentAnim(new AnyLayer.IAnim() {
@@ -347,7 +347,7 @@ public class MainA extends BaseActivity {
 
     @Override
     public void initViews() {
-        setContentView(2131427543);
+        setContentView(R.layout.activity_main);
         instance = this;
         viewPager = findViewById(R.id.mainViewPager);
         statusBarView = findViewById(R.id.statusBar);
@@ -393,7 +393,7 @@ public class MainA extends BaseActivity {
             @Override
             public void onConfirm() {
                 // 复制微信号
-                ClipboardUtil.copy(ResourceUtil.getString(2131624169));
+                ClipboardUtil.copy(ResourceUtil.getString(R.string.wechat_id));
                 Toast.makeText(MainA.this,"复制成功",Toast.LENGTH_SHORT).show();
             }
 
@@ -614,39 +614,39 @@ public class MainA extends BaseActivity {
 
 
     public final void updateTabColors(int position) {
-        tabIcon0.setColorFilter(ResourceUtil.getColor(2131099737));
-        tabLabel0.setTextColor(ResourceUtil.getColor(2131099737));
-        tabIcon2.setColorFilter(ResourceUtil.getColor(2131099737));
-        tabLabel2.setTextColor(ResourceUtil.getColor(2131099737));
-        tabIcon3.setColorFilter(ResourceUtil.getColor(2131099737));
-        tabLabel3.setTextColor(ResourceUtil.getColor(2131099737));
-        tabIcon4.setColorFilter(ResourceUtil.getColor(2131099737));
-        tabLabel4.setTextColor(ResourceUtil.getColor(2131099737));
+        tabIcon0.setColorFilter(ResourceUtil.getColor(R.color.tab_normal));
+        tabLabel0.setTextColor(ResourceUtil.getColor(R.color.tab_normal));
+        tabIcon2.setColorFilter(ResourceUtil.getColor(R.color.tab_normal));
+        tabLabel2.setTextColor(ResourceUtil.getColor(R.color.tab_normal));
+        tabIcon3.setColorFilter(ResourceUtil.getColor(R.color.tab_normal));
+        tabLabel3.setTextColor(ResourceUtil.getColor(R.color.tab_normal));
+        tabIcon4.setColorFilter(ResourceUtil.getColor(R.color.tab_normal));
+        tabLabel4.setTextColor(ResourceUtil.getColor(R.color.tab_normal));
 
-        tabIcon1.setColorFilter(ResourceUtil.getColor(2131099737));
-        tabLabel1.setTextColor(ResourceUtil.getColor(2131099737));
-        tabIcon5.setColorFilter(ResourceUtil.getColor(2131099737));
-        tabLabel5.setTextColor(ResourceUtil.getColor(2131099737));
+        tabIcon1.setColorFilter(ResourceUtil.getColor(R.color.tab_normal));
+        tabLabel1.setTextColor(ResourceUtil.getColor(R.color.tab_normal));
+        tabIcon5.setColorFilter(ResourceUtil.getColor(R.color.tab_normal));
+        tabLabel5.setTextColor(ResourceUtil.getColor(R.color.tab_normal));
         switch (position) {
             case 0:
-                tabIcon0.setColorFilter(ResourceUtil.getColor(2131099702));
-                tabLabel0.setTextColor(ResourceUtil.getColor(2131099702));
+                tabIcon0.setColorFilter(ResourceUtil.getColor(R.color.tab_selected));
+                tabLabel0.setTextColor(ResourceUtil.getColor(R.color.tab_selected));
                 break;
             case 1:
-                tabIcon1.setColorFilter(ResourceUtil.getColor(2131099702));
-                tabLabel1.setTextColor(ResourceUtil.getColor(2131099702));
+                tabIcon1.setColorFilter(ResourceUtil.getColor(R.color.tab_selected));
+                tabLabel1.setTextColor(ResourceUtil.getColor(R.color.tab_selected));
                 break;
             case 2:
-                tabIcon2.setColorFilter(ResourceUtil.getColor(2131099702));
-                tabLabel2.setTextColor(ResourceUtil.getColor(2131099702));
+                tabIcon2.setColorFilter(ResourceUtil.getColor(R.color.tab_selected));
+                tabLabel2.setTextColor(ResourceUtil.getColor(R.color.tab_selected));
                 break;
             case 3:
-                tabIcon4.setColorFilter(ResourceUtil.getColor(2131099702));
-                tabLabel4.setTextColor(ResourceUtil.getColor(2131099702));
+                tabIcon4.setColorFilter(ResourceUtil.getColor(R.color.tab_selected));
+                tabLabel4.setTextColor(ResourceUtil.getColor(R.color.tab_selected));
                 break;
             case 4:
-                tabIcon5.setColorFilter(ResourceUtil.getColor(2131099702));
-                tabLabel5.setTextColor(ResourceUtil.getColor(2131099702));
+                tabIcon5.setColorFilter(ResourceUtil.getColor(R.color.tab_selected));
+                tabLabel5.setTextColor(ResourceUtil.getColor(R.color.tab_selected));
                 break;
 
         }
@@ -707,7 +707,7 @@ public class MainA extends BaseActivity {
                                 noticeLink = jsno.getString("url");
 
                                 noticeDialog = new AlertDialog.Builder(MainA.this)
-                                        .setView(2131427473).show();
+                                        .setView(R.layout.dialog_notice).show();
                                 Window window = noticeDialog.getWindow();
                                 window.setBackgroundDrawable(null);
 
@@ -722,7 +722,7 @@ public class MainA extends BaseActivity {
                                         || imgUrl.equals("https://www.calc-service.example/files/servicenull")) {
                                     TextView tv_content = noticeDialog.findViewById(R.id.tv_content);
                                     iv_icon.setVisibility(View.GONE);
-                                    noticeDialog.findViewById(R.id.ll_content).setBackgroundResource(2131230905);
+                                    noticeDialog.findViewById(R.id.ll_content).setBackgroundResource(R.drawable.dialog_bg_all_radius_no_border);
                                 } else {
                                     Glide.with(MainA.this).load(imgUrl).into(iv_icon);
                                 }
@@ -767,7 +767,7 @@ public class MainA extends BaseActivity {
                                                 Uri.parse(noticeLink));
                                         startActivity(intent);
                                     });
-                                    noticeDialog.findViewById(2131296438).setOnClickListener(v -> {
+                                    noticeDialog.findViewById(R.id.tv_notice_detail).setOnClickListener(v -> {
                                         if (!noticeLink.contains("http://") && !noticeLink.contains("https://")) {
                                             noticeLink = "http://" + noticeLink;
                                         }

@@ -102,7 +102,7 @@ public class CompassFragment extends BaseFragment implements SensorEventListener
 
     @Override
     public int getLayoutId() {
-        return 2131427494;
+        return R.layout.fragment_compass;
     }
 
     @Override
@@ -111,22 +111,22 @@ public class CompassFragment extends BaseFragment implements SensorEventListener
 
     @Override
     public void initViews(View view) {
-        compassView = view.findViewById(2131296743);
+        compassView = view.findViewById(R.id.compass_view);
         sensorManager = (SensorManager) getContext().getSystemService(Context.SENSOR_SERVICE);
-        container = view.findViewById(2131297131);
-        confirmButton = view.findViewById(2131296366);
-        startButton = view.findViewById(2131296364);
-        clearButton = view.findViewById(2131296385);
-        angleText = view.findViewById(2131297364);
-        inputEdit = view.findViewById(2131296546);
-        calculatorView = view.findViewById(2131296417);
+        container = view.findViewById(R.id.container);
+        confirmButton = view.findViewById(R.id.confirm_button);
+        startButton = view.findViewById(R.id.submit_button);
+        clearButton = view.findViewById(R.id.clear_button);
+        angleText = view.findViewById(R.id.angle_text);
+        inputEdit = view.findViewById(R.id.input_edit);
+        calculatorView = view.findViewById(R.id.calculator_view);
         scrollView = view.findViewById(R.id.scrollView);
-        resultView = view.findViewById(2131297366);
-        helpButton = view.findViewById(2131296813);
+        resultView = view.findViewById(R.id.result_view);
+        helpButton = view.findViewById(R.id.help_button);
         // 添加广告
-        adContainer = view.findViewById(2131296618);
+        adContainer = view.findViewById(R.id.ad_container);
         BannerAdManager ttAdManager = new BannerAdManager();
-        ttAdManager.loadBannerAd(getActivity(),"YOUR_AD_SLOT_ID",adContainer,view.findViewById(2131297595));
+        ttAdManager.loadBannerAd(getActivity(),"YOUR_AD_SLOT_ID",adContainer,view.findViewById(R.id.compass_fragment_53b));
         // Ads show only for users whose state is 0. With no current user, the layout's own
         // visibility is kept.
         final Person currentUser = UserStore.getCurrentUser();
@@ -143,7 +143,7 @@ public class CompassFragment extends BaseFragment implements SensorEventListener
     public void afterViews() {
         helpButton.setOnClickListener(view -> TipDialogs.showMessageDialog(getActivity(), "计算水平弯角度就输入桥架底宽，计算爬坡弯输入桥架边高，可计算出切口下料尺寸和角度"));
         overlayImage = new ImageView(getContext());
-        overlayImage.setImageResource(2131231143);
+        overlayImage.setImageResource(R.drawable.ic_pointer);
         // The overlay reuses the dial's layout params, so the pointer sits exactly over the dial.
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) compassView.getLayoutParams();
         overlayImage.setLayoutParams(layoutParams);
@@ -252,11 +252,11 @@ public class CompassFragment extends BaseFragment implements SensorEventListener
         spanTitle.textColor(Color.GRAY);
         resultView.addSlice(spanTitle.build());
         Slice.Builder spanWhizz = new Slice.Builder(decimalFormat.format(reform) + "cm");
-        spanWhizz.textColor(getResources().getColor(2131099702));
+        spanWhizz.textColor(getResources().getColor(R.color.tab_selected));
         spanWhizz.textSize(80);
         resultView.addSlice(spanWhizz.build());
         Slice.Builder spanWhizz2 = new Slice.Builder("  " + decimalFormat.format(reform / 2) + "cm");
-        spanWhizz2.textColor(getResources().getColor(2131099702));
+        spanWhizz2.textColor(getResources().getColor(R.color.tab_selected));
         spanWhizz2.textSize(40);
         resultView.addSlice(spanWhizz2.build());
         resultView.display();

@@ -26,15 +26,15 @@ public class MeasureActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        setContentView(2131427412);
+        setContentView(R.layout.activity_measure);
 
-        ViewUtil.bindAd(findViewById(2131297590), BarUtils.getStatusBarHeight());
+        ViewUtil.bindAd(findViewById(R.id.measure_activity_536), BarUtils.getStatusBarHeight());
 
         titleText = findViewById(R.id.tv_title);
-        helpText = findViewById(2131297508);
-        backButton = findViewById(2131296749);
-        tabLayout = findViewById(2131297250);
-        viewPager = findViewById(2131297604);
+        helpText = findViewById(R.id.help_text);
+        backButton = findViewById(R.id.back_button);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.view_pager);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.valroro.qljsq.newjigong;
 
+import com.valroro.qljsq.R;
 import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import android.app.Dialog;
@@ -137,41 +138,41 @@ public class NewJiGongActivity extends BaseActivity {
     public void initViews() {
         // Every field bound below is dereferenced later without a null check, so each id must
         // exist in this layout.
-        setContentView(2131427408);
-        View contentView = findViewById(2131297590);
+        setContentView(R.layout.activity_new_ji_gong);
+        View contentView = findViewById(R.id.measure_activity_536);
         ViewUtil.apply(contentView, BarUtils.getStatusBarHeight());
-        this.titleText = (TextView) findViewById(2131296857);
-        this.usageButton = (TextView) findViewById(2131297186);
-        this.saveButton = (TextView) findViewById(2131297517);
-        this.backButton = (ImageView) findViewById(2131296851);
-        this.recordList = (RecyclerView) findViewById(2131297134);
-        this.tongJiList = (RecyclerView) findViewById(2131297316);
-        this.headerText = (TextView) findViewById(2131297392);
-        this.monthText = (TextView) findViewById(2131297426);
-        this.prevMonthButton = (TextView) findViewById(2131296380);
-        this.nextMonthButton = (TextView) findViewById(2131296393);
-        this.recordModeButton = (TextView) findViewById(2131296850);
-        this.statsModeButton = (TextView) findViewById(2131297312);
-        this.recordPanel = (ConstraintLayout) findViewById(2131296852);
-        this.startDateText = (TextView) findViewById(2131297299);
-        this.startDateIcon = (ImageView) findViewById(2131297302);
-        this.endDateText = (TextView) findViewById(2131297298);
-        this.endDateIcon = (ImageView) findViewById(2131297300);
-        this.groupToggle = (TextView) findViewById(2131297314);
-        this.statsPanel = (ConstraintLayout) findViewById(2131297313);
-        this.statsList = (RecyclerView) findViewById(2131297310);
-        this.statsFooter = (LinearLayout) findViewById(2131297315);
-        this.recordScroll = (NestedScrollView) findViewById(2131296856);
-        this.groupLabel = (TextView) findViewById(2131297246);
-        this.recordTab = (TextView) findViewById(2131296834);
-        this.statsTab = (TextView) findViewById(2131296829);
-        this.summaryList = (RecyclerView) findViewById(2131296842);
-        this.statsContainer = (LinearLayout) findViewById(2131296841);
-        this.summaryContainer = (LinearLayout) findViewById(2131296853);
-        this.dateIcon = (ImageView) findViewById(2131296502);
-        this.bottomBar = (LinearLayout) findViewById(2131296854);
-        this.deleteButton = (ImageView) findViewById(2131297133);
-        this.saveBar = (LinearLayout) findViewById(2131296855);
+        this.titleText = (TextView) findViewById(R.id.title_text);
+        this.usageButton = (TextView) findViewById(R.id.usage_button);
+        this.saveButton = (TextView) findViewById(R.id.save_button);
+        this.backButton = (ImageView) findViewById(R.id.back_button_new);
+        this.recordList = (RecyclerView) findViewById(R.id.record_list);
+        this.tongJiList = (RecyclerView) findViewById(R.id.tong_ji_list);
+        this.headerText = (TextView) findViewById(R.id.header_text);
+        this.monthText = (TextView) findViewById(R.id.month_text);
+        this.prevMonthButton = (TextView) findViewById(R.id.prev_month_button);
+        this.nextMonthButton = (TextView) findViewById(R.id.next_month_button);
+        this.recordModeButton = (TextView) findViewById(R.id.record_mode_button);
+        this.statsModeButton = (TextView) findViewById(R.id.stats_mode_button);
+        this.recordPanel = (ConstraintLayout) findViewById(R.id.record_panel);
+        this.startDateText = (TextView) findViewById(R.id.start_date_text);
+        this.startDateIcon = (ImageView) findViewById(R.id.start_date_icon);
+        this.endDateText = (TextView) findViewById(R.id.end_date_text);
+        this.endDateIcon = (ImageView) findViewById(R.id.end_date_icon);
+        this.groupToggle = (TextView) findViewById(R.id.group_toggle);
+        this.statsPanel = (ConstraintLayout) findViewById(R.id.stats_panel);
+        this.statsList = (RecyclerView) findViewById(R.id.stats_list);
+        this.statsFooter = (LinearLayout) findViewById(R.id.stats_footer);
+        this.recordScroll = (NestedScrollView) findViewById(R.id.record_scroll);
+        this.groupLabel = (TextView) findViewById(R.id.group_label);
+        this.recordTab = (TextView) findViewById(R.id.record_tab);
+        this.statsTab = (TextView) findViewById(R.id.stats_tab);
+        this.summaryList = (RecyclerView) findViewById(R.id.summary_list);
+        this.statsContainer = (LinearLayout) findViewById(R.id.stats_container);
+        this.summaryContainer = (LinearLayout) findViewById(R.id.summary_container);
+        this.dateIcon = (ImageView) findViewById(R.id.date_icon);
+        this.bottomBar = (LinearLayout) findViewById(R.id.bottom_bar);
+        this.deleteButton = (ImageView) findViewById(R.id.delete_button);
+        this.saveBar = (LinearLayout) findViewById(R.id.save_bar);
     }
 
     @Override
@@ -240,7 +241,7 @@ public class NewJiGongActivity extends BaseActivity {
                 statsContainer.setVisibility(View.GONE);
                 summaryList.setVisibility(View.GONE);
                 recordTab.setTextColor(Color.parseColor("#ffffff"));
-                recordTab.setBackgroundResource(2131231222);
+                recordTab.setBackgroundResource(R.drawable.jian_left);
                 statsTab.setTextColor(Color.parseColor("#000000"));
                 statsTab.setBackgroundResource(0);
                 saveButton.setVisibility(View.VISIBLE);
@@ -254,7 +255,7 @@ public class NewJiGongActivity extends BaseActivity {
                 statsContainer.setVisibility(View.VISIBLE);
                 summaryList.setVisibility(View.VISIBLE);
                 statsTab.setTextColor(Color.parseColor("#ffffff"));
-                statsTab.setBackgroundResource(2131231223);
+                statsTab.setBackgroundResource(R.drawable.jian_right);
                 recordTab.setTextColor(Color.parseColor("#000000"));
                 recordTab.setBackgroundResource(0);
                 saveButton.setVisibility(View.GONE);
@@ -1019,7 +1020,7 @@ public class NewJiGongActivity extends BaseActivity {
             datePicker.getDialogContainerLayout().setLayoutParams(params);
             Window window = dialog.getWindow();
             if (window != null) {
-                window.setWindowAnimations(2131689893);
+                window.setWindowAnimations(R.style.picker_view_slide_anim);
                 window.setGravity(Gravity.BOTTOM);
                 window.setDimAmount(0.3f);
             }
@@ -1084,7 +1085,7 @@ public class NewJiGongActivity extends BaseActivity {
             startPicker.getDialogContainerLayout().setLayoutParams(params);
             Window window = dialog.getWindow();
             if (window != null) {
-                window.setWindowAnimations(2131689893);
+                window.setWindowAnimations(R.style.picker_view_slide_anim);
                 window.setGravity(Gravity.BOTTOM);
                 window.setDimAmount(0.3f);
             }
@@ -1146,7 +1147,7 @@ public class NewJiGongActivity extends BaseActivity {
             endPicker.getDialogContainerLayout().setLayoutParams(params);
             Window window = dialog.getWindow();
             if (window != null) {
-                window.setWindowAnimations(2131689893);
+                window.setWindowAnimations(R.style.picker_view_slide_anim);
                 window.setGravity(Gravity.BOTTOM);
                 window.setDimAmount(0.3f);
             }

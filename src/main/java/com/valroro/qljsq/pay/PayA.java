@@ -374,7 +374,7 @@ public class PayA extends BaseActivity {
     public final void showPackageDetail() {
         final AlertDialog dialog = new AlertDialog.Builder(this).setView(2131427482).show();
         dialog.getWindow().setBackgroundDrawable(null);
-        SpannableTextView textView = (SpannableTextView) dialog.findViewById(2131297419);
+        SpannableTextView textView = (SpannableTextView) dialog.findViewById(R.id.tv_detail);
         if (package1Radio.isChecked()) {
             textView.b(new SpanBuilder("您选择的是套餐一，购买后可可离线无网查看学习桥架图解桥架视频").build());
             SpanBuilder warning = new SpanBuilder("但不能使用高级计算，请知晓");
@@ -477,10 +477,10 @@ public class PayA extends BaseActivity {
     @Override
     public void initViews() {
         setContentView(2131427336);
-        statusBar = findViewById(2131297590);
+        statusBar = findViewById(R.id.measure_activity_536);
         titleText = (TextView) findViewById(R.id.tv_title);
-        subtitleText = (TextView) findViewById(2131297508);
-        backButton = (ImageView) findViewById(2131296749);
+        subtitleText = (TextView) findViewById(R.id.help_text);
+        backButton = (ImageView) findViewById(R.id.back_button);
         upgradeText1 = (TextView) findViewById(2131297537);
         package1Price = (TextView) findViewById(2131297437);
         upgradeText2 = (TextView) findViewById(2131297538);
@@ -490,7 +490,7 @@ public class PayA extends BaseActivity {
         discountLabel = (TextView) findViewById(2131297541);
         package3Price = (TextView) findViewById(2131297439);
         originalPrice = (TextView) findViewById(2131297483);
-        package1Layout = (RelativeLayout) findViewById(2131297128);
+        package1Layout = (RelativeLayout) findViewById(R.id.m_over_height_note_iv);
         package2Layout = (RelativeLayout) findViewById(2131297129);
         package3Layout = (RelativeLayout) findViewById(2131297130);
         package1Radio = (RadioButton) findViewById(2131297096);

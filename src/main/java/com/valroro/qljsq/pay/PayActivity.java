@@ -313,22 +313,22 @@ public class PayActivity extends BaseActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         AlertDialog dialog = builder.setView(R.layout.dialog_pay_style).show();
         dialog.getWindow().setBackgroundDrawable(null);
-        RelativeLayout rlPayZFB = dialog.findViewById(2131296944);
-        RelativeLayout rlPayWX = dialog.findViewById(2131297039);
-        RelativeLayout rlPayHB = dialog.findViewById(2131296969);
-        RelativeLayout rlPayFenQi = dialog.findViewById(2131296970);
-        ImageView imgZFB = dialog.findViewById(2131296339);
-        ImageView imgWX = dialog.findViewById(2131297720);
-        ImageView imgHB = dialog.findViewById(2131296710);
-        ImageView imgFenQi = dialog.findViewById(2131296712);
-        LinearLayout llFenQi = dialog.findViewById(2131296971);
-        LinearLayout rlBuZhu = dialog.findViewById(2131296940);
-        LinearLayout rlSanQu = dialog.findViewById(2131296943);
-        LinearLayout rlLiuQu = dialog.findViewById(2131296937);
-        TextView tvBuZhu = dialog.findViewById(2131297597);
-        TextView tvSanQu = dialog.findViewById(2131297598);
+        RelativeLayout rlPayZFB = dialog.findViewById(R.id.rl_ali_pay);
+        RelativeLayout rlPayWX = dialog.findViewById(R.id.rl_wx_pay);
+        RelativeLayout rlPayHB = dialog.findViewById(R.id.rl_hb_pay);
+        RelativeLayout rlPayFenQi = dialog.findViewById(R.id.rl_hb_fenqi_pay);
+        ImageView imgZFB = dialog.findViewById(R.id.iv_check_ali_pay);
+        ImageView imgWX = dialog.findViewById(R.id.iv_check_wx_pay);
+        ImageView imgHB = dialog.findViewById(R.id.iv_check_hb);
+        ImageView imgFenQi = dialog.findViewById(R.id.iv_check_fenqi);
+        LinearLayout llFenQi = dialog.findViewById(R.id.ll_fq_options);
+        LinearLayout rlBuZhu = dialog.findViewById(R.id.ll_three_periods);
+        LinearLayout rlSanQu = dialog.findViewById(R.id.ll_six_periods);
+        LinearLayout rlLiuQu = dialog.findViewById(R.id.ll_twelve_periods);
+        TextView tvBuZhu = dialog.findViewById(R.id.tv_three_periods_price);
+        TextView tvSanQu = dialog.findViewById(R.id.tv_six_periods_price);
         TextView tvLiuQu = dialog.findViewById(R.id.tv_twelve_periods_price);
-        TextView tvPayButton = dialog.findViewById(2131297114);
+        TextView tvPayButton = dialog.findViewById(R.id.btn_confirm_pay);
 
         // 支付宝
         rlPayZFB.setOnClickListener(new PayClickListener(PayActivity.this, imgZFB, imgWX, imgHB, imgFenQi, llFenQi));

@@ -195,9 +195,9 @@ public class PayNewActivity extends BaseActivity {
     public class TabCheckListener implements RadioGroup.OnCheckedChangeListener {
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
-            if (checkedId == 2131297175) {
+            if (checkedId == R.id.rb_gold) {
                 vpVip.setCurrentItem(0, false); // 黄金会员
-            } else if (checkedId == 2131297176) {
+            } else if (checkedId == R.id.rb_platinum) {
                 vpVip.setCurrentItem(1, false); // 铂金会员
             }
 
@@ -215,22 +215,22 @@ public class PayNewActivity extends BaseActivity {
 
         dialog.getWindow().setBackgroundDrawable(null);
 
-        RelativeLayout rlAliPay = dialog.findViewById(2131296944);
-        RelativeLayout rlWxPay = dialog.findViewById(2131297039);
-        RelativeLayout rlHbfqPay = dialog.findViewById(2131296969);
-        RelativeLayout rlBankHbfqPay = dialog.findViewById(2131296970);
-        ImageView ivCheckAliPay = dialog.findViewById(2131296339);
-        ImageView ivCheckWxPay = dialog.findViewById(2131297720);
-        ImageView ivCheckBankHbfqPay = dialog.findViewById(2131296710);
-        ImageView ivCheckNoHbFq = dialog.findViewById(2131296712);
-        LinearLayout llFqOptions = dialog.findViewById(2131296971);
-        LinearLayout llThreePeriods = dialog.findViewById(2131296940);
-        LinearLayout llSixPeriods = dialog.findViewById(2131296943);
-        LinearLayout llTwelvePeriods = dialog.findViewById(2131296937);
-        TextView tvThreePeriodsPrice = dialog.findViewById(2131297597);
-        TextView tvSixPeriodsPrice = dialog.findViewById(2131297598);
+        RelativeLayout rlAliPay = dialog.findViewById(R.id.rl_ali_pay);
+        RelativeLayout rlWxPay = dialog.findViewById(R.id.rl_wx_pay);
+        RelativeLayout rlHbfqPay = dialog.findViewById(R.id.rl_hb_pay);
+        RelativeLayout rlBankHbfqPay = dialog.findViewById(R.id.rl_hb_fenqi_pay);
+        ImageView ivCheckAliPay = dialog.findViewById(R.id.iv_check_ali_pay);
+        ImageView ivCheckWxPay = dialog.findViewById(R.id.iv_check_wx_pay);
+        ImageView ivCheckBankHbfqPay = dialog.findViewById(R.id.iv_check_hb);
+        ImageView ivCheckNoHbFq = dialog.findViewById(R.id.iv_check_fenqi);
+        LinearLayout llFqOptions = dialog.findViewById(R.id.ll_fq_options);
+        LinearLayout llThreePeriods = dialog.findViewById(R.id.ll_three_periods);
+        LinearLayout llSixPeriods = dialog.findViewById(R.id.ll_six_periods);
+        LinearLayout llTwelvePeriods = dialog.findViewById(R.id.ll_twelve_periods);
+        TextView tvThreePeriodsPrice = dialog.findViewById(R.id.tv_three_periods_price);
+        TextView tvSixPeriodsPrice = dialog.findViewById(R.id.tv_six_periods_price);
         TextView tvTwelvePeriodsPrice = dialog.findViewById(R.id.tv_twelve_periods_price);
-        TextView btnConfirmPay = dialog.findViewById(2131297114);
+        TextView btnConfirmPay = dialog.findViewById(R.id.btn_confirm_pay);
 
         // 支付宝支付
         rlAliPay.setOnClickListener(new PayNewClickListener(this, ivCheckAliPay, ivCheckWxPay, ivCheckBankHbfqPay, ivCheckNoHbFq, llFqOptions));
@@ -346,13 +346,13 @@ public class PayNewActivity extends BaseActivity {
     }
 
     public final void findView() {
-        this.btnBack = findViewById(2131296778);
-        this.tvDescribe = findViewById(2131297621);
+        this.btnBack = findViewById(R.id.btn_back);
+        this.tvDescribe = findViewById(R.id.tv_describe);
         this.tvTitle = findViewById(R.id.tv_title);
-        this.viewStatus = findViewById(2131297701);
-        this.vpVip = findViewById(2131297714);
-        this.rgTab = findViewById(2131297190);
-        this.ivSlider = findViewById(2131296844);
+        this.viewStatus = findViewById(R.id.view_status);
+        this.vpVip = findViewById(R.id.vp_vip);
+        this.rgTab = findViewById(R.id.rg_tab);
+        this.ivSlider = findViewById(R.id.iv_slider);
 
     }
 

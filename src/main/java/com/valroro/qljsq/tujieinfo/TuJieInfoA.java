@@ -51,7 +51,7 @@ public class TuJieInfoA extends BaseActivity {
         backButton = findViewById(R.id.iv_back);
         rootView = findViewById(R.id.root_lay);
         contentLayout = findViewById(R.id.container);
-        webView = findViewById(2131296495);
+        webView = findViewById(R.id.webview_x5);
 
     }
 

@@ -47,7 +47,7 @@ public class TujieInfo2A extends BaseActivity {
         rightButton = findViewById(R.id.title_btn_info);
         backButton = findViewById(R.id.iv_back);
         rootView = findViewById(R.id.root_lay);
-        recyclerView = findViewById(2131297226);
+        recyclerView = findViewById(R.id.recyclerview_gif);
 
 
     }

@@ -61,7 +61,7 @@ public class TujieInfoNewA extends BaseActivity {
 
     @Override
     public void initViews() {
-        setContentView(2131427340);
+        setContentView(R.layout.activity_tujie_info_new);
         ViewUtil.setHeight(findViewById(R.id.status_bar_view), BarUtils.getStatusBarHeight());
         tv_title=findViewById(R.id.tv_title);
         tv_hint=findViewById(R.id.tv_hint);

@@ -143,13 +143,13 @@ public class FloatingHintEditText extends FrameLayout {
         hintSource = a.getString(14);
         hintUnit = a.getString(17);
 
-        hintColor = a.getColor(11, getResources().getColor(2131099687));
-        hintFloatingColor = a.getColor(12, getResources().getColor(2131099687));
+        hintColor = a.getColor(11, getResources().getColor(R.color.hint_default));
+        hintFloatingColor = a.getColor(12, getResources().getColor(R.color.hint_default));
 
         hintTextSize = a.getDimension(15, spToPx(15));
         hintFloatingTextSize = a.getDimension(13, spToPx(11));
 
-        strokeColor = a.getColor(0, getResources().getColor(2131099747));
+        strokeColor = a.getColor(0, getResources().getColor(R.color.field_stroke));
         cornerRadius = a.getDimension(1, dpToPx(5));
         strokeWidth = a.getDimension(2, dpToPx(1));
 
@@ -207,7 +207,7 @@ public class FloatingHintEditText extends FrameLayout {
         unitText = new TextView(ctx);
         unitText.setText(splitUnit[1]);
         unitText.setTextSize(TypedValue.COMPLEX_UNIT_PX, spToPx(14));
-        unitText.setTextColor(getResources().getColor(2131099742));
+        unitText.setTextColor(getResources().getColor(R.color.gray_text));
         LayoutParams unitLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         unitLp.rightMargin = (int) dpToPx(5);
         // 右侧垂直居中对齐
@@ -307,11 +307,11 @@ public class FloatingHintEditText extends FrameLayout {
     public void setEditTextEnabled(boolean isEnabled) {
         editText.setEnabled(isEnabled);
         if (isEnabled) {
-            hintColor = getResources().getColor(2131099686);
+            hintColor = getResources().getColor(R.color.hint_text);
             editText.setBackground(createFocusedBackground());
             hintText.setBackgroundColor(0xFFFFFFFF);
         } else {
-            hintColor = getResources().getColor(2131099742);
+            hintColor = getResources().getColor(R.color.gray_text);
             editText.setBackground(createUnfocusedBackground());
             hintText.setBackgroundColor(0x00000000);
         }
@@ -371,7 +371,7 @@ public class FloatingHintEditText extends FrameLayout {
         GradientDrawable gd = new GradientDrawable();
         gd.setStroke((int) strokeWidth, strokeColor);
         gd.setCornerRadius(cornerRadius);
-        gd.setColor(getResources().getColor(2131099750));
+        gd.setColor(getResources().getColor(R.color.field_disabled_bg));
         return gd;
     }
 
@@ -381,7 +381,7 @@ public class FloatingHintEditText extends FrameLayout {
         // drawables, which resets the stroke to strokeColor.
         if (bg instanceof GradientDrawable) {
             GradientDrawable gd = (GradientDrawable) bg;
-            int borderColor = isFocused ? getResources().getColor(2131099705) : strokeColor;
+            int borderColor = isFocused ? getResources().getColor(R.color.theme_green) : strokeColor;
             gd.setStroke((int) strokeWidth, borderColor);
         }
     }

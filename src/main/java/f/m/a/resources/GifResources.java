@@ -1,5 +1,6 @@
 package f.m.a.resources;
 
+import com.valroro.qljsq.R;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,32 +11,32 @@ public class GifResources {
     public static int[] emptyIds = new int[]{};
 
     // drawable resource ids
-    public static int defaultIcon = 2131231254;
+    public static int defaultIcon = R.drawable.matikou_shiyitu;
     /**
      * 22 entries. Callers indexing across several of these arrays must keep the lengths in step.
      */
     public static int[] iconIds = new int[]{
-            2131231189, 2131231302, 2131231148, 2131231132, 2131231195, 2131231164, 2131231056,
-            2131231060, 2131230891, 2131231080, 2131231166, 2131231158, 2131231157, 2131231154, 2131230963, 2131230967,
-            2131231086, 2131231310, 2131231088, 2131231312, 2131231091, 2131231314,
+            R.drawable.ic_wanneng_1, R.drawable.qjcc_1, R.drawable.ic_qiaojiajiaodu_1, R.drawable.ic_papo_1, R.drawable.ic_xiapo_1, R.drawable.ic_shuiping_1, R.drawable.ic_245du_1,
+            R.drawable.ic_445du_1, R.drawable.degree_45_u, R.drawable.ic_dg3_1, R.drawable.ic_shuipingjisuan_1_1, R.drawable.ic_ryjjs_1, R.drawable.ic_ryjjs3_1, R.drawable.ic_ry90_1, R.drawable.duoshang_1, R.drawable.duoxia_1,
+            R.drawable.ic_duoceng1_1, R.drawable.s_18_1, R.drawable.ic_duoceng2_1, R.drawable.s_19_1, R.drawable.ic_duowan_new_1, R.drawable.s_20_1,
     };
 
     /**
      * 32 entries, more than iconIds, so an index valid here can overrun iconIds.
      */
     public static int[] iconIds2 = new int[]{
-            2131231274, 2131231507, 2131231399, 2131231515, 2131231389, 2131231394, 2131231496,
-            2131231501, 2131231349, 2131231344, 2131231363, 2131231481, 2131231329, 2131231368, 2131231486, 2131231334,
-            2131230817, 2131231037, 2131231041, 2131231035, 2131231239, 2131230840, 2131230845, 2131231384, 2131230873,
-            2131230874, 2131231379, 2131230868, 2131231320, 2131231339, 2131231373, 2131231491,
+            R.drawable.papo_1, R.drawable.xiapo, R.drawable.shuipingwan_1, R.drawable.youshuipingwan_1, R.drawable.shuipingneijiao_1, R.drawable.shuipingwaijiao_1, R.drawable.xiafanneijiao_1,
+            R.drawable.xiafanwaijiao_1, R.drawable.shangfanwaijiao_1, R.drawable.shangfanneijiao_1, R.drawable.shuiping3_1, R.drawable.xiafan3_1, R.drawable.shangfan3_1, R.drawable.shuiping4_1, R.drawable.xiafan4_1, R.drawable.shangfan4_1,
+            R.drawable.baoliangwantou_1, R.drawable.guoqiaowantou_1, R.drawable.guozhuwantou_1, R.drawable.guoqiangwantou_1, R.drawable.loudou_1, R.drawable.bianjingdanbiansuo_1, R.drawable.bianjingliangbiansuo_1, R.drawable.shuipinghuowanyibian_1, R.drawable.chuizhihuowan90_1,
+            R.drawable.chuizhihuowan90_2, R.drawable.shuipinghuowan90_1, R.drawable.chuizhi3tong_1, R.drawable.sansitong_1, R.drawable.shangfan90_si_1, R.drawable.shuiping90_si_1, R.drawable.xiafan90_si_1,
     };
 
     /**
      * 16 entries. Positions 0 and 1, 2 and 3, 4 and 5, and 6 and 7 each repeat the same id.
      */
     public static int[] thumbIds = new int[]{
-            2131231099, 2131231099, 2131231098, 2131231098, 2131231105, 2131231105, 2131231095,
-            2131231095, 2131231100, 2131231096, 2131231097, 2131231104, 2131231103, 2131231101, 2131231102, 2131231094,
+            R.drawable.ic_fang_loudou_zuoxia, R.drawable.ic_fang_loudou_zuoxia, R.drawable.ic_fang_loudou_youxia, R.drawable.ic_fang_loudou_youxia, R.drawable.ic_fang_zhengloudou, R.drawable.ic_fang_zhengloudou, R.drawable.ic_fang_chuizhiloudou,
+            R.drawable.ic_fang_chuizhiloudou, R.drawable.ic_fang_pianxinloudou, R.drawable.ic_fang_huowan_youshang, R.drawable.ic_fang_huowan_zuoshang, R.drawable.ic_fang_shangxialoudou_zuo, R.drawable.ic_fang_shangxialoudou_you, R.drawable.ic_fang_santong_hengshu, R.drawable.ic_fang_santong_shang, R.drawable.ic_fang_90shangwan,
     };
 
     /**
