@@ -140,30 +140,30 @@ public class FloatingHintEditText extends FrameLayout {
     private void readAttributes(Context ctx, AttributeSet attrs) {
         TypedArray a = ctx.obtainStyledAttributes(attrs, R.styleable.FloatingHintEditText);
 
-        hintSource = a.getString(14);
-        hintUnit = a.getString(17);
+        hintSource = a.getString(R.styleable.FloatingHintEditText_fhe14_hintSource);
+        hintUnit = a.getString(R.styleable.FloatingHintEditText_fhe17_hintUnit);
 
-        hintColor = a.getColor(11, getResources().getColor(R.color.hint_default));
-        hintFloatingColor = a.getColor(12, getResources().getColor(R.color.hint_default));
+        hintColor = a.getColor(R.styleable.FloatingHintEditText_fhe11_hintColor, getResources().getColor(R.color.hint_default));
+        hintFloatingColor = a.getColor(R.styleable.FloatingHintEditText_fhe12_hintFloatingColor, getResources().getColor(R.color.hint_default));
 
-        hintTextSize = a.getDimension(15, spToPx(15));
-        hintFloatingTextSize = a.getDimension(13, spToPx(11));
+        hintTextSize = a.getDimension(R.styleable.FloatingHintEditText_fhe15_hintTextSize, spToPx(15));
+        hintFloatingTextSize = a.getDimension(R.styleable.FloatingHintEditText_fhe13_hintFloatingTextSize, spToPx(11));
 
-        strokeColor = a.getColor(0, getResources().getColor(R.color.field_stroke));
-        cornerRadius = a.getDimension(1, dpToPx(5));
-        strokeWidth = a.getDimension(2, dpToPx(1));
+        strokeColor = a.getColor(R.styleable.FloatingHintEditText_fhe00_strokeColor, getResources().getColor(R.color.field_stroke));
+        cornerRadius = a.getDimension(R.styleable.FloatingHintEditText_fhe01_cornerRadius, dpToPx(5));
+        strokeWidth = a.getDimension(R.styleable.FloatingHintEditText_fhe02_strokeWidth, dpToPx(1));
 
-        paddingLeft = a.getDimension(8, dpToPx(5));
-        paddingTop = a.getDimension(10, dpToPx(0));
-        paddingRight = a.getDimension(9, dpToPx(30)); // 留足右侧单位空间
-        paddingBottom = a.getDimension(7, dpToPx(0));
+        paddingLeft = a.getDimension(R.styleable.FloatingHintEditText_fhe08_paddingLeft, dpToPx(5));
+        paddingTop = a.getDimension(R.styleable.FloatingHintEditText_fhe10_paddingTop, dpToPx(0));
+        paddingRight = a.getDimension(R.styleable.FloatingHintEditText_fhe09_paddingRight, dpToPx(30)); // 留足右侧单位空间
+        paddingBottom = a.getDimension(R.styleable.FloatingHintEditText_fhe07_paddingBottom, dpToPx(0));
 
-        marginLeft = a.getDimension(4, 0);
-        marginTop = a.getDimension(6, dpToPx(5));
-        marginRight = a.getDimension(5, 0);
-        marginBottom = a.getDimension(3, dpToPx(5));
+        marginLeft = a.getDimension(R.styleable.FloatingHintEditText_fhe04_marginLeft, 0);
+        marginTop = a.getDimension(R.styleable.FloatingHintEditText_fhe06_marginTop, dpToPx(5));
+        marginRight = a.getDimension(R.styleable.FloatingHintEditText_fhe05_marginRight, 0);
+        marginBottom = a.getDimension(R.styleable.FloatingHintEditText_fhe03_marginBottom, dpToPx(5));
 
-        inputType = a.getInt(16, InputType.TYPE_CLASS_TEXT);
+        inputType = a.getInt(R.styleable.FloatingHintEditText_fhe16_inputType, InputType.TYPE_CLASS_TEXT);
 
         a.recycle();
     }

@@ -35,10 +35,10 @@ public class ImageProgressBar extends ProgressBar {
      */
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ImageProgressBar);
-        progressImage = ta.getDrawable(2);
-        backgroundImage = ta.getDrawable(0);
+        progressImage = ta.getDrawable(R.styleable.ImageProgressBar_ipb02_progressImage);
+        backgroundImage = ta.getDrawable(R.styleable.ImageProgressBar_ipb00_backgroundImage);
         // The maximum comes from the attribute and defaults to 100.
-        int maxProgressValue = ta.getInt(1, 100);
+        int maxProgressValue = ta.getInt(R.styleable.ImageProgressBar_ipb01_maxProgress, 100);
         setMax(maxProgressValue);
         ta.recycle();
 
