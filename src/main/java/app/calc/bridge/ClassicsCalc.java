@@ -195,11 +195,11 @@ public class ClassicsCalc extends BridgeCalcBase {
         this.activity.tv_results.put("a5", textView);
         // 0 and 4 are View.VISIBLE and View.INVISIBLE; unlike GONE, the invisible icons keep their
         // layout space.
-        calculateClassicsActivity.radioGroup.setVisibility(0);
-        calculateClassicsActivity.iv1.setVisibility(4);
-        calculateClassicsActivity.iv11.setVisibility(4);
-        calculateClassicsActivity.iv2.setVisibility(0);
-        calculateClassicsActivity.iv22.setVisibility(4);
+        calculateClassicsActivity.radioGroup.setVisibility(View.VISIBLE);
+        calculateClassicsActivity.iv1.setVisibility(View.INVISIBLE);
+        calculateClassicsActivity.iv11.setVisibility(View.INVISIBLE);
+        calculateClassicsActivity.iv2.setVisibility(View.VISIBLE);
+        calculateClassicsActivity.iv22.setVisibility(View.INVISIBLE);
         // Each branch rebuilds the overlay from scratch, so the labels show "**" again after a
         // switch and calculate has to be run anew.
         calculateClassicsActivity.radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

@@ -306,7 +306,7 @@ public class SkewCutCalculator extends BridgeCalcBase {
         ViewUtil.setMargins(textView12, this.activity.unitH(30), this.activity.unitW(470));
         this.activity.fl_out.addView(viewAddView12);
         this.activity.tv_results.put("qiekou44", textView12);
-        this.activity.tv_tip.setVisibility(0);
+        this.activity.tv_tip.setVisibility(View.VISIBLE);
         this.activity.tv_tip.setText("画线时请注意您现场第一个弯是需左翻还是右翻，带舌头的切口朝哪边就是往哪边翻");
         // calculate() builds its error messages from these labels, so setup must run before
         // calculate.
@@ -324,12 +324,12 @@ public class SkewCutCalculator extends BridgeCalcBase {
         activity.flet3.setHintText(activity.eS);
         activity.flet33.setHintText(activity.fS);
         activity.flet4.setHintText(activity.gS);
-        activity.ll3.setVisibility(0);
-        activity.ll33.setVisibility(0);
-        activity.ll4.setVisibility(0);
+        activity.ll3.setVisibility(View.VISIBLE);
+        activity.ll33.setVisibility(View.VISIBLE);
+        activity.ll4.setVisibility(View.VISIBLE);
         // 0 is View.VISIBLE and 8 is View.GONE. The second field of row four is hidden because
         // calculate() reads only et4 from that row.
-        activity.ll44.setVisibility(8);
+        activity.ll44.setVisibility(View.GONE);
         activity.copyPicToPhotoView();
     }
 

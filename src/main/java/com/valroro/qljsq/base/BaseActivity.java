@@ -414,7 +414,7 @@ public abstract class BaseActivity extends BaseRequestA {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 
-                if (keyCode == 84) {
+                if (keyCode == KeyEvent.KEYCODE_SEARCH) {
                     return true;
                 }
                 // Back is swallowed and the dialog is not cancelable, so only dismissLoadingDialog
