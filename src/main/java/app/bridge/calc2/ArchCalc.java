@@ -7,8 +7,8 @@ import android.widget.TextView;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.calculate.CalculateClassicsActivity;
 
-import f.d.a.a.c_2;
-import f.d.a.a.j_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import app.common.ViewUtil;
 import app.dialog.TipDialogs;
 
@@ -89,7 +89,7 @@ public class ArchCalc extends SkewSolverBase {
         activity.et22.setHint("选填");
 
         //计算 尺寸
-        int w = j_2.a() - c_2.a(20.0F);
+        int w = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0F);
         activity.findViewById(2131297531).setVisibility(View.VISIBLE);
         // The drawing here is 973×565 units, scaled the same way: w = 973 gives unitW = 1 and h =
         // 565.
@@ -101,7 +101,7 @@ public class ArchCalc extends SkewSolverBase {
         activity.iv_out.setImageResource(R.drawable.chuizhihuowan90_out);
         activity.imgOut = R.drawable.chuizhihuowan90_out_out;
         activity.iv_out_out.setImageResource(R.drawable.chuizhihuowan90_out_out);
-        ViewUtil.setViewSize(activity.iv_out_out, c_2.a(400.0F));
+        ViewUtil.setViewSize(activity.iv_out_out, SizeUtils.dp2px(400.0F));
 
         activity.iv1.setOnClickListener(new View.OnClickListener() {
             @Override

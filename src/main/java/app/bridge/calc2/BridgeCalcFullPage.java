@@ -35,7 +35,7 @@ public class BridgeCalcFullPage extends SkewSolverBase {
 
         // Fills the labels created in setup, so setup must have run first or the tv_results
         // lookups return null.
-        ac.tvWNResult.f();
+        ac.tvWNResult.reset();
         // Hidden up front so a run without a total length leaves no earlier result on screen.
         ac.tvWNResult.setVisibility(View.GONE);
 
@@ -102,9 +102,9 @@ public class BridgeCalcFullPage extends SkewSolverBase {
         // 100 − 10 + 14.14 ≈ 104.14.
         if(totalLength!=0){
             ac.tvWNResult.setVisibility(View.VISIBLE);
-            ac.tvWNResult.b(new CalcActivityBinding.SpanBuilder("次桥架所需净长度: "+ formatCm(totalLength-trench+my)+"\n").setTextSize(40).setColor(ResUtils.getColor(R.color.main_c1)).build());
-            ac.tvWNResult.b(new CalcActivityBinding.SpanBuilder("（不含预留5cm固定尺寸，请自行增加）").setTextSize(30).setColor(ResUtils.getColor(R.color.black)).build());
-            ac.tvWNResult.d();
+            ac.tvWNResult.addSlice(new CalcActivityBinding.SpanBuilder("次桥架所需净长度: "+ formatCm(totalLength-trench+my)+"\n").setTextSize(40).setColor(ResUtils.getColor(R.color.main_c1)).build());
+            ac.tvWNResult.addSlice(new CalcActivityBinding.SpanBuilder("（不含预留5cm固定尺寸，请自行增加）").setTextSize(30).setColor(ResUtils.getColor(R.color.black)).build());
+            ac.tvWNResult.display();
         }
         // d3Bean holds the same values as the labels: qk2 is the width, qk5 and qk6 the diagonal,
         // the rest the edge height.

@@ -8,9 +8,9 @@ import android.widget.TextView;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.calculate.CalculateClassicsActivity;
 
-import f.d.a.a.c_2;
-import f.d.a.a.j_2;
-import f.o.a.a.a;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.mpt.android.stv.Slice;
 import app.common.ResUtils;
 import app.common.ViewUtil;
 import app.dialog.TipDialogs;
@@ -33,10 +33,10 @@ public class BridgeCalcPresenter extends SkewSolverBase {
         activity.et22.setHint("选填");
         int outW;
         // The picture is laid out on a 1009×1172 grid. The width left after subtracting
-        // c_2.a(20.0F) is mapped to 1009 units, and the height is scaled by 1172/1009. For
+        // SizeUtils.dp2px(20.0F) is mapped to 1009 units, and the height is scaled by 1172/1009. For
         // example, a width of 1009 gives outW = 1172.
-        outW = (int) (((double) j_2.a() - c_2.a(20.0F)) / 1009 * 1172);
-        activity.unitW = ((double) j_2.a() - c_2.a(20.0F)) / 1009;
+        outW = (int) (((double) ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0F)) / 1009 * 1172);
+        activity.unitW = ((double) ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0F)) / 1009;
         // unitH is derived from the truncated outW, so it matches unitW only up to that int
         // rounding.
         activity.unitH = (double) outW / 1172;
@@ -45,7 +45,7 @@ public class BridgeCalcPresenter extends SkewSolverBase {
         activity.imgOut = R.drawable.chuizhi3tong_out_out;
         activity.iv_out_out.setImageResource(activity.imgOut);
         ViewUtil.setHeight(activity.iv_out_out,
-                c_2.a(400.0F));
+                SizeUtils.dp2px(400.0F));
         activity.iv1.setOnClickListener(v -> TipDialogs.show(activity, "输入爬多高可以过去障碍物，为防止误差，现场条件允许的话，可多输入2-3公分，例实际测量爬高20cm，可输入22cm。"));
         activity.iv11.setOnClickListener(v -> TipDialogs.show(activity, "请输入您需要的度数，一般我们常用的是30度45度。"));
         activity.iv2.setOnClickListener(v -> TipDialogs.show(activity, "输入边高计算切口"));
@@ -146,7 +146,7 @@ public class BridgeCalcPresenter extends SkewSolverBase {
     public void calculate() {
         // Clears and hides the earlier result first, so a run without a total length shows no
         // stale net length.
-        activity.tvWNResult.f();
+        activity.tvWNResult.reset();
         activity.tvWNResult.setVisibility(View.GONE);
         String rotateAngle = activity.et1.getText().toString();
         String edgeLengthH1 = activity.et11.getText().toString();
@@ -210,16 +210,16 @@ public class BridgeCalcPresenter extends SkewSolverBase {
         // 总长
         if (end != 0) {
             activity.tvWNResult.setVisibility(View.VISIBLE);
-            a.a_2 netLengthSlice = new a.a_2("次桥架所需净长度: "
+            Slice.Builder netLengthSlice = new Slice.Builder("次桥架所需净长度: "
                     + formatCm(end - a1 + b1Result) + "\n");
-            netLengthSlice.s(40);
-            netLengthSlice.r(ResUtils.getColor(R.color.blue));
-            activity.tvWNResult.b(netLengthSlice.p());
-            a.a_2 noteSlice = new a.a_2("（不含预留5cm固定尺寸，请自行增加）");
-            noteSlice.s(30);
-            noteSlice.r(ResUtils.getColor(R.color.black));
-            activity.tvWNResult.b(noteSlice.p());
-            activity.tvWNResult.d();
+            netLengthSlice.textSize(40);
+            netLengthSlice.textColor(ResUtils.getColor(R.color.blue));
+            activity.tvWNResult.addSlice(netLengthSlice.build());
+            Slice.Builder noteSlice = new Slice.Builder("（不含预留5cm固定尺寸，请自行增加）");
+            noteSlice.textSize(30);
+            noteSlice.textColor(ResUtils.getColor(R.color.black));
+            activity.tvWNResult.addSlice(noteSlice.build());
+            activity.tvWNResult.display();
         }
         // 切割位置设置点
         activity.d3Bean.qk1 = formatCm(b1Result);

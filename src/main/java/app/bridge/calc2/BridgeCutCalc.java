@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.valroro.qljsq.calculate.CalculateClassicsActivity;
 
-import f.d.a.a.c_2;
-import f.d.a.a.j_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import app.bridge.calc.TriangleMath;
 import app.common.MathUtil;
 import app.common.ViewUtil;
@@ -37,8 +37,8 @@ public class BridgeCutCalc extends SkewSolverBase {
         fullCode = "1007";
 
         // 设置尺寸
-        double screenWidth = j_2.a();
-        double margin = c_2.a(20.0F);
+        double screenWidth = ScreenUtils.getScreenWidth();
+        double margin = SizeUtils.dp2px(20.0F);
         double availableWidth = screenWidth - margin;
         // The drawing is laid out on a 1113 x 384 design grid, and one screen pixel per design
         // unit is `availableWidth / 1113`. For example, 1080 px wide with 60 px of margin gives
@@ -55,7 +55,7 @@ public class BridgeCutCalc extends SkewSolverBase {
         activity.iv_out.setImageResource(app.inter.R.mipmap.bridge_cut_out7);
         activity.imgOut = app.inter.R.mipmap.bridge_cut_out7_another;
         activity.iv_out_out.setImageResource(activity.imgOut);
-        ViewUtil.setHeight(activity.iv_out_out, c_2.a(250.0F));
+        ViewUtil.setHeight(activity.iv_out_out, SizeUtils.dp2px(250.0F));
 
 
         // === 总长选填

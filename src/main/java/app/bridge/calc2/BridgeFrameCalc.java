@@ -13,8 +13,8 @@ import android.view.WindowManager;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.calculate.CalculateFangChengPinActivity;
 
-import f.d.a.a.c_2;
-import f.d.a.a.j_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import app.common.MathUtil;
 import app.dialog.TipDialogs;
 
@@ -35,7 +35,7 @@ public class BridgeFrameCalc extends CalcFormBase {
         this.typeCode = "8";
 
         // 初始化缩放比例
-        double screenW = j_2.a() - c_2.a(20.0F);
+        double screenW = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0F);
         double baseW = 1095;
         activity.unitW = screenW / baseW;
 

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.calculate.CalculateFangChengPinActivity;
 
-import f.d.a.a.c_2;
-import f.d.a.a.j_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import app.common.MathUtil;
 import app.common.ViewUtil;
 import app.dialog.TipDialogs;
@@ -96,7 +96,7 @@ public class BridgeFrameCalcPage extends CalcFormBase {
 
         // outFl1 and outFl2 share the 1078×454 artwork. outFl3 uses 1033×500, so its labels are
         // scaled by v3 and v2 instead of v and v1.
-        int contentWidth = (int) (j_2.a() - c_2.a(20.0F));
+        int contentWidth = (int) (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0F));
 
         int imageWidth = 1078;
         int imageHeight = 454;

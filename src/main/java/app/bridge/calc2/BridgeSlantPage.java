@@ -10,9 +10,9 @@ import android.widget.TextView;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.calculate.CalculateClassicsActivity;
 
-import f.d.a.a.c_2;
-import f.d.a.a.j_2;
-import f.d.a.a.m_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import app.bridge.calc.TriangleMath;
 import app.common.NumberUtil;
 import app.common.SimpleTextWatcher;
@@ -73,7 +73,7 @@ public class BridgeSlantPage extends SkewSolverBase {
             double d = aD.add(bD).doubleValue();
             if (d > e) {
 
-                m_2.l("自定义A大于总长无法计算，请输入合适的A值，及注意起弯点是否在连接片处。");
+                ToastUtils.showShort("自定义A大于总长无法计算，请输入合适的A值，及注意起弯点是否在连接片处。");
 
                 return;
             }
@@ -159,7 +159,7 @@ public class BridgeSlantPage extends SkewSolverBase {
         // The image is laid out against a 1080 x 472 reference. unitW scales reference x values
         // and unitH scales y values. unitH equals unitW except for truncation of imgH. For
         // example, imgW 1040 gives unitW ≈ 0.963, imgH 454 and unitH ≈ 0.962.
-        int imgW = j_2.a() - c_2.a(20);
+        int imgW = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20);
 
         double uw = imgW;
         uw = uw / 1080;
@@ -179,7 +179,7 @@ public class BridgeSlantPage extends SkewSolverBase {
         activity.iv_out_out.setImageResource(R.mipmap.xie_nan);
 
 
-        ViewSizeUtil.setHeight(activity.iv_out_out, c_2.a(250));
+        ViewSizeUtil.setHeight(activity.iv_out_out, SizeUtils.dp2px(250));
 
 
         activity.et22.setHint("选填");

@@ -15,8 +15,8 @@ import app.common.SimpleTextWatcher;
 import app.common.ViewUtil;
 import app.dialog.TipDialogs;
 
-import f.d.a.a.c_2;
-import f.d.a.a.j_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.math.BigDecimal;
 
@@ -38,7 +38,7 @@ public class ClassicBridgeCalc2 extends SkewSolverBase {
 
         this.activity = activity;
         // unitW scales the 1080-unit design width of the diagram to the width available here.
-        activity.unitW = (j_2.a() - c_2.a(20.0F)) / 1080.0;
+        activity.unitW = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0F)) / 1080.0;
         // Truncated to whole pixels so that unitH maps the 358 design units onto an integer
         // height. For example, unitW 0.9 gives 322.2, so hxHeigh is 322 and unitH is about 0.8994.
         int hxHeigh = (int) ((double) activity.unitW * 358); // 划线图高度
@@ -48,7 +48,7 @@ public class ClassicBridgeCalc2 extends SkewSolverBase {
         activity.iv_out.setImageResource(R.drawable.shuipingneijiao_out);
         activity.imgOut = R.drawable.shuipingneijiao_out_out;
         activity.iv_out_out.setImageResource(activity.imgOut);
-        ViewUtil.setViewSize(activity.iv_out_out, c_2.a(250.0F));
+        ViewUtil.setViewSize(activity.iv_out_out, SizeUtils.dp2px(250.0F));
         activity.et22.setHint("选填");
         // 设置提示说明
         activity.iv1.setOnClickListener(new View.OnClickListener() {

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.calculate.CalculateClassicsActivity;
 
-import f.d.a.a.c_2;
-import f.d.a.a.j_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import app.bridge.calc.TriangleMath;
 import app.common.MathUtil;
 import app.common.SimpleTextWatcher;
@@ -39,7 +39,7 @@ public class ClassicsBridgeCalc extends SkewSolverBase {
         this.shortCode = "6";
         this.fullCode = "1006";
 
-        double screenW = j_2.a() - c_2.a(20.0F);
+        double screenW = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0F);
         double baseW = 1080;
         // unitW maps the 1080-unit design width onto the available width.
         activity.unitW = screenW / baseW;
@@ -55,7 +55,7 @@ public class ClassicsBridgeCalc extends SkewSolverBase {
         activity.iv_out.setImageResource(R.mipmap.jingdianqiekoudao_xiepai_out1);
         activity.imgOut = R.mipmap.d4_out4;
         activity.iv_out_out.setImageResource(R.mipmap.d4_out4);
-        ViewUtil.setSize(activity.iv_out_out, c_2.a(250.0F));
+        ViewUtil.setSize(activity.iv_out_out, SizeUtils.dp2px(250.0F));
 
         // 输入框状态
         activity.et22.setHint("选填");

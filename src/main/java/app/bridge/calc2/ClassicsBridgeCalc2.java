@@ -10,8 +10,8 @@ import com.valroro.qljsq.calculate.CalculateClassicsActivity;
 
 import app.common.ViewUtil;
 import app.dialog.TipDialogs;
-import f.d.a.a.c_2;
-import f.d.a.a.j_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * Calculator taking edge height, bottom width and reduction. setup must run before calculate,
@@ -140,7 +140,7 @@ public class ClassicsBridgeCalc2 extends SkewSolverBase{
         this.fullCode = "1017";
         activity.et22.setHint("选填");
 
-        double fl_outWidth = j_2.a() - c_2.a(20.0F);
+        double fl_outWidth = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0F);
 
         // 输出图宽高
         double ivOutWidth = fl_outWidth;
@@ -158,7 +158,7 @@ public class ClassicsBridgeCalc2 extends SkewSolverBase{
         activity.iv_out.setImageResource(R.mipmap.o17_5);
         activity.imgOut = R.drawable.shuipinghuowanyibian_out_out;
         activity.iv_out_out.setImageResource(R.drawable.shuipinghuowanyibian_out_out);
-        ViewUtil.setSize(activity.iv_out_out, c_2.a(400.0F));
+        ViewUtil.setSize(activity.iv_out_out, SizeUtils.dp2px(400.0F));
         activity.iv1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.calculate.CalculateClassicsActivity;
 
-import f.d.a.a.c_2;
-import f.d.a.a.j_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import app.common.ViewUtil;
 import app.dialog.TipDialogs;
 
@@ -60,7 +60,7 @@ public class ClassicsSimpleBridgeCalc extends SkewSolverBase{
         this.fullCode = "1027";
         activity.et22.setHint("选填");
 
-        double fl_outWidth = j_2.a() - c_2.a(20.0F);
+        double fl_outWidth = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0F);
 
         // 输出图宽高
         double ivOutWidth = fl_outWidth;
@@ -78,7 +78,7 @@ public class ClassicsSimpleBridgeCalc extends SkewSolverBase{
         // imgOut matches the image shown in iv_out_out.
         activity.imgOut = R.mipmap.o27_3;
         activity.iv_out_out.setImageResource(R.mipmap.o27_3);
-        ViewUtil.setSize(activity.iv_out_out, c_2.a(200.0F));
+        ViewUtil.setSize(activity.iv_out_out, SizeUtils.dp2px(200.0F));
 
         {
             System.out.println("输出测试" + zoomHeight);

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.calculate.CalculateClassicsActivity;
 
-import f.d.a.a.c_2;
-import f.d.a.a.j_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import app.bridge.calc.TriangleMath;
 import app.common.MathUtil;
 import app.common.ViewUtil;
@@ -119,7 +119,7 @@ public class ClassicsSlopeCalc extends SkewSolverBase {
         this.shortCode = "8";
         this.fullCode = "1008";
         // Scale the 1095 x 368 reference drawing to the screen width
-        activity.unitW = (j_2.a() - c_2.a(20.0f)) / ((double) 1095);
+        activity.unitW = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0f)) / ((double) 1095);
         double d = (double) 368;
         // The height is cut to whole pixels, and unitH is worked out from that cut height so
         // labels line up with the frame's real size. For example, unitW 0.9 gives 331.2, cut to
@@ -132,7 +132,7 @@ public class ClassicsSlopeCalc extends SkewSolverBase {
         activity.imgOut = R.drawable.img8_1b;
         activity.iv_out_out.setImageResource(R.drawable.img8_1b);
         activity.iv_out_out.setVisibility(View.GONE);
-        ViewUtil.setHeight(activity.iv_out_out, c_2.a(250.0f));
+        ViewUtil.setHeight(activity.iv_out_out, SizeUtils.dp2px(250.0f));
         activity.tv_xiaoguo.setVisibility(View.GONE);
         // The hint marks total length as optional, matching how calculate treats an empty et4.
         activity.et4.setHint("选填");

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.calculate.CalculateClassicsActivity;
 
-import f.d.a.a.c_2;
-import f.d.a.a.j_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import app.bridge.calc.TriangleMath;
 import app.common.MathUtil;
 import app.common.ViewUtil;
@@ -209,7 +209,7 @@ public class CutCalculator extends SkewSolverBase {
 
         // Layout positions below are given in units of a 1095-wide design. unitW is the pixel size
         // of one unit.
-        double unitW = (j_2.a() - c_2.a(20.0F)) / 1095.0;
+        double unitW = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0F)) / 1095.0;
         activity.unitW = unitW;
 
         // 输出图高度取整后再反算纵向单位
@@ -223,7 +223,7 @@ public class CutCalculator extends SkewSolverBase {
         activity.imgOut = R.drawable.guozhuwantou_out_out;
         activity.iv_out_out.setImageResource(R.drawable.guozhuwantou_out_out);
         activity.iv_out_out.setVisibility(View.GONE);
-        ViewUtil.setHeight(activity.iv_out_out, c_2.a(250.0F));
+        ViewUtil.setHeight(activity.iv_out_out, SizeUtils.dp2px(250.0F));
 
         activity.tv_xiaoguo.setVisibility(View.GONE);
         activity.et4.setHint("选填");

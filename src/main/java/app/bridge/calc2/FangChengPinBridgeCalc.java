@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.calculate.CalculateFangChengPinActivity;
 
-import f.d.a.a.c_2;
-import f.d.a.a.j_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import app.common.MathUtil;
 import app.common.ViewUtil;
 import app.dialog.TipDialogs;
@@ -134,7 +134,7 @@ public class FangChengPinBridgeCalc  extends CalcFormBase{
         activity.outFl3.setVisibility(View.VISIBLE);
 
         // 实际/原始展示比例
-        double fl_outWidth = j_2.a() - c_2.a(20.0F);
+        double fl_outWidth = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0F);
         // The first two frames use a 1078 × 600 design image. h is truncated to an int before
         // dividing, so scale (vertical) is at most b (horizontal). Example: frame width 1000 gives
         // b ≈ 0.9276, h = 556 and scale ≈ 0.9267.

@@ -14,8 +14,8 @@ import android.view.WindowManager;
 
 import com.valroro.qljsq.calculate.CalculateFangChengPinActivity;
 
-import f.d.a.a.c_2;
-import f.d.a.a.j_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import app.common.MathUtil;
 import app.dialog.TipDialogs;
 
@@ -273,7 +273,7 @@ public class FangChengPinCalculator extends CalcFormBase {
         typeCode = "6";
 
         //设置图片缩放比例
-        activity.unitW = (j_2.a() - c_2.a(20.0F)) / 1095.0;
+        activity.unitW = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0F)) / 1095.0;
         activity.unitH = (int) (368 * activity.unitW) / 368.0;
 
         activity.iv_img.setImageResource(R.drawable.fang_shangxialoudou_you);

@@ -14,8 +14,8 @@ import android.view.WindowManager;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.calculate.CalculateFangChengPinActivity;
 
-import f.d.a.a.c_2;
-import f.d.a.a.j_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import app.dialog.TipDialogs;
 import app.common.MathUtil;
 
@@ -31,7 +31,7 @@ public class FunnelCalculator extends CalcFormBase {
     public void init(final CalculateFangChengPinActivity activity) {
         this.activity = activity;
         typeCode = "5";
-        activity.unitW = (double) (j_2.a() - c_2.a(20.0F)) / 1095;
+        activity.unitW = (double) (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0F)) / 1095;
         // Truncates 368 * unitW to whole pixels and divides back, so unitH is unitW rounded down
         // to a multiple of 1/368; e.g. unitW 0.9 gives 331 / 368, about 0.8995.
         activity.unitH = (int) (368 * activity.unitW) / 368.0;

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.calculate.CalculateClassicsActivity;
 
-import f.d.a.a.c_2;
-import f.d.a.a.j_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import app.bridge.calc.TriangleMath;
 import app.common.ViewUtil;
 import app.dialog.TipDialogs;
@@ -93,7 +93,7 @@ public class LadderCalcPage extends SkewSolverBase {
         }
 
         // Runs before any branch, so it also runs when a branch later rejects the input.
-        activity.tvWNResult.f();
+        activity.tvWNResult.reset();
 
         if (!TextUtils.isEmpty(s5)) {
             if (!TextUtils.isEmpty(s2)) {
@@ -210,7 +210,7 @@ public class LadderCalcPage extends SkewSolverBase {
 
         // Scale factor from the 1080×502 artwork. Label coordinates below are artwork pixels
         // multiplied by unitW or unitH.
-        int screenWidth = (int) (j_2.a() - c_2.a(20.0F));
+        int screenWidth = (int) (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0F));
         int imageWidth = 1080;
         int imageHeight = 502;
         //计算图片的宽高
@@ -226,7 +226,7 @@ public class LadderCalcPage extends SkewSolverBase {
         // The same resource id goes to imgOut and iv_out_out. Change both together.
         activity.imgOut = R.drawable.xiapo_out_out;
         activity.iv_out_out.setImageResource(R.drawable.xiapo_out_out);
-        ViewUtil.setHeight(activity.iv_out_out, c_2.a(300.0F));
+        ViewUtil.setHeight(activity.iv_out_out, SizeUtils.dp2px(300.0F));
 
         activity.iv1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -317,7 +317,7 @@ public class LadderCalcPage extends SkewSolverBase {
         activity.tv_results.put("xiebian", tvtext4);
 
         // The half-cut labels live in fl_out_out, which this page makes visible. Its height was
-        // fixed earlier at c_2.a(300.0F).
+        // fixed earlier at SizeUtils.dp2px(300.0F).
         FrameLayout fl = activity.findViewById(R.id.fl_out_out);
         fl.setVisibility(View.VISIBLE);
 

@@ -17,8 +17,8 @@ import com.valroro.qljsq.calculate.CalculateFangChengPinActivity;
 import app.common.MathUtil;
 import app.dialog.TipDialogs;
 
-import f.d.a.a.c_2;
-import f.d.a.a.j_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.text.DecimalFormat;
 
@@ -33,7 +33,7 @@ public class ScaffoldDiagram extends CalcFormBase {
         typeCode = "4";
         // Same scaling scheme as the other calculators, with a 1095 × 368 design grid. unitH is
         // rounded through an integer height.
-        activity.unitW = (j_2.a() - c_2.a(20.0F)) / 1095.0;
+        activity.unitW = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0F)) / 1095.0;
         activity.unitH = (int) ((double) activity.unitW * 368) / 368.0;
         activity.iv_img.setImageResource(R.drawable.fang_huowan_zuoshang);
         activity.iv1.setOnClickListener(new View.OnClickListener() {

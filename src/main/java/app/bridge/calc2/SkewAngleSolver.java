@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.calculate.CalculateClassicsActivity;
 
-import f.d.a.a.c_2;
-import f.d.a.a.j_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import app.dialog.TipDialogs;
 import app.common.ViewUtil;
 
@@ -28,7 +28,7 @@ public class SkewAngleSolver extends SkewSolverBase {
         activity.et22.setHint("选填");
 
         // scale of the 1080 x 556 design image to the usable screen width
-        double unitW = (j_2.a() -  c_2.a(20)) / 1080d;
+        double unitW = (ScreenUtils.getScreenWidth() -  SizeUtils.dp2px(20)) / 1080d;
         int outHeight = (int) (unitW *  556);
         activity.unitW = unitW ;
         activity.unitH = outHeight / 556d;
@@ -36,7 +36,7 @@ public class SkewAngleSolver extends SkewSolverBase {
         activity.iv_out.setImageResource(R.drawable.iv_jctz1_1);
         activity.imgOut = R.drawable.iv_jctz1_3;
         activity.iv_out_out.setImageResource(R.drawable.iv_jctz1_3);
-        ViewUtil.setHeight(activity.iv_out_out, c_2.a(400));
+        ViewUtil.setHeight(activity.iv_out_out, SizeUtils.dp2px(400));
 
         activity.iv1.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -15,8 +15,8 @@ import app.common.MathUtil;
 import app.common.SimpleTextWatcher;
 import app.common.ViewUtil;
 import app.dialog.TipDialogs;
-import f.d.a.a.c_2;
-import f.d.a.a.j_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.math.BigDecimal;
 
@@ -136,7 +136,7 @@ public class SkewCalcPage extends SkewSolverBase {
         this.fullCode = "1005";
 
         // 绘图
-        double scale = (j_2.a() - c_2.a(20)) / 1078.0;
+        double scale = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20)) / 1078.0;
         activity.unitW = scale;
         int outHeight = (int) (408 * scale);
         activity.unitH = outHeight / 408.0;
@@ -145,7 +145,7 @@ public class SkewCalcPage extends SkewSolverBase {
         activity.imgOut = R.drawable.oblique_out;
 
         activity.iv_out_out.setImageResource(R.drawable.oblique_out);
-        ViewUtil.setSize(activity.iv_out_out, c_2.a(250));
+        ViewUtil.setSize(activity.iv_out_out, SizeUtils.dp2px(250));
 
         // Total length may be left blank, and calculate() then skips the bend-start result.
         activity.et22.setHint("选填");

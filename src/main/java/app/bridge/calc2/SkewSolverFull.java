@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.calculate.CalculateClassicsActivity;
 
-import f.d.a.a.c_2;
-import f.d.a.a.j_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import app.bridge.calc.TriangleMath;
 import app.dialog.TipDialogs;
 import app.common.SimpleTextWatcher;
@@ -29,7 +29,7 @@ public class SkewSolverFull extends SkewSolverBase {
         shortCode = "9";
         fullCode = "1009";
         // scale of the 1080 x 469 design image to the usable screen width
-        double unitW = (j_2.a() -  c_2.a(20)) / 1080d;
+        double unitW = (ScreenUtils.getScreenWidth() -  SizeUtils.dp2px(20)) / 1080d;
         // outHeight is cut to whole pixels, and unitH is taken back from it so vertical placements
         // match the height later given to fl_out.
         int outHeight = (int) (unitW *  469);
@@ -39,7 +39,7 @@ public class SkewSolverFull extends SkewSolverBase {
         activity.iv_out.setImageResource(R.drawable.iv_cut1_1);
         activity.imgOut = R.drawable.iv_cut1_3;
         activity.iv_out_out.setImageResource(R.drawable.iv_cut1_3);
-        ViewUtil.setHeight(activity.iv_out_out, c_2.a(250));
+        ViewUtil.setHeight(activity.iv_out_out, SizeUtils.dp2px(250));
         activity.et22.setHint("选填");
 
         activity.iv1.setOnClickListener(new View.OnClickListener() {

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.calculate.CalculateClassicsActivity;
 
-import f.d.a.a.c_2;
-import f.d.a.a.j_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import app.bridge.calc.TriangleMath;
 import app.common.MathUtil;
 import app.common.SimpleTextWatcher;
@@ -128,7 +128,7 @@ public class SlantCalc extends SkewSolverBase {
         this.fullCode = "1002";
 
         //计算 尺寸
-        int w = j_2.a() - c_2.a(20.0F);
+        int w = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0F);
         activity.unitW = w / 1080.0;
         int h = (int) (activity.unitW * 408);
         activity.unitH = h / 408.0;
@@ -138,7 +138,7 @@ public class SlantCalc extends SkewSolverBase {
         // imgOut keeps the same image id that is set on iv_out_out.
         activity.imgOut = R.drawable.shuiping3_out_out;
         activity.iv_out_out.setImageResource(R.drawable.shuiping3_out_out);
-        ViewUtil.setViewSize(activity.iv_out_out, c_2.a(250.0F));
+        ViewUtil.setViewSize(activity.iv_out_out, SizeUtils.dp2px(250.0F));
         activity.et22.setHint("选填");
         activity.et1.setHint("输入自定义A");
 

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.calculate.CalculateClassicsActivity;
 
-import f.d.a.a.c_2;
-import f.d.a.a.j_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import app.bridge.calc.TriangleMath;
 import app.common.MathUtil;
 import app.common.SimpleTextWatcher;
@@ -37,7 +37,7 @@ public class SlantCalcPage extends SkewSolverBase {
 
         // Layout is in a 1080-unit-wide design space. For example, maxWidth 1040 gives unitW ≈
         // 0.963 and a canvas height of (int)(381 × 0.963) = 366.
-        int maxWidth = (int) (j_2.a() - c_2.a(20));
+        int maxWidth = (int) (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20));
         activity.unitW = maxWidth / 1080d;
         int finalHeight = (int) (381 * activity.unitW);
 
@@ -50,7 +50,7 @@ public class SlantCalcPage extends SkewSolverBase {
         activity.iv_out.setImageResource(R.mipmap.dajiao10);
         activity.imgOut = R.mipmap.dajiao11;
         activity.iv_out_out.setImageResource(R.mipmap.dajiao11);
-        ViewUtil.setHeight(activity.iv_out_out, c_2.a(250));
+        ViewUtil.setHeight(activity.iv_out_out, SizeUtils.dp2px(250));
 
         activity.et22.setHint("选填");
         activity.et1.setHint("输入自定义A");

@@ -15,8 +15,8 @@ import app.common.SimpleTextWatcher;
 import app.common.ViewUtil;
 import app.bridge.calc.TriangleMath;
 import app.dialog.TipDialogs;
-import f.d.a.a.c_2;
-import f.d.a.a.j_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.math.BigDecimal;
 
@@ -37,7 +37,7 @@ public class SlantCutPage extends SkewSolverBase {
 
         // unitW scales the 1080-wide drawing to this width. Example: w=1040 gives unitW≈0.963 and
         // h=(int)403.5=403.
-        int w = j_2.a() - c_2.a(20.0F);
+        int w = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20.0F);
         activity.unitW = w / 1080.0;
         int h = (int) (activity.unitW * 419);
         // unitH is derived back from the truncated h, so it is slightly smaller than unitW
@@ -49,7 +49,7 @@ public class SlantCutPage extends SkewSolverBase {
         activity.iv_out.setImageResource(R.drawable.showslantcut1);
         activity.imgOut = R.drawable.bigslantcut;
         activity.iv_out_out.setImageResource(R.drawable.bigslantcut);
-        ViewUtil.setLayoutSize(activity.iv_out_out, c_2.a(250.0F));
+        ViewUtil.setLayoutSize(activity.iv_out_out, SizeUtils.dp2px(250.0F));
 
         // 总长为选填
         activity.et22.setHint("选填");

@@ -16,9 +16,9 @@ import app.common.SimpleTextWatcher;
 import app.common.ViewUtil;
 import app.dialog.TipDialogs;
 
-import f.d.a.a.c_2;
-import f.d.a.a.j_2;
-import f.d.a.a.m_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 import java.math.BigDecimal;
 
@@ -44,13 +44,13 @@ public class SlopeCalcHelper extends SkewSolverBase {
 
         // 校验输入的合法性
         if (sA.length() == 0 && sC.length() == 0) {
-            m_2.l(activity.aS + "不能为空");
+            ToastUtils.showShort(activity.aS + "不能为空");
             TipDialogs.showMessageDialog(activity, activity.aS + "不能为空");
             return;
         }
 
         if (sX.length() == 0) {
-            m_2.l(activity.cS + "不能为空");
+            ToastUtils.showShort(activity.cS + "不能为空");
             TipDialogs.showMessageDialog(activity, activity.cS + "不能为空");
             return;
         }
@@ -63,13 +63,13 @@ public class SlopeCalcHelper extends SkewSolverBase {
 
         // 验证输入是否为非零值
         if (inputA == 0 && inputC == 0) {
-            m_2.l(activity.aS + "其中一个不能为0");
+            ToastUtils.showShort(activity.aS + "其中一个不能为0");
             TipDialogs.showMessageDialog(activity, activity.aS + "其中一个不能为0");
             return;
         }
 
         if (inputX == 0) {
-            m_2.l(activity.cS + "不能为0");
+            ToastUtils.showShort(activity.cS + "不能为0");
             TipDialogs.showMessageDialog(activity, activity.cS + "不能为0");
             return;
         }
@@ -80,7 +80,7 @@ public class SlopeCalcHelper extends SkewSolverBase {
             // This check runs before A is derived from C, so when only C is entered the same A
             // that is derived below is used here together with the edge height.
             if (bdA.add(bdX).doubleValue() > inputZ) {
-                m_2.l("自定义A大于总长无法计算，请输入合适的A值，及注意起弯点是否在连接片处。");
+                ToastUtils.showShort("自定义A大于总长无法计算，请输入合适的A值，及注意起弯点是否在连接片处。");
                 TipDialogs.showMessageDialog(activity, "自定义A大于总长无法计算，请输入合适的A值，及注意起弯点是否在连接片处。");
                 return;
             }
@@ -156,7 +156,7 @@ public class SlopeCalcHelper extends SkewSolverBase {
         BRIDGE = "1001";
 
         // unitW maps a 1080-wide design layout onto the available width.
-        double unitW = (j_2.a() - c_2.a(20));
+        double unitW = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20));
         unitW = unitW / 1080;
         activity.unitW = unitW;
         // The frame height is 433 design units, truncated to whole pixels. unitH is recomputed
@@ -172,7 +172,7 @@ public class SlopeCalcHelper extends SkewSolverBase {
         activity.iv_out.setImageResource(R.drawable.img_d_chajian0_t);
         activity.imgOut = R.drawable.img_d_chajian1_t;
         activity.iv_out_out.setImageResource(R.drawable.img_d_chajian1_t);
-        ViewUtil.setHeight(activity.iv_out_out, c_2.a(250));
+        ViewUtil.setHeight(activity.iv_out_out, SizeUtils.dp2px(250));
 
         activity.et1.setHint("输入自定义A");
         activity.et22.setHint("选填");

@@ -200,7 +200,7 @@ public class Bend45Activity extends CalculateBaseA {
             previewHintImage.setVisibility(View.VISIBLE);
             previewInfoLayout.setVisibility(View.VISIBLE);
             int width = ScreenUtils.getScreenWidth();
-            // The preview is drawn in a 600×300 design space scaled to the width from j_2. A width
+            // The preview is drawn in a 600×300 design space scaled to the screen width (ScreenUtils). A width
             // of 1080 gives ratio 1.8 and a 1080×540 bitmap. Text size stays 34 px and is not
             // scaled.
             double ratio = (double) width / 600;

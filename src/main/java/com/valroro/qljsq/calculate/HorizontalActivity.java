@@ -293,7 +293,7 @@ public class HorizontalActivity extends CalculateBaseA{
                     if (editText != null) {
                         if(!TextUtils.isEmpty(editText.getText().toString())){
                             // The display symbols × and ÷ become * and / before the text goes to
-                            // c_2.
+                            // ExpressionBuilder.
                             String expression = editText.getText().toString().replaceAll("×", "*").replaceAll("÷", "/");
                             ExpressionBuilder expr = new ExpressionBuilder(expression);
                             double result = expr.build().evaluate();

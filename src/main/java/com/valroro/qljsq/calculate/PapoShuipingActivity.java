@@ -256,7 +256,7 @@ public class PapoShuipingActivity extends CalculateBaseA {
                 if (null == currentField) continue;
                 if (!TextUtils.isEmpty(currentField.getText().toString())) {//非空
                     // The keypad's × and ÷ are turned into * and / before the text is passed to
-                    // c_2.
+                    // ExpressionBuilder.
                     String expression = currentField.getText().toString().replaceAll("×", "*").replaceAll("÷", "/");//替换符号
                     String calculatedValue;
                     try {

@@ -376,19 +376,19 @@ public class PayA extends BaseActivity {
         dialog.getWindow().setBackgroundDrawable(null);
         SpannableTextView textView = (SpannableTextView) dialog.findViewById(R.id.tv_detail);
         if (package1Radio.isChecked()) {
-            textView.b(new SpanBuilder("您选择的是套餐一，购买后可可离线无网查看学习桥架图解桥架视频").build());
+            textView.addSlice(new SpanBuilder("您选择的是套餐一，购买后可可离线无网查看学习桥架图解桥架视频").build());
             SpanBuilder warning = new SpanBuilder("但不能使用高级计算，请知晓");
             warning.textColor(Color.RED);
-            textView.b(warning.build());
+            textView.addSlice(warning.build());
         } else if (package2Radio.isChecked()) {
-            textView.b(new SpanBuilder("您选择的是套餐二，购买后可可使用高级计算").build());
+            textView.addSlice(new SpanBuilder("您选择的是套餐二，购买后可可使用高级计算").build());
             SpanBuilder warning = new SpanBuilder("但不能查看学习桥架图解桥架视频，请知晓");
             warning.textColor(Color.RED);
-            textView.b(warning.build());
+            textView.addSlice(warning.build());
         } else if (package3Radio.isChecked()) {
-            textView.b(new SpanBuilder("您选择的是套餐三，购买后可查看公式表、使用高级计算、离线无网络查看桥架图解和桥架视频").build());
+            textView.addSlice(new SpanBuilder("您选择的是套餐三，购买后可查看公式表、使用高级计算、离线无网络查看桥架图解和桥架视频").build());
         }
-        textView.d();
+        textView.display();
         dialog.findViewById(2131297409).setOnClickListener(v -> dialog.dismiss());
         dialog.findViewById(2131297410).setOnClickListener(v -> {
             showPayMethodDialog();

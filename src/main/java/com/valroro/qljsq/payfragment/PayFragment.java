@@ -46,7 +46,7 @@ import app.payment.PayMethodClickListener;
 import app.user.UserManager;
 
 import com.blankj.utilcode.util.ToastUtils;
-import f.o.a.a.a.a_2;
+import com.mpt.android.stv.Slice;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -411,7 +411,7 @@ public class PayFragment extends BaseFragment {
                                 }
                             } else {
                                 String msg = response.getString("msg");
-                                // A message containing "过期" goes to m_2.l. Every other message is
+                                // A message containing "过期" goes to ToastUtils.showShort. Every other message is
                                 // shown in a dialog.
                                 if (msg.contains("过期")) {
                                     ToastUtils.showShort(response.getString("msg"));
@@ -620,27 +620,27 @@ public class PayFragment extends BaseFragment {
         if (packageType == 0) {
             // The wording and the red reminder line depend on packageType, and every value other
             // than 0 or 1 gets the package 3 text.
-            content.b(new a_2("您选择的是套餐一，购买后有网没网都可查看学习桥架视频桥架 图解，桥架公式表，但不能使用桥架弯头高级计算，请知晓。")
-                    .p());
-            a_2 spanBuilder = new a_2("（支付完成后不要忘记点击“返回商家”或者右上角的“完成”哦）");
-            spanBuilder.r(Color.RED);
-            content.b(spanBuilder.p());
+            content.addSlice(new Slice.Builder("您选择的是套餐一，购买后有网没网都可查看学习桥架视频桥架 图解，桥架公式表，但不能使用桥架弯头高级计算，请知晓。")
+                    .build());
+            Slice.Builder spanBuilder = new Slice.Builder("（支付完成后不要忘记点击“返回商家”或者右上角的“完成”哦）");
+            spanBuilder.textColor(Color.RED);
+            content.addSlice(spanBuilder.build());
         } else if (packageType == 1) {
-            content.b(new a_2("您选择的是套餐二，购买后有网没网都可使用桥架弯头高级计算，桥架公式表，但不能查看学习桥架视频桥架图解，请知晓")
-                    .p());
-            a_2 spanBuilder = new a_2("（支付完成后不要忘记点击“返回商家”或者右上角的“完成”哦）");
-            spanBuilder.r(Color.RED);
-            content.b(spanBuilder.p());
+            content.addSlice(new Slice.Builder("您选择的是套餐二，购买后有网没网都可使用桥架弯头高级计算，桥架公式表，但不能查看学习桥架视频桥架图解，请知晓")
+                    .build());
+            Slice.Builder spanBuilder = new Slice.Builder("（支付完成后不要忘记点击“返回商家”或者右上角的“完成”哦）");
+            spanBuilder.textColor(Color.RED);
+            content.addSlice(spanBuilder.build());
         } else {
-            content.b(new a_2("您选择的是套餐三，购买后有网没网都可使用桥架弯头高级计算，使用桥架公式表，查看学习桥架视频桥架图解。")
-                    .p());
-            a_2 spanBuilder = new a_2("（支付完成后不要忘记点击“返回商家”或者右上角的“完成”哦）");
-            spanBuilder.r(Color.RED);
-            content.b(spanBuilder.p());
+            content.addSlice(new Slice.Builder("您选择的是套餐三，购买后有网没网都可使用桥架弯头高级计算，使用桥架公式表，查看学习桥架视频桥架图解。")
+                    .build());
+            Slice.Builder spanBuilder = new Slice.Builder("（支付完成后不要忘记点击“返回商家”或者右上角的“完成”哦）");
+            spanBuilder.textColor(Color.RED);
+            content.addSlice(spanBuilder.build());
         }
 
-        // content.d() is called once, after all spans have been added.
-        content.d();
+        // content.display() is called once, after all spans have been added.
+        content.display();
 
         dialog.findViewById(R.id.cancel_text_view).setOnClickListener(new View.OnClickListener() {
             @Override

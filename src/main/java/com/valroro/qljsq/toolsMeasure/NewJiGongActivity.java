@@ -1154,7 +1154,7 @@ public class NewJiGongActivity extends BaseActivity {
     public void initViews() {
         setContentView(R.layout.activity_jigong);
         View rootView = findViewById(R.id.JiGongActivity);
-        ViewUtil.applyTheme(rootView, d.d.a.a.b.a());
+        ViewUtil.applyTheme(rootView, com.blankj.utilcode.util.BarUtils.getStatusBarHeight());
         titleText = findViewById(R.id.tx_title);
         usageText = findViewById(R.id.tv_system);
         saveText = findViewById(R.id.btn_save);
