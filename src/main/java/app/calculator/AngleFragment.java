@@ -191,11 +191,11 @@ public class AngleFragment extends BaseDialogFragment implements SensorEventList
         label.textColor(Color.GRAY);
         resultView.addSlice(label.build());
         Slice.Builder full = new Slice.Builder(format.format(result) + "cm");
-        full.textColor(ResourceUtil.getColor2(R.color.orange_900));
+        full.textColor(ResourceUtil.getColor(R.color.orange_900));
         full.textSize(60);
         resultView.addSlice(full.build());
         Slice.Builder half = new Slice.Builder("  " + format.format(result / 2) + "cm");
-        half.textColor(ResourceUtil.getColor2(R.color.orange_900));
+        half.textColor(ResourceUtil.getColor(R.color.orange_900));
         half.textSize(dpToPx(14));
         resultView.addSlice(half.build());
         resultView.display();

@@ -298,8 +298,8 @@ public class CalculatorFragment extends BaseDialogFragment implements SensorEven
 
 
         resultText.addSlice(new Slice.Builder("切口= ").textColor(Color.GRAY).build());
-        resultText.addSlice(new Slice.Builder(decimalFormat.format(width)+"cm").textColor(ResourceUtil.getColor2(R.color.color_logo)).textSize(60).build());
-          resultText.addSlice(new Slice.Builder("  "+decimalFormat.format(width/2)+"cm").textColor(ResourceUtil.getColor2(R.color.color_logo)).textSize(dpToPx(14)).build());
+        resultText.addSlice(new Slice.Builder(decimalFormat.format(width)+"cm").textColor(ResourceUtil.getColor(R.color.color_logo)).textSize(60).build());
+          resultText.addSlice(new Slice.Builder("  "+decimalFormat.format(width/2)+"cm").textColor(ResourceUtil.getColor(R.color.color_logo)).textSize(dpToPx(14)).build());
 
        resultText.display();
 

@@ -70,7 +70,7 @@ public class DialogHelper {
             @Override
             public void onConfirm() {
                 // Copies a fixed string resource, not the message text passed in.
-                ClipboardUtils.copyText(ResourceUtil.getString2(R.string.wechat_id));
+                ClipboardUtils.copyText(ResourceUtil.getString(R.string.wechat_id));
                 Toast.makeText(activity, "复制成功", Toast.LENGTH_SHORT).show();
             }
 

@@ -120,12 +120,12 @@ public class D3Fragment extends BaseDialogFragment {
             } else {
                 loginButton.setVisibility(View.GONE);
             }
-            d3Tab.setBackground(ResourceUtil.getDrawable2(R.drawable.s_r_left_top));
-            videoTab.setBackground(ResourceUtil.getDrawable2(R.drawable.s_r_right_bottom));
-            d3TabLabel.setTextColor(ResourceUtil.getColor2(R.color.color000));
-            d3TabHint.setTextColor(ResourceUtil.getColor2(R.color.color000));
-            videoTabLabel.setTextColor(ResourceUtil.getColor2(R.color.colorffffff));
-            videoTabHint.setTextColor(ResourceUtil.getColor2(R.color.colorffffff));
+            d3Tab.setBackground(ResourceUtil.getDrawable(R.drawable.s_r_left_top));
+            videoTab.setBackground(ResourceUtil.getDrawable(R.drawable.s_r_right_bottom));
+            d3TabLabel.setTextColor(ResourceUtil.getColor(R.color.color000));
+            d3TabHint.setTextColor(ResourceUtil.getColor(R.color.color000));
+            videoTabLabel.setTextColor(ResourceUtil.getColor(R.color.colorffffff));
+            videoTabHint.setTextColor(ResourceUtil.getColor(R.color.colorffffff));
             d3Recycler.setVisibility(View.VISIBLE);
             videoRecycler.setVisibility(View.GONE);
             // Every click on the tab fetches the list again. Nothing is reused from an earlier
@@ -139,12 +139,12 @@ public class D3Fragment extends BaseDialogFragment {
             } else {
                 loginButton.setVisibility(View.GONE);
             }
-            d3Tab.setBackground(ResourceUtil.getDrawable2(R.drawable.s_r_right_bottom));
-            videoTab.setBackground(ResourceUtil.getDrawable2(R.drawable.s_r_left_top));
-            d3TabLabel.setTextColor(ResourceUtil.getColor2(R.color.colorffffff));
-            d3TabHint.setTextColor(ResourceUtil.getColor2(R.color.colorffffff));
-            videoTabLabel.setTextColor(ResourceUtil.getColor2(R.color.color000));
-            videoTabHint.setTextColor(ResourceUtil.getColor2(R.color.color000));
+            d3Tab.setBackground(ResourceUtil.getDrawable(R.drawable.s_r_right_bottom));
+            videoTab.setBackground(ResourceUtil.getDrawable(R.drawable.s_r_left_top));
+            d3TabLabel.setTextColor(ResourceUtil.getColor(R.color.colorffffff));
+            d3TabHint.setTextColor(ResourceUtil.getColor(R.color.colorffffff));
+            videoTabLabel.setTextColor(ResourceUtil.getColor(R.color.color000));
+            videoTabHint.setTextColor(ResourceUtil.getColor(R.color.color000));
             d3Recycler.setVisibility(View.GONE);
             videoRecycler.setVisibility(View.VISIBLE);
             loadVideoList();

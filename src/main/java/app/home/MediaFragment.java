@@ -211,10 +211,10 @@ public class MediaFragment extends BaseDialogFragment {
 
 
         videoTab.setOnClickListener(v -> {
-            tuJieTab.setBackground(ResourceUtil.getDrawable2(R.drawable.buttonsheng));
-            tuJieTab.setTextColor(ResourceUtil.getColor2(R.color.zise));
-            videoTab.setBackground(ResourceUtil.getDrawable2(R.drawable.buttonsheng2));
-            videoTab.setTextColor(ResourceUtil.getColor2(R.color.adrop_shadow_end_color));
+            tuJieTab.setBackground(ResourceUtil.getDrawable(R.drawable.buttonsheng));
+            tuJieTab.setTextColor(ResourceUtil.getColor(R.color.zise));
+            videoTab.setBackground(ResourceUtil.getDrawable(R.drawable.buttonsheng2));
+            videoTab.setTextColor(ResourceUtil.getColor(R.color.adrop_shadow_end_color));
             loginButton.setText("登录才能查看视频哦");
             videoRefresh.setVisibility(View.VISIBLE);
             tuJieRefresh.setVisibility(View.GONE);
@@ -223,10 +223,10 @@ public class MediaFragment extends BaseDialogFragment {
             refreshVideos();
         });
         tuJieTab.setOnClickListener(v -> {
-            tuJieTab.setBackground(ResourceUtil.getDrawable2(R.drawable.buttonsheng2));
-            tuJieTab.setTextColor(ResourceUtil.getColor2(R.color.adrop_shadow_end_color));
-            videoTab.setBackground(ResourceUtil.getDrawable2(R.drawable.buttonsheng));
-            videoTab.setTextColor(ResourceUtil.getColor2(R.color.zise));
+            tuJieTab.setBackground(ResourceUtil.getDrawable(R.drawable.buttonsheng2));
+            tuJieTab.setTextColor(ResourceUtil.getColor(R.color.adrop_shadow_end_color));
+            videoTab.setBackground(ResourceUtil.getDrawable(R.drawable.buttonsheng));
+            videoTab.setTextColor(ResourceUtil.getColor(R.color.zise));
             loginButton.setText("登录才能查看图解哦");
             videoRefresh.setVisibility(View.GONE);
             tuJieRefresh.setVisibility(View.VISIBLE);

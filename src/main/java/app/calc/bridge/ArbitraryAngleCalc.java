@@ -91,11 +91,11 @@ public class ArbitraryAngleCalc extends BridgeCalcBase {
             activity.tvWNResult.setVisibility(View.VISIBLE);
             Slice.Builder maxSlice = new Slice.Builder("最大斜边: " + activity.dToCM(result6) + "\n");
             maxSlice.textSize(45);
-            maxSlice.textColor(ResourceUtil.getColor2(R.color.classics_result_total));
+            maxSlice.textColor(ResourceUtil.getColor(R.color.classics_result_total));
             activity.tvWNResult.addSlice(maxSlice.build());
             Slice.Builder tipSlice = new Slice.Builder("请用最大斜边减去不小于2cm后为实际自定义斜边");
             tipSlice.textSize(activity.spToPx(14));
-            tipSlice.textColor(ResourceUtil.getColor2(R.color.black));
+            tipSlice.textColor(ResourceUtil.getColor(R.color.black));
             activity.tvWNResult.addSlice(tipSlice.build());
             activity.tvWNResult.display();
 

@@ -90,11 +90,11 @@ public class ArchAngleCalc extends BridgeCalcBase {
             activity.tvWNResult.setVisibility(View.VISIBLE);
             Slice.Builder maxBuilder = new Slice.Builder("最大斜边: "+activity.dToCM(maxxieb)+"\n");
             maxBuilder.textSize(45);
-            maxBuilder.textColor(ResourceUtil.getColor2(R.color.cm_brown_deep_3));
+            maxBuilder.textColor(ResourceUtil.getColor(R.color.cm_brown_deep_3));
             activity.tvWNResult.addSlice(maxBuilder.build());
             Slice.Builder hintBuilder = new Slice.Builder("请用最大斜边减去不小于2cm后为实际自定义斜边");
             hintBuilder.textSize(activity.spToPx(14f));
-            hintBuilder.textColor(ResourceUtil.getColor2(R.color.black));
+            hintBuilder.textColor(ResourceUtil.getColor(R.color.black));
             activity.tvWNResult.addSlice(hintBuilder.build());
             activity.tvWNResult.display();
 

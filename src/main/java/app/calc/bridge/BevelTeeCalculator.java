@@ -154,7 +154,7 @@ public class BevelTeeCalculator extends BridgeCalcBase{
 				SpannableTextView tv = activity.tvWNResult;
 				Slice.Builder builer = new Slice.Builder("次桥架所需总长度: " + activity.dToCM(wjxpdl) + "\n");
 				builer.textSize(activity.spToPx(14.0F));
-				builer.textColor(ResourceUtil.getColor2(R.color.classics_result_total));
+				builer.textColor(ResourceUtil.getColor(R.color.classics_result_total));
 				
 				tv.addSlice(builer.build());
 				tv = activity.tvWNResult;
@@ -162,7 +162,7 @@ public class BevelTeeCalculator extends BridgeCalcBase{
 				// colour.
 				builer =new Slice.Builder("（不含预留2cm固定尺寸，请自行增加）");
 				builer.textSize(activity.spToPx(12.0F)); 
-				builer.textColor(ResourceUtil.getColor2(R.color.black)); 
+				builer.textColor(ResourceUtil.getColor(R.color.black)); 
 				tv.addSlice(builer.build());
 				
 				tv.display();

@@ -150,11 +150,11 @@ public class BridgeFrameCalculator extends BridgeCalcBase {
             // For example, total 100 and edge height 10 give 100 − 10 + 14.142 = 104.142.
             Slice.Builder netLength = new Slice.Builder("次桥架所需净长度: " + formatValue(total - edgeH + qk5) + "\n");
             netLength.textSize(activity.spToPx(14.0F));
-            netLength.textColor(ResourceUtil.getColor2(R.color.classics_result_total));
+            netLength.textColor(ResourceUtil.getColor(R.color.classics_result_total));
             activity.tvWNResult.addSlice(netLength.build());
             Slice.Builder note = new Slice.Builder("（不含预留5cm固定尺寸，请自行增加）");
             note.textSize(activity.spToPx(12.0F));
-            note.textColor(ResourceUtil.getColor2(R.color.black));
+            note.textColor(ResourceUtil.getColor(R.color.black));
             activity.tvWNResult.addSlice(note.build());
             activity.tvWNResult.display();
         }

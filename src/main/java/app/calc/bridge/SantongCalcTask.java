@@ -132,11 +132,11 @@ public class SantongCalcTask extends BridgeCalcBase {
                                 activity.tvWNResult.setVisibility(View.VISIBLE);
                                 Slice.Builder span01 = new Slice.Builder("次桥架所需总长度: " + activity.dToCM(longT) + "\n");
                                 span01.textSize(activity.spToPx(14));
-                                span01.textColor(ResourceUtil.getColor2(R.color.Red));
+                                span01.textColor(ResourceUtil.getColor(R.color.Red));
                                 activity.tvWNResult.addSlice(span01.build());
                                 Slice.Builder span02 = new Slice.Builder("（不含预留2cm固定尺寸，请自行增加）");
                                 span02.textSize(activity.spToPx(12));
-                                span02.textColor(ResourceUtil.getColor2(R.color.black));
+                                span02.textColor(ResourceUtil.getColor(R.color.black));
                                 activity.tvWNResult.addSlice(span02.build());
                                 activity.tvWNResult.display();
                             }

@@ -138,11 +138,11 @@ public class SantongXiexiaCalculator extends BridgeCalcBase {
                 activity.tvWNResult.setVisibility(View.VISIBLE);
                 Slice.Builder totalSlice = new Slice.Builder("次桥架所需总长度: " + activity.dToCM(s) + "\n");
                 totalSlice.textSize(activity.spToPx(14));
-                totalSlice.textColor(ResourceUtil.getColor2(R.color.classics_result_total));
+                totalSlice.textColor(ResourceUtil.getColor(R.color.classics_result_total));
                 activity.tvWNResult.addSlice(totalSlice.build());
                 Slice.Builder noteSlice = new Slice.Builder("（不含预留2cm固定尺寸，请自行增加）");
                 noteSlice.textSize(activity.spToPx(12));
-                noteSlice.textColor(ResourceUtil.getColor2(R.color.black));
+                noteSlice.textColor(ResourceUtil.getColor(R.color.black));
                 activity.tvWNResult.addSlice(noteSlice.build());
                 activity.tvWNResult.display();
             }

@@ -141,12 +141,12 @@ public class SkewThreeWayPresenter extends BridgeCalcBase{
                 // the 2 cm fixing allowance is not included.
                 Slice.Builder spanBuilder1 = new Slice.Builder("次桁架所需总长度: " + activity.dToCM(allLen) + "\n");
                 spanBuilder1.textSize(activity.spToPx(14));
-                spanBuilder1.textColor(ResourceUtil.getColor2(R.color.result_color));
+                spanBuilder1.textColor(ResourceUtil.getColor(R.color.result_color));
                 activity.tvWNResult.addSlice(spanBuilder1.build());
 
                 Slice.Builder spanBuilder2 = new Slice.Builder("（不含预留2cm固定尺寸，请自行增加）");
                 spanBuilder2.textSize(activity.spToPx(12));
-                spanBuilder2.textColor(ResourceUtil.getColor2(R.color.black));
+                spanBuilder2.textColor(ResourceUtil.getColor(R.color.black));
                 activity.tvWNResult.addSlice(spanBuilder2.build());
                 activity.tvWNResult.display();
 

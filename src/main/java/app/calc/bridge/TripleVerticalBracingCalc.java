@@ -80,13 +80,13 @@ public class TripleVerticalBracingCalc extends BridgeCalcBase {
             Slice.Builder sb;
             sb = new Slice.Builder("次桥架所需净长度: " + formatValue(shangfaDL) + "\n");
             sb.textSize(activity.spToPx(14));
-            sb.textColor(ResourceUtil.getColor2(R.color.classics_result_total));
+            sb.textColor(ResourceUtil.getColor(R.color.classics_result_total));
             activity.tvWNResult.addSlice(sb.build());
 
             // The figure excludes the 5 cm fixing allowance, as this note tells the user.
             sb = new Slice.Builder("（不含预留5cm固定尺寸，请自行增加）");
             sb.textSize(activity.spToPx(12));
-            sb.textColor(ResourceUtil.getColor2(R.color.black));
+            sb.textColor(ResourceUtil.getColor(R.color.black));
             activity.tvWNResult.addSlice(sb.build());
             activity.tvWNResult.display();
         }

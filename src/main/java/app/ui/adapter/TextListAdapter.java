@@ -60,8 +60,8 @@ public class TextListAdapter extends LoadMoreAdapter {
             if(item.getSummary().equals("1")){
                 holder.indicator.setVisibility(View.VISIBLE);
 
-                holder.labelView.setTextColor(ResourceUtil.getColor2(R.color.black_text));
-                holder.labelView.setBackgroundColor(ResourceUtil.getColor2(R.color.white));
+                holder.labelView.setTextColor(ResourceUtil.getColor(R.color.black_text));
+                holder.labelView.setBackgroundColor(ResourceUtil.getColor(R.color.white));
                 holder.labelView.setTypeface(null, android.graphics.Typeface.BOLD);
 
             }else {
@@ -97,11 +97,11 @@ public class TextListAdapter extends LoadMoreAdapter {
                     } else {
                         // A middle row with no selected neighbour gets a plain colour instead of a
                         // drawable.
-                        holder.labelView.setBackgroundColor(ResourceUtil.getColor2(R.color.normal_button_bg));
+                        holder.labelView.setBackgroundColor(ResourceUtil.getColor(R.color.normal_button_bg));
                     }
                 }
 
-                holder.labelView.setTextColor(ResourceUtil.getColor2(R.color.black));
+                holder.labelView.setTextColor(ResourceUtil.getColor(R.color.black));
                 holder.labelView.setTypeface(null, android.graphics.Typeface.NORMAL);
             }
 

@@ -386,7 +386,7 @@ public class DrawBend3Activity extends BaseActivity {
         bluePaint.setTextSize(30);
         bluePaint.setStyle(Paint.Style.FILL);
         Paint reference5cmPaint = new Paint(); //画笔
-        reference5cmPaint.setColor(ResourceUtil.getColor2(R.color.color_czbs));
+        reference5cmPaint.setColor(ResourceUtil.getColor(R.color.color_czbs));
         reference5cmPaint.setStrokeWidth(5);// 设置画笔的宽度
         reference5cmPaint.setStrokeCap(Paint.Cap.ROUND);
         reference5cmPaint.setAntiAlias(true); // 防止边缘的锯齿
@@ -587,7 +587,7 @@ public class DrawBend3Activity extends BaseActivity {
         bluePaint.setTextSize(30);
         bluePaint.setStyle(Paint.Style.FILL);
         Paint reference5cmPaint = new Paint(); //画笔
-        reference5cmPaint.setColor(ResourceUtil.getColor2(R.color.color_czbs));
+        reference5cmPaint.setColor(ResourceUtil.getColor(R.color.color_czbs));
         reference5cmPaint.setStrokeWidth(5);// 设置画笔的宽度
         reference5cmPaint.setStrokeCap(Paint.Cap.ROUND);
         reference5cmPaint.setAntiAlias(true); // 防止边缘的锯齿

@@ -362,7 +362,7 @@ public class DrawBend4Activity extends BaseActivity {
         bluePaint.setTextSize(30);
         bluePaint.setStyle(Paint.Style.FILL);
         Paint grayPaint = new Paint();
-        grayPaint.setColor(ResourceUtil.getColor2(R.color.color_czbs));
+        grayPaint.setColor(ResourceUtil.getColor(R.color.color_czbs));
         grayPaint.setStrokeWidth(5);
         grayPaint.setStrokeCap(Paint.Cap.ROUND);
         grayPaint.setAntiAlias(true);
@@ -634,7 +634,7 @@ public class DrawBend4Activity extends BaseActivity {
         bluePaint.setTextSize(30);
         bluePaint.setStyle(Paint.Style.FILL);
         Paint grayPaint = new Paint();
-        grayPaint.setColor(ResourceUtil.getColor2(R.color.color_czbs));
+        grayPaint.setColor(ResourceUtil.getColor(R.color.color_czbs));
         grayPaint.setStrokeWidth(5);
         grayPaint.setStrokeCap(Paint.Cap.ROUND);
         grayPaint.setAntiAlias(true);

@@ -177,7 +177,7 @@ public abstract class BaseActivity extends BaseRequestA {
         intent.setData(Uri.parse("package:" + this.getPackageName()));
         new android.app.AlertDialog.Builder(this)
                 .setTitle(R.string.quanxianwukai)
-                .setMessage(ResourceUtil.getString2(R.string.quanxianwukai_ts))
+                .setMessage(ResourceUtil.getString(R.string.quanxianwukai_ts))
                 .setCancelable(false)
                 .setPositiveButton(R.string.quedingshezhi, (paramDialogInterface, paramInt) -> {
                     startActivity(intent);

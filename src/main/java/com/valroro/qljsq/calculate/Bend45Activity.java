@@ -166,34 +166,34 @@ public class Bend45Activity extends CalculateBaseA {
 
             DecimalFormat df = new DecimalFormat("0.00");
             if (E!=0) {
-                resultText.addSlice(new Slice.Builder("起弯=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                resultText.addSlice(new Slice.Builder("起弯=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
                 // 起弯 is E minus the straight leg L minus half a cut G. The result can go negative
                 // when E is shorter than L+G.
-                resultText.addSlice(new Slice.Builder(df.format(E - L - G) + "").textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                resultText.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                resultText.addSlice(new Slice.Builder(df.format(E - L - G) + "").textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                resultText.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
             }
 
-            resultText.addSlice(new Slice.Builder("外D1=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            resultText.addSlice(new Slice.Builder(df.format(D1) + "").textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            resultText.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder("外D1=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder(df.format(D1) + "").textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
 
-            resultText.addSlice(new Slice.Builder("外斜边=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            resultText.addSlice(new Slice.Builder(df.format(M) + "").textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            resultText.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder("外斜边=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder(df.format(M) + "").textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
 
-            resultText.addSlice(new Slice.Builder("外D2=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            resultText.addSlice(new Slice.Builder(df.format(D2) + "").textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            resultText.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder("外D2=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder(df.format(D2) + "").textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
 
-            resultText.addSlice(new Slice.Builder("切口=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            resultText.addSlice(new Slice.Builder(df.format(N) + "").textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            resultText.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            resultText.addSlice(new Slice.Builder(df.format(G) + "").textSize(spToPx(14.0F)).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            resultText.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder("切口=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder(df.format(N) + "").textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder(df.format(G) + "").textSize(spToPx(14.0F)).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
 
-            resultText.addSlice(new Slice.Builder("所需桥架长度=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            resultText.addSlice(new Slice.Builder(df.format(J) + "").textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            resultText.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder("所需桥架长度=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder(df.format(J) + "").textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
             resultText.display();
 
             previewHintImage.setImageResource(R.mipmap.cal_preview_bend_45);
@@ -246,31 +246,31 @@ public class Bend45Activity extends CalculateBaseA {
             double D2 = M-G;
 
             DecimalFormat df = new DecimalFormat("0.00");
-            resultText.addSlice(new Slice.Builder("起弯=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            resultText.addSlice(new Slice.Builder(df.format(L) + "").textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            resultText.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder("起弯=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder(df.format(L) + "").textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
 
-            resultText.addSlice(new Slice.Builder("内D1=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            resultText.addSlice(new Slice.Builder(df.format(D1) + "").textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            resultText.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder("内D1=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder(df.format(D1) + "").textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
 
-            resultText.addSlice(new Slice.Builder("内斜边=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            resultText.addSlice(new Slice.Builder(df.format(K) + "").textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            resultText.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder("内斜边=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder(df.format(K) + "").textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
 
-            resultText.addSlice(new Slice.Builder("内D2=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            resultText.addSlice(new Slice.Builder(df.format(D2) + "").textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            resultText.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder("内D2=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder(df.format(D2) + "").textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
 
-            resultText.addSlice(new Slice.Builder("切口=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            resultText.addSlice(new Slice.Builder(df.format(N) + "").textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            resultText.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            resultText.addSlice(new Slice.Builder(df.format(G) + "").textSize(spToPx(14.0F)).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            resultText.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder("切口=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder(df.format(N) + "").textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder(df.format(G) + "").textSize(spToPx(14.0F)).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
 
-            resultText.addSlice(new Slice.Builder("所需桥架长度=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            resultText.addSlice(new Slice.Builder(df.format(J) + "").textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            resultText.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder("所需桥架长度=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder(df.format(J) + "").textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
             resultText.display();
 
             previewHintImage.setImageResource(R.mipmap.cal_preview_bend_45_2);
@@ -585,7 +585,7 @@ public class Bend45Activity extends CalculateBaseA {
                 case R.id.innerAngleRadio:
                     if (innerAngleRadio.isChecked()) {
                         cutAngleEdit.setEnabled(true);
-                        cutAngleInput.setHintTextColor(ResourceUtil.getColor2(R.color.nowColorSecondary));
+                        cutAngleInput.setHintTextColor(ResourceUtil.getColor(R.color.nowColorSecondary));
                         previewHintImage.setVisibility(View.GONE);
                         previewInfoLayout.setVisibility(View.GONE);
                         previewImage.setVisibility(View.GONE);

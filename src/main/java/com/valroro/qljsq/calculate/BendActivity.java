@@ -227,13 +227,13 @@ public class BendActivity extends CalculateBaseA {
             focusOrder.add(editSlope);
             focusOrder.add(editHeight);
             editSlope.setEnabled(true);
-            inputSlope.setHintFloatingColor(ResourceUtil.getColor2(R.color.hint_text));
+            inputSlope.setHintFloatingColor(ResourceUtil.getColor(R.color.hint_text));
             radioInner.setText("求所需桥架长度");
             radioOuter.setText("求翻弯总长");
             textTip.setText("一定要测量准确，一定要测量下桥架边高/底宽来计算。");
             imageAngleIcon.setImageResource(R.mipmap.bend);
-            tabCorner.setBackgroundColor(ResourceUtil.getColor2(R.color.theme_green));
-            tabCross.setBackgroundColor(ResourceUtil.getColor2(R.color.gray_text));
+            tabCorner.setBackgroundColor(ResourceUtil.getColor(R.color.theme_green));
+            tabCross.setBackgroundColor(ResourceUtil.getColor(R.color.gray_text));
         });
 
         tabCross.setOnClickListener(v -> {
@@ -275,8 +275,8 @@ public class BendActivity extends CalculateBaseA {
                 imageAngleIcon.setImageResource(R.mipmap.outer_angle);
                 inputSlope.setEditTextEnabled(false);
             }
-            tabCorner.setBackgroundColor(ResourceUtil.getColor2(R.color.gray_text));
-            tabCross.setBackgroundColor(ResourceUtil.getColor2(R.color.theme_green));
+            tabCorner.setBackgroundColor(ResourceUtil.getColor(R.color.gray_text));
+            tabCross.setBackgroundColor(ResourceUtil.getColor(R.color.theme_green));
         });
         inputRise.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
@@ -586,30 +586,30 @@ public class BendActivity extends CalculateBaseA {
             // The 起弯 line appears only when a slope distance was entered. It is that distance
             // minus the base run.
             if (slopeTarget != 0) {
-                richResult.addSlice(new Slice.Builder("起弯=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.addSlice(new Slice.Builder("" + decimalFormat.format((slopeTarget - bOutcutWidth)) ).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("起弯=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("" + decimalFormat.format((slopeTarget - bOutcutWidth)) ).textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
             }
 
-            richResult.addSlice(new Slice.Builder("切口=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            richResult.addSlice(new Slice.Builder("" + decimalFormat.format(cbcOutcutWidth * 2)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            richResult.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            richResult.addSlice(new Slice.Builder("切口=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            richResult.addSlice(new Slice.Builder("" + decimalFormat.format(cbcOutcutWidth * 2)).textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            richResult.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
             // The total cut is shown large, followed by the half cut in small text.
-            richResult.addSlice(new Slice.Builder("" + decimalFormat.format(cbcOutcutWidth)).textSize(spToPx(14)).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            richResult.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            richResult.addSlice(new Slice.Builder("" + decimalFormat.format(cbcOutcutWidth)).textSize(spToPx(14)).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            richResult.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
 
-            richResult.addSlice(new Slice.Builder("底边=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            richResult.addSlice(new Slice.Builder("" + decimalFormat.format(bOutcutWidth)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            richResult.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            richResult.addSlice(new Slice.Builder("底边=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            richResult.addSlice(new Slice.Builder("" + decimalFormat.format(bOutcutWidth)).textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            richResult.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
 
-            richResult.addSlice(new Slice.Builder("斜边=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            richResult.addSlice(new Slice.Builder("" + decimalFormat.format(oihOutcutWidth)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            richResult.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            richResult.addSlice(new Slice.Builder("斜边=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            richResult.addSlice(new Slice.Builder("" + decimalFormat.format(oihOutcutWidth)).textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            richResult.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
 
             // 对tandWidth!=0的情况，resultTotalLength是翻弯后总长，以此字样区分，否则是所需桥架长度
-            richResult.addSlice(new Slice.Builder((tandWidth != 0) ? "翻弯总长=" : "所需桥架长度=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            richResult.addSlice(new Slice.Builder("" + decimalFormat.format(resultTotalLength)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            richResult.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            richResult.addSlice(new Slice.Builder((tandWidth != 0) ? "翻弯总长=" : "所需桥架长度=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            richResult.addSlice(new Slice.Builder("" + decimalFormat.format(resultTotalLength)).textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            richResult.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
             richResult.display();
         } else {
             double angleA, angleB, innerC, slopeTarget, sideHeight;
@@ -641,29 +641,29 @@ public class BendActivity extends CalculateBaseA {
                 DecimalFormat decimalFormat = new DecimalFormat("0.00");
 
                 if (slopeTarget != 0) {
-                    richResult.addSlice(new Slice.Builder("起弯=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                    richResult.addSlice(new Slice.Builder("" + decimalFormat.format((slopeTarget - iphjError - jqWidth)) ).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                    richResult.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                    richResult.addSlice(new Slice.Builder("起弯=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                    richResult.addSlice(new Slice.Builder("" + decimalFormat.format((slopeTarget - iphjError - jqWidth)) ).textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                    richResult.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
                 }
                 // The inner choice reports outer D1, D2 and diagonal, computed from the inner
                 // measurements.
-                richResult.addSlice(new Slice.Builder("外D1=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.addSlice(new Slice.Builder("" + decimalFormat.format(inittialResultD1)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.addSlice(new Slice.Builder("外斜边=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.addSlice(new Slice.Builder("" + decimalFormat.format(resultD)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.addSlice(new Slice.Builder("外D2=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.addSlice(new Slice.Builder("" + decimalFormat.format(inittialResultD2)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.addSlice(new Slice.Builder("切口=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.addSlice(new Slice.Builder("" + decimalFormat.format(jqWidthTotal)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.addSlice(new Slice.Builder("" + decimalFormat.format(jqWidth)).textSize(spToPx(14)).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.addSlice(new Slice.Builder("所需桥架长度=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.addSlice(new Slice.Builder("" + decimalFormat.format(totalBridgeLen)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("外D1=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("" + decimalFormat.format(inittialResultD1)).textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("外斜边=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("" + decimalFormat.format(resultD)).textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("外D2=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("" + decimalFormat.format(inittialResultD2)).textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("切口=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("" + decimalFormat.format(jqWidthTotal)).textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("" + decimalFormat.format(jqWidth)).textSize(spToPx(14)).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("所需桥架长度=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("" + decimalFormat.format(totalBridgeLen)).textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
                 richResult.display();
                 imageDiagramHint.setImageResource(R.mipmap.bend_inner);
                 imageDiagramHint.setVisibility(View.VISIBLE);
@@ -721,26 +721,26 @@ public class BendActivity extends CalculateBaseA {
 
                 // In the outer case 起弯 is always shown and equals outer D1. The slope field is not
                 // read in this branch.
-                richResult.addSlice(new Slice.Builder("起弯=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.addSlice(new Slice.Builder("" + decimalFormat.format(outerInittialResultD1)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.addSlice(new Slice.Builder("内D1=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.addSlice(new Slice.Builder("" + decimalFormat.format(innerInittialResultD1)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.addSlice(new Slice.Builder("内斜边=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.addSlice(new Slice.Builder("" + decimalFormat.format(resultD)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.addSlice(new Slice.Builder("内D2=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.addSlice(new Slice.Builder("" + decimalFormat.format(innerInittialResultD2)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.addSlice(new Slice.Builder("切口=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.addSlice(new Slice.Builder("" + decimalFormat.format(jqWidthTotal)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.addSlice(new Slice.Builder("" + decimalFormat.format(jqWidth)).textSize(spToPx(14)).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.addSlice(new Slice.Builder("所需桥架长度=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.addSlice(new Slice.Builder("" + decimalFormat.format(totalBridgeLen)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                richResult.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("起弯=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("" + decimalFormat.format(outerInittialResultD1)).textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("内D1=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("" + decimalFormat.format(innerInittialResultD1)).textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("内斜边=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("" + decimalFormat.format(resultD)).textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("内D2=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("" + decimalFormat.format(innerInittialResultD2)).textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("切口=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("" + decimalFormat.format(jqWidthTotal)).textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("" + decimalFormat.format(jqWidth)).textSize(spToPx(14)).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("所需桥架长度=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("" + decimalFormat.format(totalBridgeLen)).textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                richResult.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
                 richResult.display();
 
                 imageDiagramHint.setImageResource(R.mipmap.bend_outer);

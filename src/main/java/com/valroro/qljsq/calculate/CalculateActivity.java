@@ -334,23 +334,23 @@ public class CalculateActivity extends CalculateBaseA {
             // becomes "1.50". The decimal separator follows the device locale.
             DecimalFormat format = new DecimalFormat("0.00");
             Slice.Builder a2Label = new Slice.Builder("A2\u503c=");
-            a2Label.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            a2Label.textColor(ResourceUtil.getColor(R.color.colorAccent));
             resultView.addSlice(a2Label.build());
             Slice.Builder a2Value = new Slice.Builder("" + format.format(a2));
             a2Value.textSize(60);
-            a2Value.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            a2Value.textColor(ResourceUtil.getColor(R.color.colorAccent));
             resultView.addSlice(a2Value.build());
             Slice.Builder a3Label = new Slice.Builder("cm\nA3\u503c=");
-            a3Label.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            a3Label.textColor(ResourceUtil.getColor(R.color.colorAccent));
             resultView.addSlice(a3Label.build());
             // A3 repeats the same step from A2, so A1, A2 and A3 are evenly spaced.
             double a3 = a2 + tan * distance;
             Slice.Builder a3Value = new Slice.Builder("" + format.format(a3));
             a3Value.textSize(60);
-            a3Value.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            a3Value.textColor(ResourceUtil.getColor(R.color.colorAccent));
             resultView.addSlice(a3Value.build());
             Slice.Builder aUnit = new Slice.Builder("cm");
-            aUnit.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            aUnit.textColor(ResourceUtil.getColor(R.color.colorAccent));
             resultView.addSlice(aUnit.build());
             resultView.display();
             // Each result label is optional. A key missing from the map returns null and is
@@ -369,21 +369,21 @@ public class CalculateActivity extends CalculateBaseA {
                 Math.tan(halfAngle);
                 DecimalFormat bFormat = new DecimalFormat("0.00");
                 Slice.Builder b2Label = new Slice.Builder("\nB2\u503c=");
-                b2Label.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                b2Label.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 resultView.addSlice(b2Label.build());
                 Slice.Builder b2Value = new Slice.Builder("" + bFormat.format(b1));
                 b2Value.textSize(60);
-                b2Value.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                b2Value.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 resultView.addSlice(b2Value.build());
                 Slice.Builder b3Label = new Slice.Builder("cm\nB3\u503c=");
-                b3Label.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                b3Label.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 resultView.addSlice(b3Label.build());
                 Slice.Builder b3Value = new Slice.Builder("" + bFormat.format(b1));
                 b3Value.textSize(60);
-                b3Value.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                b3Value.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 resultView.addSlice(b3Value.build());
                 Slice.Builder bUnit = new Slice.Builder("cm");
-                bUnit.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                bUnit.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 resultView.addSlice(bUnit.build());
                 resultView.display();
                 if (labelMap.get("b1") != null) {
@@ -403,23 +403,23 @@ public class CalculateActivity extends CalculateBaseA {
                 // point.
                 double cut = AngleMath.cutWidth(Double.parseDouble(cutEdit.getText().toString()), angle);
                 Slice.Builder cutLabel = new Slice.Builder("\n\u5207\u53e3=");
-                cutLabel.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                cutLabel.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 resultView.addSlice(cutLabel.build());
                 Slice.Builder cutValue = new Slice.Builder("" + format.format(cut));
                 cutValue.textSize(60);
-                cutValue.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                cutValue.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 resultView.addSlice(cutValue.build());
                 Slice.Builder cutUnit = new Slice.Builder("cm");
-                cutUnit.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                cutUnit.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 resultView.addSlice(cutUnit.build());
                 // The half cut is shown after the full value, in a smaller size from spToPx(14)
                 // rather than the fixed 60 used for the main numbers.
                 Slice.Builder halfCutValue = new Slice.Builder("   " + format.format(cut / 2.0));
                 halfCutValue.textSize(spToPx(14.0F));
-                halfCutValue.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                halfCutValue.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 resultView.addSlice(halfCutValue.build());
                 Slice.Builder halfCutUnit = new Slice.Builder("cm");
-                halfCutUnit.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                halfCutUnit.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 resultView.addSlice(halfCutUnit.build());
                 resultView.display();
                 if (labelMap.get("qie1") != null) {
@@ -442,23 +442,23 @@ public class CalculateActivity extends CalculateBaseA {
             double tan = Math.tan(halfAngle);
             DecimalFormat format = new DecimalFormat("0.00");
             Slice.Builder a2Label = new Slice.Builder("A2\u503c=");
-            a2Label.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            a2Label.textColor(ResourceUtil.getColor(R.color.colorAccent));
             resultView.addSlice(a2Label.build());
             Slice.Builder a2Value = new Slice.Builder("" + format.format(a2));
             a2Value.textSize(60);
-            a2Value.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            a2Value.textColor(ResourceUtil.getColor(R.color.colorAccent));
             resultView.addSlice(a2Value.build());
             Slice.Builder a3Label = new Slice.Builder("cm\nA3\u503c=");
-            a3Label.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            a3Label.textColor(ResourceUtil.getColor(R.color.colorAccent));
             resultView.addSlice(a3Label.build());
             // A3 takes the same step again below A2, keeping the spacing even.
             double a3 = a2 - tan * distance;
             Slice.Builder a3Value = new Slice.Builder("" + format.format(a3));
             a3Value.textSize(60);
-            a3Value.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            a3Value.textColor(ResourceUtil.getColor(R.color.colorAccent));
             resultView.addSlice(a3Value.build());
             Slice.Builder aUnit = new Slice.Builder("cm");
-            aUnit.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            aUnit.textColor(ResourceUtil.getColor(R.color.colorAccent));
             resultView.addSlice(aUnit.build());
             resultView.display();
             if (labelMap.get("a1") != null) {
@@ -474,21 +474,21 @@ public class CalculateActivity extends CalculateBaseA {
                 Math.tan(halfAngle);
                 DecimalFormat bFormat = new DecimalFormat("0.00");
                 Slice.Builder b2Label = new Slice.Builder("\nB2\u503c=");
-                b2Label.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                b2Label.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 resultView.addSlice(b2Label.build());
                 Slice.Builder b2Value = new Slice.Builder("" + bFormat.format(b1));
                 b2Value.textSize(60);
-                b2Value.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                b2Value.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 resultView.addSlice(b2Value.build());
                 Slice.Builder b3Label = new Slice.Builder("cm\nB3\u503c=");
-                b3Label.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                b3Label.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 resultView.addSlice(b3Label.build());
                 Slice.Builder b3Value = new Slice.Builder("" + bFormat.format(b1));
                 b3Value.textSize(60);
-                b3Value.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                b3Value.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 resultView.addSlice(b3Value.build());
                 Slice.Builder bUnit = new Slice.Builder("cm");
-                bUnit.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                bUnit.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 resultView.addSlice(bUnit.build());
                 resultView.display();
                 if (labelMap.get("b1") != null) {
@@ -504,21 +504,21 @@ public class CalculateActivity extends CalculateBaseA {
             if (!TextUtils.isEmpty(cutEdit.getText()) && angle != 0.0) {
                 double cut = AngleMath.cutWidth(Double.parseDouble(cutEdit.getText().toString()), angle);
                 Slice.Builder cutLabel = new Slice.Builder("\n\u5207\u53e3=");
-                cutLabel.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                cutLabel.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 resultView.addSlice(cutLabel.build());
                 Slice.Builder cutValue = new Slice.Builder("" + format.format(cut));
                 cutValue.textSize(60);
-                cutValue.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                cutValue.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 resultView.addSlice(cutValue.build());
                 Slice.Builder cutUnit = new Slice.Builder("cm");
-                cutUnit.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                cutUnit.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 resultView.addSlice(cutUnit.build());
                 Slice.Builder halfCutValue = new Slice.Builder("   " + format.format(cut / 2.0));
                 halfCutValue.textSize(spToPx(14.0F));
-                halfCutValue.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                halfCutValue.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 resultView.addSlice(halfCutValue.build());
                 Slice.Builder halfCutUnit = new Slice.Builder("cm");
-                halfCutUnit.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                halfCutUnit.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 resultView.addSlice(halfCutUnit.build());
                 resultView.display();
                 if (labelMap.get("qie1") != null) {
@@ -1958,29 +1958,29 @@ public class CalculateActivity extends CalculateBaseA {
 
         // The labels do not follow the variable order: D shows angB, E shows angC and F shows
         // angA.
-        resultView.addSlice(new Slice.Builder("角度D=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-        resultView.addSlice(new Slice.Builder("" + decimalFormat.format(angBu)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-        resultView.addSlice(new Slice.Builder("度").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+        resultView.addSlice(new Slice.Builder("角度D=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultView.addSlice(new Slice.Builder("" + decimalFormat.format(angBu)).textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultView.addSlice(new Slice.Builder("度").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
 
-        resultView.addSlice(new Slice.Builder("\n角度E=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-        resultView.addSlice(new Slice.Builder("" + decimalFormat.format(angCu)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-        resultView.addSlice(new Slice.Builder("度").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+        resultView.addSlice(new Slice.Builder("\n角度E=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultView.addSlice(new Slice.Builder("" + decimalFormat.format(angCu)).textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultView.addSlice(new Slice.Builder("度").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
 
-        resultView.addSlice(new Slice.Builder("\n角度F=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-        resultView.addSlice(new Slice.Builder("" + decimalFormat.format(angAu)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-        resultView.addSlice(new Slice.Builder("度").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+        resultView.addSlice(new Slice.Builder("\n角度F=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultView.addSlice(new Slice.Builder("" + decimalFormat.format(angAu)).textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultView.addSlice(new Slice.Builder("度").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
 
         // The cut is shown only when angleEdit is filled and angle B is not 0. The value after it
         // is half the cut.
         if (!TextUtils.isEmpty(angleEdit.getText()) && angBu != 0) {
             double angleI = Double.parseDouble(angleEdit.getText().toString());
             double cross = AngleMath.cutWidth(angleI, angBu);
-            resultView.addSlice(new Slice.Builder("\n切口=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            resultView.addSlice(new Slice.Builder("" + decimalFormat.format(cross)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            resultView.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder("\n切口=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder("" + decimalFormat.format(cross)).textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
 
-            resultView.addSlice(new Slice.Builder("   " + decimalFormat.format(cross / 2)).textSize(spToPx(14.0F)).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            resultView.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder("   " + decimalFormat.format(cross / 2)).textSize(spToPx(14.0F)).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
         }
 
         resultView.display();
@@ -3396,26 +3396,26 @@ public class CalculateActivity extends CalculateBaseA {
 
         if (currentMode.equals("万能")) {
             if (hasD) {
-                resultView.addSlice(new Slice.Builder("底边=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                resultView.addSlice(new Slice.Builder("" + df.format(d)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                resultView.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                resultView.addSlice(new Slice.Builder("底边=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                resultView.addSlice(new Slice.Builder("" + df.format(d)).textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                resultView.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
             }
         } else if (currentMode.contains("水平")) {
             if (hasD) {
-                resultView.addSlice(new Slice.Builder("底边=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                resultView.addSlice(new Slice.Builder("" + df.format(d)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                resultView.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                resultView.addSlice(new Slice.Builder("底边=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                resultView.addSlice(new Slice.Builder("" + df.format(d)).textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                resultView.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
             }
         } else {
             if (hasD) {
                 // In "45°组90°" mode, d is labelled as height b instead of base.
                 if (currentMode.equals("45°组90°")) {
-                    resultView.addSlice(new Slice.Builder("高度b=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                    resultView.addSlice(new Slice.Builder("高度b=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
                 } else {
-                    resultView.addSlice(new Slice.Builder("底边=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                    resultView.addSlice(new Slice.Builder("底边=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
                 }
-                resultView.addSlice(new Slice.Builder("" + df.format(d)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                resultView.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                resultView.addSlice(new Slice.Builder("" + df.format(d)).textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                resultView.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
 
             }
         }
@@ -3424,9 +3424,9 @@ public class CalculateActivity extends CalculateBaseA {
         if (currentMode.equals("爬坡")) {
             if (hasB2) {
 
-                resultView.addSlice(new Slice.Builder("爬坡b=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                resultView.addSlice(new Slice.Builder("" + df.format(b2)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                resultView.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                resultView.addSlice(new Slice.Builder("爬坡b=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                resultView.addSlice(new Slice.Builder("" + df.format(b2)).textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                resultView.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
             }
 
         } else {
@@ -3435,9 +3435,9 @@ public class CalculateActivity extends CalculateBaseA {
 
 
                 // Only "万能" mode uses the label without the b suffix.
-                resultView.addSlice(new Slice.Builder(currentMode.equals("万能") ? "高度=" : "高度b=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                resultView.addSlice(new Slice.Builder("" + df.format(b2)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                resultView.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                resultView.addSlice(new Slice.Builder(currentMode.equals("万能") ? "高度=" : "高度b=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                resultView.addSlice(new Slice.Builder("" + df.format(b2)).textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                resultView.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
             }
         }
 
@@ -3445,30 +3445,30 @@ public class CalculateActivity extends CalculateBaseA {
         if (hasC) {
             // These two modes label the hypotenuse as C. All others use the plain label.
             if (currentMode.equals("45°组90°") || currentMode.equals("任意角(四)")) {
-                resultView.addSlice(new Slice.Builder("斜边C=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                resultView.addSlice(new Slice.Builder("斜边C=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
             } else {
-                resultView.addSlice(new Slice.Builder("斜边=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                resultView.addSlice(new Slice.Builder("斜边=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
             }
-            resultView.addSlice(new Slice.Builder("" + df.format(c)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            resultView.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder("" + df.format(c)).textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
         }
         if (hasA) {
 
 
-            resultView.addSlice(new Slice.Builder(currentMode.equals("任意角(四)") ? "角度D=" : "角度=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder(currentMode.equals("任意角(四)") ? "角度D=" : "角度=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
             // Angles above 90 are shown as 90 minus the angle, so they come out negative: a = 120
             // shows "-30.00", while a = 60 shows "60.00" unchanged.
             double angleOutput = a > 90 ? (90 - a) : a;
-            resultView.addSlice(new Slice.Builder("" + df.format(angleOutput)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            resultView.addSlice(new Slice.Builder("度\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder("" + df.format(angleOutput)).textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder("度\n").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
         }
 
         if (currentMode.equals("任意角(四)")) {
-            resultView.addSlice(new Slice.Builder("角度E=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder("角度E=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
             // Angle E is always written in this mode, even when hasA is false, and uses the raw a:
             // a = 30 gives "60.00".
-            resultView.addSlice(new Slice.Builder("" + df.format(90 - a)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            resultView.addSlice(new Slice.Builder("度\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder("" + df.format(90 - a)).textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder("度\n").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
 
             // The cut lines need both a non-empty cut field and a non-zero angle.
             // Double.parseDouble throws NumberFormatException if the field holds text that is not
@@ -3487,19 +3487,19 @@ public class CalculateActivity extends CalculateBaseA {
 
                     double E = AngleMath.cutWidth(L2, angleResult2.doubleValue());
 
-                    resultView.addSlice(new Slice.Builder("切口D=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                    resultView.addSlice(new Slice.Builder("" + df.format(D)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                    resultView.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                    resultView.addSlice(new Slice.Builder("切口D=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                    resultView.addSlice(new Slice.Builder("" + df.format(D)).textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                    resultView.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
                     // The half width is printed in a smaller size after the full value: D = 12.4
                     // shows "12.40cm   6.20cm".
-                    resultView.addSlice(new Slice.Builder("   " + df.format(D / 2)).textSize(spToPx(14)).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                    resultView.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                    resultView.addSlice(new Slice.Builder("   " + df.format(D / 2)).textSize(spToPx(14)).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                    resultView.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
 
-                    resultView.addSlice(new Slice.Builder("切口E=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                    resultView.addSlice(new Slice.Builder("" + df.format(E)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                    resultView.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                    resultView.addSlice(new Slice.Builder("   " + df.format(E / 2)).textSize(spToPx(14)).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                    resultView.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                    resultView.addSlice(new Slice.Builder("切口E=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                    resultView.addSlice(new Slice.Builder("" + df.format(E)).textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                    resultView.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                    resultView.addSlice(new Slice.Builder("   " + df.format(E / 2)).textSize(spToPx(14)).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                    resultView.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
                 }
             }
         } else {
@@ -3507,11 +3507,11 @@ public class CalculateActivity extends CalculateBaseA {
                 double L2 = Double.parseDouble(cutEdit.getText().toString());
 
                 double temp = AngleMath.cutWidth(L2, a);
-                resultView.addSlice(new Slice.Builder("切口=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                resultView.addSlice(new Slice.Builder("" + df.format(temp)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                resultView.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                resultView.addSlice(new Slice.Builder("   " + df.format(temp / 2)).textSize(spToPx(14)).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                resultView.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                resultView.addSlice(new Slice.Builder("切口=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                resultView.addSlice(new Slice.Builder("" + df.format(temp)).textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                resultView.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                resultView.addSlice(new Slice.Builder("   " + df.format(temp / 2)).textSize(spToPx(14)).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                resultView.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
             }
         }
 
@@ -3526,9 +3526,9 @@ public class CalculateActivity extends CalculateBaseA {
                 BigDecimal result = D.subtract(new BigDecimal(d));
 
                 // This is the last line appended, so it has no trailing newline.
-                resultView.addSlice(new Slice.Builder("起弯=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                resultView.addSlice(new Slice.Builder("" + df.format(result.doubleValue())).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-                resultView.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                resultView.addSlice(new Slice.Builder("起弯=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                resultView.addSlice(new Slice.Builder("" + df.format(result.doubleValue())).textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+                resultView.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
             }
         }
         // Runs once, after every span for this result has been appended.

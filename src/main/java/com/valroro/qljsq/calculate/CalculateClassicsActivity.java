@@ -1507,40 +1507,40 @@ public class CalculateClassicsActivity extends CalculateBaseA {
         if (title.equals("爬坡") || title.equals("下坡") || title.equals("左平移")) {
             if (hFlag) {
                 Slice.Builder label = new Slice.Builder("底边=");
-                label.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                label.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 tvWNResult.addSlice(label.build());
                 Slice.Builder value = new Slice.Builder(format.format(hValue) + "");
                 value.textSize(60);
-                value.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                value.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 tvWNResult.addSlice(value.build());
                 Slice.Builder unit = new Slice.Builder("cm");
-                unit.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                unit.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 tvWNResult.addSlice(unit.build());
             }
         } else if (title.contains("水平")) {
             if (hFlag) {
                 Slice.Builder label = new Slice.Builder("底边=");
-                label.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                label.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 tvWNResult.addSlice(label.build());
                 Slice.Builder value = new Slice.Builder(format.format(hValue) + "");
                 value.textSize(60);
-                value.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                value.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 tvWNResult.addSlice(value.build());
                 Slice.Builder unit = new Slice.Builder("cm");
-                unit.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                unit.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 tvWNResult.addSlice(unit.build());
             }
         } else {
             if (hFlag) {
                 Slice.Builder label = new Slice.Builder("底边=");
-                label.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                label.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 tvWNResult.addSlice(label.build());
                 Slice.Builder value = new Slice.Builder(format.format(hValue) + "");
                 value.textSize(60);
-                value.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                value.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 tvWNResult.addSlice(value.build());
                 Slice.Builder unit = new Slice.Builder("cm");
-                unit.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                unit.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 tvWNResult.addSlice(unit.build());
             }
         }
@@ -1548,14 +1548,14 @@ public class CalculateClassicsActivity extends CalculateBaseA {
             if (tFlag) {
                 ((CutSlopeCalc) baseSF).setLabelOne(format.format(tValue));
                 Slice.Builder label = new Slice.Builder("\n爬坡b=");
-                label.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                label.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 tvWNResult.addSlice(label.build());
                 Slice.Builder value = new Slice.Builder(format.format(tValue) + "");
                 value.textSize(60);
-                value.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                value.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 tvWNResult.addSlice(value.build());
                 Slice.Builder unit = new Slice.Builder("cm");
-                unit.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                unit.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 tvWNResult.addSlice(unit.build());
             }
         } else {
@@ -1566,59 +1566,59 @@ public class CalculateClassicsActivity extends CalculateBaseA {
                 if (title.equals("爬坡")) {
                     ((CutSlopeCalc) baseSF).setLabelOne(format.format(tValue));
                     Slice.Builder label = new Slice.Builder("\n爬高=");
-                    label.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                    label.textColor(ResourceUtil.getColor(R.color.colorAccent));
                     tvWNResult.addSlice(label.build());
                 } else if (title.equals("下坡")) {
                     ((SlopeCalculator) baseSF).setTitleText(format.format(tValue));
                     Slice.Builder label = new Slice.Builder("\n下坡=");
-                    label.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                    label.textColor(ResourceUtil.getColor(R.color.colorAccent));
                     tvWNResult.addSlice(label.build());
                 } else if (title.equals("右平移")) {
                     Slice.Builder label = new Slice.Builder("\n平移=");
-                    label.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                    label.textColor(ResourceUtil.getColor(R.color.colorAccent));
                     tvWNResult.addSlice(label.build());
                     ((RightTriangleSolver) baseSF).setLabel(format.format(tValue));
                 } else {
                     Slice.Builder label = new Slice.Builder("\n平移=");
-                    label.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                    label.textColor(ResourceUtil.getColor(R.color.colorAccent));
                     tvWNResult.addSlice(label.build());
                     ((ClassicBridgeSolver) baseSF).setParameterOne(format.format(tValue));
                 }
                 Slice.Builder value = new Slice.Builder(format.format(tValue) + "");
                 value.textSize(60);
-                value.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                value.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 tvWNResult.addSlice(value.build());
                 Slice.Builder unit = new Slice.Builder("cm");
-                unit.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                unit.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 tvWNResult.addSlice(unit.build());
             }
         }
         if (eFlag) {
             Slice.Builder label = new Slice.Builder("\n斜边=");
-            label.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            label.textColor(ResourceUtil.getColor(R.color.colorAccent));
             tvWNResult.addSlice(label.build());
             Slice.Builder value = new Slice.Builder(format.format(eValue) + "");
             value.textSize(60);
-            value.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            value.textColor(ResourceUtil.getColor(R.color.colorAccent));
             tvWNResult.addSlice(value.build());
             Slice.Builder unit = new Slice.Builder("cm");
-            unit.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            unit.textColor(ResourceUtil.getColor(R.color.colorAccent));
             tvWNResult.addSlice(unit.build());
         }
         if (angleFlag) {
             // Only 30°组90°(水平) labels the angle as D.
             Slice.Builder label = new Slice.Builder(title.equals("30°组90°(水平)") ? "\n角度D=" : "\n角度=");
-            label.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            label.textColor(ResourceUtil.getColor(R.color.colorAccent));
             tvWNResult.addSlice(label.build());
             // Angles above 90 are shown as 90 minus the value, so 120 prints as "-30.00"; 90
             // itself and anything below print unchanged. The same conversion is passed to the
             // calculator in each branch below.
             Slice.Builder value = new Slice.Builder(format.format(angleValue > 90 ? 90 - angleValue : angleValue) + "");
             value.textSize(60);
-            value.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            value.textColor(ResourceUtil.getColor(R.color.colorAccent));
             tvWNResult.addSlice(value.build());
             Slice.Builder unit = new Slice.Builder("°");
-            unit.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            unit.textColor(ResourceUtil.getColor(R.color.colorAccent));
             tvWNResult.addSlice(unit.build());
             // Every title other than 爬坡, 下坡 and 左平移 is cast to RightTriangleSolver here. With
             // angleFlag set, baseSF must match the title's calculator from initViewDatas.

@@ -439,25 +439,25 @@ public class CalculateDuoGeActivity extends CalculateBaseA {
         resultLayout.setVisibility(View.VISIBLE);
         // Every displayed value is shown with exactly two decimals, so 30 shows as 30.00.
         DecimalFormat df = new DecimalFormat("0.00");
-        resultText.addSlice(new Slice.Builder("c值=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-        resultText.addSlice(new Slice.Builder(df.format(cValue) + "").textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-        resultText.addSlice(new Slice.Builder("cm \n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-        resultText.addSlice(new Slice.Builder("角度=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-        resultText.addSlice(new Slice.Builder(df.format(angle) + "").textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-        resultText.addSlice(new Slice.Builder("度").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("c值=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder(df.format(cValue) + "").textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("cm \n").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("角度=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder(df.format(angle) + "").textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("度").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
 
         // The cut is shown only when w is given. Here angle is always 30 or 22.5, since angleCount
         // passed the zero check.
         if (!TextUtils.isEmpty(thirdEditText.getText()) && angle != 0) {
             double wValue = Double.parseDouble(thirdEditText.getText().toString());
             double cuKou = AngleMath.cutWidth(wValue, angle);
-            resultText.addSlice(new Slice.Builder("\n切口=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            resultText.addSlice(new Slice.Builder(df.format(cuKou) + "").textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            resultText.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder("\n切口=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder(df.format(cuKou) + "").textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
             // Half the cut is shown next to it in smaller text. For example, a cut of 3.20 also
             // shows 1.60.
-            resultText.addSlice(new Slice.Builder("   " + df.format(cuKou / 2.0)).textSize(spToPx(14)).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            resultText.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder("   " + df.format(cuKou / 2.0)).textSize(spToPx(14)).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
         }
 
         // The bend start is b − a − w, and an empty w counts as 0. For example, b = 100, a = 20, w
@@ -472,9 +472,9 @@ public class CalculateDuoGeActivity extends CalculateBaseA {
             // adds is hidden by the two-decimal format.
             BigDecimal a = new BigDecimal(aValue);
             BigDecimal qw = b.subtract(a).subtract(w);
-            resultText.addSlice(new Slice.Builder("\n起弯=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            resultText.addSlice(new Slice.Builder(df.format(qw.doubleValue()) + "").textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            resultText.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder("\n起弯=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder(df.format(qw.doubleValue()) + "").textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
         }
 
         resultText.display();

@@ -764,36 +764,36 @@ public class CalculateDuocengDuowanActivity extends CalculateBaseA {
             double a4 = Math.tan(angle2) * 2 * b + a11;
             DecimalFormat decimalFormat = new DecimalFormat("0.00");
             Slice.Builder labelA2 = new Slice.Builder("A2值=");
-            labelA2.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            labelA2.textColor(ResourceUtil.getColor(R.color.colorAccent));
             resultText.addSlice(labelA2.build());
             Slice.Builder valueA2 = new Slice.Builder("" + decimalFormat.format(a2));
             valueA2.textSize(60);
-            valueA2.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            valueA2.textColor(ResourceUtil.getColor(R.color.colorAccent));
             resultText.addSlice(valueA2.build());
             // Each unit "cm" begins the next label rather than ending the previous value. If the
             // pieces are reordered or one is dropped, the units shift.
             Slice.Builder labelB2 = new Slice.Builder("cm\n" + "B2值=");
-            labelB2.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            labelB2.textColor(ResourceUtil.getColor(R.color.colorAccent));
             resultText.addSlice(labelB2.build());
             Slice.Builder valueB2 = new Slice.Builder("" + decimalFormat.format(a4));
             valueB2.textSize(60);
-            valueB2.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            valueB2.textColor(ResourceUtil.getColor(R.color.colorAccent));
             resultText.addSlice(valueB2.build());
             if (!TextUtils.isEmpty(fifthEditText.getText().toString().trim())) {
                 Slice.Builder labelCut = new Slice.Builder("cm\n" + "切口(二层)=");
-                labelCut.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                labelCut.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 resultText.addSlice(labelCut.build());
                 Slice.Builder valueCut = new Slice.Builder("" + decimalFormat.format(a3));
                 valueCut.textSize(60);
-                valueCut.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                valueCut.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 resultText.addSlice(valueCut.build());
                 Slice.Builder unitCut = new Slice.Builder("cm");
-                unitCut.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                unitCut.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 resultText.addSlice(unitCut.build());
                 // Half of the cut is shown in a smaller size (45 against 60) after the full cut.
                 Slice.Builder halfCut = new Slice.Builder("   " + decimalFormat.format(a3 / 2));
                 halfCut.textSize(45);
-                halfCut.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                halfCut.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 resultText.addSlice(halfCut.build());
 
                 // The labels "a4" to "a6" change only when the fifth field has text. Otherwise
@@ -806,7 +806,7 @@ public class CalculateDuocengDuowanActivity extends CalculateBaseA {
             // This closes the last value appended: B2 when the fifth field is empty, otherwise the
             // half-cut value.
             Slice.Builder unitEnd = new Slice.Builder("cm");
-            unitEnd.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            unitEnd.textColor(ResourceUtil.getColor(R.color.colorAccent));
             resultText.addSlice(unitEnd.build());
             resultText.display();
 
@@ -834,33 +834,33 @@ public class CalculateDuocengDuowanActivity extends CalculateBaseA {
             double a4 = a11 - Math.tan(angle2) * 2 * b;
             DecimalFormat decimalFormat = new DecimalFormat("0.00");
             Slice.Builder labelA2 = new Slice.Builder("A2值=");
-            labelA2.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            labelA2.textColor(ResourceUtil.getColor(R.color.colorAccent));
             resultText.addSlice(labelA2.build());
             Slice.Builder valueA2 = new Slice.Builder("" + decimalFormat.format(a2));
             valueA2.textSize(60);
-            valueA2.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            valueA2.textColor(ResourceUtil.getColor(R.color.colorAccent));
             resultText.addSlice(valueA2.build());
             Slice.Builder labelB2 = new Slice.Builder("cm\n" + "B2值=");
-            labelB2.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            labelB2.textColor(ResourceUtil.getColor(R.color.colorAccent));
             resultText.addSlice(labelB2.build());
             Slice.Builder valueB2 = new Slice.Builder("" + decimalFormat.format(a4));
             valueB2.textSize(60);
-            valueB2.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            valueB2.textColor(ResourceUtil.getColor(R.color.colorAccent));
             resultText.addSlice(valueB2.build());
             if (!TextUtils.isEmpty(fifthEditText.getText().toString().trim())) {
                 Slice.Builder labelCut = new Slice.Builder("cm\n" + "切口(二层)=");
-                labelCut.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                labelCut.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 resultText.addSlice(labelCut.build());
                 Slice.Builder valueCut = new Slice.Builder("" + decimalFormat.format(a3));
                 valueCut.textSize(60);
-                valueCut.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                valueCut.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 resultText.addSlice(valueCut.build());
                 Slice.Builder unitCut = new Slice.Builder("cm");
-                unitCut.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                unitCut.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 resultText.addSlice(unitCut.build());
                 Slice.Builder halfCut = new Slice.Builder("   " + decimalFormat.format(a3 / 2));
                 halfCut.textSize(45);
-                halfCut.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                halfCut.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 resultText.addSlice(halfCut.build());
 
                 resultViews.get("a4").setText(dToCM(a3));
@@ -868,7 +868,7 @@ public class CalculateDuocengDuowanActivity extends CalculateBaseA {
                 resultViews.get("a6").setText(dToCM(a3));
             }
             Slice.Builder unitEnd = new Slice.Builder("cm");
-            unitEnd.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            unitEnd.textColor(ResourceUtil.getColor(R.color.colorAccent));
             resultText.addSlice(unitEnd.build());
             resultText.display();
 

@@ -571,46 +571,46 @@ public class DuoCengBridgeActivity extends CalculateBaseA {
         // Each cut is shown twice: the doubled value at size 60 and the single value at 14sp. For
         // qk1 ≈ 5.7735 that is "11.55cm" followed by "5.77cm".
         resultText.addSlice(new Slice.Builder("切口1=")
-                .textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                .textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
         resultText.addSlice(new Slice.Builder("" + decimalFormat.format(qk1 * 2))
-                .textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                .textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
         resultText.addSlice(new Slice.Builder("cm")
-                .textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                .textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
         resultText.addSlice(new Slice.Builder("" + decimalFormat.format(qk1))
-                .textSize(spToPx(14.0F)).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                .textSize(spToPx(14.0F)).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
         resultText.addSlice(new Slice.Builder("cm\n")
-                .textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                .textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
         resultText.addSlice(new Slice.Builder("切口2=")
-                .textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                .textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
         resultText.addSlice(new Slice.Builder("" + decimalFormat.format(qk2 * 2))
-                .textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                .textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
         resultText.addSlice(new Slice.Builder("cm")
-                .textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                .textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
         resultText.addSlice(new Slice.Builder("" + decimalFormat.format(qk2))
-                .textSize(spToPx(14.0F)).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                .textSize(spToPx(14.0F)).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
         resultText.addSlice(new Slice.Builder("cm\n")
-                .textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                .textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
         resultText.addSlice(new Slice.Builder("切口3=")
-                .textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                .textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
         resultText.addSlice(new Slice.Builder("" + decimalFormat.format(qk3 * 2))
-                .textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                .textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
         resultText.addSlice(new Slice.Builder("cm")
-                .textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                .textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
         resultText.addSlice(new Slice.Builder("" + decimalFormat.format(qk3))
-                .textSize(spToPx(14.0F)).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                .textSize(spToPx(14.0F)).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
         resultText.addSlice(new Slice.Builder("cm\n")
-                .textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                .textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
         resultText.addSlice(new Slice.Builder("切口4=")
-                .textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                .textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
         resultText.addSlice(new Slice.Builder("" + decimalFormat.format(qk4 * 2))
-                .textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                .textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
         resultText.addSlice(new Slice.Builder("cm")
-                .textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                .textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
         resultText.addSlice(new Slice.Builder("" + decimalFormat.format(qk4))
-                .textSize(spToPx(14.0F)).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                .textSize(spToPx(14.0F)).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
         // The last segment has no trailing newline, unlike the three before it.
         resultText.addSlice(new Slice.Builder("cm")
-                .textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+                .textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
         // This is called once, after every segment has been appended.
         resultText.display();
 

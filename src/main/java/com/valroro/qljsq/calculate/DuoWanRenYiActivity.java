@@ -392,26 +392,26 @@ public class DuoWanRenYiActivity extends BaseActivity {
             if (angle1 != 0) {
                 angle2 = angleSum - angle1;
                 Slice.Builder label = new Slice.Builder("角度2=");
-                label.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                label.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 resultView.addSlice(label.build());
                 Slice.Builder value = new Slice.Builder(decimalFormat.format(angle2));
                 value.textSize(60);
-                value.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                value.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 resultView.addSlice(value.build());
                 Slice.Builder unit = new Slice.Builder("°\n");
-                unit.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                unit.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 resultView.addSlice(unit.build());
             } else if (angle2 != 0) {
                 angle1 = angleSum - angle2;
                 Slice.Builder label = new Slice.Builder("角度1=");
-                label.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                label.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 resultView.addSlice(label.build());
                 Slice.Builder value = new Slice.Builder(decimalFormat.format(angle1));
                 value.textSize(60);
-                value.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                value.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 resultView.addSlice(value.build());
                 Slice.Builder unit = new Slice.Builder("°\n");
-                unit.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                unit.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 resultView.addSlice(unit.build());
             }
 
@@ -508,14 +508,14 @@ public class DuoWanRenYiActivity extends BaseActivity {
             double totalLength = newA + lengthB + newB;
 
             Slice.Builder totalLabel = new Slice.Builder("所需桥架长度=");
-            totalLabel.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            totalLabel.textColor(ResourceUtil.getColor(R.color.colorAccent));
             resultView.addSlice(totalLabel.build());
             Slice.Builder totalValue = new Slice.Builder(decimalFormat.format(totalLength));
             totalValue.textSize(60);
-            totalValue.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            totalValue.textColor(ResourceUtil.getColor(R.color.colorAccent));
             resultView.addSlice(totalValue.build());
             Slice.Builder totalUnit = new Slice.Builder("cm\n");
-            totalUnit.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            totalUnit.textColor(ResourceUtil.getColor(R.color.colorAccent));
             resultView.addSlice(totalUnit.build());
             resultView.display();
 

@@ -221,36 +221,36 @@ public class GapActivity extends CalculateBaseA {
         // and a newline, "切口=", the full cut, "cm", then the half cut and "cm" plus a newline.
         // Each b() appends, so the confirm handler must clear the view with f() first.
         Slice.Builder builders = new Slice.Builder("角度=");
-        builders.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+        builders.textColor(ResourceUtil.getColor(R.color.colorAccent));
         resultView.addSlice(builders.build());
         Slice.Builder buildera = new Slice.Builder(decimalFormat.format(angle) + "°\n");
         buildera.textSize(60);//设置字体大小
-        buildera.textColor(ResourceUtil.getColor2(R.color.colorAccent));//设置字体颜色
+        buildera.textColor(ResourceUtil.getColor(R.color.colorAccent));//设置字体颜色
         resultView.addSlice(buildera.build());
         // 高亮显示计算结果
         Slice.Builder spanBuilder2 = new Slice.Builder("切口=");
-        spanBuilder2.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+        spanBuilder2.textColor(ResourceUtil.getColor(R.color.colorAccent));
         resultView.addSlice(spanBuilder2.build());
 
 
         Slice.Builder spanBuilder3 = new Slice.Builder(decimalFormat.format(aqie));
         spanBuilder3.textSize(60);//设置字体大小
-        spanBuilder3.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+        spanBuilder3.textColor(ResourceUtil.getColor(R.color.colorAccent));
         resultView.addSlice(spanBuilder3.build());
 
         Slice.Builder spanBuilder4 = new Slice.Builder("cm");
-        spanBuilder4.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+        spanBuilder4.textColor(ResourceUtil.getColor(R.color.colorAccent));
         resultView.addSlice(spanBuilder4.build());
 
         // The half cut (2.68 in the example above) is appended straight after the first "cm", in a
         // smaller size than the full cut.
         spanBuilder2 = new Slice.Builder(decimalFormat.format(aqie/2));
         spanBuilder2.textSize(spToPx(14));
-        spanBuilder2.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+        spanBuilder2.textColor(ResourceUtil.getColor(R.color.colorAccent));
         resultView.addSlice(spanBuilder2.build());
 
         spanBuilder4 = new Slice.Builder("cm\n");
-        spanBuilder4.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+        spanBuilder4.textColor(ResourceUtil.getColor(R.color.colorAccent));
         resultView.addSlice(spanBuilder4.build());
 
         // 刷新显示

@@ -538,54 +538,54 @@ public class HuanPaPoActivity extends CalculateBaseA {
             // distance, C, B, then the optional start bend. Reordering these calls reorders the
             // text.
             Slice.Builder span = new Slice.Builder("每个切口=");
-            span.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            span.textColor(ResourceUtil.getColor(R.color.colorAccent));
             resultText.addSlice(span.build());
             span = new Slice.Builder("" + format.format(cutter));
             span.textSize(60);
-            span.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            span.textColor(ResourceUtil.getColor(R.color.colorAccent));
             resultText.addSlice(span.build());
             span = new Slice.Builder("cm");
-            span.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            span.textColor(ResourceUtil.getColor(R.color.colorAccent));
             resultText.addSlice(span.build());
             span = new Slice.Builder(" " + format.format(cutterDistance));
             span.textSize(spToPx(14.0f));
-            span.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            span.textColor(ResourceUtil.getColor(R.color.colorAccent));
             resultText.addSlice(span.build());
             span = new Slice.Builder("cm\n");
-            span.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            span.textColor(ResourceUtil.getColor(R.color.colorAccent));
             resultText.addSlice(span.build());
             span = new Slice.Builder("斜边C=");
-            span.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            span.textColor(ResourceUtil.getColor(R.color.colorAccent));
             resultText.addSlice(span.build());
             span = new Slice.Builder("" + format.format(sideC));
             span.textSize(60);
-            span.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            span.textColor(ResourceUtil.getColor(R.color.colorAccent));
             resultText.addSlice(span.build());
             span = new Slice.Builder("cm\n");
-            span.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            span.textColor(ResourceUtil.getColor(R.color.colorAccent));
             resultText.addSlice(span.build());
             span = new Slice.Builder("斜边B=");
-            span.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            span.textColor(ResourceUtil.getColor(R.color.colorAccent));
             resultText.addSlice(span.build());
             span = new Slice.Builder("" + format.format(sideBLength));
             span.textSize(60);
-            span.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            span.textColor(ResourceUtil.getColor(R.color.colorAccent));
             resultText.addSlice(span.build());
             span = new Slice.Builder("cm");
-            span.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            span.textColor(ResourceUtil.getColor(R.color.colorAccent));
             resultText.addSlice(span.build());
             // The start-bend line appears only when the field was filled, matching the optional
             // input.
             if (!TextUtils.isEmpty(startBendInput.getText().toString())) {
                 span = new Slice.Builder("\n起弯=");
-                span.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                span.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 resultText.addSlice(span.build());
                 span = new Slice.Builder("" + format.format(startBendPoint));
                 span.textSize(60);
-                span.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                span.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 resultText.addSlice(span.build());
                 span = new Slice.Builder("cm");
-                span.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                span.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 resultText.addSlice(span.build());
             }
             resultText.display();

@@ -330,7 +330,7 @@ public class PapoShuipingActivity extends CalculateBaseA {
                     // mode.
                     if (requiredLengthRadio.isChecked()) {
                         bendEdit.setEnabled(true);
-                        bendField.setHintTextColor(ResourceUtil.getColor2(R.color.gray6));
+                        bendField.setHintTextColor(ResourceUtil.getColor(R.color.gray6));
                         resultLayout.setVisibility(View.GONE);//隐藏结果区域
                         detailLayout.setVisibility(View.GONE);//隐藏第二行
                         inputMode = 1;
@@ -350,11 +350,11 @@ public class PapoShuipingActivity extends CalculateBaseA {
                         // Previous/next skip it because it is no longer enabled.
                         flipEdit.setText("");//清空翻弯总长
                         flipEdit.setEnabled(false);//禁用翻弯总长输入
-                        flipLengthField.setHintTextColor(ResourceUtil.getColor2(R.color.grayf));//设置灰色
+                        flipLengthField.setHintTextColor(ResourceUtil.getColor(R.color.grayf));//设置灰色
                         totalLengthEdit.setEnabled(true);//启用桥架总长输入
-                        totalLengthField.setHintTextColor(ResourceUtil.getColor2(R.color.gray6));//设置正常色
+                        totalLengthField.setHintTextColor(ResourceUtil.getColor(R.color.gray6));//设置正常色
                         bendEdit.setEnabled(true);
-                        bendField.setHintTextColor(ResourceUtil.getColor2(R.color.gray6));
+                        bendField.setHintTextColor(ResourceUtil.getColor(R.color.gray6));
                     }
                     break;
             }
@@ -492,26 +492,26 @@ public class PapoShuipingActivity extends CalculateBaseA {
         if (bendLenValue != 0) {
             // For example, a bend length of 50 with base 10 gives a bend point of 40.00.
             endPoint = bendLenValue - baseLength;
-            resultText.addSlice(new Slice.Builder("起弯=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            resultText.addSlice(new Slice.Builder("" + decimalFormat.format(endPoint)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            resultText.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder("起弯=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder("" + decimalFormat.format(endPoint)).textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultText.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
         }
-        resultText.addSlice(new Slice.Builder("切口=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("切口=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
         // The full cut (both sides, 2·cutLength) is shown large, followed by the single-side value
         // in 14sp.
-        resultText.addSlice(new Slice.Builder("" + decimalFormat.format(2 * cutLength)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-        resultText.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-        resultText.addSlice(new Slice.Builder("" + decimalFormat.format(cutLength)).textSize(spToPx(14)).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-        resultText.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-        resultText.addSlice(new Slice.Builder("底边=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-        resultText.addSlice(new Slice.Builder("" + decimalFormat.format(baseLength)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-        resultText.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-        resultText.addSlice(new Slice.Builder("斜边=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-        resultText.addSlice(new Slice.Builder("" + decimalFormat.format(espalmeLength)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-        resultText.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-        resultText.addSlice(new Slice.Builder(totalLenValue != 0 ? "翻弯总长=" : "所需桥架长度=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-        resultText.addSlice(new Slice.Builder("" + decimalFormat.format(totalResult)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-        resultText.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("" + decimalFormat.format(2 * cutLength)).textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("" + decimalFormat.format(cutLength)).textSize(spToPx(14)).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("底边=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("" + decimalFormat.format(baseLength)).textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("斜边=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("" + decimalFormat.format(espalmeLength)).textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("cm\n").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder(totalLenValue != 0 ? "翻弯总长=" : "所需桥架长度=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("" + decimalFormat.format(totalResult)).textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+        resultText.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
         resultText.display();
 
         // These keys must match the ones set in setupDiagramLabels. A missing key makes get return

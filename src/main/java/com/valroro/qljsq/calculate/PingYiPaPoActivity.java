@@ -1120,48 +1120,48 @@ public class PingYiPaPoActivity extends CalculateBaseA {
         double in = Math.sqrt(Math.pow(horizontalIn, 2) + Math.pow(climbHigh, 2));
 
         DecimalFormat format = new DecimalFormat("0.00");
-        int accentColor = ResourceUtil.getColor2(R.color.colorAccent);
+        int accentColor = ResourceUtil.getColor(R.color.colorAccent);
 
         Slice.Builder horizontalTitle = new Slice.Builder("水平切口=");
-        horizontalTitle.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+        horizontalTitle.textColor(ResourceUtil.getColor(R.color.colorAccent));
         mResultTv.addSlice(horizontalTitle.build());
         // Each result is appended as the full cut (twice the computed half), its unit, then the
         // half value and its unit.
         double leftCut = leftDistance * 2.0;
         Slice.Builder horizontalValue = new Slice.Builder("" + format.format(leftCut));
         horizontalValue.textSize(60);
-        horizontalValue.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+        horizontalValue.textColor(ResourceUtil.getColor(R.color.colorAccent));
         mResultTv.addSlice(horizontalValue.build());
         Slice.Builder horizontalUnit = new Slice.Builder("cm");
-        horizontalUnit.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+        horizontalUnit.textColor(ResourceUtil.getColor(R.color.colorAccent));
         mResultTv.addSlice(horizontalUnit.build());
         Slice.Builder horizontalHalf = new Slice.Builder(" " + format.format(leftDistance));
         horizontalHalf.textSize(spToPx(14.0F));
-        horizontalHalf.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+        horizontalHalf.textColor(ResourceUtil.getColor(R.color.colorAccent));
         mResultTv.addSlice(horizontalHalf.build());
         Slice.Builder horizontalHalfUnit = new Slice.Builder("cm\n");
-        horizontalHalfUnit.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+        horizontalHalfUnit.textColor(ResourceUtil.getColor(R.color.colorAccent));
         mResultTv.addSlice(horizontalHalfUnit.build());
 
         // Types 1 and 3 are climbs and 2 and 4 are descents. The same test picks the hint and
         // dialog texts elsewhere in this class.
         Slice.Builder climbTitle = new Slice.Builder(type == 1 || type == 3 ? "爬坡切口=" : "下坡切口=");
-        climbTitle.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+        climbTitle.textColor(ResourceUtil.getColor(R.color.colorAccent));
         mResultTv.addSlice(climbTitle.build());
         double climbCut = tuoTiQieHeight * 2.0;
         Slice.Builder climbValue = new Slice.Builder("" + format.format(climbCut));
         climbValue.textSize(60);
-        climbValue.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+        climbValue.textColor(ResourceUtil.getColor(R.color.colorAccent));
         mResultTv.addSlice(climbValue.build());
         Slice.Builder climbUnit = new Slice.Builder("cm");
-        climbUnit.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+        climbUnit.textColor(ResourceUtil.getColor(R.color.colorAccent));
         mResultTv.addSlice(climbUnit.build());
         Slice.Builder climbHalf = new Slice.Builder(" " + format.format(tuoTiQieHeight));
         climbHalf.textSize(spToPx(14.0F));
-        climbHalf.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+        climbHalf.textColor(ResourceUtil.getColor(R.color.colorAccent));
         mResultTv.addSlice(climbHalf.build());
         Slice.Builder climbHalfUnit = new Slice.Builder("cm");
-        climbHalfUnit.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+        climbHalfUnit.textColor(ResourceUtil.getColor(R.color.colorAccent));
         mResultTv.addSlice(climbHalfUnit.build());
 
         // "qw" and "xb" are the keys put into textViewList by initViewDatas. This needs

@@ -581,61 +581,61 @@ public class QiaoJiaRenYi3Activity extends CalculateBaseA {
                     // Each case shows the full cut in cm, then half of it in smaller text: a
                     // result of 20 gives "20.00" and "10.00".
                     Slice.Builder spanBuilder = new Slice.Builder("切口=");
-                    spanBuilder.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                    spanBuilder.textColor(ResourceUtil.getColor(R.color.colorAccent));
                     this.resultView.addSlice(spanBuilder.build());
                     Slice.Builder spanBuilderone = new Slice.Builder(format.format(result) + "");
                     spanBuilderone.textSize(60);
-                    spanBuilderone.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                    spanBuilderone.textColor(ResourceUtil.getColor(R.color.colorAccent));
                     this.resultView.addSlice(spanBuilderone.build());
                     Slice.Builder spanBuilderthree = new Slice.Builder("cm");
-                    spanBuilderthree.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                    spanBuilderthree.textColor(ResourceUtil.getColor(R.color.colorAccent));
                     this.resultView.addSlice(spanBuilderthree.build());
                     Slice.Builder spanBuilderfour = new Slice.Builder(" " + format.format(result/2));
                     spanBuilderfour.textSize(this.spToPx(14.0F));
-                    spanBuilderfour.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                    spanBuilderfour.textColor(ResourceUtil.getColor(R.color.colorAccent));
                     this.resultView.addSlice(spanBuilderfour.build());
                     Slice.Builder spanBuilderfive = new Slice.Builder("cm");
-                    spanBuilderfive.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                    spanBuilderfive.textColor(ResourceUtil.getColor(R.color.colorAccent));
                     this.resultView.addSlice(spanBuilderfive.build());
                     break;
                 case 1:
                     result = AngleMath.cutWidth(width, (180-angle)/3);
                     Slice.Builder spanBuildertwo = new Slice.Builder("切口=");
-                    spanBuildertwo.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                    spanBuildertwo.textColor(ResourceUtil.getColor(R.color.colorAccent));
                     this.resultView.addSlice(spanBuildertwo.build());
                     Slice.Builder spanBuildersix = new Slice.Builder(format.format(result) + "");
                     spanBuildersix.textSize(60);
-                    spanBuildersix.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                    spanBuildersix.textColor(ResourceUtil.getColor(R.color.colorAccent));
                     this.resultView.addSlice(spanBuildersix.build());
                     Slice.Builder spanBuilderseven = new Slice.Builder("cm");
-                    spanBuilderseven.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                    spanBuilderseven.textColor(ResourceUtil.getColor(R.color.colorAccent));
                     this.resultView.addSlice(spanBuilderseven.build());
                     Slice.Builder spanBuildereight = new Slice.Builder(" " + format.format(result/2));
                     spanBuildereight.textSize(this.spToPx(14.0F));
-                    spanBuildereight.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                    spanBuildereight.textColor(ResourceUtil.getColor(R.color.colorAccent));
                     this.resultView.addSlice(spanBuildereight.build());
                     Slice.Builder spanBuildernine = new Slice.Builder("cm");
-                    spanBuildernine.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                    spanBuildernine.textColor(ResourceUtil.getColor(R.color.colorAccent));
                     this.resultView.addSlice(spanBuildernine.build());
                     break;
                 case 2:
                     result = AngleMath.cutWidth(width, (180-angle)/4);
                     Slice.Builder spanBuilderthree1 = new Slice.Builder("切口=");
-                    spanBuilderthree1.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                    spanBuilderthree1.textColor(ResourceUtil.getColor(R.color.colorAccent));
                     this.resultView.addSlice(spanBuilderthree1.build());
                     Slice.Builder spanBuilderten = new Slice.Builder(format.format(result) + "");
                     spanBuilderten.textSize(60);
-                    spanBuilderten.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                    spanBuilderten.textColor(ResourceUtil.getColor(R.color.colorAccent));
                     this.resultView.addSlice(spanBuilderten.build());
                     Slice.Builder spanBuilderileven = new Slice.Builder("cm");
-                    spanBuilderileven.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                    spanBuilderileven.textColor(ResourceUtil.getColor(R.color.colorAccent));
                     this.resultView.addSlice(spanBuilderileven.build());
                     Slice.Builder spanBuildertwelve = new Slice.Builder(" " + format.format(result/2));
                     spanBuildertwelve.textSize(this.spToPx(14.0F));
-                    spanBuildertwelve.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                    spanBuildertwelve.textColor(ResourceUtil.getColor(R.color.colorAccent));
                     this.resultView.addSlice(spanBuildertwelve.build());
                     Slice.Builder spanBuilderthirteen = new Slice.Builder("cm");
-                    spanBuilderthirteen.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                    spanBuilderthirteen.textColor(ResourceUtil.getColor(R.color.colorAccent));
                     this.resultView.addSlice(spanBuilderthirteen.build());
             }
             this.resultView.display();
@@ -797,14 +797,14 @@ public class QiaoJiaRenYi3Activity extends CalculateBaseA {
                 
                 angleReal = this.rToA(sinAngle);
                 Slice.Builder spanBuilderone = new Slice.Builder("A=");
-                spanBuilderone.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                spanBuilderone.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 this.resultView.addSlice(spanBuilderone.build());
                 Slice.Builder spanBuildertwo = new Slice.Builder(format.format(b) + "");
                 spanBuildertwo.textSize(60);
-                spanBuildertwo.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                spanBuildertwo.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 this.resultView.addSlice(spanBuildertwo.build());
                 Slice.Builder spanBuilderthree = new Slice.Builder("cm\n");
-                spanBuilderthree.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                spanBuilderthree.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 this.resultView.addSlice(spanBuilderthree.build());
             } else {
                 // With A given, angleReal starts at 0 and is set by whichever later branch solves
@@ -828,14 +828,14 @@ public class QiaoJiaRenYi3Activity extends CalculateBaseA {
 
                 angleReal = this.rToA(sinAngle);
                 Slice.Builder spanBuilderfour = new Slice.Builder("B=");
-                spanBuilderfour.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                spanBuilderfour.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 this.resultView.addSlice(spanBuilderfour.build());
                 Slice.Builder spanBuilderfive = new Slice.Builder(format.format(b) + "");
                 spanBuilderfive.textSize(60);
-                spanBuilderfive.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                spanBuilderfive.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 this.resultView.addSlice(spanBuilderfive.build());
                 Slice.Builder spanBuildersix = new Slice.Builder("cm\n");
-                spanBuildersix.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                spanBuildersix.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 this.resultView.addSlice(spanBuildersix.build());
             }
             
@@ -847,27 +847,27 @@ public class QiaoJiaRenYi3Activity extends CalculateBaseA {
 
                 angleReal = this.rToA(Math.atan(B / A));
                 Slice.Builder spanBuilderseven = new Slice.Builder("C=");
-                spanBuilderseven.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                spanBuilderseven.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 this.resultView.addSlice(spanBuilderseven.build());
                 Slice.Builder spanBuildereight = new Slice.Builder(format.format(a) + "");
                 spanBuildereight.textSize(60);
-                spanBuildereight.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                spanBuildereight.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 this.resultView.addSlice(spanBuildereight.build());
                 Slice.Builder spanBuildernine = new Slice.Builder("cm\n");
-                spanBuildernine.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+                spanBuildernine.textColor(ResourceUtil.getColor(R.color.colorAccent));
                 this.resultView.addSlice(spanBuildernine.build());
             }
             
             // The angle line is always added last, after the one solved side.
             Slice.Builder spanBuilder = new Slice.Builder("角度=");
-            spanBuilder.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            spanBuilder.textColor(ResourceUtil.getColor(R.color.colorAccent));
             this.resultView.addSlice(spanBuilder.build());
             Slice.Builder spanBuilderonee = new Slice.Builder(format.format(angleReal) + "");
             spanBuilderonee.textSize(60);
-            spanBuilderonee.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            spanBuilderonee.textColor(ResourceUtil.getColor(R.color.colorAccent));
             this.resultView.addSlice(spanBuilderonee.build());
             Slice.Builder spanBuildertwoee = new Slice.Builder("°");
-            spanBuildertwoee.textColor(ResourceUtil.getColor2(R.color.colorAccent));
+            spanBuildertwoee.textColor(ResourceUtil.getColor(R.color.colorAccent));
             this.resultView.addSlice(spanBuildertwoee.build());
             this.resultView.display();
             

@@ -948,42 +948,42 @@ public class QiaoJia_four_fourthfiveActivity extends CalculateBaseA {
         resultRowTwo.setVisibility(View.VISIBLE);
         // 第一个结果块 - 显示内C1和外C1
         if (a1 != 0 && a2 != 0) {
-            resultView.addSlice(new Slice.Builder("内C1=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            resultView.addSlice(new Slice.Builder("" + df.format(a1)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            resultView.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            resultView.addSlice(new Slice.Builder("\n外C1=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            resultView.addSlice(new Slice.Builder("" + df.format(a2)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            resultView.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder("内C1=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder("" + df.format(a1)).textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder("\n外C1=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder("" + df.format(a2)).textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
         }
         // 第二个结果块 - 显示内C2和外C2
         if (b1 != 0 && b2 != 0) {
-            resultView.addSlice(new Slice.Builder("\n内C2=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            resultView.addSlice(new Slice.Builder("" + df.format(b1)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            resultView.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            resultView.addSlice(new Slice.Builder("\n外C2=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            resultView.addSlice(new Slice.Builder("" + df.format(b2)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            resultView.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder("\n内C2=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder("" + df.format(b1)).textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder("\n外C2=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder("" + df.format(b2)).textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
         }
         // 第三个结果块 - 显示每个切口
         if (x != 0) {
-            resultView.addSlice(new Slice.Builder("\n每个切口=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            resultView.addSlice(new Slice.Builder("" + df.format(x * 2)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            resultView.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder("\n每个切口=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder("" + df.format(x * 2)).textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
             // The half cut x follows the full cut, in smaller 14sp text.
-            resultView.addSlice(new Slice.Builder(" " + df.format(x)).textSize(spToPx(14)).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            resultView.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder(" " + df.format(x)).textSize(spToPx(14)).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
         }
         // 第四个结果块 - 显示D尺寸
         if (d != 0) {
-            resultView.addSlice(new Slice.Builder("\nD=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            resultView.addSlice(new Slice.Builder("" + df.format(d)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            resultView.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder("\nD=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder("" + df.format(d)).textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
         }
         // 第五个结果块 - 显示起弯点
         if (otherAMulOtherB != 0) {
-            resultView.addSlice(new Slice.Builder("\n起弯=").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            resultView.addSlice(new Slice.Builder("" + df.format(otherAMulOtherB)).textSize(60).textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
-            resultView.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor2(R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder("\n起弯=").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder("" + df.format(otherAMulOtherB)).textSize(60).textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
+            resultView.addSlice(new Slice.Builder("cm").textColor(ResourceUtil.getColor(R.color.colorAccent)).build());
         }
         resultView.display();
         // 更新预览图

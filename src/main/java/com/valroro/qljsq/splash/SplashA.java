@@ -193,7 +193,7 @@ public class SplashA extends AppCompatActivity implements SplashADListener {
         //弹出提示框，询问用户是否要到设置界面设置权限：
         new AlertDialog.Builder(this)
                 .setTitle(R.string.notification)
-                .setMessage(ResourceUtil.getString2(R.string.need_permission))
+                .setMessage(ResourceUtil.getString(R.string.need_permission))
                 .setCancelable(false)
                 .setPositiveButton(R.string.setting,
                                    (dialog, which) -> {
