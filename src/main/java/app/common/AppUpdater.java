@@ -132,7 +132,7 @@ public class AppUpdater {
     public static void resumeUpdate(Context context, InitJson json) {
         FileUtils.createOrExistsFile(new File(StoragePaths.getApkDirPath(), StoragePaths.getApkFileName()));
         if (new File(StoragePaths.getApkDirPath(), StoragePaths.getApkFileName()).length() > 0
-                && SpHelper.getInt2("update", "local_vc") == json.getVc() && SpHelper.getBoolean2("update", "download_complete")) {//apk已下载,继续安装
+                && SpHelper.getInt2("update", "local_vc") == json.getVc() && SpHelper.getBoolean("update", "download_complete")) {//apk已下载,继续安装
             installApk();
         } else {
             startUpdateDownload(context, json);//重新下载
@@ -176,7 +176,7 @@ public class AppUpdater {
 
     public static InitJson readInitJson() {
 
-        String jsonData = SpHelper.getString2("initjson", "json");
+        String jsonData = SpHelper.getString("initjson", "json");
         System.out.println("打印错误信息11"+jsonData);
         System.out.println("打印错误信息12"+JSON.parseObject(jsonData, InitJson.class));
         if (jsonData == null) {

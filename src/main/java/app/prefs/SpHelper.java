@@ -20,7 +20,7 @@ public class SpHelper {
        context=mContext;
    }
 
-    public static boolean getBoolean2(String name, String prefKey) {
+    public static boolean getBoolean(String name, String prefKey) {
         if (context == null) {
             return false;
         }
@@ -43,7 +43,7 @@ public class SpHelper {
         return context.getSharedPreferences(name, Context.MODE_PRIVATE).getInt(prefKey, 0);
     }
 
-    public static long getLong2(String name, String prefKey) {
+    public static long getLong(String name, String prefKey) {
         if (context == null) {
             return 0;
         }
@@ -54,7 +54,7 @@ public class SpHelper {
      * The two "missing" cases differ: no context gives "", but a missing key gives null. Callers
      * must handle both.
      */
-    public static String getString2(String name, String prefKey) {
+    public static String getString(String name, String prefKey) {
         if (context == null) {
             return "";
         }
@@ -104,12 +104,6 @@ public class SpHelper {
     }
 
     public static void init(Context mContext) { setContext(mContext); }
-
-    public static String getString(String name, String prefKey) { return getString2(name, prefKey); }
-
-    public static long getLong(String name, String prefKey) { return getLong2(name, prefKey); }
-
-    public static boolean getBoolean(String name, String prefKey) { return getBoolean2(name, prefKey); }
 
     public static boolean getBoolean(String name, String prefKey, boolean defaultValue) {
         return getBooleanOrDefault(name, prefKey, defaultValue);

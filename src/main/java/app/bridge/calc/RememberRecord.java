@@ -31,7 +31,7 @@ public class RememberRecord {
 
     public static RememberRecord findRemembered(String findKey){
         try {
-            String json = SpHelper.getString2("remember", "remember_c");
+            String json = SpHelper.getString("remember", "remember_c");
             if (json != null && !json.equals("")) {
                 List<RememberRecord> records = JSON.parseArray(json, RememberRecord.class);
                 for (int i = 0; i < records.size(); i++) {
@@ -49,7 +49,7 @@ public class RememberRecord {
     }
     public static void saveRemembered(RememberRecord record){
         try {
-            String json = SpHelper.getString2("remember", "remember_c");
+            String json = SpHelper.getString("remember", "remember_c");
             if(json != null && !json.equals("")){
                 List<RememberRecord> records = JSON.parseArray(json, RememberRecord.class);
                 boolean replaced = false;

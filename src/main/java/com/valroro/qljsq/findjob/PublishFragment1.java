@@ -130,8 +130,8 @@ public class PublishFragment1 extends BaseFragment {
             loadFullPhone(employId);
         }else {
             //初发布
-            String cachePhone = SpHelper.getString2("fj_data", "phone");
-            String cachLinkName = SpHelper.getString2("fj_data", "contact");
+            String cachePhone = SpHelper.getString("fj_data", "phone");
+            String cachLinkName = SpHelper.getString("fj_data", "contact");
             if (cachePhone != null) phoneInput.setText(cachePhone);
             if (cachLinkName != null) contactNameInput.setText(cachLinkName);
         }

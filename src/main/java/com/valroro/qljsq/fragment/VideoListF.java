@@ -242,7 +242,7 @@ public class VideoListF extends BaseFragment {
                     });
         } else {
             // Offline: fall back to the cached list
-            String s0 = SpHelper.getString2("person", "tujie_list");
+            String s0 = SpHelper.getString("person", "tujie_list");
             // With an empty cache the adapter keeps its current items and only the message is
             // shown; the spinner stops either way.
             if (!TextUtils.isEmpty(s0)) {
@@ -278,7 +278,7 @@ public class VideoListF extends BaseFragment {
             loginButton.setVisibility(View.GONE);
             if (!NetworkUtils.isConnected()) {
                 // Offline: fall back to the cached list
-                String s0 = SpHelper.getString2("person", "video_list");
+                String s0 = SpHelper.getString("person", "video_list");
                 // An empty video cache shows no message; only the spinner is stopped.
                 if (!TextUtils.isEmpty(s0)) {
                     videoList = JSON.parseArray(s0, VideoBean.class);

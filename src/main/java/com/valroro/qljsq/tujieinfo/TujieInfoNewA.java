@@ -90,7 +90,7 @@ public class TujieInfoNewA extends BaseActivity {
         loadImages(bean);
         // These are the same keys as in TuJieInfoA, so the first-load hint appears once across
         // both pages.
-        boolean agree = SpHelper.getBoolean2("initdatas","onenot_tujie");
+        boolean agree = SpHelper.getBoolean("initdatas","onenot_tujie");
         if (!agree){
             SpHelper.putBoolean("initdatas","onenot_tujie",true);
             final TipDialog dialog = new TipDialog(TujieInfoNewA.this);
@@ -124,7 +124,7 @@ public class TujieInfoNewA extends BaseActivity {
         // bean's id. With no cached entry the page closes.
         if (!NetworkUtils.isConnected()){
             //无网络下读取缓存
-            String content = SpHelper.getString2("CACHE",bean.getId());
+            String content = SpHelper.getString("CACHE",bean.getId());
             if (content==null){
                 ToastUtils.showShort("还未缓存图片");
                 finish();
