@@ -58,11 +58,10 @@ public class OptionDialogFragment extends DialogFragment {
 
 
 
-    public void show2() {
+    public void showDialog() {
         this.show(activity.getSupportFragmentManager(), "VipPriceDialog");
     }
 
-    public void showDialog() { show2(); }
 
     public final void bindOptions(View view) {
         optionContainer = view.findViewById(R.id.option_container);

@@ -243,7 +243,7 @@ public class CalculateDuoGeActivity extends CalculateBaseA {
                         }
                     }
                 });
-                optionDialogFragment.show2();
+                optionDialogFragment.showDialog();
             }
         });
         // Each container hands the keypad its own EditText. secondInput drives bottomEditText and

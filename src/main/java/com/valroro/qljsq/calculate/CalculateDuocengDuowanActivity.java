@@ -286,7 +286,7 @@ public class CalculateDuocengDuowanActivity extends CalculateBaseA {
                     }
                 });
 
-                optionDialog.show2();
+                optionDialog.showDialog();
             }
         });
         // The calculator keyboard is bound to the inner EditText when its wrapper gains focus; the

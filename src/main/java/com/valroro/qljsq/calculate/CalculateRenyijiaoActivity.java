@@ -433,7 +433,7 @@ public class CalculateRenyijiaoActivity extends CalculateBaseA {
                         confirmBtn.callOnClick();
                     }
                 });
-                optionDialogFragment.show2();
+                optionDialogFragment.showDialog();
             }
         });
         // Each field attaches the custom calculator keypad to its own EditText when it gains

@@ -320,7 +320,7 @@ public class QiaoJiaRenYi3Activity extends CalculateBaseA {
                         QiaoJiaRenYi3Activity.this.confirmButton.callOnClick();
                     }
                 });
-                dialog.show2();
+                dialog.showDialog();
             }
         });
         this.angleInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
