@@ -18,7 +18,7 @@ import f.m.a.resources.AppFlags;
 
 /**
  * Loading dialog configured by a Builder. Settings are read when the view is created, so every
- * setter must run before show2.
+ * setter must run before showLoading.
  */
 @SuppressLint("ValidFragment")
 public class LhcDialogLoading extends DialogFragment implements View.OnClickListener {
@@ -123,7 +123,7 @@ public class LhcDialogLoading extends DialogFragment implements View.OnClickList
         this.message = message;
     }
 
-    public void show2() {
+    public void showLoading() {
         show(activity.getSupportFragmentManager(), "DialogLoading");
     }
 
