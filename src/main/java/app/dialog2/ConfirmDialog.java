@@ -172,7 +172,7 @@ public class ConfirmDialog extends DialogFragment implements View.OnClickListene
             return showLoading;
         }
 
-        public ConfirmDialogBuilder setCancelable2(@Nullable boolean cancelable) {
+        public ConfirmDialogBuilder setCancelable(@Nullable boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }

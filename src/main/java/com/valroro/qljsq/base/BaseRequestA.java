@@ -35,7 +35,7 @@ public class BaseRequestA extends AppCompatActivity implements DialogCancelListe
         // to onCancel.
         ConfirmDialog.ConfirmDialogBuilder builder = new ConfirmDialog.ConfirmDialogBuilder(this);
         builder.setCancelListener(this);
-        builder.setCancelable2(false);
+        builder.setCancelable(false);
         mDialogLoading = builder.create();
     }
 

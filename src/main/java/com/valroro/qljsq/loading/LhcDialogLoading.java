@@ -202,7 +202,7 @@ public class LhcDialogLoading extends DialogFragment implements View.OnClickList
             return showProgress;
         }
 
-        public Builder setCancelable2(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
