@@ -271,7 +271,7 @@ public class MainFragment extends BaseDialogFragment {
         copyBeans = loadBeansByTitle("仿成品计算");
         if (copyAdapter == null) {
             copyAdapter = new ToolAdapter(getContext(), copyBeans);
-            copyAdapter.setOnItemClickListener2(new CopyItemListener());
+            copyAdapter.setOnItemClickListener(new CopyItemListener());
             GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3, GridLayoutManager.VERTICAL, false);
             copyList.setLayoutManager(layoutManager);
             copyList.setAdapter(copyAdapter);

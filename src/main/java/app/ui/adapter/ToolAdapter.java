@@ -84,7 +84,7 @@ public class ToolAdapter extends LoadMoreAdapter {
         holder.subtitle.setVisibility(View.VISIBLE);
         holder.subtitle.setText(bean.getSubTitle());
         holder.badge.setVisibility(View.GONE);
-        // setOnItemClickListener2 must be called before the first click; a null listener throws.
+        // setOnItemClickListener must be called before the first click; a null listener throws.
         // The position is the one captured at bind time.
         holder.itemView.setOnClickListener(view -> {
             listener.onItemClick(bean,position);
@@ -108,7 +108,7 @@ public class ToolAdapter extends LoadMoreAdapter {
     public interface OnItemClickListener {
         void onItemClick(MainBean bean,int index);
     }
-    public void setOnItemClickListener2(OnItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 
