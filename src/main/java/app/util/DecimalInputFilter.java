@@ -27,7 +27,7 @@ public class DecimalInputFilter implements InputFilter {
         int maxLength = mValue + mPoint + 1;
 
         // 输入内容为空时不做处理
-        if (isEmpty2(source)) {
+        if (isEmpty(source)) {
             return null;
         }
 
@@ -82,7 +82,7 @@ public class DecimalInputFilter implements InputFilter {
         return null;
     }
 
-    public final boolean isEmpty2(CharSequence source) {
+    public final boolean isEmpty(CharSequence source) {
         return source.toString().isEmpty();
     }
 
