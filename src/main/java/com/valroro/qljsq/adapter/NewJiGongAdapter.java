@@ -179,10 +179,10 @@ public class NewJiGongAdapter extends RecyclerView.Adapter<NewJiGongAdapter.NewJ
             @Override
             public void onClick(View view) {
                 //初始化
-                for (int i = 0; i < getData2(NewJiGongAdapter.this).size(); i++) {
-                    getData2(NewJiGongAdapter.this).get(i).setSelected(false);
+                for (int i = 0; i < getData(NewJiGongAdapter.this).size(); i++) {
+                    getData(NewJiGongAdapter.this).get(i).setSelected(false);
                 }
-                getData2(NewJiGongAdapter.this).get(position).setSelected(true);
+                getData(NewJiGongAdapter.this).get(position).setSelected(true);
                 //刷新
                 notifyDataSetChanged();
             }
@@ -192,7 +192,7 @@ public class NewJiGongAdapter extends RecyclerView.Adapter<NewJiGongAdapter.NewJ
             @Override
             public void onClick(View view) {
                 //弹出备注框
-                final RemarkDialog remarkDialog = new RemarkDialog(getContext(NewJiGongAdapter.this), getData2(NewJiGongAdapter.this).get(position).getRemark(),true);
+                final RemarkDialog remarkDialog = new RemarkDialog(getContext(NewJiGongAdapter.this), getData(NewJiGongAdapter.this).get(position).getRemark(),true);
                 remarkDialog.show();
                 //允许弹窗中的输入框弹出软键盘
                 remarkDialog.getWindow().setBackgroundDrawable(null);
@@ -215,9 +215,9 @@ public class NewJiGongAdapter extends RecyclerView.Adapter<NewJiGongAdapter.NewJ
                         NewJiGongViewHolder.getRemarkText(holder).setText(remark);
                         // A remark turns an unrecorded day (-1) into 0 (normal) and keeps any
                         // leave state chosen earlier.
-                        getData2(NewJiGongAdapter.this).get(position).setRemark(remark);
-                        if (getData2(NewJiGongAdapter.this).get(position).getState() == -1) {
-                            getData2(NewJiGongAdapter.this).get(position).setState(0);
+                        getData(NewJiGongAdapter.this).get(position).setRemark(remark);
+                        if (getData(NewJiGongAdapter.this).get(position).getState() == -1) {
+                            getData(NewJiGongAdapter.this).get(position).setState(0);
                         }
                         dataChanged = true;
                         remarkDialog.dismiss();
@@ -256,11 +256,11 @@ public class NewJiGongAdapter extends RecyclerView.Adapter<NewJiGongAdapter.NewJ
                         NewJiGongViewHolder.getSiteNameText(holder).setText(newName);
                         dataChanged = true;
                         // Reads the name back from the view; after setText it equals newName.
-                        getData2(NewJiGongAdapter.this).get(position).setBuildingSiteName(NewJiGongViewHolder.getSiteNameText(holder).getText().toString());
+                        getData(NewJiGongAdapter.this).get(position).setBuildingSiteName(NewJiGongViewHolder.getSiteNameText(holder).getText().toString());
 
                         //名字改变了，应该就变成🏠️正常
-                        if (getData2(NewJiGongAdapter.this).get(position).getState() == -1) {
-                            getData2(NewJiGongAdapter.this).get(position).setState(0);
+                        if (getData(NewJiGongAdapter.this).get(position).getState() == -1) {
+                            getData(NewJiGongAdapter.this).get(position).setState(0);
                         }
                         projectEditDialog.dismiss();
                     }
@@ -289,14 +289,14 @@ public class NewJiGongAdapter extends RecyclerView.Adapter<NewJiGongAdapter.NewJ
                 // "" but keeps the state. Salary and advance follow the same rule.
                 if (!TextUtils.isEmpty(NewJiGongViewHolder.getDurationEdit(holder).getText().toString())) {
                     dataChanged = true;
-                    getData2(NewJiGongAdapter.this).get(position).setWorkDuration(NewJiGongViewHolder.getDurationEdit(holder).getText().toString());
+                    getData(NewJiGongAdapter.this).get(position).setWorkDuration(NewJiGongViewHolder.getDurationEdit(holder).getText().toString());
                     //如果之前未记，变成正常
-                    if (getData2(NewJiGongAdapter.this).get(position).getState() == -1) {
-                        getData2(NewJiGongAdapter.this).get(position).setState(0);
+                    if (getData(NewJiGongAdapter.this).get(position).getState() == -1) {
+                        getData(NewJiGongAdapter.this).get(position).setState(0);
                     }
                 } else {//如果是空的
                     dataChanged = true;
-                    getData2(NewJiGongAdapter.this).get(position).setWorkDuration("");
+                    getData(NewJiGongAdapter.this).get(position).setWorkDuration("");
                 }
             }
         });
@@ -309,9 +309,9 @@ public class NewJiGongAdapter extends RecyclerView.Adapter<NewJiGongAdapter.NewJ
                 // duration field gains focus, or getData() is called on null.
                 if (b) {
                     //优先替换选中的item
-                    for (int i = 0; i < getData2(NewJiGongAdapter.this).size(); i++) {
-                        if (getData2(NewJiGongAdapter.this).get(i).isSelected()) {
-                            getData2(NewJiGongAdapter.this).get(i).setSelected(false);
+                    for (int i = 0; i < getData(NewJiGongAdapter.this).size(); i++) {
+                        if (getData(NewJiGongAdapter.this).get(i).isSelected()) {
+                            getData(NewJiGongAdapter.this).get(i).setSelected(false);
                             notifyItemChanged(i);
                         }
                     }
@@ -346,14 +346,14 @@ public class NewJiGongAdapter extends RecyclerView.Adapter<NewJiGongAdapter.NewJ
             public void afterTextChanged(Editable s) {
                 if (!TextUtils.isEmpty(NewJiGongViewHolder.getSalaryEdit(holder).getText().toString())) {
                     dataChanged = true;
-                    getData2(NewJiGongAdapter.this).get(position).setWorkSalary(NewJiGongViewHolder.getSalaryEdit(holder).getText().toString());
+                    getData(NewJiGongAdapter.this).get(position).setWorkSalary(NewJiGongViewHolder.getSalaryEdit(holder).getText().toString());
                     //如果之前未记，变成正常
-                    if (getData2(NewJiGongAdapter.this).get(position).getState() == -1) {
-                        getData2(NewJiGongAdapter.this).get(position).setState(0);
+                    if (getData(NewJiGongAdapter.this).get(position).getState() == -1) {
+                        getData(NewJiGongAdapter.this).get(position).setState(0);
                     }
                 } else {//如果是空的
                     dataChanged = true;
-                    getData2(NewJiGongAdapter.this).get(position).setWorkSalary("");
+                    getData(NewJiGongAdapter.this).get(position).setWorkSalary("");
                 }
             }
         });
@@ -373,14 +373,14 @@ public class NewJiGongAdapter extends RecyclerView.Adapter<NewJiGongAdapter.NewJ
             public void afterTextChanged(Editable s) {
                 if (!TextUtils.isEmpty(NewJiGongViewHolder.getAdvanceEdit(holder).getText().toString())) {
                     dataChanged = true;
-                    getData2(NewJiGongAdapter.this).get(position).setAdvanceAmount(NewJiGongViewHolder.getAdvanceEdit(holder).getText().toString());
+                    getData(NewJiGongAdapter.this).get(position).setAdvanceAmount(NewJiGongViewHolder.getAdvanceEdit(holder).getText().toString());
                     //如果之前未记，变成正常
-                    if (getData2(NewJiGongAdapter.this).get(position).getState() == -1) {
-                        getData2(NewJiGongAdapter.this).get(position).setState(0);
+                    if (getData(NewJiGongAdapter.this).get(position).getState() == -1) {
+                        getData(NewJiGongAdapter.this).get(position).setState(0);
                     }
                 } else {//如果是空的
                     dataChanged = true;
-                    getData2(NewJiGongAdapter.this).get(position).setAdvanceAmount("");
+                    getData(NewJiGongAdapter.this).get(position).setAdvanceAmount("");
                 }
             }
         });
@@ -390,7 +390,7 @@ public class NewJiGongAdapter extends RecyclerView.Adapter<NewJiGongAdapter.NewJ
      * Static accessors through which the inner listeners and StateSelectedCallback reach the
      * adapter's fields.
      */
-    public static List<JGBean.DataBean> getData2(NewJiGongAdapter adapter) {
+    public static List<JGBean.DataBean> getData(NewJiGongAdapter adapter) {
         return adapter.data;
     }
 

@@ -30,7 +30,7 @@ public class StateSelectedCallback implements ClickTypeDialog.ClickTypeListener 
                 NewJiGongAdapter.NewJiGongViewHolder.getStateIcon(owner.holder).setVisibility(View.VISIBLE);
                 NewJiGongAdapter.NewJiGongViewHolder.getStateIcon(owner.holder).setBackgroundResource(R.drawable.ic_state_default);
                 NewJiGongAdapter.NewJiGongViewHolder.getStateText(owner.holder).setText("正常");
-                NewJiGongAdapter.getData2(owner.adapter).get(owner.position).setState(0);
+                NewJiGongAdapter.getData(owner.adapter).get(owner.position).setState(0);
                 dialog.dismiss();
                 break;
 
@@ -39,7 +39,7 @@ public class StateSelectedCallback implements ClickTypeDialog.ClickTypeListener 
                 NewJiGongAdapter.NewJiGongViewHolder.getStateIcon(owner.holder).setVisibility(View.VISIBLE);
                 NewJiGongAdapter.NewJiGongViewHolder.getStateIcon(owner.holder).setBackgroundResource(R.drawable.ic_state_rest);
                 NewJiGongAdapter.NewJiGongViewHolder.getStateText(owner.holder).setText("休息");
-                NewJiGongAdapter.getData2(owner.adapter).get(owner.position).setState(1);
+                NewJiGongAdapter.getData(owner.adapter).get(owner.position).setState(1);
                 dialog.dismiss();
                 break;
 
@@ -48,7 +48,7 @@ public class StateSelectedCallback implements ClickTypeDialog.ClickTypeListener 
                 NewJiGongAdapter.NewJiGongViewHolder.getStateIcon(owner.holder).setVisibility(View.VISIBLE);
                 NewJiGongAdapter.NewJiGongViewHolder.getStateIcon(owner.holder).setBackgroundResource(R.drawable.ic_state_ill);
                 NewJiGongAdapter.NewJiGongViewHolder.getStateText(owner.holder).setText("病假");
-                NewJiGongAdapter.getData2(owner.adapter).get(owner.position).setState(2);
+                NewJiGongAdapter.getData(owner.adapter).get(owner.position).setState(2);
                 dialog.dismiss();
                 break;
 
@@ -57,7 +57,7 @@ public class StateSelectedCallback implements ClickTypeDialog.ClickTypeListener 
                 NewJiGongAdapter.NewJiGongViewHolder.getStateIcon(owner.holder).setVisibility(View.VISIBLE);
                 NewJiGongAdapter.NewJiGongViewHolder.getStateIcon(owner.holder).setBackgroundResource(R.drawable.ic_state_thing);
                 NewJiGongAdapter.NewJiGongViewHolder.getStateText(owner.holder).setText("事假");
-                NewJiGongAdapter.getData2(owner.adapter).get(owner.position).setState(3);
+                NewJiGongAdapter.getData(owner.adapter).get(owner.position).setState(3);
                 dialog.dismiss();
                 break;
         }
