@@ -73,7 +73,7 @@ public class CouponAdapter extends LoadMoreAdapter{
             Glide.with(context).load("https://www.appserver.example/files/app"+coupons.get(position).getPhotoPath()).into(((CouponViewHolder) holder).coverView);
             ((CouponViewHolder) holder).studyNumView.setText(String.valueOf(coupons.get(position).getStudyNum()));
             // The lambda captures the position at bind time.
-            holder.itemView.setOnClickListener(v-> CouponVideoDetailActivity.start2(context,coupons.get(position)));
+            holder.itemView.setOnClickListener(v-> CouponVideoDetailActivity.start(context,coupons.get(position)));
         }
 
     }

@@ -60,7 +60,7 @@ public class CouponVideoAdapter extends AdapterBase {
             h.itemView.setOnClickListener(v -> {
                 // The bean is read from the list when the row is tapped, so it follows whatever
                 // list the adapter holds at that moment.
-                CouponVideoDetailActivity.start2(context, videos.get(position));
+                CouponVideoDetailActivity.start(context, videos.get(position));
             });
         }
     }

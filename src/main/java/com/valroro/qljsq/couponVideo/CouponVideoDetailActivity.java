@@ -37,7 +37,7 @@ public class CouponVideoDetailActivity extends BaseActivity {
     public View statusBarView;
     public CouponVideoBean bean;
 
-    public static void start2(Context context, CouponVideoBean couponVideoBean){
+    public static void start(Context context, CouponVideoBean couponVideoBean){
         Intent intent = new Intent(context,CouponVideoDetailActivity.class);
         intent.putExtra("videoBean",couponVideoBean);
         context.startActivity(intent);
