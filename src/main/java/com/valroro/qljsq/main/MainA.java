@@ -551,7 +551,7 @@ public class MainA extends BaseActivity {
             DialogActionHelper.showSecondDialog(MainA.this);
         });
 
-        rightTabFrame.setOnClickListener(v -> XiaoguoA.start3(MainA.this));
+        rightTabFrame.setOnClickListener(v -> XiaoguoA.start(MainA.this));
         System.out.println("===============MainA"+new Date());
     }
 

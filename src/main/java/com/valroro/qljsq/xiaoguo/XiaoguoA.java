@@ -31,7 +31,7 @@ public class XiaoguoA extends BaseActivity {
     public List<BridgeItem> items = new ArrayList<>();
     public View bannerView;
 
-    public static void start3(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, XiaoguoA.class);
         context.startActivity(intent);
     }
