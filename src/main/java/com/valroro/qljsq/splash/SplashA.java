@@ -111,7 +111,7 @@ public class SplashA extends AppCompatActivity implements SplashADListener {
             // No network means no ad, straight to MainA.
             if (NetworkUtils.isConnected()) {
                 if (value == 1) {
-                    loadSplashAd2();
+                    loadSplashAd();
                 }
             } else {
                 navigateToMain();
@@ -173,7 +173,7 @@ public class SplashA extends AppCompatActivity implements SplashADListener {
         } else {
             if (NetworkUtils.isConnected()) {
                 if (value == 1) {
-                    loadSplashAd2();
+                    loadSplashAd();
                 }
             } else {
                 navigateToMain();
@@ -373,7 +373,7 @@ public class SplashA extends AppCompatActivity implements SplashADListener {
         // checking value.
         if (requestCode == 1024 && hasAllPermissionsGranted(grantResults)) {
             if (NetworkUtils.isConnected()) {
-                loadSplashAd2(); // 加载穿山甲开屏广告
+                loadSplashAd(); // 加载穿山甲开屏广告
             } else {
                 navigateToMain();
             }
@@ -388,7 +388,7 @@ public class SplashA extends AppCompatActivity implements SplashADListener {
     }
 
     // 拉取穿山甲开屏广告
-    public final void loadSplashAd2() {
+    public final void loadSplashAd() {
         TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(this);
         // Requested creative size is 1080 by 1920 px.
         int mImageWidth = 1080; //图片宽度 单位px
