@@ -1,5 +1,6 @@
 package app.bridge.calc2;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -255,28 +256,28 @@ public class ClassicsSlopeCalc extends SkewSolverBase {
         TextView tv_content9 = (TextView) view9.findViewById(R.id.tv_content);
         tv_content9.setText("**cm");
         // -16776961 is opaque blue, 0xFF0000FF.
-        tv_content9.setTextColor(-16776961);
+        tv_content9.setTextColor(Color.BLUE);
         ViewUtil.setPosition(tv_content9, activity.unitH(0), activity.unitW(80));
         fl_resultsext.addView(view9);
         activity.tv_results.put("qiekou11", tv_content9);
         LinearLayout view10 = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.result14, null, false);
         TextView tv_content10 = (TextView) view10.findViewById(R.id.tv_content);
         tv_content10.setText("**cm");
-        tv_content10.setTextColor(-16776961);
+        tv_content10.setTextColor(Color.BLUE);
         ViewUtil.setPosition(tv_content10, activity.unitH(0), activity.unitW(270));
         fl_resultsext.addView(view10);
         activity.tv_results.put("qiekou22", tv_content10);
         LinearLayout view11 = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.result14, null, false);
         TextView tv_content11 = (TextView) view11.findViewById(R.id.tv_content);
         tv_content11.setText("**cm");
-        tv_content11.setTextColor(-16776961);
+        tv_content11.setTextColor(Color.BLUE);
         ViewUtil.setPosition(tv_content11, activity.unitH(0), activity.unitW(636));
         fl_resultsext.addView(view11);
         activity.tv_results.put("qiekou33", tv_content11);
         LinearLayout view12 = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.result14, null, false);
         TextView tv_content12 = (TextView) view12.findViewById(R.id.tv_content);
         tv_content12.setText("**cm");
-        tv_content12.setTextColor(-16776961);
+        tv_content12.setTextColor(Color.BLUE);
         ViewUtil.setPosition(tv_content12, activity.unitH(0), activity.unitW(870));
         fl_resultsext.addView(view12);
         activity.tv_results.put("qiekou44", tv_content12);

@@ -1,5 +1,6 @@
 package app.calc.bridge;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -245,7 +246,7 @@ public class SkewCutCalculator extends BridgeCalcBase {
         textView3.setText("**");
         // The half-width labels get their own text colour, apart from the full cut widths placed
         // above them.
-        textView3.setTextColor(-16776961);
+        textView3.setTextColor(Color.BLUE);
         ViewUtil.setMargins(textView3, this.activity.unitH(30), this.activity.unitW(160));
         this.activity.fl_out.addView(viewAddView3);
         this.activity.tv_results.put("qiekou11", textView3);
@@ -264,7 +265,7 @@ public class SkewCutCalculator extends BridgeCalcBase {
         LinearLayout viewAddView6 = (LinearLayout) LayoutInflater.from(this.activity).inflate(R.layout.layout_locate_tv, null, false);
         TextView textView6 = (TextView) viewAddView6.findViewById(R.id.tv_locate);
         textView6.setText("**");
-        textView6.setTextColor(-16776961);
+        textView6.setTextColor(Color.BLUE);
         ViewUtil.setMargins(textView6, this.activity.unitH(30), this.activity.unitW(250));
         this.activity.fl_out.addView(viewAddView6);
         this.activity.tv_results.put("qiekou22", textView6);
@@ -283,7 +284,7 @@ public class SkewCutCalculator extends BridgeCalcBase {
         LinearLayout viewAddView9 = (LinearLayout) LayoutInflater.from(this.activity).inflate(R.layout.layout_locate_tv, null, false);
         TextView textView9 = (TextView) viewAddView9.findViewById(R.id.tv_locate);
         textView9.setText("**");
-        textView9.setTextColor(-16776961);
+        textView9.setTextColor(Color.BLUE);
         ViewUtil.setMargins(textView9, this.activity.unitH(30), this.activity.unitW(370));
         this.activity.fl_out.addView(viewAddView9);
         this.activity.tv_results.put("qiekou33", textView9);
@@ -302,7 +303,7 @@ public class SkewCutCalculator extends BridgeCalcBase {
         LinearLayout viewAddView12 = (LinearLayout) LayoutInflater.from(this.activity).inflate(R.layout.layout_locate_tv, null, false);
         TextView textView12 = (TextView) viewAddView12.findViewById(R.id.tv_locate);
         textView12.setText("**");
-        textView12.setTextColor(-16776961);
+        textView12.setTextColor(Color.BLUE);
         ViewUtil.setMargins(textView12, this.activity.unitH(30), this.activity.unitW(470));
         this.activity.fl_out.addView(viewAddView12);
         this.activity.tv_results.put("qiekou44", textView12);
