@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.valroro.qljsq.R;
 import com.valroro.qljsq.calculate.CalculateClassicsActivity;
 
 import com.blankj.utilcode.util.SizeUtils;
@@ -51,9 +52,9 @@ public class BridgeCutCalc extends SkewSolverBase {
         activity.unitH = height / 384.0;
 
         // === 图片配置
-        activity.iv_img.setImageResource(app.inter.R.mipmap.bridge_cut_stend7);
-        activity.iv_out.setImageResource(app.inter.R.mipmap.bridge_cut_out7);
-        activity.imgOut = app.inter.R.mipmap.bridge_cut_out7_another;
+        activity.iv_img.setImageResource(R.mipmap.bridge_cut_stend7);
+        activity.iv_out.setImageResource(R.mipmap.bridge_cut_out7);
+        activity.imgOut = R.mipmap.bridge_cut_out7_another;
         activity.iv_out_out.setImageResource(activity.imgOut);
         ViewUtil.setHeight(activity.iv_out_out, SizeUtils.dp2px(250.0F));
 
@@ -120,12 +121,12 @@ public class BridgeCutCalc extends SkewSolverBase {
             public void onClick(View view) {
                 if (stepMode == 1) {
                     activity.tvStep.setText("关闭步骤");
-                    activity.iv_out.setImageResource(app.inter.R.mipmap.bridge_cut_out_another7);
+                    activity.iv_out.setImageResource(R.mipmap.bridge_cut_out_another7);
 
                     stepMode = 2;
                 } else {
                     activity.tvStep.setText("划线步骤");
-                    activity.iv_out.setImageResource(app.inter.R.mipmap.bridge_cut_out7);
+                    activity.iv_out.setImageResource(R.mipmap.bridge_cut_out7);
 
                     stepMode = 1;
                 }
@@ -140,8 +141,8 @@ public class BridgeCutCalc extends SkewSolverBase {
 
         // === 结果
         // 起弯点
-        LinearLayout qiwan = (LinearLayout) LayoutInflater.from(activity).inflate(app.inter.R.layout.add_xbj, null, false);
-        TextView qiwanTV = qiwan.findViewById(app.inter.R.id.xbjtvs);
+        LinearLayout qiwan = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.add_xbj, null, false);
+        TextView qiwanTV = qiwan.findViewById(R.id.xbjtvs);
         qiwanTV.setText("**cm");
         // Margins are given in design-grid units and scaled, so labels follow the picture on any
         // screen width.
@@ -151,50 +152,50 @@ public class BridgeCutCalc extends SkewSolverBase {
         // `get(...)` return null there.
         activity.tv_results.put("qiwan", qiwanTV);
         // 切口1
-        LinearLayout qiekou1 = (LinearLayout) LayoutInflater.from(activity).inflate(app.inter.R.layout.add_xbj, null, false);
-        TextView qiekou1TV = qiekou1.findViewById(app.inter.R.id.xbjtvs);
+        LinearLayout qiekou1 = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.add_xbj, null, false);
+        TextView qiekou1TV = qiekou1.findViewById(R.id.xbjtvs);
         qiekou1TV.setText("**cm");
         ViewUtil.setTopLeftMargin(qiekou1TV, activity.unitH(320), activity.unitW(336));
         activity.fl_out.addView(qiekou1);
         activity.tv_results.put("qiekou1", qiekou1TV);
         // 斜边1
-        LinearLayout xiebian1 = (LinearLayout) LayoutInflater.from(activity).inflate(app.inter.R.layout.add_xbj, null, false);
-        TextView xiebian1TV = xiebian1.findViewById(app.inter.R.id.xbjtvs);
+        LinearLayout xiebian1 = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.add_xbj, null, false);
+        TextView xiebian1TV = xiebian1.findViewById(R.id.xbjtvs);
         xiebian1TV.setText("**cm");
         ViewUtil.setTopLeftMargin(xiebian1TV, activity.unitH(36), activity.unitW(384));
         activity.fl_out.addView(xiebian1);
         activity.tv_results.put("xiebian1", xiebian1TV);
         // 切口2
-        LinearLayout qiekou2 = (LinearLayout) LayoutInflater.from(activity).inflate(app.inter.R.layout.add_xbj, null, false);
-        TextView qiekou2TV = qiekou2.findViewById(app.inter.R.id.xbjtvs);
+        LinearLayout qiekou2 = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.add_xbj, null, false);
+        TextView qiekou2TV = qiekou2.findViewById(R.id.xbjtvs);
         qiekou2TV.setText("**cm");
         ViewUtil.setTopLeftMargin(qiekou2TV, activity.unitH(325), activity.unitW(480));
         activity.fl_out.addView(qiekou2);
         activity.tv_results.put("qiekou2", qiekou2TV);
         // 梁宽
-        LinearLayout liangkuan = (LinearLayout) LayoutInflater.from(activity).inflate(app.inter.R.layout.add_xbj, null, false);
-        TextView liangkuanTV = liangkuan.findViewById(app.inter.R.id.xbjtvs);
+        LinearLayout liangkuan = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.add_xbj, null, false);
+        TextView liangkuanTV = liangkuan.findViewById(R.id.xbjtvs);
         liangkuanTV.setText("**cm");
         ViewUtil.setTopLeftMargin(liangkuanTV, activity.unitH(304), activity.unitW(580));
         activity.fl_out.addView(liangkuan);
         activity.tv_results.put("liangkuan", liangkuanTV);
         // 切口3
-        LinearLayout qiekou3 = (LinearLayout) LayoutInflater.from(activity).inflate(app.inter.R.layout.add_xbj, null, false);
-        TextView qiekou3TV = qiekou3.findViewById(app.inter.R.id.xbjtvs);
+        LinearLayout qiekou3 = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.add_xbj, null, false);
+        TextView qiekou3TV = qiekou3.findViewById(R.id.xbjtvs);
         qiekou3TV.setText("**cm");
         ViewUtil.setTopLeftMargin(qiekou3TV, activity.unitH(325), activity.unitW(700));
         activity.fl_out.addView(qiekou3);
         activity.tv_results.put("qiekou3", qiekou3TV);
         // 斜边2
-        LinearLayout xiebian2 = (LinearLayout) LayoutInflater.from(activity).inflate(app.inter.R.layout.add_xbj, null, false);
-        TextView xiebian2TV = xiebian2.findViewById(app.inter.R.id.xbjtvs);
+        LinearLayout xiebian2 = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.add_xbj, null, false);
+        TextView xiebian2TV = xiebian2.findViewById(R.id.xbjtvs);
         xiebian2TV.setText("**cm");
         ViewUtil.setTopLeftMargin(xiebian2TV, activity.unitH(27), activity.unitW(751));
         activity.fl_out.addView(xiebian2);
         activity.tv_results.put("xiebian2", xiebian2TV);
         // 切口4
-        LinearLayout qiekou4 = (LinearLayout) LayoutInflater.from(activity).inflate(app.inter.R.layout.add_xbj, null, false);
-        TextView qiekou4TV = qiekou4.findViewById(app.inter.R.id.xbjtvs);
+        LinearLayout qiekou4 = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.add_xbj, null, false);
+        TextView qiekou4TV = qiekou4.findViewById(R.id.xbjtvs);
         qiekou4TV.setText("**cm");
         ViewUtil.setTopLeftMargin(qiekou4TV, activity.unitH(310), activity.unitW(859));
         activity.fl_out.addView(qiekou4);
@@ -203,12 +204,12 @@ public class BridgeCutCalc extends SkewSolverBase {
 
         // === 操作显示
         // 切口11
-        FrameLayout fl_caozuo = activity.findViewById(app.inter.R.id.fl_caozuo);
+        FrameLayout fl_caozuo = activity.findViewById(R.id.fl_caozuo);
         // The blue marking labels live in a separate frame that only this calculator makes
         // visible.
         fl_caozuo.setVisibility(View.VISIBLE);
-        LinearLayout qiekou11 = (LinearLayout) LayoutInflater.from(activity).inflate(app.inter.R.layout.add_xbj, null, false);
-        TextView qiekou11TV = qiekou11.findViewById(app.inter.R.id.xbjtvs);
+        LinearLayout qiekou11 = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.add_xbj, null, false);
+        TextView qiekou11TV = qiekou11.findViewById(R.id.xbjtvs);
         qiekou11TV.setText("**cm");
         qiekou11TV.setTextColor(Color.BLUE);
         ViewUtil.setTopLeftMargin(qiekou11TV, activity.unitH(0), activity.unitW(336));
@@ -217,24 +218,24 @@ public class BridgeCutCalc extends SkewSolverBase {
         // `calculate()`.
         activity.tv_results.put("qiekou11", qiekou11TV);
         // 切口22
-        LinearLayout qiekou22 = (LinearLayout) LayoutInflater.from(activity).inflate(app.inter.R.layout.add_xbj, null, false);
-        TextView qiekou22TV = qiekou22.findViewById(app.inter.R.id.xbjtvs);
+        LinearLayout qiekou22 = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.add_xbj, null, false);
+        TextView qiekou22TV = qiekou22.findViewById(R.id.xbjtvs);
         qiekou22TV.setText("**cm");
         qiekou22TV.setTextColor(Color.BLUE);
         ViewUtil.setTopLeftMargin(qiekou22TV, activity.unitH(0), activity.unitW(480));
         fl_caozuo.addView(qiekou22);
         activity.tv_results.put("qiekou22", qiekou22TV);
         // 切口33
-        LinearLayout qiekou33 = (LinearLayout) LayoutInflater.from(activity).inflate(app.inter.R.layout.add_xbj, null, false);
-        TextView qiekou33TV = qiekou33.findViewById(app.inter.R.id.xbjtvs);
+        LinearLayout qiekou33 = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.add_xbj, null, false);
+        TextView qiekou33TV = qiekou33.findViewById(R.id.xbjtvs);
         qiekou33TV.setText("**cm");
         qiekou33TV.setTextColor(Color.BLUE);
         ViewUtil.setTopLeftMargin(qiekou33TV, activity.unitH(0), activity.unitW(700));
         fl_caozuo.addView(qiekou33);
         activity.tv_results.put("qiekou33", qiekou33TV);
         // 切口44
-        LinearLayout qiekou44 = (LinearLayout) LayoutInflater.from(activity).inflate(app.inter.R.layout.add_xbj, null, false);
-        TextView qiekou44TV = qiekou44.findViewById(app.inter.R.id.xbjtvs);
+        LinearLayout qiekou44 = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.add_xbj, null, false);
+        TextView qiekou44TV = qiekou44.findViewById(R.id.xbjtvs);
         qiekou44TV.setText("**cm");
         qiekou44TV.setTextColor(Color.BLUE);
         ViewUtil.setTopLeftMargin(qiekou44TV, activity.unitH(0), activity.unitW(859));
