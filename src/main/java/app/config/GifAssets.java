@@ -1,6 +1,7 @@
 package app.config;
 
 import com.valroro.qljsq.R;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -1,10 +1,10 @@
 package app.dialog;
 
-import com.valroro.qljsq.R;
 import android.app.Activity;
 import androidx.appcompat.app.AppCompatActivity;
 import android.widget.Toast;
 
+import com.valroro.qljsq.R;
 import com.valroro.qljsq.dialog.TipDialog;
 
 import app.common.ClipboardUtil;

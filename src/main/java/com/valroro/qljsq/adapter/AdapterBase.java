@@ -1,12 +1,12 @@
 package com.valroro.qljsq.adapter;
 
-import com.valroro.qljsq.R;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import com.valroro.qljsq.R;
 
 /**
  * Base for lists with an optional header at position 0 and a load-more footer as the last row. A

@@ -1,6 +1,5 @@
 package com.valroro.qljsq.adapter;
 
-import com.valroro.qljsq.R;
 import android.content.Context;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -8,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.valroro.qljsq.R;
 import com.valroro.qljsq.course.CourseDetailActivity;
 
 import java.util.List;

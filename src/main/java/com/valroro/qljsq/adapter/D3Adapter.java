@@ -1,6 +1,5 @@
 package com.valroro.qljsq.adapter;
 
-import com.valroro.qljsq.R;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -18,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.blankj.utilcode.util.NetworkUtils;
+import com.valroro.qljsq.R;
 import com.valroro.qljsq.bean.D3NewBean;
 import com.valroro.qljsq.bean.Person;
 import com.valroro.qljsq.d3.D3Activity;

@@ -1,12 +1,12 @@
 package com.valroro.qljsq.adapter;
 
-import com.valroro.qljsq.R;
 import android.content.Context;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.valroro.qljsq.R;
 import com.valroro.qljsq.bean.Kedu;
 
 import java.util.List;

@@ -1,6 +1,5 @@
 package com.valroro.qljsq.adapter;
 
-import com.valroro.qljsq.R;
 import static com.valroro.qljsq.calculate.CalculateActivity.titled;
 
 import android.content.Context;
@@ -11,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.valroro.qljsq.R;
 import com.valroro.qljsq.bean.MainBean;
 import com.valroro.qljsq.bean.Person;
 import com.valroro.qljsq.calculate.CalculateActivity;

@@ -1,6 +1,5 @@
 package com.valroro.qljsq.adapter;
 
-import com.valroro.qljsq.R;
 import android.content.Context;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -10,6 +9,7 @@ import android.widget.ImageView;
 
 import app.image.ImageLoader;
 
+import com.valroro.qljsq.R;
 import com.valroro.qljsq.bean.ImageBean;
 import com.valroro.qljsq.photo.PhotoA;
 

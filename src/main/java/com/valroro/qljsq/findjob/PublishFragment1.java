@@ -1,6 +1,5 @@
 package com.valroro.qljsq.findjob;
 
-import com.valroro.qljsq.R;
 import com.blankj.utilcode.util.ToastUtils;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -13,6 +12,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.valroro.qljsq.R;
 import com.valroro.qljsq.base.BaseFragment;
 import com.valroro.qljsq.bean.Employ;
 import com.valroro.qljsq.bean.JobBean;

@@ -1,6 +1,5 @@
 package com.valroro.qljsq.loading;
 
-import com.valroro.qljsq.R;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 
 import app.common.CountdownHelper;
 import app.dialog2.DialogCancelListener;
+import com.valroro.qljsq.R;
 import f.m.a.resources.AppFlags;
 
 /**

@@ -1,6 +1,5 @@
 package com.valroro.qljsq.newjigong;
 
-import com.valroro.qljsq.R;
 import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import android.app.Dialog;
@@ -26,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.haibin.calendarview.CalendarView;
+import com.valroro.qljsq.R;
 import com.valroro.qljsq.adapter.JiJianLueAdapter;
 import com.valroro.qljsq.adapter.NewJiGongAdapter;
 import com.valroro.qljsq.adapter.TjAdapter;

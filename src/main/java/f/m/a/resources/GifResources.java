@@ -1,6 +1,7 @@
 package f.m.a.resources;
 
 import com.valroro.qljsq.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
