@@ -391,10 +391,20 @@ public class ClassicsCalculatorsTest {
     }
 
     @Test
-    public void withoutThePicturesNothingIsCalculated() {
+    public void withoutThePicturesNothingIsCalculated() throws Exception {
         CalculateClassicsActivity a = open("单边变径", false);
         calculate(a, "30", "10");
         assertEquals("**", label(a, "a1"));
+        // The tap starts their download; it ends here, not in the next test, whose dialogs it would show.
+        assertTrue(awaitDownload(new File(a.downLoadUtil.getStorageDir(), "calculateResult")));
+    }
+
+    static boolean awaitDownload(File f) throws InterruptedException {
+        for (int i = 0; i < 200 && !(f.exists() && !DownLoadUtil.isDownloading); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return f.exists();
     }
 
     static void grantStorage() {
@@ -424,11 +434,7 @@ public class ClassicsCalculatorsTest {
         calculate(a, "30", "10");
         a.ll_synamic3d.performClick();
         File model = new File(a.downLoadUtil.getStorageDir(), "models/d14/models/" + BridgeShapeCodes.getShapeCode("单边变径") + ".gltf");
-        for (int i = 0; i < 200 && !(model.exists() && !DownLoadUtil.isDownloading); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(model.exists());
+        assertTrue(awaitDownload(model));
         a.ll_synamic3d.performClick();
         assertTrue(a.url, a.url.startsWith("http://localhost:8881/models/d14/index.html?name="));
         assertTrue(a.url, a.url.contains("&p_a=20.00&p_b=28.28"));
