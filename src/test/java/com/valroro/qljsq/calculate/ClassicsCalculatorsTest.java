@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 import com.valroro.qljsq.R;
 import com.valroro.qljsq.bean.Person;
 import com.valroro.qljsq.more.MoreA;
+import com.valroro.qljsq.pay.PayTest;
 import app.home.MainFragment;
 
 import org.json.JSONObject;
@@ -396,15 +397,11 @@ public class ClassicsCalculatorsTest {
         calculate(a, "30", "10");
         assertEquals("**", label(a, "a1"));
         // The tap starts their download; it ends here, not in the next test, whose dialogs it would show.
-        assertTrue(awaitDownload(new File(a.downLoadUtil.getStorageDir(), "calculateResult")));
+        awaitDownload(new File(a.downLoadUtil.getStorageDir(), "calculateResult"));
     }
 
-    static boolean awaitDownload(File f) throws InterruptedException {
-        for (int i = 0; i < 200 && !(f.exists() && !DownLoadUtil.isDownloading); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        return f.exists();
+    static void awaitDownload(File f) throws InterruptedException {
+        PayTest.waitFor(() -> f.exists() && !DownLoadUtil.isDownloading);
     }
 
     static void grantStorage() {
@@ -434,7 +431,7 @@ public class ClassicsCalculatorsTest {
         calculate(a, "30", "10");
         a.ll_synamic3d.performClick();
         File model = new File(a.downLoadUtil.getStorageDir(), "models/d14/models/" + BridgeShapeCodes.getShapeCode("单边变径") + ".gltf");
-        assertTrue(awaitDownload(model));
+        awaitDownload(model);
         a.ll_synamic3d.performClick();
         assertTrue(a.url, a.url.startsWith("http://localhost:8881/models/d14/index.html?name="));
         assertTrue(a.url, a.url.contains("&p_a=20.00&p_b=28.28"));

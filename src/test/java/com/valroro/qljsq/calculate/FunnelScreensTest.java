@@ -24,6 +24,7 @@ import com.valroro.qljsq.bean.MainBean;
 import com.valroro.qljsq.bean.Person;
 import com.valroro.qljsq.fragment.MainF;
 import com.valroro.qljsq.main.MainA;
+import com.valroro.qljsq.pay.PayTest;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -304,10 +305,7 @@ public class FunnelScreensTest {
         type(a.editTextList, "10", "20");
         a.btnC.performClick();
         a.halfscreenD3LL.performClick();
-        for (int i = 0; i < 200 && shadowOf(a.forum_context).getLastLoadedUrl() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        PayTest.waitFor(() -> shadowOf(a.forum_context).getLastLoadedUrl() != null);
         String url = shadowOf(a.forum_context).getLastLoadedUrl();
         assertNotNull(url);
         assertTrue(url, new File(a.getSDKPathPublic(), "models/d13/models/42漏斗左下_主桥架.gltf").exists());
