@@ -56,6 +56,11 @@ public class HaoPingActivity extends BaseActivity {
         client.post(this, "https://www.calc-server.example/calc/api/app/favourablecomment/list", null, null, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                // A list that arrives after the page was closed is dropped, as Glide refuses to
+                // load for a destroyed page.
+                if (isDestroyed()) {
+                    return;
+                }
                 HaoPingBean haoPingBean = new Gson().fromJson(response.toString(), HaoPingBean.class);
                 // The next and previous buttons get listeners only for code 200 with a non-empty
                 // data list; otherwise they stay inert and no image loads.

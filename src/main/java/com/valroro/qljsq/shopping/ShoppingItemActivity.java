@@ -104,6 +104,11 @@ public class ShoppingItemActivity extends BaseActivity {
             e.printStackTrace();
         }
         HttpHelper.postJson(this, "http://www.backend.example:8210/backend/app/shop/info", jsonObject, response -> {
+            // Info that arrives after the page was closed is dropped, as Glide refuses to load for
+            // a destroyed page.
+            if (isDestroyed()) {
+                return;
+            }
             Shopping shopping = JSON.parseObject(response, Shopping.class);
             if (shopping.getCoverFilePath() != null) {
                 Glide.with(this).load("https://www.backend.example/files/backend" + shopping.getCoverFilePath()).into(coverImage);

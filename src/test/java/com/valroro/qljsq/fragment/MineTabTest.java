@@ -176,6 +176,10 @@ public class MineTabTest {
         assertEquals(1, h.currentIndex);
         h.nextButton.performClick();
         assertEquals("已经是最后一张了", ShadowToast.getTextOfLatestToast());
+        // closed before its list arrives: the late list no longer crashes the app in Glide
+        Robolectric.buildActivity(com.valroro.qljsq.haoping.HaoPingActivity.class, started).setup().pause().stop().destroy();
+        com.valroro.qljsq.haoping.HaoPingActivity again = Robolectric.buildActivity(com.valroro.qljsq.haoping.HaoPingActivity.class, started).setup().get();
+        waitFor(() -> again.nextButton.hasOnClickListeners());
     }
 
     @Test
