@@ -27,6 +27,8 @@ public class SpiritView extends RelativeLayout {
 
         paint = new Paint();
         paint.setColor(Color.parseColor("#008577"));
+        // A layout skips its own onDraw unless told otherwise; the bubble is drawn there.
+        setWillNotDraw(false);
     }
 
     public int getBubbleX() {

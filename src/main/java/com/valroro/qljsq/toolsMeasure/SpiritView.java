@@ -24,6 +24,8 @@ public class SpiritView extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         paint = new Paint();
         paint.setColor(Color.parseColor("#008577"));
+        // A layout skips its own onDraw unless told otherwise; the bubble is drawn there.
+        setWillNotDraw(false);
     }
 
     @Override

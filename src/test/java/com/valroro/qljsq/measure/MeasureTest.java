@@ -1,6 +1,7 @@
 package com.valroro.qljsq.measure;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,7 @@ public class MeasureTest {
     @Test
     public void levelAngleAndWidthGiveTheCut() throws Exception {
         SpiritFragment f = fragment(open(), SpiritFragment.class);
+        assertFalse(f.spiritView.willNotDraw()); // the bubble is drawn in the view's own onDraw
         // magnetometer first, then gravity tilted 60.5° about x: the pitch comes from this accelerometer event
         send(Sensor.TYPE_MAGNETIC_FIELD, 0f, 30f, -30f);
         double a = Math.toRadians(60.5);
