@@ -30,6 +30,9 @@ public class ConfirmDialog extends DialogFragment implements View.OnClickListene
     public ImageView iconView;
     public CountdownTicker loadingPoller;
 
+    public ConfirmDialog() {
+    }
+
     public ConfirmDialog(AppCompatActivity activity, ConfirmDialogBuilder builder) {
         this.builder = builder;
         this.activity = activity;
@@ -117,6 +120,10 @@ public class ConfirmDialog extends DialogFragment implements View.OnClickListene
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.CustomerDialogFragment);
+        // Re-created by the system without its builder: it is closed.
+        if (builder == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Nullable

@@ -36,6 +36,9 @@ public class LhcDialogLoading extends DialogFragment implements View.OnClickList
 
     public String cancelTag;
 
+    public LhcDialogLoading() {
+    }
+
     public LhcDialogLoading(AppCompatActivity activity, Builder builder) {
         this.builder = builder;
         this.activity = activity;
@@ -144,6 +147,10 @@ public class LhcDialogLoading extends DialogFragment implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_FRAME, 2131689662);
+        // Re-created by the system without its builder: it is closed.
+        if (builder == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override
