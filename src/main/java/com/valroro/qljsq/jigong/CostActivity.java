@@ -83,9 +83,12 @@ public class CostActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		ApiClient.postJson(this, "https://calc.example/server/api/app/workpoints/list", json, r -> {
-			List<JGBean> records = JSON.parseArray(r, JGBean.class);
+			List<JGBean.DataBean> records = JSON.parseArray(r, JGBean.DataBean.class);
 			List<String> dates = new ArrayList<>();
 			List<String> costs = new ArrayList<>();
+			for (JGBean.DataBean record : records) {
+				dates.add(record.getRecordDate());
+			}
 
 			date.setAdapter(new ArrayAdapter<>(CostActivity.this, android.R.layout.simple_list_item_1, dates));
 			// Both spinner listeners are attached only after the first dates response, so no
