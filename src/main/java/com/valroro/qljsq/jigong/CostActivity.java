@@ -59,7 +59,7 @@ public class CostActivity extends BaseActivity {
 
 	/**
 	 * Fills the site spinner first and only then calls loadDates, because loadDates reads the
-	 * selected site from this spinner.
+	 * selected site from this spinner. With no site there is nothing to list.
 	 */
 	public final void loadSites() {
 		ApiClient.postJson(this, "https://calc.example/server/api/app/workpoints/select", null, r -> {
@@ -69,15 +69,16 @@ public class CostActivity extends BaseActivity {
 				sites.add(s.getString(i));
 			}
 			site.setAdapter(new ArrayAdapter<>(CostActivity.this, android.R.layout.simple_list_item_1, sites));
-			loadDates();
+			if (!sites.isEmpty()) {
+				loadDates();
+			}
 		});
 	}
 
 	public final void loadDates() {
 		JSONObject json = new JSONObject();
 		try {
-			// Needs at least one site in the list: with nothing selected, getSelectedItem()
-			// returns null and toString() throws.
+			// Called only with at least one site in the list, so a site is selected.
 			json.put("buildingSiteName", site.getSelectedItem().toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
